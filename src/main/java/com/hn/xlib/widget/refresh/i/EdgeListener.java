@@ -1,0 +1,8 @@
+package com.hn.xlib.widget.refresh.i;
+
+/**
+ * Receives whether scrolled content sits at its top and bottom edges.
+ */
+public interface EdgeListener {
+    public void onEdgeChanged(boolean isTop, boolean isBottom);
+}

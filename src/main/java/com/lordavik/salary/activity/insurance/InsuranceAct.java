@@ -1,0 +1,324 @@
+package com.lordavik.salary.activity.insurance;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.lordavik.salary.R;
+import com.lordavik.salary.cache.CacheManager;
+import com.lordavik.salary.activity.base.BaseFragmentAct;
+import com.lordavik.salary.adapter.insurance.InsuranceProductAdapter;
+import com.lordavik.salary.bean.InsuranceProductBean;
+import com.lordavik.salary.net.DataRequest;
+import com.lordavik.salary.net.DataRequestListener;
+import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.parser.InterfaceParser;
+import com.lordavik.salary.parser.insurance.ParserInsuranceProducts;
+import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.LogUtil;
+import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.view.HFListView;
+import com.lordavik.salary.view.IconFontView;
+
+import java.util.ArrayList;
+
+public class InsuranceAct extends BaseFragmentAct implements View.OnClickListener, DataRequestListener {
+    /* 0.2 View、Adapter声明 */
+    @Bind(R.id.ifv_left)
+    IconFontView ifv_left;
+    @Bind(R.id.head_left_lay)
+    LinearLayout lay_headLeft;
+    @Bind(R.id.head_content_tv)
+    TextView tv_headContent;
+    @Bind(R.id.ifv_right)
+    IconFontView ifv_right;
+    @Bind(R.id.head_unread_tv)
+    TextView tv_headUnread;
+    @Bind(R.id.head_over_btn)
+    TextView btn_headOver;
+    @Bind(R.id.head_right_lay)
+    LinearLayout lay_headRight;
+    @Bind(R.id.head_lay)
+    LinearLayout lay_head;
+    @Bind(R.id.hflv_insurance)
+    HFListView hflv_Insurance;
+    @Bind(R.id.emp_img)
+    ImageView img_Empty;
+    @Bind(R.id.emp_text)
+    TextView tx_ListEmpty;
+    @Bind(R.id.emp_lay)
+    LinearLayout lay_Empty;
+
+    private InsuranceProductAdapter adapter;
+
+    /* 0.4 成员变量定义 */
+    private int currentPage;
+    /**
+     * Guards requestData so only one request runs at a time; onRequestFinished clears it.
+     */
+    private boolean isLoading;
+    /**
+     * True until the first successful resume-time request; only that request shows the loading
+     * dialog.
+     */
+    private boolean isFirstLoad;
+    /**
+     * Set in onPause so onResume can tell returning to this screen from a first open.
+     */
+    private boolean isPaused;
+    /**
+     * Set only when an error leaves the list empty; a tap on the empty view reloads only then.
+     */
+    private boolean needReload;
+
+    private DataRequest dataRequest;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_insurance);
+        ButterKnife.bind(this);
+
+        isLoading = false;
+        isFirstLoad = true;
+
+        initViews();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        isLoading = false;
+        // A reused instance repeats the first-load path, showing the dialog again on the next
+        // resume.
+        isFirstLoad = true;
+        setIntent(intent);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LogUtil.i("onResume isPause= " + isPaused);
+        // When the gesture is due, the data request is skipped for this resume and isFirstLoad
+        // stays set.
+        if (isPaused && isNeedGesture2()) {
+            scheduleGestureCheck();
+        } else {
+            requestData(isFirstLoad, 1, 1);
+            if (isFirstLoad) {
+                isFirstLoad = false;
+            }
+        }
+        // Cleared after the check so the gesture is asked for only on the first resume after a
+        // pause.
+        isPaused = false;
+        LogUtil.i(this + " onResume");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isPaused = true;
+        LogUtil.i(this + " onPause");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // Unbinds before super.onDestroy; later callbacks see null views, which onRequestFinished
+        // checks for.
+        ButterKnife.unbind(this);
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        if (isClickAllowed()) {
+            switch (v.getId()) {
+                /*返回*/
+                case R.id.ifv_left:
+                case R.id.head_left_lay:
+                    finish();
+                    break;
+                case R.id.head_over_btn:
+                case R.id.head_right_lay:
+                    openMyInsurance();
+                    break;
+                case R.id.emp_lay:
+                    if (needReload) {
+                        reloadProducts();
+                    }
+                    break;
+
+            }
+        }
+    }
+
+    @Override
+    public void onDataRequestSucceed(InterfaceParser parser) {
+        onRequestFinished();
+
+        if (parser instanceof ParserInsuranceProducts) {
+            ParserInsuranceProducts parserInsuranceProducts = (ParserInsuranceProducts) parser;
+            showProducts(parserInsuranceProducts.insuranceProductBeanArrayList);
+        }
+    }
+
+    @Override
+    public void onDataRequestError(RequestError error) {
+        onRequestFinished();
+        dataRequest.handleError(error);
+        // The cache and empty view are used only while nothing is showing; a failure while more
+        // pages load leaves the list as it is.
+        if (adapter == null || adapter.getCount() <= 0) {
+            ArrayList<InsuranceProductBean> insuranceProducts = CacheManager.getInstance().getCache().insuranceProducts;
+            if (insuranceProducts != null && insuranceProducts.size() > 0) {
+                showProducts(insuranceProducts);
+            } else {
+                needReload = true;
+                // Error type 3 shows the no-network text; anything else falls back to the generic
+                // load-fail text in showEmptyView.
+                if (error.errorType == 3) {
+                    showEmptyView(true, getString(R.string.no_network));
+                } else {
+                    showEmptyView(true, null);
+                }
+            }
+        }
+    }
+
+    /* 0.1 初始化界面和监听 */
+    private void initViews() {
+        ifv_left.setOnClickListener(this);
+        btn_headOver.setOnClickListener(this);
+        lay_headLeft.setOnClickListener(this);
+        lay_Empty.setOnClickListener(this);
+
+        lay_Empty.setVisibility(View.GONE);
+        lay_headRight.setVisibility(View.INVISIBLE);
+        ifv_left.setVisibility(View.VISIBLE);
+        tv_headContent.setText(getResources().getString(R.string.tx_insurance));
+
+        adapter = new InsuranceProductAdapter(this);
+        hflv_Insurance.setAdapter(adapter);
+        hflv_Insurance.setOnRefreshListener(new HFListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                reloadProducts();
+            }
+        });
+        hflv_Insurance.setOnLoadListener(new HFListView.OnLoadListener() {
+            @Override
+            public void onLoad() {
+                // Page size 10 must match the one passed to ParserInsuranceProducts in
+                // requestPage.
+                int page = adapter.getPageNumber(1, 10);
+                requestData(false, page, 2);
+            }
+        });
+    }
+
+
+    /*3.1 请求数据的方法*/
+    private void requestData(boolean showDialog, int page, int category) {
+        // A call made while loading is ignored, not queued.
+        if (!isLoading) {
+            isLoading = true;
+            // Category 1 replaces the list and 2 appends; showProducts reads this as currentPage.
+            currentPage = category;
+            if (showDialog) {
+                DialogUtil.showLoading(this);
+            }
+            requestPage(page);
+        }
+    }
+
+    private void requestPage(int page) {
+        ParserInsuranceProducts parser = new ParserInsuranceProducts(page, 10);
+        dataRequest = new DataRequest(this, parser, this);
+        dataRequest.execute();
+    }
+
+    /*3.2 请求完成*/
+    private void onRequestFinished() {
+        isLoading = false;
+        // Any finished request, even a failed one, clears needReload; onDataRequestError may set
+        // it again afterwards.
+        needReload = false;
+        DialogUtil.hideLoading();
+        if (hflv_Insurance != null) {
+            hflv_Insurance.refreshComplete();
+            hflv_Insurance.loadComplete();
+        }
+    }
+
+    /*3.4  显示数据*/
+    private void showProducts(ArrayList<InsuranceProductBean> products) {
+
+        // A null list changes nothing.
+        if (products != null) {
+            if (currentPage == 1) { //显示最新的数据
+                if (products.size() > 0) {
+                    lay_Empty.setVisibility(View.GONE);
+                    adapter.setProducts(products);
+                } else if (adapter.getCount() == 0) {
+                    showEmptyView(false, getString(R.string.tx_insurance_product_empty));
+                }
+            } else {
+                if (products.size() > 0) {
+                    adapter.appendProducts(products);
+                } else {
+                    // An empty later page marks the end of the list; reloadProducts clears this
+                    // mark.
+                    hflv_Insurance.setLoadEnd(true);
+                }
+            }
+        }
+    }
+
+    public void showEmptyView(boolean isNetworkError, String text) {
+        lay_Empty.setVisibility(View.VISIBLE);
+        if (isNetworkError) {
+            img_Empty.setBackgroundResource(R.mipmap.no_net);
+            // Network errors fall back to the load-fail text when no text is given.
+            if (StringUtil.isEmpty(text)) {
+                tx_ListEmpty.setText(R.string.error_load_fail);
+            } else {
+                tx_ListEmpty.setText(text);
+            }
+        } else {
+            img_Empty.setBackgroundResource(R.mipmap.no_data);
+            // With no text, the empty view keeps whatever text it already had.
+            if (!StringUtil.isEmpty(text)) {
+                tx_ListEmpty.setText(text);
+            }
+        }
+    }
+
+    private void openMyInsurance() {
+        Intent insuranceIntent = new Intent(InsuranceAct.this, MyInsuranceAct.class);
+        startActivity(insuranceIntent);
+    }
+
+    //4.5 更新列表
+    private void reloadProducts() {
+        hflv_Insurance.setLoadEnd(false);
+        requestData(false, 1, 1);
+    }
+}

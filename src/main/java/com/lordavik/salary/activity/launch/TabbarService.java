@@ -1,0 +1,110 @@
+package com.lordavik.salary.activity.launch;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.l;
+import com.lordavik.salary.bean.TabbarFileSavedBean;
+import com.lordavik.salary.bean.TabbarImageBean;
+import com.lordavik.salary.network.DataRequest;
+import com.lordavik.salary.network.DataRequestListener;
+import com.lordavik.salary.network.error.RequestError;
+import com.lordavik.salary.parser.InterfaceParser;
+import com.lordavik.salary.parser.home.ParserTabbarImage;
+import com.lordavik.salary.util.FileUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面bottom bar获取
+ */
+
+public class TabbarService extends IntentService implements DataRequestListener {
+
+    protected DataRequest tabbarRequest;//请求获取tab表
+
+    private Handler mHandler = new Handler();
+
+    public TabbarService(String name) {
+        super(name);
+    }
+
+    public TabbarService() {
+        super("TabbarService");
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, TabbarService.class);
+        context.startService(intent);
+    }
+
+    @Override
+    protected void onHandleIntent(@Nullable Intent intent) {
+        requestTabbarImages();
+    }
+
+
+    private void requestTabbarImages() {
+        ParserTabbarImage parser = new ParserTabbarImage();
+        tabbarRequest = new DataRequest(TabbarService.this, parser, this);
+        tabbarRequest.execute();
+    }
+
+    @Override
+    public void onDataRequestSucceed(InterfaceParser parser) {
+        if (parser instanceof ParserTabbarImage) {
+            final TabbarImageBean images = ((ParserTabbarImage) parser).images;
+            if (images != null && images.getImages() != null && images.getImages().size() > 0) {
+                // The blocking get() calls run on a separate thread. Each tab's normal and focus
+                // files are fetched at their original size.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final List<File> normal = new ArrayList<File>();
+                        final List<File> focus = new ArrayList<File>();
+                        for (int i = 0; i < images.getImages().size(); i++) {
+                            TabbarImageBean.TabberImage image = images.getImages().get(i);
+                            try {
+                                // 下载原始尺寸的图片文件
+                                File normalFile = l.c(TabbarService.this)
+                                        .a(image.normal)
+                                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                        .get();
+                                File focusFile = l.c(TabbarService.this)
+                                        .a(image.focus)
+                                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                        .get();
+                                normal.add(normalFile);
+                                focus.add(focusFile);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        TabbarFileSavedBean bean = new TabbarFileSavedBean();
+                        bean.tab = images;
+                        bean.normal = normal;
+                        bean.focus = focus;
+                        // The whole result is written to tabbar.dat in the cache directory,
+                        // replacing what was there. This happens even if every download failed.
+                        FileUtil.saveObject(bean, FileUtil.getCacheDir(), "tabbar.dat");
+                    }
+                }).start();
+
+            }
+        }
+    }
+
+    @Override
+    public void onDataRequestError(RequestError requestError) {
+
+        // Errors are passed to the request's own handler; the previously saved tab data stays in
+        // place.
+        tabbarRequest.handleError(requestError);
+
+    }
+}

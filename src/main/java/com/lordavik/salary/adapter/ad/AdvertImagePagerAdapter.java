@@ -1,0 +1,166 @@
+package com.lordavik.salary.adapter.ad;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.lordavik.salary.R;
+import com.lordavik.salary.SalaryApplication;
+import com.lordavik.salary.activity.WebViewAct;
+import com.lordavik.salary.bean.ADBean;
+import com.lordavik.salary.constant.NativePage;
+import com.lordavik.salary.util.Router;
+import com.lordavik.salary.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loops endlessly when there are two or more ads; a single ad or none gives a plain, non-looping
+ * pager.
+ */
+public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
+	private Context context;
+	private List<ADBean> ads;
+	private boolean infinite;
+	private int realCount;
+	private AdvertClickListener clickListener;
+
+	public AdvertImagePagerAdapter(Context context, List<ADBean> ads) {
+		this.context = context;
+		// realCount is taken once here and never updated by setAds, so a later list of another
+		// size is still wrapped by this first count.
+		realCount = ads.size();
+		this.ads = new ArrayList<ADBean>();
+		this.ads.clear();
+		this.ads.addAll(ads);
+		if (realCount > 1) {
+			infinite = true;
+		} else {
+			infinite = false;
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return infinite ? Integer.MAX_VALUE : ads.size();
+	}
+
+	private int toRealPosition(int position) {
+		// Throws ArithmeticException when the adapter was built with an empty list and a view is
+		// requested.
+		return position % realCount;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup container) {
+		AdvertViewHolder holder = null;
+		if (convertView == null) {
+			holder = new AdvertViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_home_ad, null);
+			holder.imageView = (ImageView) convertView
+					.findViewById(R.id.iv_icon);
+			convertView.setTag(holder);
+		} else {
+			holder = (AdvertViewHolder) convertView.getTag();
+		}
+
+		// Guards against a wrapped position past the current list, which can happen once setAds
+		// has shrunk the list below realCount.
+		if (toRealPosition(position) < ads.size()) {
+			final ADBean ad = ads.get(toRealPosition(position));
+			String imageUrl = ad.getImage();
+			l.c(context).a(imageUrl)
+						.d(R.mipmap.default_empty_banner)
+						.j(R.mipmap.default_empty_banner)
+						.a(holder.imageView);
+			convertView.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					// Ads without both an action and a value are ignored on click.
+					if (ad.getAction() == null || ad.getValue() == null) {
+						return;
+					}
+					Bundle bundle = new Bundle();
+					if ("url".equals(ad.getAction())) {
+						bundle.putString("url", ad.getValue());
+						bundle.putBoolean("tomylcb", false);
+						Intent intent = new Intent(SalaryApplication.getInstance(), WebViewAct.class);
+						intent.putExtras(bundle);
+						context.startActivity(intent);
+					}
+					else if ("alert".equals(ad.getAction())) {
+						bundle.putString("type", "alert");
+						bundle.putString("content", ad.getValue());
+						if (clickListener != null){
+							clickListener.onClick(bundle);
+						}
+					}
+					else if ("embed".equals(ad.getAction())) {
+						if (!StringUtil.isEmpty(ad.getValue())) {
+							String value = ad.getValue();
+							Uri uri = Uri.parse(value);
+							// Scheme is compared case-insensitively but the host only exactly; a
+							// matching link pointing at NATIVE_M is swallowed rather than routed.
+							if (uri != null && uri.getScheme() != null
+									&& uri.getScheme().toLowerCase().equals("hnczb")
+									&& uri.getHost() != null && 
+									uri.getHost().equals("native")) {
+								String outUrl = uri.getQueryParameter("url");
+								String value_m = NativePage.NATIVE_M.getValue();
+								if (value_m.equals(outUrl)) {
+									return;
+								}
+							}
+							Router.route(context, ad.getValue(), false);
+						}
+					}
+				}
+			});
+		}
+		return convertView;
+	}
+
+	public boolean isInfinite() {
+		return infinite;
+	}
+
+	public AdvertImagePagerAdapter setInfinite(boolean infinite) {
+		this.infinite = infinite;
+		return this;
+	}
+	
+	public void setClickListener(AdvertClickListener clickListener){
+		this.clickListener = clickListener;
+	}
+
+	public interface AdvertClickListener {
+		public void onClick(Bundle bundle);
+	}
+
+	/**
+	 * Null or empty lists are ignored, so the current ads stay shown.
+	 */
+	public void setAds(List<ADBean> ads) {
+		if (ads == null || ads.size() == 0) {
+			return;
+		}
+		this.ads.clear();
+		notifyDataSetChanged();
+		this.ads.addAll(ads);
+		notifyDataSetChanged();
+	}
+
+	private class AdvertViewHolder {
+		public ImageView imageView;
+	}
+
+}

@@ -1,0 +1,237 @@
+package com.lordavik.salary.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lordavik.salary.R;
+import com.lordavik.salary.adapter.HoldingProductAdapter;
+import com.lordavik.salary.bean.Financing.FinancingMyProductBean;
+import com.lordavik.salary.net.DataRequest;
+import com.lordavik.salary.net.DataRequestListener;
+import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.parser.InterfaceParser;
+import com.lordavik.salary.parser.ParserFinancingMyProducts;
+import com.lordavik.salary.util.DeviceUtil;
+import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.ToastUtil;
+import com.lordavik.salary.util.ViewUtil;
+import com.lordavik.salary.view.IconFontView;
+import com.lordavik.salary.view.PullDownView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 理财-持有中.
+ */
+public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnPullDownListener {
+
+    /**
+     * Umeng event id reported each time the view is created.
+     */
+    private static final String EVENT_ID = "lcb_holding";
+    private static final int START_PAGE = 0;
+    private static final int NEXT_PAGE = 1;
+
+    protected PullDownView pullDownView;
+    private View rootView;
+    private LayoutInflater inflater;
+    private HoldingProductAdapter adapter;
+    private View emptyLayout;
+    /**
+     * Starts at 1; a refresh sets it back to NEXT_PAGE (1) and load-more increments it first.
+     */
+    private AtomicInteger pageIndex = new AtomicInteger(1);
+    private TextView emptyTextView;
+    private IconFontView reloadIcon;
+    private ImageView emptyImage;
+    private boolean loading = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        reportEvent();
+        this.inflater = inflater;
+        // The root view is kept between view creations; only the first creation builds it and
+        // loads data.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_highrate, container, false);
+            pullDownView = (PullDownView) rootView.findViewById(R.id.highrate_listview);
+            adapter = new HoldingProductAdapter(getActivity(), false);
+            pullDownView.setAdapter(adapter);
+            pullDownView.setFooterVisiable(false);
+            // emptyLayout is still null here because it is looked up two lines below.
+            pullDownView.getListView().setEmptyView(emptyLayout);
+            pullDownView.setOnPullDownListener(this);
+            emptyLayout = ViewUtil.findView(rootView, R.id.list_empty);
+            emptyTextView = (TextView) ViewUtil.findView(rootView, R.id.list_empty_text);
+            emptyImage = (ImageView) ViewUtil.findView(rootView, R.id.empty_img);
+            reloadIcon = (IconFontView) ViewUtil.findView(rootView, R.id.ifv_reload);
+            reloadIcon.setOnClickListener(this);
+            loadData(true, true);
+        } else {
+            // A kept root view must be detached from its old parent before it is returned again,
+            // or adding it would fail.
+            ViewGroup parentView = (ViewGroup) rootView.getParent();
+            if (parentView != null) {
+                parentView.removeView(rootView);
+            }
+            // loading is only ever set to false, so this reload does not happen.
+            if (loading) {
+                loadData(true, true);
+            }
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDataRequestSucceed(InterfaceParser parser) {
+
+    }
+
+    @Override
+    protected void initView(View view) {
+    }
+
+    @Override
+    protected void onViewClick(View view) {
+        switch (view.getId()) {
+            case R.id.ifv_reload:
+                loadData(true, true);
+                break;
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        pageIndex.incrementAndGet();
+        loadData(false, false);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData(true, false);
+    }
+
+    /**
+     * 加载数据.
+     *
+     * @param refresh true-刷新 false-下一页
+     */
+    public void loadData(final boolean refresh, boolean showDlg) {
+        if (showDlg) {
+            DialogUtil.showLoading(activity);
+        }
+        // The request always asks for "holding" with fixed arguments; pageIndex is not passed into
+        // it.
+        ParserFinancingMyProducts parser = new ParserFinancingMyProducts("holding", 0, 1, 20);
+        if (refresh) {
+            pageIndex.set(NEXT_PAGE);
+        }
+        requestErrorHandler = new DataRequest(activity, parser, new DataRequestListener() {
+            @Override
+            public void onDataRequestSucceed(InterfaceParser parser) {
+                DialogUtil.dismissLoading();
+                List<FinancingMyProductBean> datas = ((ParserFinancingMyProducts) parser).datas;
+                if (refresh) {
+                    pullDownView.notifyRefreshComplete();
+                    adapter.clear();
+                    if (datas == null || datas.isEmpty()) {
+                        showEmptyState(false, getString(R.string.lcb_holding_empty));
+                        pullDownView.setFooterVisiable(false);
+                        return;
+                    } else {
+                        pullDownView.getListView().setVisibility(View.VISIBLE);
+                        // The footer is shown only when a full page of 20 came back, which
+                        // suggests more rows exist.
+                        if (datas.size() == 20) {
+                            emptyLayout.setVisibility(View.GONE);
+                            pullDownView.setFooterVisiable(true);
+                        }
+                    }
+                } else {
+                    pullDownView.notifyLoadMoreComplete();
+                    if (datas == null || datas.isEmpty()
+                            || datas.size() < 20) {
+                        pullDownView.setFooterVisiable(false);
+                    }
+                }
+                adapter.addData(datas);
+                loading = false;
+            }
+
+            @Override
+            public void onDataRequestError(RequestError error) {
+                DialogUtil.dismissLoading();
+                requestErrorHandler.handleError(error);
+                if (refresh) {
+                    pullDownView.notifyRefreshComplete();
+                    // Error code 3 is a network failure: a toast when rows are already shown,
+                    // otherwise the error view with reload.
+                    if (error.errorCode == 3) { // 网络出错
+                        if (adapter != null && adapter.getCount() > 0) { // 有数据显示
+                            ToastUtil.show((Context) activity, getString(R.string.no_network));
+                        } else { // 无加载网络出错提示用户刷新
+                            showEmptyState(true, getString(R.string.no_network));
+                        }
+                    } else {
+                        // Other errors on refresh empty the list and show the generic load-failure
+                        // text.
+                        adapter.clear();
+                        showEmptyState(true, null);
+                    }
+                } else {
+                    pullDownView.notifyLoadMoreComplete();
+                }
+            }
+        });
+        requestErrorHandler.execute();
+    }
+
+    private void reportEvent() {
+        MobclickAgent.onEvent(activity, EVENT_ID, DeviceUtil.getDeviceInfo());
+    }
+
+    /**
+     * 显示缺省事件状态.
+     *
+     * @param isError 是否有错误提示
+     * @param msg     显示的消息
+     */
+    private void showEmptyState(boolean isError, String msg) {
+        // Error states show the reload icon and the no-network image; the empty state hides
+        // reload. A null or empty msg falls back to a default text.
+        pullDownView.getListView().setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+        if (isError) {
+            reloadIcon.setVisibility(View.VISIBLE);
+            emptyImage.setBackgroundResource(R.mipmap.no_net);
+            if (StringUtil.isEmpty(msg)) {
+                emptyTextView.setText(R.string.error_load_fail);
+            } else {
+                emptyTextView.setText(msg);
+            }
+        } else {
+            reloadIcon.setVisibility(View.GONE);
+            emptyImage.setBackgroundResource(R.mipmap.no_data);
+            if (StringUtil.isEmpty(msg)) {
+                emptyTextView.setText(R.string.lcb_holding_empty);
+            } else {
+                emptyTextView.setText(msg);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.lordavik.salary.j;
+
+/**
+ * 微信和qq分享结果回调
+ */
+
+public interface ShareListener {
+
+    /**
+     * Listed but not called by ShareClient as shown.
+     */
+    public void onShareStart();
+
+    public void onShareSucceed(String message);
+
+    public void onShareCancel(String message);
+
+    public void onShareError(String message);
+
+}

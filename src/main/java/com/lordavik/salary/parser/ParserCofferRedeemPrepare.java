@@ -1,0 +1,50 @@
+package com.lordavik.salary.parser;
+
+import com.google.gson.Gson;
+import com.lordavik.salary.bean.CofferRedeemPrepareBean;
+import com.lordavik.salary.config.ApiUrls;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches redeem-prepare data and replaces the default bean.
+ */
+public class ParserCofferRedeemPrepare implements InterfaceParser {
+
+    public CofferRedeemPrepareBean cofferRedeemPrepareBean = new CofferRedeemPrepareBean();
+
+    public ParserCofferRedeemPrepare() {
+    }
+
+    @Override
+    public void getDataBase(JSONObject jsonObject) throws Exception {
+        Gson gson = new Gson();
+        // optString gives "" when "data" is absent, so the bean becomes null rather than empty.
+        cofferRedeemPrepareBean = gson.fromJson(jsonObject.optString("data").toString(), CofferRedeemPrepareBean.class);
+    }
+
+    @Override
+
+    public String getUrl() {
+        return ApiUrls.buildFullUrl("/api2/coffer/redeem/prepare?");
+    }
+
+    @Override
+    public int getHttpMethod() {
+        return 0;
+    }
+
+    @Override
+    public Map<String, String> setGetParams() {
+        return null;
+    }
+
+    @Override
+    public String setPostParams() {
+        return null;
+    }
+
+
+}

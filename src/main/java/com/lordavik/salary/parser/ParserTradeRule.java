@@ -1,0 +1,51 @@
+package com.lordavik.salary.parser;
+
+import com.lordavik.salary.config.ApiUrls;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 交易规则
+ *
+ */
+
+public class ParserTradeRule implements InterfaceParser {
+    public String url;
+    /**
+     * Stored but not sent; setGetParams returns null, so no type goes on the request.
+     */
+    private String type;
+
+    public ParserTradeRule(String type){
+
+        this.type = type;
+
+    }
+    @Override
+    public int getHttpMethod() {
+        return 0;
+    }
+
+    @Override
+    public Map<String, String> setGetParams() {
+        return null;
+    }
+
+    @Override
+    public void getDataBase(JSONObject data) throws Exception {
+        // Throws if "data" is not an object; a missing "url" gives an empty string.
+        url = data.optJSONObject("data").optString("url");
+    }
+
+    @Override
+    public String getUrl() {
+        return ApiUrls.buildFullUrl("/api2/coffer/rule/trade?");
+    }
+
+    @Override
+    public String setPostParams() {
+        return null;
+    }
+}

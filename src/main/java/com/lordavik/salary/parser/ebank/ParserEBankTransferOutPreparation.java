@@ -1,0 +1,49 @@
+package com.lordavik.salary.parser.ebank;
+
+import com.google.gson.Gson;
+import com.lordavik.salary.bean.ebank.EBankTransferoutPreparation;
+import com.lordavik.salary.config.ApiUrls;
+import com.lordavik.salary.parser.InterfaceParser;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * E宝 转出准备
+ */
+
+public class ParserEBankTransferOutPreparation implements InterfaceParser {
+
+    /**
+     * Null when "data" is missing.
+     */
+    public EBankTransferoutPreparation data;
+    @Override
+    public void getDataBase(JSONObject response) throws Exception {
+        // An empty "data" string maps to null through Gson.
+        data=new Gson().fromJson(response.optString("data"),EBankTransferoutPreparation.class);
+    }
+
+
+    @Override
+    public String getUrl() {
+        // Same path as the withdrawal POST; method 0 makes this request the preparation fetch.
+        return ApiUrls.buildFullUrl("/api/v3/bankplus/ebank-transfer/out");
+    }
+
+    @Override
+    public int getHttpMethod() {
+        return 0;
+    }
+
+    @Override
+    public Map<String, String> setGetParams() {
+        return null;
+    }
+
+    @Override
+    public String setPostParams() {
+        return null;
+    }
+}

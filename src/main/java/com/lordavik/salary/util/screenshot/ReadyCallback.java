@@ -1,0 +1,5 @@
+package com.lordavik.salary.util.screenshot;
+
+interface ReadyCallback {
+    void onReady();
+}
