@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.SalaryApplication;
+import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.activity.FragmentContainerAct;
 import com.lordavik.salary.adapter.ad.RecyclingPagerAdapter;
 import com.lordavik.salary.bean.CofferBasicBean;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.SalaryApplication;
+import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.insurance.InsuranceOrderSurrenderResultBean;
 import com.lordavik.salary.view.IconFontView;
 

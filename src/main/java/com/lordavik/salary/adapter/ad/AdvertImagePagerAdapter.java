@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.l;
 import com.lordavik.salary.R;
-import com.lordavik.salary.SalaryApplication;
+import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.activity.WebViewAct;
 import com.lordavik.salary.bean.ADBean;
 import com.lordavik.salary.constant.NativePage;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lordavik.salary.R;
-import com.lordavik.salary.SalaryApplication;
+import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.adapter.home.EmptyListAdapter;
 import com.lordavik.salary.bean.life.LifeProductDetailBean;
 import com.lordavik.salary.bean.life.LifeQABean;

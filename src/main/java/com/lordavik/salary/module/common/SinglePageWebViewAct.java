@@ -389,8 +389,8 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         }
         // 回调给开户的h5
         if (SalaryApplication.getInstance().getOpenAccountResult() == 1 || SalaryApplication.getInstance().getOpenAccountResult() == 2) {
-            SalaryApplication.getInstance().setOpenAccountResult(-1);
-            SalaryApplication.getInstance().setOpenAccountStarted(false);
+            SalaryApplication.getInstance().setOpenAccountStatus(-1);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(false);
             boolean success = SalaryApplication.getInstance().getOpenAccountResult() == 1;
             sendOpenAccountResult(success);
         }
@@ -1673,7 +1673,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         @JavascriptInterface
         public void _js_open_account(String locale) {
             Intent intent = new Intent(SinglePageWebViewAct.this, TraderPwdCheckAct.class);
-            SalaryApplication.getInstance().setOpenAccountStarted(true);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(true);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
         }
@@ -1688,7 +1688,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             intent.putExtra("amount", amount);
             intent.putExtra("calledbywebview", true);
             startActivity(intent);
-            if (SalaryApplication.getInstance().shouldFinishOnTransferIn()) {
+            if (SalaryApplication.getInstance().isFinishOnTransfer()) {
                 finish();
             }
         }
@@ -1773,7 +1773,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
          */
         @JavascriptInterface
         public void _js_certificate_upload(String value) {
-            SalaryApplication.getInstance().setOpenAccountStarted(true);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(true);
             Intent intent = new Intent(activity, EBankIDCardUploadActivity.class);
             startActivity(intent);
         }

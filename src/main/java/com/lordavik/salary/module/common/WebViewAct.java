@@ -370,8 +370,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     protected void onResume() {
 
         super.onResume();
-        if (SalaryApplication.getInstance().isPushPending()) {
-            SalaryApplication.getInstance().setPushPending(false);
+        if (SalaryApplication.getInstance().isReloadPending()) {
+            SalaryApplication.getInstance().setReloadPending(false);
         }
         Bundle pauseExtras = getIntent().getExtras();
         if (pauseExtras != null) {
@@ -398,21 +398,21 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         LogUtils.prepareLogFile(this + " onResume");
 
 
-        if (SalaryApplication.getInstance().isContactPending()) {
-            SalaryApplication.getInstance().setContactPending(false);
+        if (SalaryApplication.getInstance().isContactSelected()) {
+            SalaryApplication.getInstance().setContactSelected(false);
             sendContactInfo();
         }
         if (SalaryApplication.getInstance().getOpenAccountResult() == 1 || SalaryApplication.getInstance().getOpenAccountResult() == 2) {
-            SalaryApplication.getInstance().setOpenAccountResult(-1);
-            SalaryApplication.getInstance().setOpenAccountPending(false);
+            SalaryApplication.getInstance().setOpenAccountStatus(-1);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(false);
             sendOpenAccountResult(SalaryApplication.getInstance().getOpenAccountResult() == 1);
         }
-        if (SalaryApplication.getInstance().isTransferInPending()) {
-            SalaryApplication.getInstance().setTransferInPending(false);
+        if (SalaryApplication.getInstance().isTransferInSucceed()) {
+            SalaryApplication.getInstance().setTransferInSucceed(false);
             sendTransferInResult();
         }
-        if (SalaryApplication.getInstance().isForgotPending()) {
-            SalaryApplication.getInstance().setForgotPending(false);
+        if (SalaryApplication.getInstance().isTradePwdForgot()) {
+            SalaryApplication.getInstance().setTradePwdForgot(false);
             sendForgotResult();
         }
     }
@@ -421,7 +421,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     protected void onPause() {
         super.onPause();
         paused = true;
-        SalaryApplication.getInstance().setAppPaused(true);
+        SalaryApplication.getInstance().setWebPaused(true);
         LogUtils.prepareLogFile(this + " onPause");
     }
 
@@ -840,9 +840,9 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         setIntent(intent);
         doneState = false;
         h5Done = false;
-        if (SalaryApplication.getInstance().isPushPending()) {
+        if (SalaryApplication.getInstance().isReloadPending()) {
             initWebView();
-            SalaryApplication.getInstance().setPushPending(false);
+            SalaryApplication.getInstance().setReloadPending(false);
         }
     }
 
@@ -1101,13 +1101,13 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         @JavascriptInterface
         public JSONObject _js_form() {
             if (!isBridgeAllowed()) return null;
-            return SalaryApplication.getInstance().getForm();
+            return SalaryApplication.getInstance().getJsonData();
         }
 
         @JavascriptInterface
         public void _js_set_form(JSONObject json) {
             if (!isBridgeAllowed()) return;
-            SalaryApplication.getInstance().setForm(json);
+            SalaryApplication.getInstance().setJsonData(json);
         }
 
 
@@ -1575,7 +1575,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             if (!isBridgeAllowed()) return;
 
             Intent intent = new Intent(WebViewAct.this, TraderPwdCheckAct.class);
-            SalaryApplication.getInstance().setOpenAccountPending(true);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(true);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
         }
@@ -1680,7 +1680,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         @JavascriptInterface
         public void _js_certificate_upload(String start) {
             if (!isBridgeAllowed()) return;
-            SalaryApplication.getInstance().setOpenAccountPending(true);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(true);
             Intent intent = new Intent(activity, EBankIDCardUploadActivity.class);
             startActivity(intent);
         }
@@ -1825,7 +1825,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     }
 
     private void sendContactInfo() {
-        TopContactInfo info = SalaryApplication.getInstance().getTopContact();
+        TopContactInfo info = SalaryApplication.getInstance().getTopContactInfo();
         if (info != null) {
             webView.loadUrl("javascript:_native_callback(" + contactToJson(info) + ")");
         }

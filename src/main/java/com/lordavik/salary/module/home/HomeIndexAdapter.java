@@ -703,7 +703,7 @@ public class HomeIndexAdapter extends XBaseMultiItemQuickAdapter<HomeIndex.HomeI
                         bundle.putBoolean("tomylcb", true);
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);
-                        SalaryApplication.getInstance().setRefreshTime(-1);
+                        SalaryApplication.getInstance().setStartTime(-1);
                     }
                 }
             });

@@ -786,8 +786,8 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
      * updates the WeChat app id.
      */
     private void registerWxApi() {
-        wxApi = WXAPIFactory.createWXAPI(activity, SalaryApplication.getInstance().getPayAppId());
-        wxApi.registerApp(SalaryApplication.getInstance().getPayAppId());
+        wxApi = WXAPIFactory.createWXAPI(activity, SalaryApplication.getInstance().getWxAppId());
+        wxApi.registerApp(SalaryApplication.getInstance().getWxAppId());
     }
 
     /**

@@ -906,7 +906,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 		}
 		// The app id is stored on the application before the API is rebuilt, so the WeChat API and
 		// later payment handling use the id for this payment.
-		SalaryApplication.getInstance().setPayAppId(appId);
+		SalaryApplication.getInstance().setWxAppId(appId);
 		initWxApi();
 		// Without WeChat installed, a hint dialog is shown and payment stops.
 		boolean isWxInstalled = WxPayHelper.isWxInstalled(this.wxApi, appId);
@@ -920,7 +920,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 			});
 			return;
 		}
-		((SalaryApplication)getApplication()).setWeixinPayInfo(payBean);
+		((SalaryApplication)getApplication()).setPayBean(payBean);
 		// Pay type 1 goes through the WeChat SDK. Pay type 2 loads the payment page in the hidden
 		// WebView with a Referer header. Any other type does nothing.
 		switch (payBean.getPayType()) {

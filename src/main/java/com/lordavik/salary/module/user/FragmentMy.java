@@ -407,7 +407,7 @@ public class FragmentMy extends BaseAppFragment {
     }
     //跳转到客服聊天
     private void openKefuChat(){
-        UdeskSDKManager.getInstance().entryChat(activity,SalaryApplication.getInstance().udeskConfigBuilder.build(),new PrefsStore(activity).getString("user_udesk_token"));
+        UdeskSDKManager.getInstance().entryChat(activity,SalaryApplication.getInstance().udeskConfig.build(),new PrefsStore(activity).getString("user_udesk_token"));
     }
 
     /**

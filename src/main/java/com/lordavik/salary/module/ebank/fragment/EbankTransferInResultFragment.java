@@ -113,7 +113,7 @@ public class EbankTransferInResultFragment extends BaseTitleAppFragment {
             if (calledByWebView) {
                 // Only flags the application and finishes, leaving the web page underneath in
                 // place.
-                SalaryApplication.getInstance().setFromWebViewTransfer(true);
+                SalaryApplication.getInstance().setTransferInSucceed(true);
             }else{
                 if (SalaryApplication.getInstance().isLaunchedExternally()) {
                     // When launched externally, finish without starting the balance screen. The

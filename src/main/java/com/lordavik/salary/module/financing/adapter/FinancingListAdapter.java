@@ -243,7 +243,7 @@ public class FinancingListAdapter extends BaseAdapter {
         intent.putExtras(bundle);
         activity.startActivity(intent);
         // Called only after startActivity has been issued.
-        SalaryApplication.getInstance().resetStartTime(-1L);
+        SalaryApplication.getInstance().setStartTime(-1L);
     }
 
 }

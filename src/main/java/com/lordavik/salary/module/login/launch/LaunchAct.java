@@ -191,7 +191,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     }
 
     private void initAppState() {
-        SalaryApplication.getInstance().setTopContactInfo(DensityUtil.getDensity(activity));
+        SalaryApplication.getInstance().setDensity(DensityUtil.getDensity(activity));
     }
 
     private void requestVersion() {

@@ -338,7 +338,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 			{
 				addressInfo.setId(temp.result);
 				CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, "添加新地址成功");
-				SalaryApplication.getInstance().updateAddress(addressInfo);
+				SalaryApplication.getInstance().setAddressInfo(addressInfo);
 				SalaryApplication.getInstance().setAddressChanged(true);
 				if (addressMode == MODE_ADD_ALT)
 				{
@@ -356,7 +356,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 			{
 				CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, "更新地址成功");
 				// The object sent for update is the same one pushed to the application state.
-				SalaryApplication.getInstance().updateAddress(addressInfo);
+				SalaryApplication.getInstance().setAddressInfo(addressInfo);
 				SalaryApplication.getInstance().setAddressChanged(true);
 				if (addressMode == MODE_EDIT_ALT)
 				{

@@ -381,7 +381,7 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
             SalaryApplication.getInstance().setInvoiceInfo(buildInvoiceInfo());
 
             //缓存invoiceInfo变化状态
-            SalaryApplication.getInstance().setInvoiceChanged(true);
+            SalaryApplication.getInstance().setInvoiceInfoChanged(true);
             // When opened from the list page, a broadcast tells that page to close itself so it
             // does not show stale data.
             if(sourceMode == MODE_EDIT) {
@@ -399,7 +399,7 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
             }
             SalaryApplication.getInstance().setInvoiceInfo(buildInvoiceInfo());
             //缓存invoiceInfo变化状态
-            SalaryApplication.getInstance().setInvoiceChanged(true);
+            SalaryApplication.getInstance().setInvoiceInfoChanged(true);
             if(sourceMode == MODE_EDIT) {
                 //销毁发票列表页面
                 sendBroadcast(new Intent("com.invoice.activity.destroy"));

@@ -114,7 +114,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
             public void onClick(View v) {
                 // Clears the shared selected address before leaving, so the next screen that reads
                 // it does not take this screen's choice.
-                SalaryApplication.getInstance().setSelectedAddress((AddressInfo) null);
+                SalaryApplication.getInstance().setAddressInfo((AddressInfo) null);
                 finish();
             }
         });
@@ -271,8 +271,8 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         // null, the add-address row is shown, but the address field keeps its earlier value.
         if (SalaryApplication.getInstance().isAddressChanged()) {
             SalaryApplication.getInstance().setAddressChanged(false);
-            if (SalaryApplication.getInstance().getSelectedAddress() != null) {
-                address = SalaryApplication.getInstance().getSelectedAddress();
+            if (SalaryApplication.getInstance().getAddressInfo() != null) {
+                address = SalaryApplication.getInstance().getAddressInfo();
                 addAddressLayout.setVisibility(View.GONE);
                 defaultAddressLayout.setVisibility(View.VISIBLE);
                 addressNameView.setText(address.getName());
@@ -596,7 +596,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         // 地址选择
         Intent intent = new Intent(context, AddressAct.class);
         intent.putExtra("address_style", 1);
-        AddressInfo addressInfo = SalaryApplication.getInstance().getSelectedAddress();
+        AddressInfo addressInfo = SalaryApplication.getInstance().getAddressInfo();
         if (addressInfo != null) {
             intent.putExtra("address_select", addressInfo);
         }

@@ -104,8 +104,8 @@ public  class InvoiceListAdapter extends BaseAdapter {
   							// The select-mode flag and the chosen invoice are stored on the
   							// application object before finish(), so the caller can read them once
   							// this screen is gone.
-  							SalaryApplication.getInstance().setInvoiceSelectMode(true);
-  							SalaryApplication.getInstance().setSelectedInvoice(items.get(position[0]));
+  							SalaryApplication.getInstance().setInvoiceInfoChanged(true);
+  							SalaryApplication.getInstance().setInvoiceInfo(items.get(position[0]));
   							activity.finish();
   						}
   					}else{
