@@ -145,9 +145,9 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
         // A refresh check runs only when returning from a pause and no fetch is in progress; every
         // other path clears the fetching flag.
         if (paused && !dataFetching) {
-            if (shouldCheckOnResume()) {
+            if (isNeedGesture2()) {
                 dataFetching = true;
-                checkOnResume();
+                requestGestureCheck();
             } else {
                 dataFetching = false;
             }
@@ -206,7 +206,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
             // When a reload is allowed this starts a fresh accounts request and stops; otherwise
             // the click falls through and highlights the first item like a tap on it.
             case R.id.emp_lay:
-                if(canReload()) {
+                if(isClickAllowed()) {
                     requestAccountsAssets();
                     break;
                 }

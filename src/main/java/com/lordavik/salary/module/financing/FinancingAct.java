@@ -129,10 +129,10 @@ public class FinancingAct extends BaseTitleAppAct implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        // A first resume, or a return without isNeedRefresh, reloads from page 1. Only a return
-        // from pause that needs refreshing takes the resumeData path.
-        if (isPaused && isNeedRefresh()) {
-            resumeData();
+        // A first resume, or a return that needs no gesture check, reloads from page 1. A return
+        // from pause past the gesture timeout asks for the gesture first.
+        if (isPaused && isNeedGesture2()) {
+            requestGestureCheck();
         } else {
             refreshData();
         }

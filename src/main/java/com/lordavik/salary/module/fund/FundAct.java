@@ -663,8 +663,8 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // All request and trade state is reset before the first load, and isFirstLoad makes that
         // load show the blocking dialog.
         isRequesting = false;
@@ -694,8 +694,8 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         // Returning from a pause runs onResumeCheck when isResumeCheckNeeded allows it. Otherwise
         // the "needUpdateFund" flag triggers a silent reload and is cleared, so the reload happens
         // once per flag set.
-        if (isPaused && (isResumeCheckNeeded())) {
-            onResumeCheck();
+        if (isPaused && (isNeedGesture2())) {
+            requestGestureCheck();
         } else {
             PrefsStore mStore = new PrefsStore(activity);
             if (mStore.getBoolean2("needUpdateFund")) {
@@ -792,7 +792,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Every click passes through canClick first, and nothing below runs when it refuses.
-        if (!(canClick())) {
+        if (!(isClickAllowed())) {
             return;
         }
 
@@ -926,7 +926,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         dismissDialog();
         if (fundControlBean.getStatus() == 0) {
             //需开通电子账户
-            dialog = DialogHelper.showIconDialog(activity,
+            progressDialog = DialogHelper.showIconDialog(activity,
                     getString(R.string.tx_fund_need_ebank),
                     null,
                     R.mipmap.dialog_icon_hint,
@@ -947,7 +947,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     });
         } else if (fundControlBean.getStatus() == 1) {
             //用户身份证的图片资料上传
-            dialog = DialogHelper.showIconDialog(activity,
+            progressDialog = DialogHelper.showIconDialog(activity,
                     getString(R.string.tx_fund_need_real),
                     null, R.mipmap.dialog_icon_hint,
                     getString(R.string.tx_goto_cert),
@@ -967,7 +967,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     });
 
         } else if (fundControlBean.getStatus() == 4) {
-            dialog = DialogHelper.showHintDialog(activity,
+            progressDialog = DialogHelper.showHintDialog(activity,
                     R.mipmap.dialog_icon_hint, getString(R.string.tx_dialog_certificating),
                     getString(R.string.tx_confirm),
                     new View.OnClickListener() {
@@ -988,7 +988,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 } else {
                     // A refused trade with an empty notice shows nothing at all.
                     if (!StringUtils.isEmpty(fundControlBean.getNotice())) {
-                        dialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_notice_title), fundControlBean.getNotice(),
+                        progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_notice_title), fundControlBean.getNotice(),
                                 -1,
                                 getString(R.string.tx_confirm),
                                 new View.OnClickListener() {
@@ -1013,7 +1013,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     startActivity(intent);
                 } else {
                     if (!StringUtils.isEmpty(fundControlBean.getNotice())) {
-                        dialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_notice_title), fundControlBean.getNotice(), -1,
+                        progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_notice_title), fundControlBean.getNotice(), -1,
                                 getString(R.string.tx_confirm),
                                 new View.OnClickListener() {
                                     @Override
@@ -1152,7 +1152,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 return;
             }
             dismissDialog();
-            dialog = DialogHelper.showHintDialog(appContext, R.mipmap.dialog_icon_hint, ad.getValue(), appContext.getString(R.string.button_ok), new View.OnClickListener() {
+            progressDialog = DialogHelper.showHintDialog(appContext, R.mipmap.dialog_icon_hint, ad.getValue(), appContext.getString(R.string.button_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissDialog();
@@ -1201,12 +1201,12 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     }
 
     @Override
-    protected void initEvents() {
+    protected void initData() {
 
     }
 
     @Override
-    protected boolean hasTitle() {
+    protected boolean isShowTitle() {
         return false;
     }
 

@@ -95,7 +95,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
     }
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_home;
     }
 

@@ -125,8 +125,8 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
         super.onResume();
         // checkOnResume runs only when coming back after a pause, not on the first resume after
         // creation.
-        if (needRefresh && shouldCheckOnResume()) {
-            checkOnResume();
+        if (needRefresh && isNeedGesture2()) {
+            requestGestureCheck();
         }
         needRefresh = false;
     }

@@ -56,9 +56,9 @@ public class LifeCardStateDetailAct extends BaseTitleAppAct implements View.OnCl
 
         // isException stops checkOnResume from running on two resumes in a row: after one check
         // the next resume only clears the flag.
-        if (isPaused != null && isPaused && !isException && shouldCheckOnResume()) {
+        if (isPaused != null && isPaused && !isException && isNeedGesture2()) {
             isException = true;
-            checkOnResume();
+            requestGestureCheck();
         } else {
             isException = false;
         }
@@ -77,8 +77,8 @@ public class LifeCardStateDetailAct extends BaseTitleAppAct implements View.OnCl
     @Override
     public void onWindowFocusChanged(boolean focused) {
         // Only clears the base class flag when focus comes back; the super method is not called.
-        if (waitingForFocus && focused) {
-            waitingForFocus = false;
+        if (created && focused) {
+            created = false;
         }
     }
 

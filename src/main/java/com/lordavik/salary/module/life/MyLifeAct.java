@@ -130,8 +130,8 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         // Runs only when coming back from a pause, never on the first resume.
-        if (isPaused != null && isPaused && needsResumeCheck()) {
-            doResumeCheck();
+        if (isPaused != null && isPaused && isNeedGesture2()) {
+            requestGestureCheck();
         }
         isPaused = false;
         // The app-wide flag is cleared before reloading so the reload happens once. The flag can
@@ -161,8 +161,8 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (waitingFirstFocus && hasFocus) {
-            waitingFirstFocus = false;
+        if (created && hasFocus) {
+            created = false;
         }
     }
 
@@ -251,7 +251,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     public void onClick(View v) {
         // Retries only when the empty view shows the no-network text. The "no orders" view ignores
         // taps.
-        if (checkNetwork() && v.getId() == R.id.emp_lay
+        if (isClickAllowed() && v.getId() == R.id.emp_lay
                 && getString(R.string.tx_no_net_refresh).equals(emptyText.getText().toString())) {
             emptyLayout.setVisibility(View.GONE);
             requestOrders(true, 1, currentStatus, 1);

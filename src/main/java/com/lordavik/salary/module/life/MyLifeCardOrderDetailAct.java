@@ -236,7 +236,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
     }
 	@Override
 	public void onClick(View view) {
-		if(canClick()){
+		if(isClickAllowed()){
 			switch (view.getId()) {
 				case R.id.linear_content_express:
 					Intent intent = new Intent(activity,ExpressRecordAct.class);

@@ -194,20 +194,20 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (firstFocus && hasFocus) {
-            firstFocus = false;
+        if (created && hasFocus) {
+            created = false;
         }
     }
 
     @Override
     protected void onResume() {
-        // pausedForPay is set in onPause. Coming back to the foreground after a pause, such as
-        // returning from WeChat, triggers one result query. payStarted stops that query from
-        // running twice. Every other resume clears payStarted, so the next pause and resume can
-        // query again.
-        if (pausedForPay != null && pausedForPay && !payStarted && shouldQueryPayResult()) {
+        // pausedForPay is set in onPause. Coming back to the foreground after a pause past the
+        // gesture timeout asks for the gesture once. payStarted stops that check from running
+        // twice. Every other resume clears payStarted, so the next pause and resume can check
+        // again.
+        if (pausedForPay != null && pausedForPay && !payStarted && isNeedGesture2()) {
             payStarted = true;
-            queryPayResult();
+            requestGestureCheck();
         } else {
             payStarted = false;
         }
@@ -235,7 +235,7 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (isClickEnabled()) {
+        if (isClickAllowed()) {
             switch (view.getId()) {
                 case R.id.head_left_lay:
                     exitPage();
@@ -251,7 +251,7 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
                     // succession send only one unified-order request.
                     if (!payClickLocked) {
                         payClickLocked = true;
-                        getUiHandler().postDelayed(new Runnable() {
+                        getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 payClickLocked = false;

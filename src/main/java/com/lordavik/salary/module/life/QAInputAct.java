@@ -202,7 +202,7 @@ public class QAInputAct extends BaseAppAct implements DataRequestListener {
         super.onPause();
         isPaused = true;
         if (null != mContentEdt) {
-            hideKeyboard(mContentEdt);
+            hideSoftInputFromView(mContentEdt);
         }
     }
 
@@ -212,7 +212,7 @@ public class QAInputAct extends BaseAppAct implements DataRequestListener {
             case 40964:
                 // Skipped when paused, so the keyboard is not forced up after the screen has left.
                 if (!isPaused) {
-                    showKeyboard();
+                    toggleSoftInput();
                 }
                 break;
             default:
@@ -232,7 +232,7 @@ public class QAInputAct extends BaseAppAct implements DataRequestListener {
             ToastUtil.showShortToastSafe(activity, getString(R.string.feedback_less_info));
         } else {
             if (null != mContentEdt) {
-                hideKeyboard(mContentEdt);
+                hideSoftInputFromView(mContentEdt);
             }
             ParserQAAll parser = new ParserQAAll(projectId, mContentEdt.getText().toString().trim());
             requestTask = new RequestHelper(activity, parser, this);

@@ -148,8 +148,8 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         // wasPaused is set only in onPause, so the recheck runs when the user returns to this
         // screen and not on its first display.
         if (wasPaused) {
-            if (shouldRecheckOnResume()) {
-                recheckOnResume();
+            if (isNeedGesture2()) {
+                requestGestureCheck();
             }
         }
         wasPaused = false;
@@ -837,7 +837,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     }
 
     private void showOpenEbankDialog() {
-        tipDialog = DialogHelper.showIconDialog(activity, "",
+        progressDialog = DialogHelper.showIconDialog(activity, "",
                 getString(R.string.tx_js_tip_open),
                 R.mipmap.dialog_icon_hint,
                 getString(R.string.tx_js_open),
@@ -847,19 +847,19 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
                         // The dialog holder tipDialog is reused by every e-bank dialog, so only
                         // the most recent one can be dismissed through it.
                         openTraderPwdFlow();
-                        tipDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 }, getString(R.string.tx_js_no_open),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tipDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 });
     }
 
     private void showCertifyDialog() {
-        tipDialog = DialogHelper.showIconDialog(activity,getString(R.string.tx_fund_need_real),"",
+        progressDialog = DialogHelper.showIconDialog(activity,getString(R.string.tx_fund_need_real),"",
                 R.mipmap.dialog_icon_hint,
                 getString(R.string.tx_goto_cert),
                 new View.OnClickListener() {
@@ -867,24 +867,24 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, EBankIDCardUploadActivity.class);
                         startActivity(intent);
-                        tipDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 },getString(R.string.tx_notto_cert),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tipDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 });
     }
 
     private void showCertifyingDialog() {
-        tipDialog =  DialogHelper.showSingleButtonDialog(activity,R.mipmap.dialog_icon_hint,
+        progressDialog =  DialogHelper.showSingleButtonDialog(activity,R.mipmap.dialog_icon_hint,
                 getString(R.string.tx_dialog_certificating), getString(R.string.button_ok),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tipDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 });
     }

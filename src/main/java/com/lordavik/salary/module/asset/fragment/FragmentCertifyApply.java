@@ -99,7 +99,7 @@ public class FragmentCertifyApply extends BaseTitleAppFragment {
      * Despite its name, this returns the layout resource for the fragment's content.
      */
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_asset_certify_apply;
     }
 

@@ -125,7 +125,7 @@ public class FragmentCertifyCheckCodeID extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_asset_certify_check_cod_id;
     }
 

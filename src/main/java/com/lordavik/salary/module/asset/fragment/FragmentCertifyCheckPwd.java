@@ -63,7 +63,7 @@ public class FragmentCertifyCheckPwd extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_asset_certify_check_pwd;
     }
 

@@ -120,7 +120,7 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
      * Despite its name, this returns the layout resource for the fragment.
      */
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_asset_certify_succ;
     }
 

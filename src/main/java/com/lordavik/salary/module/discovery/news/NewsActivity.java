@@ -95,9 +95,9 @@ public class NewsActivity extends BaseAppAct implements DataRequestListener {
         // paused is null before the first pause, so the check runs only when returning from a
         // pause. A resume that follows opening the chat skips the check once and resets
         // chatOpened.
-        if (paused != null && paused && !chatOpened && shouldCheckOnResume()) {
+        if (paused != null && paused && !chatOpened && isNeedGesture2()) {
             chatOpened = true;
-            checkOnResume();
+            requestGestureCheck();
         } else
             chatOpened = false;
         paused = false;

@@ -139,7 +139,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
 
         // Check reloadOnResume before clearing it; clearing first would skip the gesture check
         // every time.
-        if (reloadOnResume && isNeedGesture()) {
+        if (reloadOnResume && isNeedGesture2()) {
             requestGestureCheck();
         }
         reloadOnResume = false;

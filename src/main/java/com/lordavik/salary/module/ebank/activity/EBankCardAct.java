@@ -83,7 +83,7 @@ public class EBankCardAct extends BaseTitleAppAct implements DataRequestListener
     protected void onResume() {
         super.onResume();
 
-        if (reloadOnResume && isNeedGesture()) {
+        if (reloadOnResume && isNeedGesture2()) {
             requestGestureCheck();
         }
         reloadOnResume = false;

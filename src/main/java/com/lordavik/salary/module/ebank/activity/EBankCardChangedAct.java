@@ -218,8 +218,8 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
         super.onResume();
 
         // The resume check runs only when coming back from a pause, not on first creation.
-        if (paused && needsResumeCheck()) {
-            doResumeCheck();
+        if (paused && isNeedGesture2()) {
+            requestGestureCheck();
         }
         paused = false;
 

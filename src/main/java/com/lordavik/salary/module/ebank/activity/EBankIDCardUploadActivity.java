@@ -369,7 +369,7 @@ public class EBankIDCardUploadActivity extends BaseTitleAppAct implements
 	}
 
 	private void deleteCaptureFiles() {
-		getMainHandler().post(new Runnable() {
+		getHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				try {

@@ -143,8 +143,8 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
         super.onResume();
         // needRefresh is only true after a pause, so the resume check runs once per return, and
         // never on the first resume.
-        if (this.needRefresh && shouldCheckOnResume()) {
-            checkOnResume();
+        if (this.needRefresh && isNeedGesture2()) {
+            requestGestureCheck();
         }
         this.needRefresh = false;
 

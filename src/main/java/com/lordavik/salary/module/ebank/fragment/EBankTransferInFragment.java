@@ -309,7 +309,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_js_transferfunds_in;
     }
 

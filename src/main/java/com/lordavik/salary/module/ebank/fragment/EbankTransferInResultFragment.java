@@ -52,8 +52,7 @@ public class EbankTransferInResultFragment extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
-        // Despite the name, the base class gets the layout resource id from this method.
+    protected int getLayoutId() {
         return R.layout.fragment_js_transferfunds_in_result;
     }
 

@@ -47,7 +47,7 @@ public class FragmentLcbTransactionFIP extends BaseTitleAppFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if(requestHelper!=null && requestHelper.requesting){
+        if(errorHandler!=null && errorHandler.requesting){
             showCachedDetail();
         }else{
             requestDetail();
@@ -61,8 +61,8 @@ public class FragmentLcbTransactionFIP extends BaseTitleAppFragment {
     protected void requestDetail(){
         loading = true;
         ParserFinancingMyProductDetail parserFinancingMyProductDetail = new ParserFinancingMyProductDetail(productBean.getId(),productBean.getType());
-        requestHelper = new RequestHelper(activity, parserFinancingMyProductDetail,this);
-        requestHelper.request();
+        errorHandler = new RequestHelper(activity, parserFinancingMyProductDetail,this);
+        errorHandler.request();
     }
 
     /**
@@ -325,8 +325,7 @@ public class FragmentLcbTransactionFIP extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
-        // Returns the fragment's layout id despite the method name.
+    protected int getLayoutId() {
         return R.layout.fragment_lcb_transaction_fip;
     }
 

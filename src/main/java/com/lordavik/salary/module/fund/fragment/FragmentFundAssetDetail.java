@@ -25,8 +25,7 @@ import com.lordavik.salary.util.StringUtils;
 public class FragmentFundAssetDetail extends BaseTitleAppFragment {
 
     @Override
-    protected int isClickAllowed() {
-        // Returns the layout resource for this screen, despite the method name.
+    protected int getLayoutId() {
         return R.layout.fragment_fund_asset_detail;
     }
 

@@ -75,8 +75,7 @@ public class FragmentFundResult extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
-        // Despite its name, this override supplies the layout resource for the fragment.
+    protected int getLayoutId() {
         return R.layout.fragment_fund_result;
     }
 

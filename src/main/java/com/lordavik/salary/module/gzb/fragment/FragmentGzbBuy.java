@@ -105,7 +105,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
      * Despite its name, this returns the layout resource for the fragment.
      */
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_gzb_buy;
     }
 

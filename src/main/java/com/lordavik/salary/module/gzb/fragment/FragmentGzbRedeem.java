@@ -158,7 +158,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 	}
 
 	@Override
-	protected int isClickAllowed() {
+	protected int getLayoutId() {
 		return R.layout.fragment_gzb_redeem;
 	}
 

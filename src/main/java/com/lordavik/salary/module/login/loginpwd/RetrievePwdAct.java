@@ -73,7 +73,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         stepTipsText = (TextView) findViewById(R.id.tv_step_tips);
 

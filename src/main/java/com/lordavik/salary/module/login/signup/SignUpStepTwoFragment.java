@@ -328,8 +328,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
     };
 
     @Override
-    protected int isClickAllowed() {
-        // Despite its name, this override returns the layout resource for the fragment.
+    protected int getLayoutId() {
         return R.layout.fragment_signup_steptwo;
     }
 

@@ -403,7 +403,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	public void onClick(View v)
 	{
 		// checkClickable is applied to every click before the view id is checked.
-		if (checkClickable())
+		if (isClickAllowed())
 		{
 			switch (v.getId())
 			{
@@ -433,10 +433,10 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 		// 检查刷新
 		if ((wasPaused != null && wasPaused) && !refreshPending)
 		{
-			if (needsRefresh())
+			if (isNeedGesture2())
 			{
 				refreshPending = true;
-				refreshData();
+				requestGestureCheck();
 			}
 		} else
 		{

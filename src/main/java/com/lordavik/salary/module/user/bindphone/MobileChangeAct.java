@@ -92,7 +92,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		stepOneLayout = (RelativeLayout) findViewById(R.id.relative_step_one);
 		stepTwoLayout = (RelativeLayout) findViewById(R.id.relative_step_two);
 		stepThreeLayout = (LinearLayout) findViewById(R.id.linear_step_three);
@@ -577,7 +577,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 		// waiting for the reply.
 		requestTask = new RequestHelper(activity, parser, null);
 		requestTask.request();
-		toLogin();
+		logoutToLogin();
 	}
 
 	private void hideKeyboard() {

@@ -77,8 +77,8 @@ public class WechatBindPhoneAc extends BaseTitleAppAct implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        if (isPaused && shouldRefreshOnResume()) {
-            refreshOnResume();
+        if (isPaused && isNeedGesture2()) {
+            requestGestureCheck();
         }
         isPaused = false;
         LogUtil.prepareLogFile(this + " onResume");

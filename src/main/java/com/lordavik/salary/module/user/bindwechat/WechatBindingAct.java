@@ -77,8 +77,8 @@ public class WechatBindingAct extends BaseTitleAppAct implements View.OnClickLis
         // Refreshes from stored preferences on every resume, so changes saved elsewhere appear
         // when returning here.
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        if (isPaused && shouldRefreshOnResume()) {
-            refreshOnResume();
+        if (isPaused && isNeedGesture2()) {
+            requestGestureCheck();
         }
         isPaused = false;
         LogUtil.prepareLogFile(this + " onResume");

@@ -68,8 +68,8 @@ public class WechatPromptAct extends BaseAppAct implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        if (isPaused && shouldRefreshOnResume()) {
-            refreshOnResume();
+        if (isPaused && isNeedGesture2()) {
+            requestGestureCheck();
         }
         isPaused = false;
         LogUtil.prepareLogFile(this + " onResume");

@@ -236,7 +236,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
         SalaryApplication.getInstance().setGoMainDirectly(false);
         SalaryApplication.getInstance().setFromLogin(false);
         // 返回登录
-        goToLogin();
+        logoutToLogin();
     }
 
     @Override

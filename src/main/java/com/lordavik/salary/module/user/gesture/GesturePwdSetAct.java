@@ -41,8 +41,8 @@ public class GesturePwdSetAct extends BaseAppAct {
         LogUtil.prepareLogFile("onResume isPause= " + paused);
         // The check only runs when the screen was opened with a "from" extra and is coming back
         // after onPause, so the first resume after creation never triggers it.
-        if(!TextUtils.isEmpty(fromPage) && paused && shouldVerifyOnResume()) {
-            verifyOnResume();
+        if(!TextUtils.isEmpty(fromPage) && paused && isNeedGesture2()) {
+            requestGestureCheck();
         }
 
         // Cleared after the check so a later resume without a pause does not verify again.

@@ -46,7 +46,7 @@ public class FragmentChangePwd extends BaseTitleAppFragment {
      * Despite its name, this returns the layout resource that the base fragment inflates.
      */
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_change_pwd;
     }
 
@@ -149,10 +149,10 @@ public class FragmentChangePwd extends BaseTitleAppFragment {
             // caller under "password".
             String userPassword = arguments.getString("password");
             ParserAccResetPwd parserAccResetPwd = new ParserAccResetPwd(userPassword, password, confirmPassword);
-            requestHelper = new RequestHelper(activity, parserAccResetPwd, this);
+            errorHandler = new RequestHelper(activity, parserAccResetPwd, this);
             // The trigger view is passed to the request helper along with the request.
-            requestHelper.setTriggerView(view);
-            requestHelper.request();
+            errorHandler.setTriggerView(view);
+            errorHandler.request();
         } else if (type.equals("forget")) {
             // In forget mode the caller must supply "idno", "mobile" and "verifyCode" in the
             // arguments; none of them is checked here.
@@ -160,9 +160,9 @@ public class FragmentChangePwd extends BaseTitleAppFragment {
             String mobile = arguments.getString("mobile");
             String verifyCode = arguments.getString("verifyCode");
             ParserForgetPwdReset parserForgetPwdReset = new ParserForgetPwdReset(idNo, mobile, verifyCode, password, confirmPassword);
-            requestHelper = new RequestHelper(activity, parserForgetPwdReset, this);
-            requestHelper.setTriggerView(view);
-            requestHelper.request();
+            errorHandler = new RequestHelper(activity, parserForgetPwdReset, this);
+            errorHandler.setTriggerView(view);
+            errorHandler.request();
         }
     }
 

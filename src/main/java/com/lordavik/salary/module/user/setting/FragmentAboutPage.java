@@ -78,7 +78,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
      * Returns the layout resource that the base fragment inflates, despite the method name.
      */
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_about;
     }
 
@@ -204,8 +204,8 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
             checking = true;
             DialogHelper.showLoadingDialog(activity);
             ParserCheckVersion parser = new ParserCheckVersion();
-            requestHelper = new RequestHelper(activity, parser, this);
-            requestHelper.request();
+            errorHandler = new RequestHelper(activity, parser, this);
+            errorHandler.request();
         }
     }
 

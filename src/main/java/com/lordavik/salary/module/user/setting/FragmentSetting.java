@@ -51,7 +51,7 @@ public class FragmentSetting extends BaseTitleAppFragment {
      * Returns the layout resource that the base fragment inflates, despite the method name.
      */
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_setting;
     }
 
@@ -194,8 +194,8 @@ public class FragmentSetting extends BaseTitleAppFragment {
             ParserLogout parser = new ParserLogout();
             // The logout request is sent with no callback, and local cleanup does not wait for its
             // result.
-            requestHelper = new RequestHelper(getActivity(), parser, null);
-            requestHelper.request();
+            errorHandler = new RequestHelper(getActivity(), parser, null);
+            errorHandler.request();
         }
 
         // Cache and session are cleared before the activities close, so the guide screen starts

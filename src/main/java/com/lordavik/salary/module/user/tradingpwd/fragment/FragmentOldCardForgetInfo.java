@@ -94,7 +94,7 @@ public class FragmentOldCardForgetInfo extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_trader_pwd_forget_oldcard;
     }
 

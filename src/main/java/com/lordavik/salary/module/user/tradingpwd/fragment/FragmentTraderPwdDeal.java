@@ -24,7 +24,7 @@ public class FragmentTraderPwdDeal extends BaseTitleAppFragment {
     LinearLayout lay_forget_pwd;
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_trader_pwd_deal;
     }
 

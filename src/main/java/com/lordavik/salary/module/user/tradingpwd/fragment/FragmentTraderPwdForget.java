@@ -63,7 +63,7 @@ public class FragmentTraderPwdForget extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_trader_pwd_forget;
     }
 

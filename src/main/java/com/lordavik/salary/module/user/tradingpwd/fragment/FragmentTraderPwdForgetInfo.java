@@ -129,7 +129,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_trader_pwd_forget_info;
     }
 
@@ -343,8 +343,8 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
     private void loadBanks() {
         DialogHelper.showLoadingDialog(activity);
         ParserEBankSupportBanks parser = new ParserEBankSupportBanks();
-        requestHelper = new RequestHelper(activity, parser, this);
-        requestHelper.request();
+        errorHandler = new RequestHelper(activity, parser, this);
+        errorHandler.request();
     }
 
     private void fillBankNames() {
@@ -455,9 +455,9 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             DialogHelper.showLoadingDialog(activity);
             phone = edt_tel.getText().toString();
             ParserTraderPwdVerification parser = new ParserTraderPwdVerification(resetType, phone);
-            requestHelper = new RequestHelper(activity, parser, this);
-            requestHelper.setTriggerView(view);
-            requestHelper.request();
+            errorHandler = new RequestHelper(activity, parser, this);
+            errorHandler.setTriggerView(view);
+            errorHandler.request();
         }
     }
 
@@ -469,7 +469,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             view.setEnabled(false);//设置按钮为不可用状态
             DialogHelper.showLoadingDialog(activity, null, false);
             ParserTraderPwdResetToken parser = new ParserTraderPwdResetToken(resetType, selectedBankId, idNumber, phone, bankCardNumber, name, cardCode);
-            requestHelper = new RequestHelper(activity, parser, new DataRequestListener() {
+            errorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
                 @Override
                 public void onDataRequestSucceed(InterfaceParser bean) {
                     if (bean instanceof ParserTraderPwdResetToken) {
@@ -489,11 +489,11 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
                         return;
                     }
                     DialogHelper.dismissLoadingDialog();
-                    requestHelper.showError(error);
+                    errorHandler.showError(error);
                     view.setEnabled(true);
                 }
             });
-            requestHelper.request();
+            errorHandler.request();
         }
     }
 
@@ -590,8 +590,8 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
 
     private void queryCardBin(String cardNumber) {
         ParserEBankCardbin parser = new ParserEBankCardbin(cardNumber);
-        requestHelper = new RequestHelper(activity, parser, this);
-        requestHelper.request();
+        errorHandler = new RequestHelper(activity, parser, this);
+        errorHandler.request();
     }
 
     private void hideKeyboard11() {

@@ -94,7 +94,7 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
     }
 
     @Override
-    protected int isClickAllowed() {
+    protected int getLayoutId() {
         return R.layout.fragment_trader_pwd_set;
     }
 
