@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.cache.CacheManager;
+import com.lordavik.salary.a.AccountManager;
 import com.lordavik.salary.activity.base.BaseFragmentAct;
 import com.lordavik.salary.adapter.insurance.InsuranceProductAdapter;
 import com.lordavik.salary.bean.InsuranceProductBean;
@@ -187,7 +187,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         // The cache and empty view are used only while nothing is showing; a failure while more
         // pages load leaves the list as it is.
         if (adapter == null || adapter.getCount() <= 0) {
-            ArrayList<InsuranceProductBean> insuranceProducts = CacheManager.getInstance().getCache().insuranceProducts;
+            ArrayList<InsuranceProductBean> insuranceProducts = AccountManager.getInstance().getHomeCache().insuranceProducts;
             if (insuranceProducts != null && insuranceProducts.size() > 0) {
                 showProducts(insuranceProducts);
             } else {

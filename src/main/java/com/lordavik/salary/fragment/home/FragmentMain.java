@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.cache.AssetsCache;
-import com.lordavik.salary.cache.CacheManager;
+import com.lordavik.salary.a.AssetCache;
+import com.lordavik.salary.a.AccountManager;
 import com.lordavik.salary.adapter.home.EmptyListAdapter;
 import com.lordavik.salary.bean.ADBean;
 import com.lordavik.salary.bean.HomeBean;
@@ -204,9 +204,9 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 		// first; with no cache, bundled local data is shown together with the no-network prompt.
 		if (listView.getHeaderViewsCount() < 4) {
 			// 先显示缓存数据
-			HomeBean localHb = CacheManager.getInstance().getCache().homeBean;
+			HomeBean localHb = AccountManager.getInstance().getHomeCache().home;
 
-			List<ADBean> localAd = CacheManager.getInstance().getCache().ads;
+			List<ADBean> localAd = AccountManager.getInstance().getHomeCache().ads;
 			if (localHb != null) {
 				if (localAd != null) {
 					showAds(localAd);
@@ -427,15 +427,15 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 		}
 		// Saves the latest home data and ads when the fragment stops. The next start can show them
 		// before the network responds.
-		AssetsCache cache = CacheManager.getInstance().getCache();
+		AssetCache cache = AccountManager.getInstance().getHomeCache();
 		if (cache != null) {
 			if (ads != null) {
 				cache.ads = ads;
 			}
 			if (homeBean != null) {
-				cache.homeBean = homeBean;
+				cache.home = homeBean;
 			}
-			CacheManager.getInstance().saveCache(cache);
+			AccountManager.getInstance().saveHomeCache(cache);
 		}
 	}
 

@@ -36,8 +36,8 @@ import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
 import com.hn.xlib.widget.refresh.listener.OnRefreshListener;
 import com.hn.xlib.widget.refresh.util.DensityUtil;
 import com.lordavik.salary.R;
-import com.lordavik.salary.cache.AccountManager;
-import com.lordavik.salary.cache.AssetCache;
+import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.a.AssetCache;
 import com.lordavik.salary.abase.BaseTitleNoLineAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.fund.FundBasicBean;
@@ -732,12 +732,12 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     public void onStop() {
         super.onStop();
 
-        AssetCache mAssetCache = AccountManager.getInstance().getAssetCache();
+        AssetCache mAssetCache = AccountManager.getInstance().getHomeCache();
         if (mAssetCache == null || fundBasic == null) {
             return;
         }
-        mAssetCache.fundBasicBean = fundBasic;
-        AccountManager.getInstance().saveAssetCache(mAssetCache);
+        mAssetCache.fundBasic = fundBasic;
+        AccountManager.getInstance().saveHomeCache(mAssetCache);
     }
 
     @Override
@@ -779,8 +779,8 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
 
         // When a request fails, the cached bean, if any, is rendered so the page still shows the
         // last known data. The error is then shown through the most recent helper.
-        AssetCache assetCache = AccountManager.getInstance().getAssetCache();
-        FundBasicBean fundBasicBean = assetCache != null ? assetCache.fundBasicBean : null;
+        AssetCache assetCache = AccountManager.getInstance().getHomeCache();
+        FundBasicBean fundBasicBean = assetCache != null ? assetCache.fundBasic : null;
         if (fundBasicBean != null) {
             fundBasic = fundBasicBean;
             bindFundBasic(fundBasic);

@@ -27,8 +27,8 @@ import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
 import com.hn.xlib.widget.refresh.listener.OnRefreshListener;
 import com.lordavik.salary.R;
-import com.lordavik.salary.account.AccountManager;
-import com.lordavik.salary.account.AssetCache;
+import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.a.AssetCache;
 import com.lordavik.salary.abase.BaseAppFragment;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.CalendarEvent;
@@ -116,8 +116,8 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
      */
     private void loadCachedData() {
         try {
-            headData = AccountManager.getInstance().getCache().homeHead;
-            productData = AccountManager.getInstance().getCache().homeProduct;
+            headData = AccountManager.getInstance().getHomeCache().homeHead;
+            productData = AccountManager.getInstance().getHomeCache().homeProduct;
             if (headData != null && productData != null && adapter != null) {
                 bindHeadData(headData, true);
                 bindProductData(productData, true);
@@ -726,7 +726,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
      * text list left empty is stored as null.
      */
     private void saveHomeCache() {
-        AssetCache cache = AccountManager.getInstance().getCache();
+        AssetCache cache = AccountManager.getInstance().getHomeCache();
         if (cache != null && headData != null && productData != null) {
             if (headData.getTextAds() != null && headData.getTextAds().size() > 0) {
                 for (int i = 0; i < headData.getTextAds().size(); i++) {
@@ -743,7 +743,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
             }
             cache.homeHead = headData;
             cache.homeProduct = productData;
-            AccountManager.getInstance().saveCache(cache);
+            AccountManager.getInstance().saveHomeCache(cache);
         }
     }
 

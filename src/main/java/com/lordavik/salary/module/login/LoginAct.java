@@ -22,8 +22,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.account.AccountManager;
-import com.lordavik.salary.account.CacheCleaner;
+import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.a.CacheCleaner;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.abase.baseact.BaseActivity;
 import com.lordavik.salary.bean.LoginInfoBean;
@@ -521,7 +521,7 @@ private void showUnlockDialog(String msg) {
 		PrefsStore.removeStringList(activity, "cancelId");
 		PrefsStore.removeStringList(activity, "noticeAD");// 公告信息
 		if (bean != null) {
-			CacheCleaner.clean(this, bean);
+			CacheCleaner.updateLoginInfo(this, bean);
 			PrefsStore store3 = new PrefsStore(this);
 			store3.remove("showinvitation");
 			PrefsStore store1 = new PrefsStore(this);
@@ -533,7 +533,7 @@ private void showUnlockDialog(String msg) {
 				store1.saveEncryptedString("mobile_number", phoneEdit.getText()
 						.toString().replaceAll(" ", "")); // 保存手机号
 			}
-			AccountManager.getInstance().setPhoneNumber(phoneEdit.getText().toString().trim()
+			AccountManager.getInstance().setUserKey(phoneEdit.getText().toString().trim()
 					.replaceAll(" ", ""));
 			// A value of 1 means this device needs SMS verification. The token is dropped and
 			// login is finished on CheckCodeActivity instead of here.

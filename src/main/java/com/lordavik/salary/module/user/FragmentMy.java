@@ -24,9 +24,9 @@ import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
 import com.hn.xlib.widget.refresh.listener.OnRefreshListener;
 import com.lordavik.salary.R;
-import com.lordavik.salary.account.AccountManager;
-import com.lordavik.salary.account.AssetCache;
-import com.lordavik.salary.account.CacheCleaner;
+import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.a.AssetCache;
+import com.lordavik.salary.a.CacheCleaner;
 import com.lordavik.salary.abase.BaseAppFragment;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.AccountsAssetsBean;
@@ -159,9 +159,9 @@ public class FragmentMy extends BaseAppFragment {
         super.onResume();
 
         if (isAdded()) {
-            AccountsAssetsBean assets = AccountManager.getInstance().getAssetCache().accountsAssets;
+            AccountsAssetsBean assets = AccountManager.getInstance().getHomeCache().accountsAssets;
             if (assets != null) {
-                AccountAssetEBankSection eBankAssets = AccountManager.getInstance().getAssetCache().eBankAssets;
+                AccountAssetEBankSection eBankAssets = AccountManager.getInstance().getHomeCache().eBankSection;
                 if (eBankAssets != null) {
                     // 恢复缓存的资产信息
                     this.setAccountsAssets(assets);
@@ -341,7 +341,7 @@ public class FragmentMy extends BaseAppFragment {
             } else if (parser instanceof ParserAccountsInfo) {
                 // Put user info into cache
                 ParserAccountsInfo p = (ParserAccountsInfo) parser;
-                CacheCleaner.saveLoginInfo(activity, p.loginInfoBean);
+                CacheCleaner.updateLoginInfo(activity, p.loginInfoBean);
                 loadAvatar();
             } else if (parser instanceof ParserCofferDealControl) {
                 final CofferDealControlBean dealControl = ((ParserCofferDealControl) parser)
@@ -606,15 +606,15 @@ public class FragmentMy extends BaseAppFragment {
 
     private void saveAssets(AccountsAssetsBean accountsAssets,
                             AccountAssetEBankSection bankAssets) {
-        AssetCache cache = AccountManager.getInstance().getAssetCache();
+        AssetCache cache = AccountManager.getInstance().getHomeCache();
         if (cache != null) {
             if (accountsAssets != null) {
                 cache.accountsAssets = accountsAssets;
             }
             if (bankAssets != null) {
-                cache.eBankAssets = bankAssets;
+                cache.eBankSection = bankAssets;
             }
-            AccountManager.getInstance().saveAssetCache(cache);
+            AccountManager.getInstance().saveHomeCache(cache);
         }
     }
 

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.account.AccountManager;
-import com.lordavik.salary.account.AssetCache;
+import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.a.AssetCache;
 import com.lordavik.salary.abase.BaseTitleAppFragment;
 import com.lordavik.salary.bean.AccountsAssetsBean;
 import com.lordavik.salary.bean.BankCardBean;
@@ -699,10 +699,10 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 	 */
 	private void cacheAssets(AccountsAssetsBean assetsBean) {
 		// The cache is updated only if one already exists; no new cache is created here.
-		AssetCache assetCache = AccountManager.getInstance().getCache();
+		AssetCache assetCache = AccountManager.getInstance().getHomeCache();
 		if (assetCache != null) {
 			assetCache.accountsAssets = assetsBean;
-			AccountManager.getInstance().saveCache(assetCache);
+			AccountManager.getInstance().saveHomeCache(assetCache);
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordavik.salary.R;
-import com.lordavik.salary.manager.AccountManager;
+import com.lordavik.salary.a.AccountManager;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.abase.baseact.BaseActivity;
 import com.lordavik.salary.bean.LaunchImageBean;
@@ -271,7 +271,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     private Runnable splashRunnable = new Runnable() {
         @Override
         public void run() {
-            LaunchImageBean tempLaunchBean = AccountManager.getInstance().getLaunchImage();
+            LaunchImageBean tempLaunchBean = AccountManager.getInstance().loadLaunchImage();
             long lastTime = 3000;
             if (tempLaunchBean == null || tempLaunchBean.getImages() == null) {
                 splashView.setImageResource(R.mipmap.splash);

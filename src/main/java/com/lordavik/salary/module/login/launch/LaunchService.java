@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.lordavik.salary.manager.AccountManager;
+import com.lordavik.salary.a.AccountManager;
 import com.lordavik.salary.bean.LaunchImageBean;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.home.ParserLaunchImage;
@@ -58,7 +58,7 @@ public class LaunchService extends IntentService implements DataRequestListener 
         if(parser instanceof ParserLaunchImage){
              final LaunchImageBean launchImageBean = ((ParserLaunchImage)parser).launchImage;
              if(launchImageBean != null){
-                 AccountManager.getInstance().setLaunchImage(launchImageBean);
+                 AccountManager.getInstance().saveLaunchImage(launchImageBean);
                  if(launchImageBean.getImages() != null && launchImageBean.getImages().size() > 0){
                      handler.post(new Runnable() {
                          @Override

@@ -60,7 +60,7 @@ import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.view.CleanableEditText;
 import com.lordavik.salary.view.keybord.NumberKeyBordView;
 import com.lordavik.salary.view.keybord.KeyboardHelper;
-import com.lordavik.salary.session.CacheCleaner;
+import com.lordavik.salary.a.CacheCleaner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -651,7 +651,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         PrefsStore.removeStringList(activity, "cancelId");
         PrefsStore.removeStringList(activity, "noticeAD");
         if (loginInfo != null) {
-            CacheCleaner.onLogin(activity, loginInfo);
+            CacheCleaner.updateLoginInfo(activity, loginInfo);
             PrefsStore store = new PrefsStore(activity);
             store.remove("showinvitation");
             PrefsStore prefs = new PrefsStore(activity);

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.hn.xlib.widget.XGestureUnlockView;
 import com.lordavik.salary.R;
-import com.lordavik.salary.account.AccountManager;
+import com.lordavik.salary.a.AccountManager;
 import com.lordavik.salary.abase.BaseAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.fingerprint.UserFinger;
@@ -137,7 +137,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
 
         if (!TextUtils.isEmpty(accountNumber)) {
             // 保存当前登录的用户手机号
-            AccountManager.getInstance().setMobileNumber(accountNumber);
+            AccountManager.getInstance().setUserKey(accountNumber);
         }
 
         // 验证模式
