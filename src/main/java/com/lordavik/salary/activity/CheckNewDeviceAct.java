@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.activity.base.BaseActivity;
-import com.lordavik.salary.config.Constants;
+import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.net.DataRequest;
 import com.lordavik.salary.net.DataRequestListener;
 import com.lordavik.salary.net.errors.RequestError;
@@ -312,7 +312,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         Intent aIntent = new Intent();
         // With no gesture password saved, that setup comes first; otherwise the "hasBinding" flag
         // picks the main screen or the prompt screen.
-        if (StringUtil.isEmpty(new PrefsUtil(handler).getString(Constants.GESTURE_PWD_KEY))) {
+        if (StringUtil.isEmpty(new PrefsUtil(handler).getString(AppConstants.GESTURE_PWD_KEY))) {
             aIntent.setClass(this, GesturePwdSetAct.class);
         } else if (isBound()) {
             aIntent.setClass(this, MainAct.class);

@@ -14,7 +14,7 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.activity.WebViewAct;
 import com.lordavik.salary.bean.ADBean;
-import com.lordavik.salary.constant.NativePage;
+import com.lordavik.salary.config.RouteTarget;
 import com.lordavik.salary.util.Router;
 import com.lordavik.salary.util.StringUtil;
 
@@ -115,7 +115,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 									&& uri.getHost() != null && 
 									uri.getHost().equals("native")) {
 								String outUrl = uri.getQueryParameter("url");
-								String value_m = NativePage.NATIVE_M.getValue();
+								String value_m = RouteTarget.NATIVE_M.getCode();
 								if (value_m.equals(outUrl)) {
 									return;
 								}

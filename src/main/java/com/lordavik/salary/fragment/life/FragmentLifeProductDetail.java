@@ -35,7 +35,7 @@ import com.lordavik.salary.parser.life.ParserLifeAnalytics;
 import com.lordavik.salary.parser.life.ParserQAAllSingle;
 import com.lordavik.salary.parser.life.ParserSingleLifeProductsDetail;
 import com.lordavik.salary.parser.param.AnalyticsLifeParam;
-import com.lordavik.salary.state.ButtonState;
+import com.lordavik.salary.state.SupportState;
 import com.lordavik.salary.util.ColorUtils;
 import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.util.DialogUtil;
@@ -391,10 +391,10 @@ public class FragmentLifeProductDetail extends BaseFragment {
         if (!isAdded()) {
             return;
         }
-        if (state == ButtonState.BEFORE_START.ordinal()) {
+        if (state == SupportState.BEFORE_START.ordinal()) {
             button.setBackgroundColor(getResources().getColor(R.color.btn_enable_false));
             button.setEnabled(false);
-        } else if (state == ButtonState.DO_SUPPORT.ordinal()) {
+        } else if (state == SupportState.DO_SUPPORT.ordinal()) {
             button.setBackgroundResource(R.drawable.btn_no_radis_orange);
             button.setEnabled(true);
         } else {
