@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.activity.base.BaseActivity;
+import com.lordavik.salary.abase.baseact.BaseActivity;
 import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.net.DataRequest;
 import com.lordavik.salary.net.DataRequestListener;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.lordavik.salary.R;
 import com.lordavik.salary.activity.base.BaseFragmentAct;
 import com.lordavik.salary.fragment.FragmentFeedbackList;
-import com.lordavik.salary.fragment.FragmentHost;
+import com.lordavik.salary.abase.basefragment.BundleCallback;
 import com.lordavik.salary.fragment.FragmentMessageNULL;
 import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.PrefsUtil;
@@ -29,7 +29,7 @@ import com.lordavik.salary.view.IconFontView;
  * Activity with two header buttons choosing between two tabs whose tab bar stays hidden; the
  * intent extra "type" picks the starting tab index.
  */
-public class PushAct extends BaseFragmentAct implements View.OnClickListener, FragmentHost {
+public class PushAct extends BaseFragmentAct implements View.OnClickListener, BundleCallback {
     @Bind(R.id.head_left_lay)
     LinearLayout mHeadLeftLay;
     @Bind(R.id.ifv_left)
@@ -170,7 +170,7 @@ public class PushAct extends BaseFragmentAct implements View.OnClickListener, Fr
     }
 
     @Override
-    public void onHostReady(Bundle extras) {
+    public void handleBundle(Bundle extras) {
     }
 
     @Override

@@ -19,7 +19,9 @@ import android.util.DisplayMetrics;
 
 import com.lordavik.salary.util.LogUtil;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 public class DeviceInfo {
     //设备屏幕宽
@@ -54,6 +56,8 @@ public class DeviceInfo {
      */
     private static String channel;
     private static String cachedUserAgent;
+    //下载文件目录
+    private static String fileDir;
 
     static {
         channel = "Official";
@@ -104,6 +108,42 @@ public class DeviceInfo {
             channel = "Official";
         }
         androidId = getAndroidId(context);
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        fileDir = dir.getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * 友盟事件的公共参数
+     */
+    public static HashMap<String, String> getBaseParams() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("version", versionName);
+        params.put("model", model);
+        params.put("os", osRelease);
+        params.put("channel", channel);
+        return params;
+    }
+
+    /**
+     * 下载文件目录，以分隔符结尾
+     */
+    public static String getFileDir() {
+        return fileDir;
+    }
+
+    public static int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public static int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public static boolean isHtc() {
+        return "htc".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /**

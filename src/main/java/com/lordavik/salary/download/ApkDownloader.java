@@ -3,7 +3,6 @@ package com.lordavik.salary.download;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.VersionBean;
 import com.lordavik.salary.config.DeviceInfo;
-import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.NetworkUtils;
 import com.lordavik.salary.util.PrefsStore;
 import com.liulishuo.filedownloader.l;
@@ -23,7 +22,7 @@ public class ApkDownloader {
 
     public void downloadApk(VersionBean versionBean, l listener){
         String apkName = versionBean.md5Signature + ".apk";
-        String path = AppConfig.getFileDir() + apkName;
+        String path = DeviceInfo.getFileDir() + apkName;
         v.a().a(versionBean.downloadUrl)
                 .a(path)
                 .d(2)
@@ -32,7 +31,7 @@ public class ApkDownloader {
     }
 
     public void downloadPdf(String url, String key, l listener){
-        String path = AppConfig.getFileDir() + key + ".pdf";
+        String path = DeviceInfo.getFileDir() + key + ".pdf";
 
         v.a().a(url)
                 .a(path)

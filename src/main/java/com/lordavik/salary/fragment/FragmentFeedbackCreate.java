@@ -1,5 +1,6 @@
 package com.lordavik.salary.fragment;
 
+import com.lordavik.salary.abase.basefragment.BundleCallback;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -64,7 +65,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
     TextView mSurplusTv;
 
 
-    private FragmentHost host;
+    private BundleCallback host;
     private Bundle arguments;
 
     /**
@@ -84,8 +85,8 @@ public class FragmentFeedbackCreate extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The activity must implement FragmentHost, or attaching throws a ClassCastException.
-        host = (FragmentHost) activity;
+        // The activity must implement BundleCallback, or attaching throws a ClassCastException.
+        host = (BundleCallback) activity;
         LogUtil.log(this + " onAttach");
     }
 

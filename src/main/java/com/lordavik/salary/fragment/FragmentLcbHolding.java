@@ -16,7 +16,7 @@ import com.lordavik.salary.net.DataRequestListener;
 import com.lordavik.salary.net.errors.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProducts;
-import com.lordavik.salary.util.DeviceUtil;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.DialogUtil;
 import com.lordavik.salary.util.StringUtil;
 import com.lordavik.salary.util.ToastUtil;
@@ -201,7 +201,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
     }
 
     private void reportEvent() {
-        MobclickAgent.onEvent(activity, EVENT_ID, DeviceUtil.getDeviceInfo());
+        MobclickAgent.onEvent(activity, EVENT_ID, DeviceInfo.getBaseParams());
     }
 
     /**

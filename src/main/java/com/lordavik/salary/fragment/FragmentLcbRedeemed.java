@@ -16,7 +16,7 @@ import com.lordavik.salary.net.DataRequestListener;
 import com.lordavik.salary.net.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProducts;
-import com.lordavik.salary.util.DeviceUtil;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.DialogUtil;
 import com.lordavik.salary.util.ViewUtil;
 import com.lordavik.salary.view.PullDownView;
@@ -183,7 +183,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	}
 
 	private void reportPageEvent() {
-		MobclickAgent.onEvent(activity, EVENT_NAME, DeviceUtil.getEventParams());
+		MobclickAgent.onEvent(activity, EVENT_NAME, DeviceInfo.getBaseParams());
 	}
 
 	public void showEmptyView(RequestError requestError,String text){

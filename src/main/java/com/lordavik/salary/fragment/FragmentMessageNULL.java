@@ -1,5 +1,6 @@
 package com.lordavik.salary.fragment;
 
+import com.lordavik.salary.abase.basefragment.BundleCallback;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class FragmentMessageNULL extends BaseFragment {
     private ArrayList<NewsItemBean> newsItems = new ArrayList<>();
 
     private View rootView;
-    private FragmentHost host;
+    private BundleCallback host;
     private Bundle savedArgs;
     private boolean hasError;
     private boolean needsLoad;
@@ -55,7 +56,7 @@ public class FragmentMessageNULL extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        host = (FragmentHost) activity;
+        host = (BundleCallback) activity;
         LogUtil.debug(this + " onAttach");
     }
 

@@ -14,7 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
 
@@ -148,7 +148,7 @@ public class PermissionUtils {
 			// On HTC devices, a permission denied before goes to the settings dialog; elsewhere it
 			// is asked for again. Out-of-range codes do nothing and never call back.
 			if(ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-				if(AppConfig.isHtc()){
+				if(DeviceInfo.isHtc()){
 					String hintMessage = activity.getString(R.string.permission_setting_head)+permissionName+"权限";
 					showSettingDialog(activity, hintMessage, callback);
 				}else{
@@ -199,7 +199,7 @@ public class PermissionUtils {
 			LogUtil.logError(TAG, "showMessageOKCancel requestPermissions");
 		}
 		else if (haveDeniedIndex.size() > 0){
-			if(AppConfig.isHtc()){
+			if(DeviceInfo.isHtc()){
 				String hintMessage = activity.getString(R.string.permission_setting_head)
 				+permissionName+"权限";
 				showSettingDialog(activity, hintMessage, callback);
@@ -440,7 +440,7 @@ public class PermissionUtils {
 		if (requestCode >= 0 && requestCode < PERMISSIONS.length) {
 			String permission = PERMISSIONS[requestCode];
 			if(fragment.shouldShowRequestPermissionRationale(permission)) {
-				if(AppConfig.isHtc()){
+				if(DeviceInfo.isHtc()){
 					String hintMessage = fragment.getString(R.string.permission_setting_head)+permissionForHint + "权限";
 					showSettingDialog(fragment.getActivity(), hintMessage, callback);
 				}else{

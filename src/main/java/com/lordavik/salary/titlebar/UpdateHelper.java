@@ -13,7 +13,6 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.bean.VersionBean;
 import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.download.ApkDownloader;
-import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DeviceUtils;
 import com.lordavik.salary.util.DialogHelper;
@@ -37,7 +36,7 @@ public class UpdateHelper {
         if (versionBean.versionCode > currentCode) {
             if (NetworkUtils.getInstance().isConnected()) {
                 String apkName = versionBean.md5Signature + ".apk";
-                String apkPath = AppConfig.getFileDir() + apkName;
+                String apkPath = DeviceInfo.getFileDir() + apkName;
                 File path = new File(apkPath);
                 if (path.exists()) {
                     // an already downloaded apk with a matching checksum can be installed directly
@@ -112,7 +111,7 @@ public class UpdateHelper {
         activity.getString(R.string.tx_download_start);
 
 
-        FileUtils.deleteFileOrTemp(AppConfig.getFileDir(), apkName);
+        FileUtils.deleteFileOrTemp(DeviceInfo.getFileDir(), apkName);
 
         ApkDownloader.getInstance().downloadApk(versionBean, new l() {
             @Override
@@ -135,7 +134,7 @@ public class UpdateHelper {
             @Override
             protected void a(a_2 task) {
                 DialogHelper.dismissLoadingDialog();
-                String path = AppConfig.getFileDir() + task.r();
+                String path = DeviceInfo.getFileDir() + task.r();
                 File updateFile = new File(path);
                 if (!TextUtils.isEmpty(versionBean.md5Signature) && versionBean.md5Signature.equals(Md5Utils.md5OfFile(updateFile))) {
                     CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, activity.getString(R.string.tx_download_succ));

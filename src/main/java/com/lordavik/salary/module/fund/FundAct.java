@@ -65,7 +65,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserTraderPwdInfo;
 import com.lordavik.salary.parser.fund.ParserFundBasic;
 import com.lordavik.salary.parser.fund.ParserFundControl;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.DateUtils;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FontUtils;
@@ -838,7 +838,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 }
                 pendingTradeType = TYPE_BUY_CODE;
                 //友盟统计
-                MobclickAgent.onEvent(this, "found_buy", AppConfig.getBaseParams());
+                MobclickAgent.onEvent(this, "found_buy", DeviceInfo.getBaseParams());
                 requestTradeControl(BUY_TYPE);
                 break;
 
@@ -849,7 +849,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 //赎回
                 pendingTradeType = TYPE_REDEEM_CODE;
                 requestTradeControl(REDEEM_TYPE);
-                MobclickAgent.onEvent(this, "found_redemption", AppConfig.getBaseParams());
+                MobclickAgent.onEvent(this, "found_redemption", DeviceInfo.getBaseParams());
                 break;
 
             // The chart area opens the income list that matches the chart shown: 1 for the rate

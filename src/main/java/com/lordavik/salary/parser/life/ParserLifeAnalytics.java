@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.param.AnalyticsLifeParam;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -44,9 +44,9 @@ public class ParserLifeAnalytics implements InterfaceParser {
             params.put("domain", Uri.parse(ApiUrls.getBaseUrl()).getHost());
             params.put("url", "android");
             params.put("title", param.getTitle());
-            // Screen height and width come from AppConfig and are sent as decimal strings.
-            params.put("sh", AppConfig.getScreenHeight() + "");
-            params.put("sw", AppConfig.getScreenWidth() + "");
+            // Screen height and width come from DeviceInfo and are sent as decimal strings.
+            params.put("sh", DeviceInfo.getScreenHeight() + "");
+            params.put("sw", DeviceInfo.getScreenWidth() + "");
             params.put("cd", "32");
             params.put("referrer", "app");
             params.put("lang", Locale.getDefault().getLanguage());

@@ -25,7 +25,7 @@ import com.lordavik.salary.j.ShareData;
 import com.lordavik.salary.j.ShareListener;
 import com.lordavik.salary.j.ShareType;
 import com.lordavik.salary.titlebar.ToolbarHelper;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DateUtils;
 import com.lordavik.salary.util.LogUtils;
@@ -250,9 +250,9 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
     }
 
     private void loadPdf() {
-        // Files are placed under AppConfig.getFileDir() with no separator added here, so that
+        // Files are placed under DeviceInfo.getFileDir() with no separator added here, so that
         // directory string must end in one.
-        pdfPath = AppConfig.getFileDir() + fileName;
+        pdfPath = DeviceInfo.getFileDir() + fileName;
         File file = new File(pdfPath + ".pdf");
         if (file.exists()) {
             loadPdfFile(mPdfView, pdfPath);

@@ -48,7 +48,7 @@ import com.lordavik.salary.parser.param.LcbRedeemParam;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.ColorUtils;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.FormatUtil;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.view.CleanableEditText;
@@ -517,7 +517,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 						// cannot be sent again.
 						btnSubmit.setEnabled(false);
 
-						MobclickAgent.onEvent(activity, "pay_redemption_succ", AppConfig.getBaseParams());
+						MobclickAgent.onEvent(activity, "pay_redemption_succ", DeviceInfo.getBaseParams());
 
 						LcbRedeemResultBean beanResult = ((ParserLcbRedeem) parser).bean;
 						// The app moves to the result page and closes this screen only when the
@@ -543,7 +543,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 							return;
 						}
 
-						MobclickAgent.onEvent(activity, "lcb_redemption_fail", AppConfig.getBaseParams());
+						MobclickAgent.onEvent(activity, "lcb_redemption_fail", DeviceInfo.getBaseParams());
 						DialogHelper.dismissLoadingDialog();
 						if (error != null && error.getServerError() != null) {
 							ServerError serverError = error.getServerError();

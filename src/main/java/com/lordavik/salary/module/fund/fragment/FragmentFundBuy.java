@@ -54,7 +54,7 @@ import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.DecimalInputFilter;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.FontUtils;
 import com.lordavik.salary.util.FormatUtil;
 import com.lordavik.salary.util.ScreenUtil;
@@ -253,7 +253,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 showEmptyState(true, false, null);
             }
         } else {
-            MobclickAgent.onEvent(getActivity(), "pay_buy_fail", AppConfig.getBaseParams());
+            MobclickAgent.onEvent(getActivity(), "pay_buy_fail", DeviceInfo.getBaseParams());
             transferOutMoneyEdt.setEnabled(true);
         }
     }
@@ -568,7 +568,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                         @Override
                         public void run() {
                             traderPwdDialog.dismiss();
-                            MobclickAgent.onEvent(activity, "pay_buy_succ", AppConfig.getBaseParams());
+                            MobclickAgent.onEvent(activity, "pay_buy_succ", DeviceInfo.getBaseParams());
                             Bundle b = new Bundle();
                             b.putSerializable("resultData", ((ParserFunBuy) finalParser).fundResultBean);
                             b.putBoolean("isFundBuy", true);
@@ -691,7 +691,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
     }
 
     private void onConfirmClick(View v) {
-        MobclickAgent.onEvent(getActivity(), "pay_buy_confirm", AppConfig.getBaseParams());
+        MobclickAgent.onEvent(getActivity(), "pay_buy_confirm", DeviceInfo.getBaseParams());
         if (checkBuyInput()) {
             showConfirmDialog();
         }

@@ -46,7 +46,7 @@ import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.DecimalInputFilter;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.FontUtils;
 import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.FormatUtil;
@@ -372,7 +372,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
             return;
         }
 
-        MobclickAgent.onEvent(getActivity(), "fund_redemption_confirm", AppConfig.getBaseParams());
+        MobclickAgent.onEvent(getActivity(), "fund_redemption_confirm", DeviceInfo.getBaseParams());
 
         String amount = transferOutMoney.getText().toString();
         if (isAmountValid(amount)) {
@@ -778,7 +778,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
                             pwdDialog.dismiss();
                         }
 
-                        MobclickAgent.onEvent(activity, "pay_redemption_succ", AppConfig.getBaseParams());
+                        MobclickAgent.onEvent(activity, "pay_redemption_succ", DeviceInfo.getBaseParams());
                         Bundle fundResultData = new Bundle();
                         fundResultData.putSerializable("resultData", parserFundRedeem.fundResultBean);
                         fundResultData.putBoolean("isFundBuy", false);

@@ -39,7 +39,7 @@ import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.error.RequestError;
 import com.lordavik.salary.request.error.ServerError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FormatUtil;
@@ -182,7 +182,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
     }
 
     private void onSubmitClick(View view) {
-        MobclickAgent.onEvent(getActivity(), "pay_buy_confirm", AppConfig.getBaseParams());
+        MobclickAgent.onEvent(getActivity(), "pay_buy_confirm", DeviceInfo.getBaseParams());
         if (checkInput()) {
             hideKeyboard6();
             showPwdDialog();
@@ -221,7 +221,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
                 showEmptyState(true, false, null);
             }
         } else {
-            MobclickAgent.onEvent(getActivity(), "pay_buy_fail", AppConfig.getBaseParams());
+            MobclickAgent.onEvent(getActivity(), "pay_buy_fail", DeviceInfo.getBaseParams());
             this.transferOutMoneyEdt.setEnabled(true);
             this.btnSubmit.setEnabled(true);
         }
@@ -518,7 +518,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
                         @Override
                         public void run() {
                             pwdDialog.dismiss();
-                            MobclickAgent.onEvent(activity, "pay_buy_succ", AppConfig.getBaseParams());
+                            MobclickAgent.onEvent(activity, "pay_buy_succ", DeviceInfo.getBaseParams());
 
                             ParserCofferBuy cofferBuy = (ParserCofferBuy) parser;
                             GzbResultBean resultBean = cofferBuy.gzbResultBean;

@@ -47,7 +47,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserAccountsAssets;
 import com.lordavik.salary.parser.ParserCofferRedeem;
 import com.lordavik.salary.parser.ParserCofferRedeemPrepare;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FormatUtil;
@@ -421,7 +421,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 		if (isActivityUnavailable()) {
 			return;
 		}
-		MobclickAgent.onEvent(getActivity(), "pay_redemption_confirm", AppConfig.getBaseParams());
+		MobclickAgent.onEvent(getActivity(), "pay_redemption_confirm", DeviceInfo.getBaseParams());
 
 		// The card at selectedCardIndex is read at submit time, so an empty or missing card list
 		// must stop the flow here.
@@ -1134,7 +1134,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 					public void run() {
 						pwdDialog.dismiss();
 
-						MobclickAgent.onEvent(activity, "pay_redemption_succ", AppConfig.getBaseParams());
+						MobclickAgent.onEvent(activity, "pay_redemption_succ", DeviceInfo.getBaseParams());
 
 						Bundle bundle = new Bundle();
 						bundle.putString("result", getString(R.string.redeem_success));

@@ -26,7 +26,7 @@ import com.lordavik.salary.module.gzb.adapter.IncomeDetailAdapter;
 import com.lordavik.salary.parser.CofferDetailBean;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserCofferDetail;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtils;
 import com.lordavik.salary.util.StringUtils;
@@ -407,7 +407,7 @@ public class FragmentIncome extends BaseFragment implements AdapterView.OnItemCl
         infoDialog.setContentView(view);
         WindowManager.LayoutParams params = infoDialog.getWindow().getAttributes();
         // The dialog is 100 pixels narrower than the screen width.
-        params.width = AppConfig.getScreenWidth() - 100;
+        params.width = DeviceInfo.getScreenWidth() - 100;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         infoDialog.getWindow().setAttributes(params);

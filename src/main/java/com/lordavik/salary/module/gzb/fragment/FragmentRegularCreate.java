@@ -46,7 +46,7 @@ import com.lordavik.salary.parser.ParserRegularAdd;
 import com.lordavik.salary.parser.ParserRegularCreatePrepare;
 import com.lordavik.salary.parser.ParserRegularDelete;
 import com.lordavik.salary.parser.ParserRegularUpdate;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.util.DialogHelper;
@@ -576,7 +576,7 @@ public class FragmentRegularCreate extends BaseFragment {
 
 		dialog.setContentView(view);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = AppConfig.getScreenWidth();
+		lp.width = DeviceInfo.getScreenWidth();
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(lp);
 
@@ -593,7 +593,7 @@ public class FragmentRegularCreate extends BaseFragment {
 				paint.setStyle(Paint.Style.STROKE);
 				// The selection outline is stretched to the full screen width so it runs from edge
 				// to edge.
-				rect.set(rect.left, rect.top, AppConfig.getScreenWidth(), rect.bottom);
+				rect.set(rect.left, rect.top, DeviceInfo.getScreenWidth(), rect.bottom);
 				canvas.drawRect(rect, paint);
 				picker.invalidate();
 			}

@@ -37,7 +37,6 @@ import com.lordavik.salary.parser.ParserCheckVersion;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.util.DeviceUtils;
 import com.lordavik.salary.util.DialogHelper;
@@ -94,7 +93,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         installCrashHandler();
         initLocals();
         initAppState();
-        AppConfig.initialize(activity);
+        DeviceInfo.init(activity);
         SalaryApplication.getInstance().configPushNotification();
         permissionRecheck = false;
         if (hasDeepLink()) {
@@ -381,17 +380,17 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             splashShown = false;
             dataDone = false;
             PrefsStore ps = new PrefsStore(this);
-            if (AppConfig.getVersionCode() > 388) {
+            if (DeviceInfo.versionCode > 388) {
                 if (ps.getInt2("currentversion") > 388) {
-                    ps.saveInt("currentversion", AppConfig.getVersionCode());
+                    ps.saveInt("currentversion", DeviceInfo.versionCode);
                     jumpToNext(null);
                 } else {
-                    ps.saveInt("currentversion", AppConfig.getVersionCode());
+                    ps.saveInt("currentversion", DeviceInfo.versionCode);
                     SessionLogout.clearUserSession(activity);
                     startActivity(new Intent(activity, GuideActivity.class));
                 }
             } else {
-                ps.saveInt("currentversion", AppConfig.getVersionCode());
+                ps.saveInt("currentversion", DeviceInfo.versionCode);
                 jumpToNext(null);
             }
             finish();
@@ -503,7 +502,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
 
     private void checkLocalApk(final VersionBean versionBean) {
         final String md5Name = versionBean.md5Signature + ".apk";
-        final String localApk = AppConfig.getFileDir() + md5Name;
+        final String localApk = DeviceInfo.getFileDir() + md5Name;
         File file = new File(localApk);
         if (file.exists() && !TextUtils.isEmpty(versionBean.md5Signature) && versionBean.md5Signature.equals(Md5Utils.md5OfFile(file))) {
             DialogHelper.dismissAlertDialog();
@@ -517,7 +516,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         DialogHelper.dismissAlertDialog();
         DialogHelper.showDownloadDialog(currentActivity);
         showToast(getString(R.string.tx_download_start));
-        FileUtils.deleteFileOrTemp(AppConfig.getFileDir(), name);
+        FileUtils.deleteFileOrTemp(DeviceInfo.getFileDir(), name);
         ApkDownloader.getInstance().downloadApk(versionBean, new l() {
             @Override
             protected void b(com.liulishuo.filedownloader.a_2 task) {
@@ -553,7 +552,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             @Override
             protected void a(com.liulishuo.filedownloader.a_2 task) {
                 DialogHelper.dismissLoadingDialog();
-                String path = AppConfig.getFileDir() + task.r();
+                String path = DeviceInfo.getFileDir() + task.r();
                 File apk = new File(path);
                 if (!TextUtils.isEmpty(versionBean.md5Signature) && versionBean.md5Signature.equals(Md5Utils.md5OfFile(apk))) {
                     showToast(getString(R.string.tx_download_succ));

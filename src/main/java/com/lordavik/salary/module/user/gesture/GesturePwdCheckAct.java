@@ -23,7 +23,7 @@ import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.fingerprint.UserFinger;
 import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.module.home.MainAct;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LinkRouter;
 import com.lordavik.salary.util.LogUtil;
@@ -82,7 +82,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
         tvLoginGestureForget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(activity, "login_forget_gesturepwd", AppConfig.getBaseParams());
+                MobclickAgent.onEvent(activity, "login_forget_gesturepwd", DeviceInfo.getBaseParams());
                 showForgetDialog();
             }
         });
@@ -95,7 +95,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                 if(tvLoginGestureOtherlogin.getText().toString().equals(getString(R.string.tx_changefingerprint))){
                     setupOtherLogin();
                 }else{
-                   MobclickAgent.onEvent(activity, "login_other_account", AppConfig.getBaseParams());
+                   MobclickAgent.onEvent(activity, "login_other_account", DeviceInfo.getBaseParams());
                     SessionLogout.clearUserSession(activity);
                     // The attempt counter is reset to the maximum so the next user starts with a
                     // full count.
@@ -150,7 +150,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
 
             @Override
             public void onUnlocked() {
-                MobclickAgent.onEvent(activity, "login_unlock_succ", AppConfig.getBaseParams());
+                MobclickAgent.onEvent(activity, "login_unlock_succ", DeviceInfo.getBaseParams());
 
                 prefs.saveInt(AppConstants.GESTURE_ERROR_COUNT_KEY, AppConstants.MAX_GESTURE_ERRORS);
                 // 手势正确，跳转到主页
@@ -175,7 +175,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
             // 记录次数
             showErrorHint(true);
             prefs.saveInt(AppConstants.GESTURE_ERROR_COUNT_KEY, remainingTries);
-            HashMap<String, String> map = AppConfig.getBaseParams();
+            HashMap<String, String> map = DeviceInfo.getBaseParams();
             // Reports the failures so far; for example with a maximum of 5 and 3 attempts left,
             // this reports 2.
             map.put("gesture_fail_times", String.valueOf(AppConstants.MAX_GESTURE_ERRORS - remainingTries));
