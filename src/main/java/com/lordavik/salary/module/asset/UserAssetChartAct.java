@@ -444,7 +444,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
     private boolean checkStoragePermission() {
         // Result 1 leads the user to settings, result 4 asks for the permission; any other result
         // lets the caller go on.
-        int result = PermissionUtils.checkPermission(this, 7);
+        int result = PermissionUtils.checkPermissionStatus(this, 7);
         if (1 == result) {
             String warnText = getString(R.string.permission_setting_head) +getString(R.string.permission_read_external_hint) + "权限";
             PermissionUtils.showSettingDialog(this, warnText, null);
@@ -472,7 +472,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
         if (result) {
             openUnusableTarget();
         } else {
-            PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults, null);
+            PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults, null);
         }
     }
 

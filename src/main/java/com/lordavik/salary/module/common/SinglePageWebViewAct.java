@@ -2331,7 +2331,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         if (isAllSuc) {
             openMap();
         } else {
-            PermissionUtils.onRequestResult(this, requestCode, permissions, grantResults, null);
+            PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults, null);
         }
     }
 
@@ -2349,22 +2349,22 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             if (statusMap.size() == 1) {
                 if (statusMap.containsValue(-1)) {
                     if (statusMap.containsKey(2)) {
-                        PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_read_phone_hint));
+                        PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_read_phone_hint));
                     } else {
-                        PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_access_fine_location_hint));
+                        PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_access_fine_location_hint));
                     }
                 } else {
                     if (statusMap.containsKey(2)) {
-                        PermissionUtils.showPermissionHint(this, 2, null, getString(R.string.permission_read_phone_hint));
+                        PermissionUtils.requestPermission(this, 2, null, getString(R.string.permission_read_phone_hint));
                     } else {
-                        PermissionUtils.showPermissionHint(this, 5, null, getString(R.string.permission_access_fine_location_hint));
+                        PermissionUtils.requestPermission(this, 5, null, getString(R.string.permission_access_fine_location_hint));
                     }
                 }
             } else {
                 if (statusMap.containsValue(-1)) {
-                    PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_phone_and_location));
+                    PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_phone_and_location));
                 } else {
-                    PermissionUtils.requestPermissions(this, 101, permissions, null, getString(R.string.permission_phone_and_location));
+                    PermissionUtils.requestMultiPermissions(this, 101, permissions, null, getString(R.string.permission_phone_and_location));
                 }
             }
             isSuc = false;

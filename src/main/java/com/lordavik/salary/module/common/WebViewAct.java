@@ -2238,7 +2238,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         if (granted) {
             showMap();
         } else {
-            PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults, null);
+            PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults, null);
         }
     }
 
@@ -2254,27 +2254,27 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             if (checkResult.size() == 1) {
                 if (checkResult.containsValue(-1)) {
                     if (checkResult.containsKey(2)) {
-                        PermissionUtils.showPermissionHint(this, -1,
+                        PermissionUtils.requestPermission(this, -1,
                                 null, getString(R.string.permission_read_phone_hint));
                     } else {
-                        PermissionUtils.showPermissionHint(this, -1,
+                        PermissionUtils.requestPermission(this, -1,
                                 null, getString(R.string.permission_access_fine_location_hint));
                     }
                 } else {
                     if (checkResult.containsKey(2)) {
-                        PermissionUtils.showPermissionHint(this, 2,
+                        PermissionUtils.requestPermission(this, 2,
                                 null, getString(R.string.permission_read_phone_hint));
                     } else {
-                        PermissionUtils.showPermissionHint(this, 5,
+                        PermissionUtils.requestPermission(this, 5,
                                 null, getString(R.string.permission_access_fine_location_hint));
                     }
                 }
             } else {
                 if (checkResult.containsValue(-1)) {
-                    PermissionUtils.showPermissionHint(this, -1,
+                    PermissionUtils.requestPermission(this, -1,
                             null, getString(R.string.permission_phone_and_location));
                 } else {
-                    PermissionUtils.requestPermissions(this, 101,
+                    PermissionUtils.requestMultiPermissions(this, 101,
                             request, null, getString(R.string.permission_phone_and_location));
                 }
             }

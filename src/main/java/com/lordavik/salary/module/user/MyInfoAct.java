@@ -464,13 +464,13 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
         // A state of 1 shows the go-to-settings tip and a state of 4 shows the request hint.
         // Either way the picker is not opened now. Any other state continues to the picker.
-        int state = PermissionUtils.checkPermissionState(this, 7);
+        int state = PermissionUtils.checkPermissionStatus(this, 7);
         if (1 == state) {
-            PermissionUtils.showPermissionSettingTip(this,
+            PermissionUtils.showSettingDialog(this,
                     getString(R.string.permission_setting_head) + getString(R.string.permission_read_external_hint) + "权限", null);
             return;
         } else if (4 == state) {
-            PermissionUtils.showPermissionHint(this, 7,
+            PermissionUtils.requestPermission(this, 7,
                     null, getString(R.string.permission_read_external_hint));
             return;
         }
@@ -527,27 +527,27 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
             if (permissions.size() == 1) {
                 if (permissions.containsValue(-1)) {
                     if (permissions.containsKey(4)) {
-                        PermissionUtils.showPermissionHint(this, -1,
+                        PermissionUtils.requestPermission(this, -1,
                                 null, getString(R.string.permission_camera_hint));
                     }else {
-                        PermissionUtils.showPermissionHint(this, -1,
+                        PermissionUtils.requestPermission(this, -1,
                                 null, getString(R.string.permission_white_external_hint));
                     }
                 } else {
                     if (permissions.containsKey(4)) {
-                        PermissionUtils.showPermissionHint(this, 4,
+                        PermissionUtils.requestPermission(this, 4,
                                 null, getString(R.string.permission_camera_hint));
                     }else {
-                        PermissionUtils.showPermissionHint(this, 7,
+                        PermissionUtils.requestPermission(this, 7,
                                 null, getString(R.string.permission_white_external_hint));
                     }
                 }
             } else {
                 if (permissions.containsValue(-1)) {
-                    PermissionUtils.showPermissionHint(this, -1,
+                    PermissionUtils.requestPermission(this, -1,
                             null, getString(R.string.permission_external_and_camera));
                 } else {
-                    PermissionUtils.requestPermissions(this, 100, types, null,
+                    PermissionUtils.requestMultiPermissions(this, 100, types, null,
                             getString(R.string.permission_external_and_camera));
                 }
             }
@@ -611,7 +611,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
                 captureAvatarFromCamera();
             }
         } else {
-            PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults,
+            PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults,
                     null);
         }
     }

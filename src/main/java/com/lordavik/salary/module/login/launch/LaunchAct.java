@@ -607,12 +607,12 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     }
 
     private boolean checkPermission() {
-        int state = PermissionUtils.checkPermission(this, 8);
+        int state = PermissionUtils.checkPermissionStatus(this, 8);
         if (1 == state) {
             if (versionInfo != null && versionInfo.versionCode > DeviceInfo.getVersionCode(this)) {
-                PermissionUtils.requestPermissionWithHint(this, getString(R.string.permission_version_update), permissionCallback);
+                PermissionUtils.showSettingDialog(this, getString(R.string.permission_version_update), permissionCallback);
             } else {
-                PermissionUtils.requestPermissionWithHint(this, getString(R.string.permission_setting_head)
+                PermissionUtils.showSettingDialog(this, getString(R.string.permission_setting_head)
                         + getString(R.string.permission_read_external_hint) + "权限", permissionCallback);
             }
             return false;
@@ -658,9 +658,9 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             startLoading();
         } else {
             if (versionInfo != null && versionInfo.versionCode > DeviceInfo.getVersionCode(this)) {
-                PermissionUtils.requestPermissionWithHint(this, getString(R.string.permission_version_update), permissionCallback);
+                PermissionUtils.showSettingDialog(this, getString(R.string.permission_version_update), permissionCallback);
             } else {
-                PermissionUtils.requestPermissionWithHint(this, getString(R.string.permission_setting_head)
+                PermissionUtils.showSettingDialog(this, getString(R.string.permission_setting_head)
                         + getString(R.string.permission_read_external_hint) + "权限", permissionCallback);
             }
         }

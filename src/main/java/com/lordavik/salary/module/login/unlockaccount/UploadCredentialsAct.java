@@ -530,12 +530,12 @@ public class UploadCredentialsAct extends BaseTitleAppAct
     private void openGallery() {
         permissionRequestType = REQUEST_PICK_IMAGE;
         // 先检查权限
-        int permissions = PermissionUtils.getPermissionState(this, 7);
+        int permissions = PermissionUtils.checkPermissionStatus(this, 7);
         if (1 == permissions) {
             // 权限没有
-            PermissionUtils.showPermissionSettingDialog(this, getString(R.string.permission_setting_head) + getString(R.string.permission_read_external_hint) + "权限", null);
+            PermissionUtils.showSettingDialog(this, getString(R.string.permission_setting_head) + getString(R.string.permission_read_external_hint) + "权限", null);
         } else if (4 == permissions) {
-            PermissionUtils.showPermissionHint(this, 7, null, getString(R.string.permission_read_external_hint));
+            PermissionUtils.requestPermission(this, 7, null, getString(R.string.permission_read_external_hint));
         } else {
             //申明一个Intent来调用系统图库
             Intent getImageByalbum;
@@ -571,26 +571,26 @@ public class UploadCredentialsAct extends BaseTitleAppAct
                 if (resultMap.containsValue(-1)) {
                     // 有不再提示的，只能提示到设置页面
                     if (resultMap.containsKey(4)) {
-                        PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_camera_hint));
+                        PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_camera_hint));
                     } else {
-                        PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_white_external_hint));
+                        PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_white_external_hint));
                     }
                 } else {
                     // 只有一个权限，单独提示即可
                     if (resultMap.containsKey(4)) {
                         // 照相权限
-                        PermissionUtils.showPermissionHint(this, 4, null, getString(R.string.permission_camera_hint));
+                        PermissionUtils.requestPermission(this, 4, null, getString(R.string.permission_camera_hint));
                     } else {
                         // 读存储权限
-                        PermissionUtils.showPermissionHint(this, 7, null, getString(R.string.permission_white_external_hint));
+                        PermissionUtils.requestPermission(this, 7, null, getString(R.string.permission_white_external_hint));
                     }
                 }
             } else {
                 // 有两个权限，判断是不是有不再提示的
                 if (resultMap.containsValue(-1)) {
-                    PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_external_and_camera));
+                    PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_external_and_camera));
                 } else {
-                    PermissionUtils.requestPermissions(this, 100, permissionList, null, getString(R.string.permission_external_and_camera));
+                    PermissionUtils.requestMultiPermissions(this, 100, permissionList, null, getString(R.string.permission_external_and_camera));
                 }
             }
             return false;
@@ -616,7 +616,7 @@ public class UploadCredentialsAct extends BaseTitleAppAct
                 openCamera();
             }
         } else {
-            PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults, null);
+            PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults, null);
         }
     }
 }

@@ -321,12 +321,12 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
         boolean result = true;
         // Permission code 8 is checked here. State 1 shows a tip only, state 4 starts a runtime
         // request, and any other state lets the check go ahead.
-        int state = PermissionUtils.getPermissionState(activity, 8);
+        int state = PermissionUtils.checkPermissionStatus(activity, 8);
         if (1 == state) {
             result = false;
             StringBuilder sb = new StringBuilder();
             sb.append(getString(R.string.permission_setting_head) + getString(R.string.permission_read_external_hint)).append("权限");
-            PermissionUtils.showPermissionTip(activity, sb.toString(), null);
+            PermissionUtils.showSettingDialog(activity, sb.toString(), null);
         } else if (4 == state) {
             result = false;
             PermissionUtils.showPermissionRequest(permissionFragment, 8
@@ -349,7 +349,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
         if (granted) {
             checkVersion();
         } else {
-            PermissionUtils.handlePermissionResult(activity, requestCode, permissions, grantResults, null);
+            PermissionUtils.onRequestPermissionsResult(activity, requestCode, permissions, grantResults, null);
         }
     }
 }
