@@ -145,9 +145,9 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
         // A refresh check runs only when returning from a pause and no fetch is in progress; every
         // other path clears the fetching flag.
         if (paused && !dataFetching) {
-            if (shouldCheckOnResume()) {
+            if (isNeedGesture2()) {
                 dataFetching = true;
-                checkOnResume();
+                requestGestureCheck();
             } else {
                 dataFetching = false;
             }
@@ -206,7 +206,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
             // When a reload is allowed this starts a fresh accounts request and stops; otherwise
             // the click falls through and highlights the first item like a tap on it.
             case R.id.emp_lay:
-                if(canReload()) {
+                if(isClickAllowed()) {
                     requestAccountsAssets();
                     break;
                 }
@@ -444,7 +444,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
     private boolean checkStoragePermission() {
         // Result 1 leads the user to settings, result 4 asks for the permission; any other result
         // lets the caller go on.
-        int result = PermissionUtils.checkPermission(this, 7);
+        int result = PermissionUtils.checkPermissionStatus(this, 7);
         if (1 == result) {
             String warnText = getString(R.string.permission_setting_head) +getString(R.string.permission_read_external_hint) + "权限";
             PermissionUtils.showSettingDialog(this, warnText, null);
@@ -472,7 +472,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
         if (result) {
             openUnusableTarget();
         } else {
-            PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults, null);
+            PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults, null);
         }
     }
 

@@ -389,8 +389,8 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         }
         // 回调给开户的h5
         if (SalaryApplication.getInstance().getOpenAccountResult() == 1 || SalaryApplication.getInstance().getOpenAccountResult() == 2) {
-            SalaryApplication.getInstance().setOpenAccountResult(-1);
-            SalaryApplication.getInstance().setOpenAccountStarted(false);
+            SalaryApplication.getInstance().setOpenAccountStatus(-1);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(false);
             boolean success = SalaryApplication.getInstance().getOpenAccountResult() == 1;
             sendOpenAccountResult(success);
         }
@@ -1673,7 +1673,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         @JavascriptInterface
         public void _js_open_account(String locale) {
             Intent intent = new Intent(SinglePageWebViewAct.this, TraderPwdCheckAct.class);
-            SalaryApplication.getInstance().setOpenAccountStarted(true);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(true);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
         }
@@ -1688,7 +1688,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             intent.putExtra("amount", amount);
             intent.putExtra("calledbywebview", true);
             startActivity(intent);
-            if (SalaryApplication.getInstance().shouldFinishOnTransferIn()) {
+            if (SalaryApplication.getInstance().isFinishOnTransfer()) {
                 finish();
             }
         }
@@ -1773,7 +1773,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
          */
         @JavascriptInterface
         public void _js_certificate_upload(String value) {
-            SalaryApplication.getInstance().setOpenAccountStarted(true);
+            SalaryApplication.getInstance().setFromOpenAccountFlow(true);
             Intent intent = new Intent(activity, EBankIDCardUploadActivity.class);
             startActivity(intent);
         }
@@ -2331,7 +2331,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         if (isAllSuc) {
             openMap();
         } else {
-            PermissionUtils.onRequestResult(this, requestCode, permissions, grantResults, null);
+            PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults, null);
         }
     }
 
@@ -2349,22 +2349,22 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             if (statusMap.size() == 1) {
                 if (statusMap.containsValue(-1)) {
                     if (statusMap.containsKey(2)) {
-                        PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_read_phone_hint));
+                        PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_read_phone_hint));
                     } else {
-                        PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_access_fine_location_hint));
+                        PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_access_fine_location_hint));
                     }
                 } else {
                     if (statusMap.containsKey(2)) {
-                        PermissionUtils.showPermissionHint(this, 2, null, getString(R.string.permission_read_phone_hint));
+                        PermissionUtils.requestPermission(this, 2, null, getString(R.string.permission_read_phone_hint));
                     } else {
-                        PermissionUtils.showPermissionHint(this, 5, null, getString(R.string.permission_access_fine_location_hint));
+                        PermissionUtils.requestPermission(this, 5, null, getString(R.string.permission_access_fine_location_hint));
                     }
                 }
             } else {
                 if (statusMap.containsValue(-1)) {
-                    PermissionUtils.showPermissionHint(this, -1, null, getString(R.string.permission_phone_and_location));
+                    PermissionUtils.requestPermission(this, -1, null, getString(R.string.permission_phone_and_location));
                 } else {
-                    PermissionUtils.requestPermissions(this, 101, permissions, null, getString(R.string.permission_phone_and_location));
+                    PermissionUtils.requestMultiPermissions(this, 101, permissions, null, getString(R.string.permission_phone_and_location));
                 }
             }
             isSuc = false;

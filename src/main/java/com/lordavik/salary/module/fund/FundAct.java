@@ -36,8 +36,8 @@ import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
 import com.hn.xlib.widget.refresh.listener.OnRefreshListener;
 import com.hn.xlib.widget.refresh.util.DensityUtil;
 import com.lordavik.salary.R;
-import com.lordavik.salary.cache.AccountManager;
-import com.lordavik.salary.cache.AssetCache;
+import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.a.AssetCache;
 import com.lordavik.salary.abase.BaseTitleNoLineAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.fund.FundBasicBean;
@@ -65,7 +65,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserTraderPwdInfo;
 import com.lordavik.salary.parser.fund.ParserFundBasic;
 import com.lordavik.salary.parser.fund.ParserFundControl;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.DateUtils;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FontUtils;
@@ -663,8 +663,8 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // All request and trade state is reset before the first load, and isFirstLoad makes that
         // load show the blocking dialog.
         isRequesting = false;
@@ -694,8 +694,8 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         // Returning from a pause runs onResumeCheck when isResumeCheckNeeded allows it. Otherwise
         // the "needUpdateFund" flag triggers a silent reload and is cleared, so the reload happens
         // once per flag set.
-        if (isPaused && (isResumeCheckNeeded())) {
-            onResumeCheck();
+        if (isPaused && (isNeedGesture2())) {
+            requestGestureCheck();
         } else {
             PrefsStore mStore = new PrefsStore(activity);
             if (mStore.getBoolean2("needUpdateFund")) {
@@ -732,12 +732,12 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     public void onStop() {
         super.onStop();
 
-        AssetCache mAssetCache = AccountManager.getInstance().getAssetCache();
+        AssetCache mAssetCache = AccountManager.getInstance().getHomeCache();
         if (mAssetCache == null || fundBasic == null) {
             return;
         }
-        mAssetCache.fundBasicBean = fundBasic;
-        AccountManager.getInstance().saveAssetCache(mAssetCache);
+        mAssetCache.fundBasic = fundBasic;
+        AccountManager.getInstance().saveHomeCache(mAssetCache);
     }
 
     @Override
@@ -779,8 +779,8 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
 
         // When a request fails, the cached bean, if any, is rendered so the page still shows the
         // last known data. The error is then shown through the most recent helper.
-        AssetCache assetCache = AccountManager.getInstance().getAssetCache();
-        FundBasicBean fundBasicBean = assetCache != null ? assetCache.fundBasicBean : null;
+        AssetCache assetCache = AccountManager.getInstance().getHomeCache();
+        FundBasicBean fundBasicBean = assetCache != null ? assetCache.fundBasic : null;
         if (fundBasicBean != null) {
             fundBasic = fundBasicBean;
             bindFundBasic(fundBasic);
@@ -792,7 +792,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Every click passes through canClick first, and nothing below runs when it refuses.
-        if (!(canClick())) {
+        if (!(isClickAllowed())) {
             return;
         }
 
@@ -838,7 +838,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 }
                 pendingTradeType = TYPE_BUY_CODE;
                 //友盟统计
-                MobclickAgent.onEvent(this, "found_buy", AppConfig.getBaseParams());
+                MobclickAgent.onEvent(this, "found_buy", DeviceInfo.getBaseParams());
                 requestTradeControl(BUY_TYPE);
                 break;
 
@@ -849,7 +849,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 //赎回
                 pendingTradeType = TYPE_REDEEM_CODE;
                 requestTradeControl(REDEEM_TYPE);
-                MobclickAgent.onEvent(this, "found_redemption", AppConfig.getBaseParams());
+                MobclickAgent.onEvent(this, "found_redemption", DeviceInfo.getBaseParams());
                 break;
 
             // The chart area opens the income list that matches the chart shown: 1 for the rate
@@ -926,7 +926,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         dismissDialog();
         if (fundControlBean.getStatus() == 0) {
             //需开通电子账户
-            dialog = DialogHelper.showIconDialog(activity,
+            progressDialog = DialogHelper.showIconDialog(activity,
                     getString(R.string.tx_fund_need_ebank),
                     null,
                     R.mipmap.dialog_icon_hint,
@@ -947,7 +947,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     });
         } else if (fundControlBean.getStatus() == 1) {
             //用户身份证的图片资料上传
-            dialog = DialogHelper.showIconDialog(activity,
+            progressDialog = DialogHelper.showIconDialog(activity,
                     getString(R.string.tx_fund_need_real),
                     null, R.mipmap.dialog_icon_hint,
                     getString(R.string.tx_goto_cert),
@@ -967,7 +967,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     });
 
         } else if (fundControlBean.getStatus() == 4) {
-            dialog = DialogHelper.showHintDialog(activity,
+            progressDialog = DialogHelper.showHintDialog(activity,
                     R.mipmap.dialog_icon_hint, getString(R.string.tx_dialog_certificating),
                     getString(R.string.tx_confirm),
                     new View.OnClickListener() {
@@ -988,7 +988,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 } else {
                     // A refused trade with an empty notice shows nothing at all.
                     if (!StringUtils.isEmpty(fundControlBean.getNotice())) {
-                        dialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_notice_title), fundControlBean.getNotice(),
+                        progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_notice_title), fundControlBean.getNotice(),
                                 -1,
                                 getString(R.string.tx_confirm),
                                 new View.OnClickListener() {
@@ -1013,7 +1013,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     startActivity(intent);
                 } else {
                     if (!StringUtils.isEmpty(fundControlBean.getNotice())) {
-                        dialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_notice_title), fundControlBean.getNotice(), -1,
+                        progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_notice_title), fundControlBean.getNotice(), -1,
                                 getString(R.string.tx_confirm),
                                 new View.OnClickListener() {
                                     @Override
@@ -1152,7 +1152,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 return;
             }
             dismissDialog();
-            dialog = DialogHelper.showHintDialog(appContext, R.mipmap.dialog_icon_hint, ad.getValue(), appContext.getString(R.string.button_ok), new View.OnClickListener() {
+            progressDialog = DialogHelper.showHintDialog(appContext, R.mipmap.dialog_icon_hint, ad.getValue(), appContext.getString(R.string.button_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissDialog();
@@ -1201,12 +1201,12 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     }
 
     @Override
-    protected void initEvents() {
+    protected void initData() {
 
     }
 
     @Override
-    protected boolean hasTitle() {
+    protected boolean isShowTitle() {
         return false;
     }
 

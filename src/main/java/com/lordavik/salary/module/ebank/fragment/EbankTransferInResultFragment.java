@@ -52,8 +52,7 @@ public class EbankTransferInResultFragment extends BaseTitleAppFragment {
     }
 
     @Override
-    protected int isClickAllowed() {
-        // Despite the name, the base class gets the layout resource id from this method.
+    protected int getLayoutId() {
         return R.layout.fragment_js_transferfunds_in_result;
     }
 
@@ -113,7 +112,7 @@ public class EbankTransferInResultFragment extends BaseTitleAppFragment {
             if (calledByWebView) {
                 // Only flags the application and finishes, leaving the web page underneath in
                 // place.
-                SalaryApplication.getInstance().setFromWebViewTransfer(true);
+                SalaryApplication.getInstance().setTransferInSucceed(true);
             }else{
                 if (SalaryApplication.getInstance().isLaunchedExternally()) {
                     // When launched externally, finish without starting the balance screen. The

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.account.AccountManager;
-import com.lordavik.salary.account.AssetCache;
+import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.a.AssetCache;
 import com.lordavik.salary.abase.BaseTitleAppFragment;
 import com.lordavik.salary.bean.AccountsAssetsBean;
 import com.lordavik.salary.bean.BankCardBean;
@@ -47,7 +47,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserAccountsAssets;
 import com.lordavik.salary.parser.ParserCofferRedeem;
 import com.lordavik.salary.parser.ParserCofferRedeemPrepare;
-import com.lordavik.salary.util.AppConfig;
+import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FormatUtil;
@@ -158,7 +158,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 	}
 
 	@Override
-	protected int isClickAllowed() {
+	protected int getLayoutId() {
 		return R.layout.fragment_gzb_redeem;
 	}
 
@@ -421,7 +421,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 		if (isActivityUnavailable()) {
 			return;
 		}
-		MobclickAgent.onEvent(getActivity(), "pay_redemption_confirm", AppConfig.getBaseParams());
+		MobclickAgent.onEvent(getActivity(), "pay_redemption_confirm", DeviceInfo.getBaseParams());
 
 		// The card at selectedCardIndex is read at submit time, so an empty or missing card list
 		// must stop the flow here.
@@ -699,10 +699,10 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 	 */
 	private void cacheAssets(AccountsAssetsBean assetsBean) {
 		// The cache is updated only if one already exists; no new cache is created here.
-		AssetCache assetCache = AccountManager.getInstance().getCache();
+		AssetCache assetCache = AccountManager.getInstance().getHomeCache();
 		if (assetCache != null) {
 			assetCache.accountsAssets = assetsBean;
-			AccountManager.getInstance().saveCache(assetCache);
+			AccountManager.getInstance().saveHomeCache(assetCache);
 		}
 	}
 
@@ -1134,7 +1134,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 					public void run() {
 						pwdDialog.dismiss();
 
-						MobclickAgent.onEvent(activity, "pay_redemption_succ", AppConfig.getBaseParams());
+						MobclickAgent.onEvent(activity, "pay_redemption_succ", DeviceInfo.getBaseParams());
 
 						Bundle bundle = new Bundle();
 						bundle.putString("result", getString(R.string.redeem_success));

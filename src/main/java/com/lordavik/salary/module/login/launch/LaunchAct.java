@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordavik.salary.R;
-import com.lordavik.salary.manager.AccountManager;
+import com.lordavik.salary.a.AccountManager;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.abase.baseact.BaseActivity;
 import com.lordavik.salary.bean.LaunchImageBean;
@@ -37,7 +37,6 @@ import com.lordavik.salary.parser.ParserCheckVersion;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.util.DeviceUtils;
 import com.lordavik.salary.util.DialogHelper;
@@ -94,7 +93,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         installCrashHandler();
         initLocals();
         initAppState();
-        AppConfig.initialize(activity);
+        DeviceInfo.init(activity);
         SalaryApplication.getInstance().configPushNotification();
         permissionRecheck = false;
         if (hasDeepLink()) {
@@ -191,7 +190,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     }
 
     private void initAppState() {
-        SalaryApplication.getInstance().setTopContactInfo(DensityUtil.getDensity(activity));
+        SalaryApplication.getInstance().setDensity(DensityUtil.getDensity(activity));
     }
 
     private void requestVersion() {
@@ -271,7 +270,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     private Runnable splashRunnable = new Runnable() {
         @Override
         public void run() {
-            LaunchImageBean tempLaunchBean = AccountManager.getInstance().getLaunchImage();
+            LaunchImageBean tempLaunchBean = AccountManager.getInstance().loadLaunchImage();
             long lastTime = 3000;
             if (tempLaunchBean == null || tempLaunchBean.getImages() == null) {
                 splashView.setImageResource(R.mipmap.splash);
@@ -381,17 +380,17 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             splashShown = false;
             dataDone = false;
             PrefsStore ps = new PrefsStore(this);
-            if (AppConfig.getVersionCode() > 388) {
+            if (DeviceInfo.versionCode > 388) {
                 if (ps.getInt2("currentversion") > 388) {
-                    ps.saveInt("currentversion", AppConfig.getVersionCode());
+                    ps.saveInt("currentversion", DeviceInfo.versionCode);
                     jumpToNext(null);
                 } else {
-                    ps.saveInt("currentversion", AppConfig.getVersionCode());
+                    ps.saveInt("currentversion", DeviceInfo.versionCode);
                     SessionLogout.clearUserSession(activity);
                     startActivity(new Intent(activity, GuideActivity.class));
                 }
             } else {
-                ps.saveInt("currentversion", AppConfig.getVersionCode());
+                ps.saveInt("currentversion", DeviceInfo.versionCode);
                 jumpToNext(null);
             }
             finish();
@@ -503,7 +502,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
 
     private void checkLocalApk(final VersionBean versionBean) {
         final String md5Name = versionBean.md5Signature + ".apk";
-        final String localApk = AppConfig.getFileDir() + md5Name;
+        final String localApk = DeviceInfo.getFileDir() + md5Name;
         File file = new File(localApk);
         if (file.exists() && !TextUtils.isEmpty(versionBean.md5Signature) && versionBean.md5Signature.equals(Md5Utils.md5OfFile(file))) {
             DialogHelper.dismissAlertDialog();
@@ -517,7 +516,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         DialogHelper.dismissAlertDialog();
         DialogHelper.showDownloadDialog(currentActivity);
         showToast(getString(R.string.tx_download_start));
-        FileUtils.deleteFileOrTemp(AppConfig.getFileDir(), name);
+        FileUtils.deleteFileOrTemp(DeviceInfo.getFileDir(), name);
         ApkDownloader.getInstance().downloadApk(versionBean, new l() {
             @Override
             protected void b(com.liulishuo.filedownloader.a_2 task) {
@@ -553,7 +552,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             @Override
             protected void a(com.liulishuo.filedownloader.a_2 task) {
                 DialogHelper.dismissLoadingDialog();
-                String path = AppConfig.getFileDir() + task.r();
+                String path = DeviceInfo.getFileDir() + task.r();
                 File apk = new File(path);
                 if (!TextUtils.isEmpty(versionBean.md5Signature) && versionBean.md5Signature.equals(Md5Utils.md5OfFile(apk))) {
                     showToast(getString(R.string.tx_download_succ));
@@ -608,12 +607,12 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     }
 
     private boolean checkPermission() {
-        int state = PermissionUtils.checkPermission(this, 8);
+        int state = PermissionUtils.checkPermissionStatus(this, 8);
         if (1 == state) {
             if (versionInfo != null && versionInfo.versionCode > DeviceInfo.getVersionCode(this)) {
-                PermissionUtils.requestPermissionWithHint(this, getString(R.string.permission_version_update), permissionCallback);
+                PermissionUtils.showSettingDialog(this, getString(R.string.permission_version_update), permissionCallback);
             } else {
-                PermissionUtils.requestPermissionWithHint(this, getString(R.string.permission_setting_head)
+                PermissionUtils.showSettingDialog(this, getString(R.string.permission_setting_head)
                         + getString(R.string.permission_read_external_hint) + "权限", permissionCallback);
             }
             return false;
@@ -659,9 +658,9 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             startLoading();
         } else {
             if (versionInfo != null && versionInfo.versionCode > DeviceInfo.getVersionCode(this)) {
-                PermissionUtils.requestPermissionWithHint(this, getString(R.string.permission_version_update), permissionCallback);
+                PermissionUtils.showSettingDialog(this, getString(R.string.permission_version_update), permissionCallback);
             } else {
-                PermissionUtils.requestPermissionWithHint(this, getString(R.string.permission_setting_head)
+                PermissionUtils.showSettingDialog(this, getString(R.string.permission_setting_head)
                         + getString(R.string.permission_read_external_hint) + "权限", permissionCallback);
             }
         }

@@ -338,7 +338,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 			{
 				addressInfo.setId(temp.result);
 				CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, "添加新地址成功");
-				SalaryApplication.getInstance().updateAddress(addressInfo);
+				SalaryApplication.getInstance().setAddressInfo(addressInfo);
 				SalaryApplication.getInstance().setAddressChanged(true);
 				if (addressMode == MODE_ADD_ALT)
 				{
@@ -356,7 +356,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 			{
 				CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, "更新地址成功");
 				// The object sent for update is the same one pushed to the application state.
-				SalaryApplication.getInstance().updateAddress(addressInfo);
+				SalaryApplication.getInstance().setAddressInfo(addressInfo);
 				SalaryApplication.getInstance().setAddressChanged(true);
 				if (addressMode == MODE_EDIT_ALT)
 				{
@@ -403,7 +403,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	public void onClick(View v)
 	{
 		// checkClickable is applied to every click before the view id is checked.
-		if (checkClickable())
+		if (isClickAllowed())
 		{
 			switch (v.getId())
 			{
@@ -433,10 +433,10 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 		// 检查刷新
 		if ((wasPaused != null && wasPaused) && !refreshPending)
 		{
-			if (needsRefresh())
+			if (isNeedGesture2())
 			{
 				refreshPending = true;
-				refreshData();
+				requestGestureCheck();
 			}
 		} else
 		{
