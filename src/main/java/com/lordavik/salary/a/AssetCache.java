@@ -5,7 +5,7 @@ import com.lordavik.salary.bean.AccountsAssetsBean;
 import com.lordavik.salary.bean.CofferBasicBean;
 import com.lordavik.salary.bean.HomeBean_x;
 import com.lordavik.salary.bean.InsuranceProductBean;
-import com.lordavik.salary.bean.LcbProductBean;
+import com.lordavik.salary.module.home.entity.HomeFinancing;
 import com.lordavik.salary.bean.ebank.AccountAssetEBankSection;
 import com.lordavik.salary.bean.fund.FundBasicBean;
 import com.lordavik.salary.module.home.entity.HomeHead;
@@ -26,7 +26,7 @@ public class AssetCache implements Serializable {
     public HomeHead homeHead;
     public FundBasicBean fundBasic;
     public AccountAssetEBankSection eBankSection;
-    public ArrayList<LcbProductBean> lcbProducts;
+    public ArrayList<HomeFinancing> lcbProducts;
     public ArrayList<InsuranceProductBean> insuranceProducts;
     public CofferBasicBean coffer;
     public AccountsAssetsBean accountsAssets;

@@ -55,11 +55,11 @@ import com.google.gson.Gson;
 import com.lordavik.salary.R;
 import com.lordavik.salary.SalaryApplication;
 import com.lordavik.salary.activity.base.BaseFragmentAct;
-import com.lordavik.salary.activity.gzb.GzbAct;
+import com.lordavik.salary.module.gzb.GzbAct;
 import com.lordavik.salary.activity.insurance.InsuranceAct;
 import com.lordavik.salary.activity.insurance.MyInsuranceAct;
 import com.lordavik.salary.activity.insurance.MyInsuranceOrderDetailAct;
-import com.lordavik.salary.activity.lcb.LcbAct;
+import com.lordavik.salary.module.financing.FinancingAct;
 import com.lordavik.salary.activity.lcb.MyFinancingAct;
 import com.lordavik.salary.activity.life.LifeAct;
 import com.lordavik.salary.activity.life.MyLifeAct;
@@ -666,7 +666,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 break;
             case TO_LCB:
             case NATIVE_F:
-                Intent intentLcb = new Intent(this, LcbAct.class);
+                Intent intentLcb = new Intent(this, FinancingAct.class);
                 intentLcb.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentLcb.putExtras(bundle);
                 startActivity(intentLcb);

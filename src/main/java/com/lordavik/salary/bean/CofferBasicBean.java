@@ -1,5 +1,7 @@
 package com.lordavik.salary.bean;
 
+import com.lordavik.salary.bean.fund.FundDailyBean;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -31,8 +33,8 @@ public class CofferBasicBean implements Serializable {
     /**
      * Both seven day lists start empty instead of null, but a setter may still store null.
      */
-    private List<DailyIncomeDetailBean> latelySevenDaysThousandsProfits = new ArrayList<DailyIncomeDetailBean>(); //最近7天万元收益
-    private List<DailyIncomeDetailBean> latelySevenDaysAnnualProfitRates = new ArrayList<DailyIncomeDetailBean>(); //最近7天7日年化利率
+    private List<FundDailyBean> latelySevenDaysThousandsProfits = new ArrayList<FundDailyBean>(); //最近7天万元收益
+    private List<FundDailyBean> latelySevenDaysAnnualProfitRates = new ArrayList<FundDailyBean>(); //最近7天7日年化利率
 
     private String cofferGuide;
 
@@ -136,19 +138,19 @@ public class CofferBasicBean implements Serializable {
         this.lastDayThousandsProfit = lastDayThousandsProfit;
     }
 
-    public List<DailyIncomeDetailBean> getLatelySevenDaysThousandsProfits() {
+    public List<FundDailyBean> getLatelySevenDaysThousandsProfits() {
         return latelySevenDaysThousandsProfits;
     }
 
-    public void setLatelySevenDaysThousandsProfits(List<DailyIncomeDetailBean> latelySevenDaysThousandsProfits) {
+    public void setLatelySevenDaysThousandsProfits(List<FundDailyBean> latelySevenDaysThousandsProfits) {
         this.latelySevenDaysThousandsProfits = latelySevenDaysThousandsProfits;
     }
 
-    public List<DailyIncomeDetailBean> getLatelySevenDaysAnnualProfitRates() {
+    public List<FundDailyBean> getLatelySevenDaysAnnualProfitRates() {
         return latelySevenDaysAnnualProfitRates;
     }
 
-    public void setLatelySevenDaysAnnualProfitRates(List<DailyIncomeDetailBean> latelySevenDaysAnnualProfitRates) {
+    public void setLatelySevenDaysAnnualProfitRates(List<FundDailyBean> latelySevenDaysAnnualProfitRates) {
         this.latelySevenDaysAnnualProfitRates = latelySevenDaysAnnualProfitRates;
     }
 

@@ -25,7 +25,7 @@ import com.lordavik.salary.activity.MyInfoAct;
 import com.lordavik.salary.activity.NewsActivity;
 import com.lordavik.salary.activity.UserAssetChartAct;
 import com.lordavik.salary.activity.WebViewAct;
-import com.lordavik.salary.activity.gzb.GzbAct;
+import com.lordavik.salary.module.gzb.GzbAct;
 import com.lordavik.salary.activity.insurance.MyInsuranceAct;
 import com.lordavik.salary.activity.lcb.MyFinancingAct;
 import com.lordavik.salary.activity.life.MyHotelOrderAct;

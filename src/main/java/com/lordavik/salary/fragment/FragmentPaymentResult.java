@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.lordavik.salary.R;
 import com.lordavik.salary.activity.RegularPlanAct;
 import com.lordavik.salary.activity.WebViewAct;
-import com.lordavik.salary.activity.gzb.GzbAct;
+import com.lordavik.salary.module.gzb.GzbAct;
 import com.lordavik.salary.bean.GzbResultBean;
 import com.lordavik.salary.net.UrlBuilder;
 import com.lordavik.salary.request.DataRequest;
