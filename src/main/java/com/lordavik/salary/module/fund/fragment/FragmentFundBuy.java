@@ -586,7 +586,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
             @Override
             public void onDataRequestError(final RequestError error) {
                 if (traderPwdDialog != null) {
-                    traderPwdDialog.setState(TraderPwdFragmentDialog.STATE_FAILED);
+                    traderPwdDialog.setState(TraderPwdFragmentDialog.STATE_FAILURE);
                 }
                 // The failed state likewise shows for 3 seconds before the error is reported. A
                 // server error with a login error code shows nothing here.

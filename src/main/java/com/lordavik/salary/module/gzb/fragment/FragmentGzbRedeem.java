@@ -1074,7 +1074,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 
 				if (pwdDialog != null) {
 					// 显示失败状态
-					pwdDialog.setState(TraderPwdFragmentDialog.STATE_FAIL);
+					pwdDialog.setState(TraderPwdFragmentDialog.STATE_FAILURE);
 				}
 				// The 3-second delay lets the dialog's failure state stay visible before the error
 				// is reported.
