@@ -310,10 +310,7 @@ public class GzbAct extends BaseTitleAppAct implements View.OnClickListener, Dat
                 openFragment(FragmentGzbBuy.class.getName(), new Bundle());
                 break;
             case R.id.gzb_redeem_tv:
-                Bundle bundle = new Bundle();
-                bundle.putString("totalAmount", cofferBasic == null || cofferBasic.getTotalAmount() == null
-                        ? null : cofferBasic.getTotalAmount().toPlainString());
-                openFragment(FragmentGzbRedeem.class.getName(), bundle);
+                openFragment(FragmentGzbRedeem.class.getName(), new Bundle());
                 break;
             default:
                 break;
