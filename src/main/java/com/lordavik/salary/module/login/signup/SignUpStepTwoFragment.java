@@ -139,7 +139,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         if (fragmentCallback != null) {
             Bundle activityBundle = new Bundle();
             activityBundle.putBoolean("isException", true);
-            fragmentCallback.onBundleReceived(activityBundle);
+            fragmentCallback.handleBundle(activityBundle);
         }
     }
 
