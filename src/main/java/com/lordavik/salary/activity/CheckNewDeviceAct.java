@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import com.lordavik.salary.R;
 import com.lordavik.salary.activity.base.BaseActivity;
 import com.lordavik.salary.config.Constants;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.DataRequestListener;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserNewDeviceCodeVerification;
 import com.lordavik.salary.parser.ParserNewDeviceVerification;
@@ -70,7 +70,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
      * Reused by both the code-send and code-check requests; onDataRequestError reports through
      * whichever one was started last.
      */
-    private DataRequest requester; //网络请求
+    private RequestHelper requester; //网络请求
     private KeyboardHelper keyboardHelper;
     private boolean codeSending = false;//是否正在获取验证码
     private static final long TICK_INTERVAL_MS = 1000L; //倒数时间间隔
@@ -185,7 +185,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
     public void onDataRequestError(RequestError error) {
         codeSending = false;
         tv_registResendCode.setEnabled(true);
-        requester.handleError(error);
+        requester.showError(error);
     }
 
     /**
@@ -279,9 +279,9 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         if (!codeSending) {
             codeSending = true;
             ParserNewDeviceVerification verification = new ParserNewDeviceVerification(mobileNumber);
-            requester = new DataRequest(this, verification, this);
+            requester = new RequestHelper(this, verification, this);
             requester.setTriggerView(view);
-            requester.start();
+            requester.request();
         }
     }
 
@@ -301,9 +301,9 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
 
         // The code is uppercased before sending, so the check does not depend on letter case.
         ParserNewDeviceCodeVerification checkCode = new ParserNewDeviceCodeVerification(mobileNumber, code.toUpperCase());
-        requester = new DataRequest(CheckNewDeviceAct.this, checkCode, CheckNewDeviceAct.this);
+        requester = new RequestHelper(CheckNewDeviceAct.this, checkCode, CheckNewDeviceAct.this);
         requester.setTriggerView(btn_bindingSubmit);
-        requester.start();
+        requester.request();
     }
 
     private void goNextPage() {

@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.activity.base.BaseFragmentAct;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.DataRequestListener;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserSendFeedback;
 import com.lordavik.salary.util.DialogUtil;
@@ -69,7 +69,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
      * error callbacks.
      */
     private boolean isSubmitting;
-    private DataRequest dataRequest;
+    private RequestHelper dataRequest;
 
     private Dialog alertDialog;
 
@@ -212,8 +212,8 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         isSubmitting = true;
         ParserSendFeedback parserSendFeedback = new ParserSendFeedback(
                 mContentEdt.getText().toString());
-        dataRequest = new DataRequest(activity, parserSendFeedback, this);
-        dataRequest.execute();
+        dataRequest = new RequestHelper(activity, parserSendFeedback, this);
+        dataRequest.request();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
     public void onDataRequestError(RequestError requestError) {
         // Error display is handed to the request object; the flag is cleared afterwards so a new
         // attempt is allowed.
-        dataRequest.handleError(requestError);
+        dataRequest.showError(requestError);
         this.isSubmitting = false;
     }
 

@@ -21,6 +21,8 @@ public class ServerError extends Exception {
 	private String info3;
 	private String info4;
 
+	private String extendJson;
+
 	public ServerError() {
 		super();
 	}
@@ -111,6 +113,32 @@ public class ServerError extends Exception {
 	
 	public boolean isDeviceError(){
 		return (this.code == 11001);
+	}
+
+	// 密码错误，可重新输入
+	public boolean isPwdWrong(){
+		return (this.code == 1010);
+	}
+
+	// 密码输入次数过多
+	public boolean isPwdRetryLimit(){
+		return (this.code == 1011);
+	}
+
+	// 账户被锁定
+	public boolean isAccountLocked(){
+		return (this.code == 1012);
+	}
+
+	/**
+	 * 服务器返回的 extend 节点（json 字符串），没有时为 null
+	 */
+	public String getExtendJson() {
+		return extendJson;
+	}
+
+	public void setExtendJson(String extendJson) {
+		this.extendJson = extendJson;
 	}
 
 

@@ -25,8 +25,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.request.DataRequest;
-import com.lordavik.salary.request.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserSendFeedback;
 import com.lordavik.salary.util.DialogUtil;
@@ -195,7 +195,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                 }
                 submitting = true;
                 ParserSendFeedback mParser=new ParserSendFeedback(mContentEdt.getText().toString());
-                requestErrorHandler = new DataRequest(activity, mParser,
+                requestErrorHandler = new RequestHelper(activity, mParser,
                         this);
                 requestErrorHandler.a();
             }

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.lordavik.salary.R;
 import com.lordavik.salary.adapter.TransactionListAdapter;
 import com.lordavik.salary.bean.NewsItemBean;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.CofferDetailBean;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserCofferDetail;
@@ -211,7 +211,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 			serverListView.finishRefresh();
 			// With errorType 3 the rows already shown stay visible, and the no-network message
 			// appears only if the adapter is empty.
-			if (error.errorType == 3){
+			if (error.errorState == 3){
 				if (adapter == null || adapter.getCount() <= 0) {
 					serverListView.showEmpty(true, getString(R.string.no_network));
 				}
@@ -306,7 +306,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 		ParserCofferDetail detail = new ParserCofferDetail(typeName, page, 20,
 				 startTime, endTime);
 		// The request is kept in the inherited requestErrorHandler field.
-		requestErrorHandler = new DataRequest(activity, detail, this);
+		requestErrorHandler = new RequestHelper(activity, detail, this);
 		requestErrorHandler.execute();
 	}
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.lordavik.salary.R;
 import com.lordavik.salary.adapter.HoldingProductAdapter;
 import com.lordavik.salary.bean.Financing.FinancingMyProductBean;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.DataRequestListener;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProducts;
 import com.lordavik.salary.util.DeviceUtil;
@@ -140,7 +140,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
         if (refresh) {
             pageIndex.set(NEXT_PAGE);
         }
-        requestErrorHandler = new DataRequest(activity, parser, new DataRequestListener() {
+        requestErrorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
             @Override
             public void onDataRequestSucceed(InterfaceParser parser) {
                 DialogUtil.dismissLoading();
@@ -180,7 +180,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
                     pullDownView.notifyRefreshComplete();
                     // Error code 3 is a network failure: a toast when rows are already shown,
                     // otherwise the error view with reload.
-                    if (error.errorCode == 3) { // 网络出错
+                    if (error.errorState == 3) { // 网络出错
                         if (adapter != null && adapter.getCount() > 0) { // 有数据显示
                             ToastUtil.show((Context) activity, getString(R.string.no_network));
                         } else { // 无加载网络出错提示用户刷新

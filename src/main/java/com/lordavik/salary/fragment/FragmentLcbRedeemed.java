@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.lordavik.salary.R;
 import com.lordavik.salary.adapter.HoldingProductAdapter;
 import com.lordavik.salary.bean.Financing.FinancingMyProductBean;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.DataRequestListener;
-import com.lordavik.salary.net.error.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProducts;
 import com.lordavik.salary.util.DeviceUtil;
@@ -127,7 +127,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 		if(refresh){
 			pageIndex.set(1);//重置为1开始
 		}
-		requestErrorHandler = new DataRequest(activity, parser, new DataRequestListener() {
+		requestErrorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
 			
 			@Override
 			public void onDataRequestSucceed(InterfaceParser parser) {
@@ -192,7 +192,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			requestErrorHandler.handleError(requestError);
 			// Error codes 0 and 7 keep the current list on screen. Every other code replaces it
 			// with the no-network view.
-			switch (requestError.code) {
+			switch (requestError.errorState) {
 			case 0:
 			case 7:
 				break;

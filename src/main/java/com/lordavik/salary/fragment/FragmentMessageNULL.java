@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.lordavik.salary.R;
 import com.lordavik.salary.adapter.NewsAdapter;
 import com.lordavik.salary.bean.NewsItemBean;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserNews;
 import com.lordavik.salary.util.DialogUtil;
@@ -105,7 +105,7 @@ public class FragmentMessageNULL extends BaseFragment {
             }
 
             ParserNews parser = new ParserNews(page, 10, 0);
-            requestErrorHandler = new DataRequest(getActivity(), parser, this);
+            requestErrorHandler = new RequestHelper(getActivity(), parser, this);
             requestErrorHandler.execute();
         }
     }
@@ -164,7 +164,7 @@ public class FragmentMessageNULL extends BaseFragment {
             hasError = true;
             // Error code 3 gets the no-network text; any other error uses the panel's default
             // network wording.
-            if (error.code == 3) {
+            if (error.errorState == 3) {
                 showEmpty(true, getString(R.string.no_network));
             } else {
                 showEmpty(true, null);

@@ -2,7 +2,7 @@ package com.lordavik.salary.multipart;
 
 import android.util.Log;
 
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,7 +42,7 @@ public class MultipartFormEntity implements HttpEntity
 
   public void addTextPart(String name, String value, boolean ifLastTextPart)
   {
-    LogUtils.prepareLogFile("==textpart==");
+    LogUtil.prepareLogFile("==textpart==");
     StringBuilder out = new StringBuilder();
     out.append(boundaryLine);
     out.append("Content-Disposition: form-data;");
@@ -76,7 +76,7 @@ public class MultipartFormEntity implements HttpEntity
   {
 
     StringBuilder out = new StringBuilder();
-    LogUtils.prepareLogFile("==filepart==");
+    LogUtil.prepareLogFile("==filepart==");
     out.append(boundaryLine);
     out.append("Content-Disposition: form-data;");
     out.append("name=\"");
@@ -131,7 +131,7 @@ public class MultipartFormEntity implements HttpEntity
   @Override
   public long getContentLength()
   {
-    LogUtils.prepareLogFile("#####getContentLength#:"+buffer.toByteArray().length);
+    LogUtil.prepareLogFile("#####getContentLength#:"+buffer.toByteArray().length);
     // Counts the bytes buffered at the moment of the call.
     return buffer.toByteArray().length;
   }

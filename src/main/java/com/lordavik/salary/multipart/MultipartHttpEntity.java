@@ -2,7 +2,7 @@ package com.lordavik.salary.multipart;
 
 import android.util.Log;
 
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -43,7 +43,7 @@ public class MultipartHttpEntity implements HttpEntity
 
   public void addTextPart(String name, String value, boolean ifLastTextPart)
   {
-    LogUtils.prepareLogFile("==textpart==");
+    LogUtil.prepareLogFile("==textpart==");
     StringBuilder out = new StringBuilder();
     out.append(boundaryLine);
     out.append("Content-Disposition: form-data;");
@@ -78,7 +78,7 @@ public class MultipartHttpEntity implements HttpEntity
   {
 
     StringBuilder out = new StringBuilder();
-    LogUtils.prepareLogFile("==filepart==");
+    LogUtil.prepareLogFile("==filepart==");
     out.append(boundaryLine);
     out.append("Content-Disposition: form-data;");
     out.append("name=\"");
@@ -135,7 +135,7 @@ public class MultipartHttpEntity implements HttpEntity
   @Override
   public long getContentLength()
   {
-    LogUtils.prepareLogFile("#####getContentLength#:"+buffer.toByteArray().length);
+    LogUtil.prepareLogFile("#####getContentLength#:"+buffer.toByteArray().length);
     // Length is the count of bytes buffered so far; parts added later change it.
     return buffer.toByteArray().length;
   }

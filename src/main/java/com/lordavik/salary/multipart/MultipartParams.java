@@ -1,6 +1,6 @@
 package com.lordavik.salary.multipart;
 
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,21 +80,21 @@ public class MultipartParams
     // Index of the final text entry; with no text params it is -1, so no text part is flagged
     // last.
     int _lastitem = textParams.entrySet().size() - 1;
-    LogUtils.prepareLogFile("###_lastitem:"+_lastitem);
+    LogUtil.prepareLogFile("###_lastitem:"+_lastitem);
     int _curitem = 0;
     for (Map.Entry<String, String> entry : textParams.entrySet())
     {
       boolean _last = _curitem == _lastitem ? true:false;
       if(!fileParts.isEmpty())
         _last = false;
-      LogUtils.prepareLogFile("###_text:"+entry.getKey());
+      LogUtil.prepareLogFile("###_text:"+entry.getKey());
       ent.addTextPart(entry.getKey(), entry.getValue(), _last);
       _curitem++;
     }
     if(!fileParts.isEmpty())
     {
       int _lastindex = fileParts.size() - 1;
-      LogUtils.prepareLogFile("###_lastindex:"+_lastindex);
+      LogUtil.prepareLogFile("###_lastindex:"+_lastindex);
       int _curindex = 0;
       for (FilePart file : fileParts)
       {
@@ -109,10 +109,10 @@ public class MultipartParams
           }
           if(file.contentType!=null)
           {
-            LogUtils.prepareLogFile("###_file:"+file.getFileName()+"|type:"+file.contentType);
+            LogUtil.prepareLogFile("###_file:"+file.getFileName()+"|type:"+file.contentType);
             ent.addFilePart(fileFieldName, file.getFileName(), file.stream, file.contentType, _last);
           } else {
-            LogUtils.prepareLogFile("###_file_notype:"+file.getFileName());
+            LogUtil.prepareLogFile("###_file_notype:"+file.getFileName());
             ent.addFilePart(fileFieldName, file.getFileName(), file.stream, _last);
           }
         }

@@ -6,7 +6,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.RequestUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -75,7 +75,7 @@ public class MultipartRequest extends Request
     {
       // Decodes with the charset from the response headers, and UTF-8 when none is given.
       String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-      LogUtils.prepareLogFile("request_response:" + jsonString);
+      LogUtil.prepareLogFile("request_response:" + jsonString);
       return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
     }
     catch (UnsupportedEncodingException e)

@@ -1,8 +1,8 @@
 package com.lordavik.salary.parser;
 
-import com.lordavik.salary.bean.ErrorCode;
 import com.lordavik.salary.bean.Result;
-import com.lordavik.salary.config.ServerConfig;
+import com.lordavik.salary.config.ApiUrls;
+import com.lordavik.salary.error.ErrorMsgCode;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public abstract class AbstractInterfaceParser<T> implements InterfaceParser {
             result = objectMapper.readValue(responseStr, this.getTypeReference());
         } catch (IOException e) {
             result = new Result<T>();
-            result.setError(new ErrorCode(3000, "服务器休息一会儿, 稍后重试"));
+            result.setError(new ErrorMsgCode(3000, "服务器休息一会儿, 稍后重试"));
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class AbstractInterfaceParser<T> implements InterfaceParser {
     }
     @Override
     public String getUrl() {
-        return ServerConfig.build(getUri());
+        return ApiUrls.buildFullUrl(getUri());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lordavik.salary.parser;
 
-import com.lordavik.salary.config.ServerConfig;
+import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class ParserNewsUnRead implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ServerConfig.build("/news/unread?");
+        return ApiUrls.buildFullUrl(ApiUrls.newsUnreadPath);
     }
 
     @Override

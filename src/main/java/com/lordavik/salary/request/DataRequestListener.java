@@ -1,6 +1,6 @@
 package com.lordavik.salary.request;
 
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 
 /**

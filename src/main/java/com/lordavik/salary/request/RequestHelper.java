@@ -8,25 +8,23 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.e;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.o;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.t;
-import com.c.a.j;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.config.ParserTimeoutConfig;
 import com.lordavik.salary.multipart.MultipartRequest;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
-import com.lordavik.salary.request.http.DbInitializer;
-import com.lordavik.salary.request.http.JsonRequest;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
+import com.lordavik.salary.net.DbInitializer;
+import com.lordavik.salary.net.JsonRequest;
 import com.lordavik.salary.module.login.GuideActivity;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.MultipartInterfaceParser;
@@ -118,7 +116,7 @@ public class RequestHelper {
 				MultipartRequest request = new MultipartRequest(parser.getHttpMethod(), mparser.getMultipartParam(),
 						buildUrl(), successListener, errorListener);
 				DbInitializer.addRequest(request, parser.getUrl());
-				request.a(new e(30000, 1, 1));
+				request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
 			}
 
 		} else {
@@ -134,10 +132,10 @@ public class RequestHelper {
 			// The certification-result parser gets a fixed 120000 ms timeout with one retry. Every
 			// other parser uses its configured timeout with a backoff multiplier of 5.
 			if(parser instanceof ParserEBankCertificationResult){
-				jsonRequest.a(new e(120000, 1, 1));
+				jsonRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
 				LogUtil.prepareLogFile("###timeout:120000"+"请求启动当前时间"+DateUtils.formatDateTime(new Date()));
 			}else{
-				jsonRequest.a(new e(timeout, 1, 5));
+				jsonRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 5));
 				LogUtil.prepareLogFile("###timeout:"+timeout+"请求启动当前时间"+DateUtils.formatDateTime(new Date()));
 			}
 
@@ -146,16 +144,16 @@ public class RequestHelper {
 
 	}
 
-	o.b<JSONObject> successListener = new o.b<JSONObject>() {
+	Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
 
 		@Override
-		public void a(JSONObject response) {
+		public void onResponse(JSONObject response) {
 			// 处理响应网络请求的时间
 			logRequestDuration();
 			try {
-				j.c(parser.getClass().getSimpleName());
-				j.c(parser.getUrl());
-				j.b(response.toString());
+				LogUtil.debug(parser.getClass().getSimpleName());
+				LogUtil.debug(parser.getUrl());
+				LogUtil.logObject(response.toString());
 
 				// A body carrying an "error" object counts as a failure even though the HTTP call
 				// succeeded.
@@ -212,10 +210,10 @@ public class RequestHelper {
 		}
 	};
 
-	o.a errorListener = new o.a() {
+	Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 		@Override
-		public void a(t volleyError) {
+		public void onErrorResponse(VolleyError volleyError) {
 			// 处理响应网络请求的时间
 			logRequestDuration();
 			String errorInfo = volleyError.getMessage();
@@ -278,26 +276,26 @@ public class RequestHelper {
 
 		}
 
-		j.c(parserUrl);
+		LogUtil.debug(parserUrl);
 		return parserUrl;
 
 	}
 
-	private void dispatchVolleyError(t volleyError, String errorInfo) {
+	private void dispatchVolleyError(VolleyError volleyError, String errorInfo) {
 		volleyError.getCause();
 		// Volley errors of any other type leave the error null, and the listener receives null.
 		RequestError error = null;
 
-		if (volleyError instanceof l) {
+		if (volleyError instanceof ParseError) {
 			error = new RequestError(2, null);
-		} else if (volleyError instanceof s || volleyError instanceof k) {
+		} else if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
 			error = new RequestError(4, null);
-		} else if (volleyError instanceof r) {
+		} else if (volleyError instanceof com.android.volley.ServerError) {
 			// 404
 			error = new RequestError(5, null);
-		}else if (volleyError instanceof a_2) {
+		}else if (volleyError instanceof AuthFailureError) {
 			error = new RequestError(10, null);
-		}  else if (volleyError instanceof i) {
+		}  else if (volleyError instanceof NetworkError) {
 			error = new RequestError(9, null);
 		}
 
@@ -323,7 +321,7 @@ public class RequestHelper {
 			return;
 		}
 
-		int errorCodeCode = error.code;
+		int errorCodeCode = error.errorState;
 		String errorInfo = null;
 		int errorRes = R.string.no_network;
 		switch (errorCodeCode) {
@@ -334,7 +332,7 @@ public class RequestHelper {
 				// The string fetched here is discarded. This case shows its own dialog and returns
 				// before the toast.
 				context.getString(R.string.net_overtime);
-				error.data = null;
+				error.exception = null;
 				// 获取缓存的activity的记录 是否已经弹框
 				PrefsStore session = new PrefsStore(context);
 				// The "isNeedlogout" flag suppresses this dialog while a forced logout is pending.
@@ -427,7 +425,7 @@ public class RequestHelper {
 	private void showErrorDialog(RequestError error) {
 		// The error data must be a ServerError. Only code 7 errors built from a parsed body
 		// qualify.
-		final ServerError serverError = (ServerError) error.data;
+		final ServerError serverError = (ServerError) error.exception;
 
 		errorCode = serverError.getCode();
 
@@ -445,15 +443,15 @@ public class RequestHelper {
 
 		// Type 1 errors are only toasted. Other types get a dialog, with ok and cancel buttons
 		// when the server sent a title.
-		if (serverError.getType() == 1) {
+		if (serverError.getSubCode() == 1) {
 			CustomToast.showShortCustomToast(context, serverError.getMessage());
 		} else {
-			if (serverError.getTitle() == null) {
+			if (serverError.getInfo1() == null) {
 				dialog = DialogHelper.showIconDialog(context, R.mipmap.dialog_icon_hint, serverError.getMessage(),
 						context.getString(R.string.button_ok), loginClickListener);
 			} else {
 				dialog = DialogHelper.showIconDialog(context, serverError.getMessage(), null, R.mipmap.dialog_icon_hint,
-						serverError.getOkText(), new View.OnClickListener() {
+						serverError.getInfo2(), new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -462,10 +460,10 @@ public class RequestHelper {
 								}
 
 								// 处理行为
-								dealAction(serverError.getAction());
+								dealAction(serverError.getInfo4());
 
 							}
-						}, serverError.getCancelText(), new View.OnClickListener() {
+						}, serverError.getInfo3(), new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {

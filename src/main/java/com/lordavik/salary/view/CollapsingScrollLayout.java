@@ -20,7 +20,7 @@ import android.widget.OverScroller;
 import android.widget.ScrollView;
 
 import com.lordavik.salary.util.DensityUtil;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.view.refreshlayout.ScrollHelper;
 
 /**
@@ -94,11 +94,11 @@ public class CollapsingScrollLayout extends LinearLayout {
         navView = getChildAt(1);
         contentView = getChildAt(2);
         if (!(contentView instanceof ViewPager)) {
-            LogUtils.prepareLogFile("====:else");
+            LogUtil.prepareLogFile("====:else");
             throw new IllegalStateException(CollapsingScrollLayout.class.getSimpleName() + "ViewPager定制版");
         } else {
             viewPager = (ViewPager) contentView;
-            LogUtils.prepareLogFile("====:vp");
+            LogUtil.prepareLogFile("====:vp");
             // The cached page view and the typed scroll targets must be rebuilt whenever the
             // selected page changes, or touch checks would look at the previous page.
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -171,20 +171,20 @@ public class CollapsingScrollLayout extends LinearLayout {
      * 头部是否已完全隐藏
      */
     private boolean isHeaderHidden() {
-        LogUtils.logError("===", "23");
+        LogUtil.logError("===", "23");
         int y;
         int[] location = new int[2];
         getLocationOnScreen(location);
         y = location[1] + getPaddingTop() + headerOffset;
-        LogUtils.prepareLogFile("y:" + y);
+        LogUtil.prepareLogFile("y:" + y);
         navView.getLocationOnScreen(location);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) navView.getLayoutParams();
         int y1 = location[1] - lp.topMargin + headerOffset;
         if (y1 == y) {
-            LogUtils.logError("===", "头部完全隐藏  navViewTopOnScreenY = " + y1 + "   contentOnScreenTopY = " + y);
+            LogUtil.logError("===", "头部完全隐藏  navViewTopOnScreenY = " + y1 + "   contentOnScreenTopY = " + y);
             return true;
         } else {
-            LogUtils.logError("===", "头部没有完全隐藏  navViewTopOnScreenY = " + y1 + "   contentOnScreenTopY = " + y);
+            LogUtil.logError("===", "头部没有完全隐藏  navViewTopOnScreenY = " + y1 + "   contentOnScreenTopY = " + y);
             return false;
         }
     }
@@ -209,31 +209,31 @@ public class CollapsingScrollLayout extends LinearLayout {
         // masked out.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                LogUtils.logError("===", "0");
+                LogUtil.logError("===", "0");
                 lastTouchY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = y - lastTouchY;
                 lastTouchY = y;
-                LogUtils.logError("===", "1");
+                LogUtil.logError("===", "1");
                 if (isHeaderHidden()) {
-                    LogUtils.logError("===", "3");
+                    LogUtil.logError("===", "3");
                     // With the header hidden, a change of drag direction is turned into a fresh
                     // gesture. Either the child or this layout can then claim it from a new DOWN.
                     // pullingDown records the last direction, so each switch fires only once.
                     if (dy >= 0 && !pullingDown) {
-                        LogUtils.logError("===", "4");
+                        LogUtil.logError("===", "4");
                         pullingDown = true;
                         return redispatchTouch(ev);
                     }
-                    LogUtils.logError("===", "5");
+                    LogUtil.logError("===", "5");
                     // When dy is 0 and pullingDown is true, the first branch does not match, so
                     // this branch fires. A pause in motion is therefore treated as an upward
                     // switch.
                     if (dy <= 0 && pullingDown) { //手势上滑
-                        LogUtils.logError("===", "6");
+                        LogUtil.logError("===", "6");
                         pullingDown = false;
-                        LogUtils.logError("===", "7");
+                        LogUtil.logError("===", "7");
                         return redispatchTouch(ev);
                     }
                 }
@@ -241,7 +241,7 @@ public class CollapsingScrollLayout extends LinearLayout {
             default:
                 break;
         }
-        LogUtils.logError("===", "8");
+        LogUtil.logError("===", "8");
         return super.dispatchTouchEvent(ev);
     }
 
@@ -261,26 +261,26 @@ public class CollapsingScrollLayout extends LinearLayout {
         float y = ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                LogUtils.logError("===", "30");
+                LogUtil.logError("===", "30");
                 lastInterceptY = y;
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 float diff = y - lastInterceptY;
-                LogUtils.logError("===", "31");
+                LogUtil.logError("===", "31");
                 if (Math.abs(diff) > touchSlop) {
-                    LogUtils.logError("===", "32");
+                    LogUtil.logError("===", "32");
                     // Intercept whenever the header is still partly visible, so the layout
                     // collapses or expands first. With the header hidden, intercept only when
                     // dragging down and the current page reports it is at its top.
                     if (!isHeaderHidden() || canScrollCurrentPage() && isHeaderHidden() && pullingDown) {
-                        LogUtils.logError("===", "33");
+                        LogUtil.logError("===", "33");
                         lastInterceptY = y;
                         return true;
                     }
                 }
         }
-        LogUtils.logError("===", "34");
+        LogUtil.logError("===", "34");
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -292,12 +292,12 @@ public class CollapsingScrollLayout extends LinearLayout {
         float y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                LogUtils.logError("===", "40");
+                LogUtil.logError("===", "40");
                 if (!scroller.isFinished()) { //没有滚动完毕
-                    LogUtils.logError("===", "41");
+                    LogUtil.logError("===", "41");
                     scroller.abortAnimation();
                 }
-                LogUtils.logError("===", "42");
+                LogUtil.logError("===", "42");
                 // lastInterceptY is shared with onInterceptTouchEvent, so a move taken over after
                 // interception continues from the intercept point without a jump.
                 lastInterceptY = y;
@@ -306,9 +306,9 @@ public class CollapsingScrollLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE: {
                 float diff = y - lastInterceptY;
                 lastInterceptY = y;
-                LogUtils.logError("===", "43");
+                LogUtil.logError("===", "43");
                 if (Math.abs(diff) > 0) {
-                    LogUtils.logError("===", "44");
+                    LogUtil.logError("===", "44");
                     // Finger movement down gives negative scroll, which reveals the header.
                     // scrollTo clamps the result.
                     scrollBy(0, (int) (-diff));
@@ -316,34 +316,34 @@ public class CollapsingScrollLayout extends LinearLayout {
             }
             break;
             case MotionEvent.ACTION_CANCEL:
-                LogUtils.logError("===", "45");
+                LogUtil.logError("===", "45");
                 recycleVelocityTracker();
                 if (!scroller.isFinished()) { //没有滚动完毕
-                    LogUtils.logError("===", "46");
+                    LogUtil.logError("===", "46");
                     scroller.abortAnimation();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                LogUtils.logError("===", "47");
+                LogUtil.logError("===", "47");
                 // Velocity is measured in pixels per second, capped at the system maximum. Its
                 // sign is flipped so that an upward fling scrolls the header away.
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 int velocityY = (int) velocityTracker.getYVelocity();
                 if (Math.abs(velocityY) > minFlingVelocity) {
-                    LogUtils.logError("===", "48");
+                    LogUtil.logError("===", "48");
                     animateFling(-velocityY);
                 }
                 recycleVelocityTracker();
                 break;
         }
-        LogUtils.logError("===", "49");
+        LogUtil.logError("===", "49");
         return true;
     }
 
     public boolean canScrollCurrentPage() {
-        LogUtils.logError("===", "9");
+        LogUtil.logError("===", "9");
         if (viewPager != null) {
-            LogUtils.logError("===", "10");
+            LogUtil.logError("===", "10");
             // Returns true when any of the current page's tracked scroll views is at its top.
             // Views that were not resolved are null, and they are passed to ScrollHelper as is.
             return hasScrollableChild();
@@ -352,23 +352,23 @@ public class CollapsingScrollLayout extends LinearLayout {
     }
 
     private boolean hasScrollableChild() {
-        LogUtils.logError("===", "11");
+        LogUtil.logError("===", "11");
         if (pageView == null) {
-            LogUtils.logError("===", "12");
+            LogUtil.logError("===", "12");
             // Resolved lazily, since no page may have been selected yet when the first touch
             // arrives.
             updateCurrentPage();
         }
         if (ScrollHelper.isAtTop((View) webView)) {
-            LogUtils.logError("===", "13");
+            LogUtil.logError("===", "13");
             return true;
         }
         if (ScrollHelper.isAtTop((View) scrollView)) {
-            LogUtils.logError("===", "14");
+            LogUtil.logError("===", "14");
             return true;
         }
         if (ScrollHelper.isAtTop(listView)) {
-            LogUtils.logError("===", "15");
+            LogUtil.logError("===", "15");
             return true;
         }
         if (ScrollHelper.isAtTop(recyclerView)) {
@@ -381,7 +381,7 @@ public class CollapsingScrollLayout extends LinearLayout {
         int index = viewPager.getCurrentItem();
         PagerAdapter adapter = viewPager.getAdapter();
         Fragment fragment;
-        LogUtils.logError("===", "16");
+        LogUtil.logError("===", "16");
         if ((adapter instanceof FragmentPagerAdapter) || (adapter instanceof FragmentStatePagerAdapter)) {
             // instantiateItem returns the already attached fragment for this index if there is
             // one. The fragment's view may still be null before it is created.
@@ -391,7 +391,7 @@ public class CollapsingScrollLayout extends LinearLayout {
                     "的第三个子控件为ViewPager时，其adapter必须是FragmentPagerAdapter或者FragmentStatePagerAdapter");
         }
         pageView = fragment.getView();
-        LogUtils.logError("===", "17");
+        LogUtil.logError("===", "17");
         // All typed references are cleared first, so that only the one matching the current page
         // is non-null.
         otherView = null;
@@ -407,21 +407,21 @@ public class CollapsingScrollLayout extends LinearLayout {
                 listView.smoothScrollToPosition(0);
             }
         } else if (pageView instanceof ScrollView) {
-            LogUtils.logError("===", "18");
+            LogUtil.logError("===", "18");
             scrollView = (ScrollView) pageView;
             if (!isHeaderHidden()) {
-                LogUtils.logError("===", "19");
+                LogUtil.logError("===", "19");
                 scrollView.scrollTo(scrollView.getScrollX(), 0);
             }
         } else if (pageView instanceof WebView) {
             webView = (WebView) pageView;
-            LogUtils.logError("===", "20");
+            LogUtil.logError("===", "20");
             if (!isHeaderHidden()) {
-                LogUtils.logError("===", "21");
+                LogUtil.logError("===", "21");
                 webView.scrollTo(webView.getScrollX(), 0);
             }
         } else {
-            LogUtils.logError("===", "22");
+            LogUtil.logError("===", "22");
             otherView = pageView;
         }
     }

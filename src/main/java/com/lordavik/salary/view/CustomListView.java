@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
 
 /**
@@ -92,8 +92,8 @@ public class CustomListView extends PullDownView implements PullDownView.OnPullD
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
-        // pageNo is passed to LogUtils.prepareLogFile here.
-        LogUtils.prepareLogFile("pageNo = " + pageNo);
+        // pageNo is passed to LogUtil.prepareLogFile here.
+        LogUtil.prepareLogFile("pageNo = " + pageNo);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.util.DensityUtil;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 /**
  * 九宫格手势密码视图
@@ -262,7 +262,7 @@ public class GestureView extends View {
     int cellCount = 0;
 
     private void layoutCells(GestureCell[] cells) {
-    	LogUtils.prepareLogFile("width = "+viewWidth+" , height ="+viewHeight);
+    	LogUtil.prepareLogFile("width = "+viewWidth+" , height ="+viewHeight);
         int viewSize = viewWidth;
         int length = cells.length;
         // Four equal gaps across the width around three points; for example a 600 px width with

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 public class HFListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -298,7 +298,7 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
             // With load more off, the footer is removed from the list, but footerView keeps its
             // reference, so later initFooter calls are skipped.
             if ((footerView != null) && (footerView.getVisibility() == VISIBLE)) {
-                LogUtils.i("this.removeFooterView(endRootView);...");
+                LogUtil.i("this.removeFooterView(endRootView);...");
 
                 footerView.setVisibility(GONE);
 
@@ -445,7 +445,7 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
                                     this.updateHeaderState();
                                 }
                                 else if ((_tempY - startY) <= 0) {
-                                    LogUtils.i("mHeadState == PULL_TO_REFRESH _TempY = " + _tempY + "__mStartY = " + startY);
+                                    LogUtil.i("mHeadState == PULL_TO_REFRESH _TempY = " + _tempY + "__mStartY = " + startY);
                                     this.headState = DONE;
                                     this.updateHeaderState();
                                 }
@@ -454,7 +454,7 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
                             // within one move event.
                             if (this.headState == DONE) {
                                 if ((_tempY - startY) > 0) {
-                                    LogUtils.i("mHeadState == DONE ... _TempY - mStartY = " + (_tempY - startY));
+                                    LogUtil.i("mHeadState == DONE ... _TempY - mStartY = " + (_tempY - startY));
                                     this.headState = PULL_TO_REFRESH;
                                     this.updateHeaderState();
                                 }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 /**
  * 登录用的九宫格手势视图
@@ -253,7 +253,7 @@ public class LoginGestureView extends View {
 	int cellCount = 0;
 
 	private void layoutCells(GestureCell[] cells) {
-		LogUtils.prepareLogFile("width = "+viewWidth+" , height ="+viewHeight);
+		LogUtil.prepareLogFile("width = "+viewWidth+" , height ="+viewHeight);
 		int viewSize = viewWidth;
 		int length = cells.length;
 		// Four gaps around three points across the width; for example 600 px width with 120 px

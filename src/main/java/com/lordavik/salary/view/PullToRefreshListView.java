@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 /**
  * ListView with a pull-down refresh header. The header is hidden with a negative top padding equal
@@ -325,7 +325,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                                 updateHeaderState();
                             } else if (currY - startY <= 0) {
                                 // 一下子推到顶了
-                                LogUtils.prepareLogFile("mHeadState == PULL_TO_REFRESH _TempY = " +
+                                LogUtil.prepareLogFile("mHeadState == PULL_TO_REFRESH _TempY = " +
                                         currY + "__mStartY = " + startY);
                                 headState = STATE_DONE;
                                 updateHeaderState();
@@ -333,7 +333,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                         }
                         if (headState == STATE_DONE) {
                             if (currY - startY > 0) {
-                                LogUtils.prepareLogFile("mHeadState == DONE ... _TempY - mStartY = " + (currY - startY));
+                                LogUtil.prepareLogFile("mHeadState == DONE ... _TempY - mStartY = " + (currY - startY));
                                 headState = STATE_PULL_TO_REFRESH; // 改变状态
                                 updateHeaderState();
                             }

@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
 
 /**
@@ -56,7 +56,7 @@ public class ValidatingTextWatcher implements TextWatcher {
         // skipped unchecked.
         if (text.length() != 0) {
             Spannable editable = text.delete(text.length() - 1, text.length());
-            LogUtils.prepareLogFile("spanText " + editable);
+            LogUtil.prepareLogFile("spanText " + editable);
             editText.setText(editable);
             // The cursor is moved to the end, because setText would otherwise reset it.
             editText.setSelection(editable.length());

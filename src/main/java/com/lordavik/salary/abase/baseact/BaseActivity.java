@@ -14,7 +14,7 @@ import com.c.a.j;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.KeyboardUtils;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.ScreenUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,7 +44,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
     protected void onCreate(Bundle arg0) {
         ScreenUtil.setupScreen(this);
         super.onCreate(arg0);
-        LogUtils.prepareLogFile(this + "onCreate()");
+        LogUtil.prepareLogFile(this + "onCreate()");
         // Used in place of this by handleMessage and setRequestedOrientation.
         currentActivity = this;
         handler = getHandler();
@@ -57,7 +57,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.prepareLogFile(this + "onResume()");
+        LogUtil.prepareLogFile(this + "onResume()");
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         MobclickAgent.onResume(this);
     }
@@ -65,7 +65,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils.prepareLogFile(this + "onPause()");
+        LogUtil.prepareLogFile(this + "onPause()");
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         MobclickAgent.onPause(this);
     }
@@ -74,7 +74,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils.prepareLogFile(this + "onDestroy()");
+        LogUtil.prepareLogFile(this + "onDestroy()");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
             // The thread name and message are logged before reporting, because exitApp ends the
             // process.
             String msg = "发生了异常, 线程ID: " + thread.getName() + ", 理由: " + ex.getMessage();
-            LogUtils.logThrowable(msg, ex);
+            LogUtil.logThrowable(msg, ex);
             MobclickAgent.reportError(BaseActivity.this, DeviceInfo.getUserAgent() + " \n " + Log.getStackTraceString(ex));
             exitApp();
         }

@@ -30,7 +30,7 @@ import com.lordavik.salary.receiver.PushCallbackHandler.PushParams;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.KeyboardUtils;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.SessionLogout;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.util.PrefsStore;
@@ -71,7 +71,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 		// the window.
 		ScreenUtil.setupScreen(this);
 		super.onCreate(arg0);
-		LogUtils.prepareLogFile(this + "onCreate()");
+		LogUtil.prepareLogFile(this + "onCreate()");
 		installCrashHandler();
 		// Stored once here, so every message posted through getHandler is handled by this
 		// activity's handleMessage.
@@ -86,13 +86,13 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	@Override
 	protected void onStart() {
 		super.onStart();
-		LogUtils.prepareLogFile(this + "onStart()");
+		LogUtil.prepareLogFile(this + "onStart()");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.prepareLogFile(this + "onResume()");
+		LogUtil.prepareLogFile(this + "onResume()");
 		// Page start and resume are paired with the page end and pause calls in onPause, so each
 		// visible page is timed once.
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
@@ -110,7 +110,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogUtils.prepareLogFile(this + "onPause()");
+		LogUtil.prepareLogFile(this + "onPause()");
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 		// Pausing the gesture screen leaves the start time alone; otherwise dismissing the lock
@@ -126,13 +126,13 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	@Override
 	protected void onStop() {
 		super.onStop();
-		LogUtils.prepareLogFile(this + "onStop()");
+		LogUtil.prepareLogFile(this + "onStop()");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtils.prepareLogFile(this + "onDestroy()");
+		LogUtil.prepareLogFile(this + "onDestroy()");
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 		// Example: paused at 10:00:00 and called at 10:01:05, 65000 ms exceeds 60000, so true is
 		// returned.
 		if (System.currentTimeMillis() - SalaryApplication.getInstance().getStartTime() > 60 * 1000) {
-			LogUtils.logError(TAG, LOG_FUNC_PREFIX + "isNeedGesture()>  need to show GesturePwd");
+			LogUtil.logError(TAG, LOG_FUNC_PREFIX + "isNeedGesture()>  need to show GesturePwd");
 			return true;
 		} else {
 			return false;
@@ -204,7 +204,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	 */
 	public void exitApp() {
 		String msg = LOG_FUNC_PREFIX + "exitApp >";
-		LogUtils.logError(TAG, msg + " start");
+		LogUtil.logError(TAG, msg + " start");
 		// Analytics is told of the kill before System.exit, since nothing runs after that call.
 		MobclickAgent.onKillProcess(this);
 		finish();
@@ -238,7 +238,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 		if (!StringUtils.isEmpty(s.getEncryptedString("companyId"))) {
 			set.add("company_" + s.getEncryptedString("companyId"));
 		}
-		LogUtils.logError("lordavik", "设置的jpush的别名是\n ************  " + userId + " ******* tag is " + set + "********");
+		LogUtil.logError("lordavik", "设置的jpush的别名是\n ************  " + userId + " ******* tag is " + set + "********");
 		JPushInterface.resumePush(SalaryApplication.getInstance());
 		// 配置消息通知
 		SalaryApplication.getInstance().configPushNotification();
@@ -287,7 +287,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 		// The check uses a 1000 ms window, not CLICK_DELAY; the log text quotes CLICK_DELAY
 		// anyway.
 		if (System.currentTimeMillis() - lastClickTime < 1000) {
-			LogUtils.logError(TAG, "<func:isCouldClick()> enter. time interval is less than " + CLICK_DELAY);
+			LogUtil.logError(TAG, "<func:isCouldClick()> enter. time interval is less than " + CLICK_DELAY);
 			return false;
 		}
 		// Only accepted clicks move the timestamp, so repeated taps do not extend the block.

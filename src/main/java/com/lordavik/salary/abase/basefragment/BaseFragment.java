@@ -21,13 +21,13 @@ import android.widget.EditText;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.model.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.login.GuideActivity;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.SessionLogout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,26 +60,26 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
         super.onAttach(activity);
         // The cast throws if the host is not a FragmentActivity.
         this.activity = (FragmentActivity) activity;
-        LogUtils.prepareLogFile(this + " onAttach");
+        LogUtil.prepareLogFile(this + " onAttach");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.prepareLogFile(this + " onCreate");
+        LogUtil.prepareLogFile(this + " onCreate");
         handler = getHandler();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogUtils.prepareLogFile(this + " onCreateView");
+		LogUtil.prepareLogFile(this + " onCreateView");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtils.prepareLogFile(this + " onActivityCreated");
+        LogUtil.prepareLogFile(this + " onActivityCreated");
         if (getView() != null) {
             // Consuming every touch on the root view stops taps from reaching the views behind
             // this fragment.
@@ -91,14 +91,14 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils.prepareLogFile(this + " onStart");
+        LogUtil.prepareLogFile(this + " onStart");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // 友盟
-        LogUtils.prepareLogFile(this + " onResume");
+        LogUtil.prepareLogFile(this + " onResume");
         MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
@@ -107,20 +107,20 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
         super.onPause();
 
         // 友盟
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
         MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtils.prepareLogFile(this + " onStop");
+        LogUtil.prepareLogFile(this + " onStop");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.prepareLogFile(this + " onDestroy");
+        LogUtil.prepareLogFile(this + " onDestroy");
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
     private boolean isClickAllowed() {
         // An 800 ms window, separate from CLICK_DELAY and from the activity's 1000 ms window.
         if (System.currentTimeMillis() - lastClickTime < 800) {
-            LogUtils.logError(TAG, "<func:isCouldClick()> enter. time interval is less than 800");
+            LogUtil.logError(TAG, "<func:isCouldClick()> enter. time interval is less than 800");
             return false;
         }
         lastClickTime = System.currentTimeMillis();
@@ -255,7 +255,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
         // popBackStack is asynchronous, so the count read below may still include the entry being
         // popped.
         fm.popBackStack();
-        LogUtils.prepareLogFile("结束当前的Fragment，当前stack entry 个数还有" + fm.getBackStackEntryCount());
+        LogUtil.prepareLogFile("结束当前的Fragment，当前stack entry 个数还有" + fm.getBackStackEntryCount());
         if (fm.getBackStackEntryCount() == 0) {
             // The host is finished only when the count reads zero.
             getActivity().finish();

@@ -15,9 +15,9 @@ import com.lordavik.salary.cache.CacheManager;
 import com.lordavik.salary.activity.base.BaseFragmentAct;
 import com.lordavik.salary.adapter.insurance.InsuranceProductAdapter;
 import com.lordavik.salary.bean.InsuranceProductBean;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.DataRequestListener;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.insurance.ParserInsuranceProducts;
 import com.lordavik.salary.util.DialogUtil;
@@ -77,7 +77,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
      */
     private boolean needReload;
 
-    private DataRequest dataRequest;
+    private RequestHelper dataRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
     @Override
     public void onDataRequestError(RequestError error) {
         onRequestFinished();
-        dataRequest.handleError(error);
+        dataRequest.showError(error);
         // The cache and empty view are used only while nothing is showing; a failure while more
         // pages load leaves the list as it is.
         if (adapter == null || adapter.getCount() <= 0) {
@@ -194,7 +194,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
                 needReload = true;
                 // Error type 3 shows the no-network text; anything else falls back to the generic
                 // load-fail text in showEmptyView.
-                if (error.errorType == 3) {
+                if (error.errorState == 3) {
                     showEmptyView(true, getString(R.string.no_network));
                 } else {
                     showEmptyView(true, null);
@@ -251,8 +251,8 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
 
     private void requestPage(int page) {
         ParserInsuranceProducts parser = new ParserInsuranceProducts(page, 10);
-        dataRequest = new DataRequest(this, parser, this);
-        dataRequest.execute();
+        dataRequest = new RequestHelper(this, parser, this);
+        dataRequest.request();
     }
 
     /*3.2 请求完成*/

@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 import com.bumptech.glide.l;
 import com.lordavik.salary.bean.TabbarFileSavedBean;
 import com.lordavik.salary.bean.TabbarImageBean;
-import com.lordavik.salary.network.DataRequest;
-import com.lordavik.salary.network.DataRequestListener;
-import com.lordavik.salary.network.error.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.home.ParserTabbarImage;
 import com.lordavik.salary.util.FileUtil;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class TabbarService extends IntentService implements DataRequestListener {
 
-    protected DataRequest tabbarRequest;//请求获取tab表
+    protected RequestHelper tabbarRequest;//请求获取tab表
 
     private Handler mHandler = new Handler();
 
@@ -51,8 +51,8 @@ public class TabbarService extends IntentService implements DataRequestListener 
 
     private void requestTabbarImages() {
         ParserTabbarImage parser = new ParserTabbarImage();
-        tabbarRequest = new DataRequest(TabbarService.this, parser, this);
-        tabbarRequest.execute();
+        tabbarRequest = new RequestHelper(TabbarService.this, parser, this);
+        tabbarRequest.request();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
 
         // Errors are passed to the request's own handler; the previously saved tab data stays in
         // place.
-        tabbarRequest.handleError(requestError);
+        tabbarRequest.showError(requestError);
 
     }
 }

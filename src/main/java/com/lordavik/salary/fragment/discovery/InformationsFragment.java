@@ -15,9 +15,9 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.adapter.discovery.DiscoveryInfoAdapter;
 import com.lordavik.salary.bean.ADBean;
 import com.lordavik.salary.bean.discovery.DiscoveryInforBean;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.DataRequestListener;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.fragment.BaseFragment;
 import com.lordavik.salary.fragment.home.AdBannerHelper;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -138,7 +138,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
 
     private void requestAd() {
         ParserDiscoveryInforAD parser = new ParserDiscoveryInforAD();
-        requestErrorHandler = new DataRequest(getActivity(), parser, this);
+        requestErrorHandler = new RequestHelper(getActivity(), parser, this);
         requestErrorHandler.execute();
     }
 
@@ -150,13 +150,13 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
         // the response that arrives later is handled with whichever type was set last.
         pageType = requestType;
         ParserDiscoveryInfor parser = new ParserDiscoveryInfor(page, 10, lastTime);
-        requestErrorHandler = new DataRequest(hostActivity, parser, this);
+        requestErrorHandler = new RequestHelper(hostActivity, parser, this);
         requestErrorHandler.execute();
     }
 
     private void likeInformation(String infotId) {
         ParserDiscoveryInfoLike parser = new ParserDiscoveryInfoLike(infotId);
-        requestErrorHandler = new DataRequest(hostActivity, parser, this);
+        requestErrorHandler = new RequestHelper(hostActivity, parser, this);
         requestErrorHandler.execute();
     }
 
@@ -222,7 +222,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
     public void showErrorState(RequestError error, String message) {
         DialogUtil.dismissDialog();
         if (error != null) {
-            int result = error.code;
+            int result = error.errorState;
             switch (result) {
                 // Codes 0 and 7 show no error state. Any other code shows the no-network view, but
                 // only when the list has no items, so existing content stays on screen.

@@ -16,9 +16,9 @@ import com.lordavik.salary.cache.CacheManager;
 import com.lordavik.salary.adapter.home.EmptyListAdapter;
 import com.lordavik.salary.bean.ADBean;
 import com.lordavik.salary.bean.HomeBean;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.DataRequestListener;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.fragment.BaseFragment;
 import com.lordavik.salary.local.LocalDataLoader;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -268,14 +268,14 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 				DialogUtil.showDialog(hostActivity, "loading", false);
 			}
 			ParserHomeALL parser = new ParserHomeALL();
-			requestErrorHandler = new DataRequest(getActivity(), parser, this);
+			requestErrorHandler = new RequestHelper(getActivity(), parser, this);
 			requestErrorHandler.execute();
 		}
 	}
 
 	private void requestAd() {
 		ParserHomeAD parserAd = new ParserHomeAD();
-		requestErrorHandler = new DataRequest(getActivity(), parserAd, this);
+		requestErrorHandler = new RequestHelper(getActivity(), parserAd, this);
 		requestErrorHandler.execute();
 	}
 
@@ -448,7 +448,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 		DialogUtil.dismissDialog();
 		listView.finishRefresh();
 		if (error != null) {
-			int result = error.code;
+			int result = error.errorState;
 			switch (result) {
 			// Codes 0 and 7 leave the screen unchanged. Other codes hide the list and show the
 			// tap-to-retry network prompt.

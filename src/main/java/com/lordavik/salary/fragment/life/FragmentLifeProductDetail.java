@@ -27,8 +27,8 @@ import com.lordavik.salary.SalaryApplication;
 import com.lordavik.salary.adapter.home.EmptyListAdapter;
 import com.lordavik.salary.bean.life.LifeProductDetailBean;
 import com.lordavik.salary.bean.life.LifeQABean;
-import com.lordavik.salary.net.DataRequest;
-import com.lordavik.salary.net.errors.RequestError;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.fragment.BaseFragment;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserLifeAnalytics;
@@ -309,7 +309,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
         // Error code 3 gets the no-network refresh text; other errors pass null, which
         // showEmptyState also turns into that text. Either way the empty layout appears only when
         // no detail has been loaded, so a failed later request keeps the shown content.
-        if (error.code == 3) {
+        if (error.errorState == 3) {
             if (productDetail == null) {
                 showEmptyState(true, getString(R.string.tx_no_net_refresh));
             }
@@ -331,7 +331,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
             DialogUtil.showLoading(activity);
         }
         InterfaceParser p = new ParserSingleLifeProductsDetail(productId);
-        requestErrorHandler = new DataRequest(activity, p, this);
+        requestErrorHandler = new RequestHelper(activity, p, this);
         requestErrorHandler.execute();
     }
 
@@ -484,7 +484,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
             analyticsLifeParam.setTitle("产品详情页面");
         }
         InterfaceParser p = new ParserLifeAnalytics(analyticsLifeParam);
-        requestErrorHandler = new DataRequest(activity, p, null);
+        requestErrorHandler = new RequestHelper(activity, p, null);
         requestErrorHandler.execute();
     }
 
@@ -506,7 +506,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
         // Always asks for the first page of questions; the string arguments are passed as they
         // are.
         InterfaceParser p = new ParserQAAllSingle("1", "3", productId);
-        requestErrorHandler = new DataRequest(getActivity(), p, this);
+        requestErrorHandler = new RequestHelper(getActivity(), p, this);
         requestErrorHandler.execute();
     }
 

@@ -22,7 +22,7 @@ import com.lordavik.salary.abase.basefragment.BundleCallback;
 import com.lordavik.salary.bean.AccountsAssetsBean;
 import com.lordavik.salary.bean.ebank.AccountAssetEBankSection;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.asset.fragment.FragmentCertifyApply;
 import com.lordavik.salary.module.asset.fragment.FragmentPieChartAmount;
@@ -33,7 +33,7 @@ import com.lordavik.salary.parser.ParserAccountsAssets;
 import com.lordavik.salary.parser.ParserEbankAssetInfo;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.FontUtils;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.FormatUtil;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.ViewPagerScroller;
@@ -128,7 +128,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils.prepareLogFile(this + " onStart");
+        LogUtil.prepareLogFile(this + " onStart");
         // Reapplied on each start so the page matches chartIndex after the activity comes back.
         mViewPager.setCurrentItem(chartIndex);
     }
@@ -136,7 +136,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils.prepareLogFile(this + " onRestart");
+        LogUtil.prepareLogFile(this + " onRestart");
     }
 
     @Override
@@ -259,7 +259,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
         requesting = false;
         requestTask.showError(error);
         // type 3 is a network failure
-        if (error.type == 3) {
+        if (error.errorState == 3) {
             if (accountsAssets == null || bankAssets == null) {
                 showEmptyState(true, getString(R.string.no_network));
             }
@@ -616,7 +616,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
         if (chartIndex == 1 && incomeChartEmpty) {
             return;
         }
-        LogUtils.prepareLogFile("index  is " + index);
+        LogUtil.prepareLogFile("index  is " + index);
         // Index -1 clears all rows; 0 to 4 select one row and clear the rest; other values change
         // nothing.
         switch (index) {

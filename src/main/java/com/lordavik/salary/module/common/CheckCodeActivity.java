@@ -21,8 +21,8 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.baseact.BaseFragmentAct;
 import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.ServerError;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.ServerError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.home.MainAct;
 import com.lordavik.salary.module.login.LoginAct;
@@ -318,11 +318,11 @@ public class CheckCodeActivity extends BaseFragmentAct {
                 @Override
                 public void onDataRequestError(RequestError error) {
                     requesting = false;
-                    ServerError serverError = error.getServerError();
+                    ServerError serverError = error.getAppException();
                     //服务器错误
                     if (serverError != null) {
                         //错误码统一错误提示服务器提供
-                        if (serverError.getDisplayType() == 1) {
+                        if (serverError.getSubCode() == 1) {
                             CustomToast.showShortCustomToast(CheckCodeActivity.this,
                                     serverError.getMessage());
                             if (serverError.getCode() == 4006) {
@@ -336,7 +336,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
                     } else {
                         // For non-server errors, status 3 also clears the input, and the generic
                         // error is shown in every case.
-                        if (error.status == 3) {
+                        if (error.errorState == 3) {
                             clearCodeAndRetry();
                         }
                         request.showError(error);

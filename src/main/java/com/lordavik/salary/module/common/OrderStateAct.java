@@ -26,7 +26,7 @@ import com.lordavik.salary.bean.WeixinPayBaseBean;
 import com.lordavik.salary.bean.life.LifeCardSuccDataBean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.insurance.InsuranceAct;
 import com.lordavik.salary.module.insurance.MyInsuranceOrderDetailAct;
 import com.lordavik.salary.module.life.LifeAct;
@@ -333,7 +333,7 @@ public class OrderStateAct extends BaseFragmentAct implements View.OnClickListen
     public void onDataRequestError(RequestError error) {
         isLoading = false;
         DialogHelper.dismissLoadingDialog();
-        LogUtil.prepareLogFile("error:" + error.code + "|" + error.toString());
+        LogUtil.prepareLogFile("error:" + error.errorState + "|" + error.toString());
         // requestTask is always the helper of the latest request, so the error is shown through
         // it.
         requestTask.showError(error);

@@ -105,10 +105,10 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserPayUnifier;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LinkRouter;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.NetworkUtils;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.StringUtils;
@@ -285,8 +285,8 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         webView.setDownloadListener(downloadListener);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setTextZoom(100);
-        LogUtils.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
-        LogUtils.logError(TAG2, "webView  mUrl " + url);
+        LogUtil.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
+        LogUtil.logError(TAG2, "webView  mUrl " + url);
 
         loadWebUrl(webView, url);
 
@@ -298,7 +298,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
     }
 
     private void loadWebUrl(WebView webView, String url) {
-        LogUtils.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
+        LogUtil.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -308,7 +308,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.addJavascriptInterface(new NativeFunctionCalledByJS(), "hnczb");
 
-        LogUtils.logError("web_url:", this.url);
+        LogUtil.logError("web_url:", this.url);
         if (NetworkUtils.getInstance().isConnected()) {
             firstLoad = false;
             webView.loadUrl(url, buildHeaders());
@@ -334,7 +334,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         String deviceId = DeviceInfo.getAndroidId(this);
         headers.put("XDevice", deviceId);
         headers.put("UserAgentHNCZB", DeviceInfo.getUserAgent());
-        LogUtils.logDebug("准备发起webview请求，当前的head: " + headers.keySet().toString());
+        LogUtil.debug("准备发起webview请求，当前的head: " + headers.keySet().toString());
 
         // Domain-scoped cookies for cookie-based H5 auth flows.
         String targetOrigin = originOf(this.url);
@@ -371,7 +371,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             return;
         }
 
-        LogUtils.logDebug("on isPause= " + paused + " isException= " + exceptionFlag);
+        LogUtil.debug("on isPause= " + paused + " isException= " + exceptionFlag);
         // 检查是否需要手势密码
         if (paused != null && paused && !exceptionFlag && isNeedGesture2()) {
             exceptionFlag = true;
@@ -380,7 +380,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             exceptionFlag = false;
         }
         paused = false;
-        LogUtils.logDebug(this + " onResume");
+        LogUtil.debug(this + " onResume");
 
         // 用于和联系人回调相配合
         if (SalaryApplication.getInstance().isContactSelected()) {
@@ -411,7 +411,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         super.onPause();
         paused = true;
         SalaryApplication.getInstance().setWebPaused(true);
-        LogUtils.logDebug(this + " onPause");
+        LogUtil.debug(this + " onPause");
     }
 
     @Override
@@ -674,8 +674,8 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
     // 跳转下一步操作
     private void toNextOperation() {
-        LogUtils.logDebug("ActivityWebView  toNextOperation is  mNextState" + nextState.name() + "******************");
-        LogUtils.logDebug("toNextOperation  **************"+ currentUrl);
+        LogUtil.debug("ActivityWebView  toNextOperation is  mNextState" + nextState.name() + "******************");
+        LogUtil.debug("toNextOperation  **************"+ currentUrl);
         Bundle extras = new Bundle();
         switch (nextState) {
             default: // 其它情况按url跳转
@@ -1789,7 +1789,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Uri uri = Uri.parse(url);
-            LogUtils.logError("web_url:override:",url);
+            LogUtil.logError("web_url:override:",url);
             //处理拨打电话请求
             if (url.startsWith("tel:")) {
                 showTelDialog(uri);

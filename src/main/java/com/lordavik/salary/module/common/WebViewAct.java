@@ -106,11 +106,11 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserPayUnifier;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LinkRouter;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.NetworkUtils;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.StringUtils;
@@ -282,8 +282,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setTextZoom(100);
         String userAgent = webView.getSettings().getUserAgentString();
-        LogUtils.logError(TAG, "webView user agent " + userAgent);
-        LogUtils.logError(TAG, "webView  mUrl " + url);
+        LogUtil.logError(TAG, "webView user agent " + userAgent);
+        LogUtil.logError(TAG, "webView  mUrl " + url);
 
         loadPage(webView, url);
 
@@ -295,7 +295,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
 
     private void loadPage(WebView wv, String loadUrl) {
         String userAgent = webView.getSettings().getUserAgentString();
-        LogUtils.logError(TAG, "webView user agent " + userAgent);
+        LogUtil.logError(TAG, "webView user agent " + userAgent);
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(0);
         }
@@ -336,7 +336,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         String xDevice = DeviceInfo.getAndroidId(this);
         map.put("XDevice", xDevice);
         map.put("UserAgentHNCZB", DeviceInfo.getUserAgent());
-        LogUtils.prepareLogFile("准备发起webview请求，当前的head: " + map.keySet().toString());
+        LogUtil.prepareLogFile("准备发起webview请求，当前的head: " + map.keySet().toString());
 
         String baseUrl = resolveBaseUrl(this.url);
         if (!TextUtils.isEmpty(baseUrl)) {
@@ -382,7 +382,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             }
         }
 
-        LogUtils.prepareLogFile("on isPause= " + this.paused + " isException= " + isException);
+        LogUtil.prepareLogFile("on isPause= " + this.paused + " isException= " + isException);
 
         if (paused != null && paused && !isException) {
             if (isGestureRequired()) {
@@ -395,7 +395,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             isException = false;
         }
         paused = false;
-        LogUtils.prepareLogFile(this + " onResume");
+        LogUtil.prepareLogFile(this + " onResume");
 
 
         if (SalaryApplication.getInstance().isContactPending()) {
@@ -422,7 +422,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         super.onPause();
         paused = true;
         SalaryApplication.getInstance().setAppPaused(true);
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     @Override
@@ -683,8 +683,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
      * 根据跳转状态打开对应的原生页面
      */
     private void navigateNext() {
-        LogUtils.prepareLogFile("ActivityWebView  toNextOperation is  mNextState" + nextState.name() + "******************");
-        LogUtils.prepareLogFile("toNextOperation  **************" + currentUri);
+        LogUtil.prepareLogFile("ActivityWebView  toNextOperation is  mNextState" + nextState.name() + "******************");
+        LogUtil.prepareLogFile("toNextOperation  **************" + currentUri);
 
         Bundle bundle = new Bundle();
         switch (nextState) {
@@ -851,7 +851,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Uri uri = Uri.parse(url);
-            LogUtils.logError("web_url:override:", url);
+            LogUtil.logError("web_url:override:", url);
             if (url.startsWith("tel:")) {
                 callPhone(uri);
                 return true;

@@ -43,7 +43,7 @@ import com.lordavik.salary.bean.discovery.DiscoveryInforBean;
 import com.lordavik.salary.config.RouteTarget;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.common.ShareActivity;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.home.entity.HomeAD;
@@ -338,7 +338,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
     public void showError(RequestError error, String msg) {
         DialogHelper.dismissLoading();
         if (error != null) {
-            int code = error.code;
+            int code = error.errorState;
             // Codes 0 and 7 are excluded, and the no-network view only appears while the list is
             // empty, so a failed page load keeps the items already shown.
             if (code != 0 && code != 7 && adapter.getItemCount() <= 0) { // 没数据时, 网络出现问题

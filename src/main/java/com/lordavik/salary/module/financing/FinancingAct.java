@@ -25,7 +25,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.financing.adapter.FinancingRecyclerAdapter;
 import com.lordavik.salary.module.home.entity.HomeFinancing;
@@ -188,7 +188,7 @@ public class FinancingAct extends BaseTitleAppAct implements View.OnClickListene
         // shown items alone.
         if (adapter == null || adapter.getData().size() <= 0) {
             // 3：无网络
-            if (error.type == 3) {
+            if (error.errorState == 3) {
                 ivEmpty.setBackgroundResource(R.mipmap.no_net);
                 tvEmpty.setText(getString(R.string.no_network));
             } else {
@@ -220,7 +220,7 @@ public class FinancingAct extends BaseTitleAppAct implements View.OnClickListene
         // A new helper per request. The error handler uses the latest one to show errors.
         requester = new RequestHelper(this, parser, this);
         //发起网络请求
-        requester.execute();
+        requester.request();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.lordavik.salary.bean.AccountsAssetsBean;
 import com.lordavik.salary.bean.Financing.FinancingMyProductBean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.financing.adapter.FinancingMyProductAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserAccountsAssets;
@@ -591,7 +591,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                 if (isRefresh) {
                     refreshLayout.b();
                     int mode = currentMode;
-                    if (error.code == 3) {// 没网络的状态  有数据的时候是吐丝，无数据的时候是别的界面
+                    if (error.errorState == 3) {// 没网络的状态  有数据的时候是吐丝，无数据的时候是别的界面
                         if (currentMode == MODE_HOLDING) {
                             switch (currentTab) {
                                 case 0:
@@ -729,8 +729,8 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
             dataRequest.showError(error);
             // Error codes 0 and 7 only show the error through dataRequest. The empty view is not
             // shown for them.
-            if (error.code == 0
-                    || error.code == 7) {
+            if (error.errorState == 0
+                    || error.errorState == 7) {
                 return;
             } else {
                 // Every other error shows the no-network picture and the refresh hint, whether or

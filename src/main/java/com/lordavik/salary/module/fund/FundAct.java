@@ -46,7 +46,7 @@ import com.lordavik.salary.bean.fund.FundDailyBean;
 import com.lordavik.salary.config.RouteTarget;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.ebank.activity.EBankIDCardUploadActivity;
@@ -71,7 +71,7 @@ import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FontUtils;
 import com.lordavik.salary.util.FormatUtil;
 import com.lordavik.salary.util.LinkRouter;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.view.VerticalScrollView;
@@ -163,7 +163,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         fund_main_scrollview.setOnScrollListener(new VerticalScrollView.OnScrollChangedListener() {
             @Override
             public void onScrolled(VerticalScrollView scrollView, int x, int y, int oldX, int oldY) {
-                LogUtils.log("mDistanceY = scrollView.getHeight() " + scrollView.getHeight() + " current y is " + y + " old y is " + oldY + " changeHight " + toolbarChangeHeight);
+                LogUtil.log("mDistanceY = scrollView.getHeight() " + scrollView.getHeight() + " current y is " + y + " old y is " + oldY + " changeHight " + toolbarChangeHeight);
                 //当滚动的距离小于滚动的总距离，且大于标题的高度的时候，改变标题颜色渐变
                 if (y == 0) {
                     tv_title_shadow.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
             // previously set data is kept. The return also protects the last-element reads further
             // down from an empty list.
             if (fundDailyList == null || fundDailyList.size() == 0) {
-                LogUtils.log("没有任何数据，不用绘制折线图");
+                LogUtil.log("没有任何数据，不用绘制折线图");
 
                 if (chartMode == CHART_RATE_INDEX) {
                     lay_linechart.setNoDataText(getString(R.string.no_recent_yearrate_info));
@@ -689,7 +689,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.log("onResume isPause= " + isPaused);
+        LogUtil.log("onResume isPause= " + isPaused);
 
         // Returning from a pause runs onResumeCheck when isResumeCheckNeeded allows it. Otherwise
         // the "needUpdateFund" flag triggers a silent reload and is cleared, so the reload happens
@@ -712,7 +712,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         // pause.
         isPaused = false;
 
-        LogUtils.log(this + " onResume");
+        LogUtil.log(this + " onResume");
     }
 
     @Override
@@ -720,7 +720,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         super.onPause();
 
         isPaused = true;
-        LogUtils.log(this + " onPause");
+        LogUtil.log(this + " onPause");
     }
 
     /**
@@ -750,7 +750,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         // Flags are reset before dispatching on the parser type, so a handler that starts another
         // request, such as the password lookup, is not blocked by them.
         finishRequest();
-        LogUtils.e(TAG4, FUNC_LOG_PREFIX + "onDataRequestSucceed > 显示下面按钮 ");
+        LogUtil.e(TAG4, FUNC_LOG_PREFIX + "onDataRequestSucceed > 显示下面按钮 ");
 
         // 基金基本信息
         if (parser instanceof ParserFundBasic) {
@@ -775,7 +775,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     @Override
     public void onDataRequestError(RequestError error) {
         finishRequest();
-        LogUtils.e(TAG4, FUNC_LOG_PREFIX + "onDataRequestError > 显示下面按钮 ");
+        LogUtil.e(TAG4, FUNC_LOG_PREFIX + "onDataRequestError > 显示下面按钮 ");
 
         // When a request fails, the cached bean, if any, is rendered so the page still shows the
         // last known data. The error is then shown through the most recent helper.

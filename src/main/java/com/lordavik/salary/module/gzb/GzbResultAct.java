@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.hn.xlib.widget.statusbar.StatusBarUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.baseact.BaseFragmentAct;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 /**
  * 结果页面：按 Intent 中的类名创建并加载 Fragment
@@ -77,14 +77,14 @@ public class GzbResultAct extends BaseFragmentAct
 			return;
 		}
 
-		LogUtils.prepareLogFile("onResume isPause= " + paused);
+		LogUtil.prepareLogFile("onResume isPause= " + paused);
 		// Otherwise the gesture check is only asked for on a return after a pause, not on the
 		// first resume.
 		if (paused && isNeedGesture2()) {
             requestGestureCheck();
 		}
 		paused = false;
-		LogUtils.prepareLogFile(this + " onResume");
+		LogUtil.prepareLogFile(this + " onResume");
 	}
 	
 	@Override
@@ -92,7 +92,7 @@ public class GzbResultAct extends BaseFragmentAct
 	{
 		super.onPause();
 		paused = true;
-		LogUtils.prepareLogFile(this + " onPause");
+		LogUtil.prepareLogFile(this + " onPause");
 	}
 
 	@Override

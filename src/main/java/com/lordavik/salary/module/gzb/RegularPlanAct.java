@@ -10,7 +10,7 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.baseact.BaseFragmentAct;
 import com.lordavik.salary.module.gzb.fragment.FragmentRegularCreate;
 import com.lordavik.salary.module.gzb.fragment.FragmentRegularList;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 /**
  * 定投计划页面：state 为 1 时显示计划列表，否则显示新建计划
@@ -65,7 +65,7 @@ public class RegularPlanAct extends BaseFragmentAct {
     protected void onPause() {
         super.onPause();
         paused = true;
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     @Override

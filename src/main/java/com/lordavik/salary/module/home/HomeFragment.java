@@ -35,7 +35,7 @@ import com.lordavik.salary.bean.CalendarEvent;
 import com.lordavik.salary.bean.TabbarImageBean;
 import com.lordavik.salary.bean.TabberImage;
 import com.lordavik.salary.config.RouteTarget;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.module.common.WebViewAct;
@@ -769,7 +769,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
         if (refreshLayout != null && refreshLayout.getVisibility() == View.VISIBLE) {
             refreshLayout.setVisibility(View.VISIBLE);
         } else {
-            if (errorType != null && errorType.code != 0 && errorType.code != 7)
+            if (errorType != null && errorType.errorState != 0 && errorType.errorState != 7)
                 refreshLayout.setVisibility(View.GONE);
         }
     }

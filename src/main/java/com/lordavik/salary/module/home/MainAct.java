@@ -47,7 +47,7 @@ import com.lordavik.salary.parser.ParserTraderPwdInfo;
 import com.lordavik.salary.parser.ParserUdeskUser;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FileUtils;

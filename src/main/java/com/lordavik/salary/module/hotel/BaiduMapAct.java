@@ -38,7 +38,7 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.util.AmapUtils;
 import com.lordavik.salary.util.DeviceUtils;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
@@ -99,7 +99,7 @@ public class BaiduMapAct extends BaseTitleAppAct
         paused = false;
         mapView.onResume();
 
-        LogUtils.prepareLogFile(this + " onResume");
+        LogUtil.prepareLogFile(this + " onResume");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BaiduMapAct extends BaseTitleAppAct
         paused = true;
         mapView.onPause();
 
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     @Override

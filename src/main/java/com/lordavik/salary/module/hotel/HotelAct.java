@@ -29,9 +29,9 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserHotelList;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -136,14 +136,14 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.prepareLogFile("onResume isPause= " + paused);
+        LogUtil.prepareLogFile("onResume isPause= " + paused);
         // Unlike BaiduMapAct, the code below still runs after a gesture check is requested, so
         // paused is reset at once.
         if (paused && isNeedGesture2()) {
             requestGestureCheck();
         }
         paused = false;
-        LogUtils.prepareLogFile(this + " onResume");
+        LogUtil.prepareLogFile(this + " onResume");
     }
 
     @Override
@@ -151,7 +151,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
         super.onPause();
         paused = true;
 
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     /**
@@ -178,7 +178,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
         // only showError reports it.
         if( adapter==null || adapter.getData().size() <= 0 ) {
             // Code 3 is treated as a network failure here and picks the no-network image.
-            if( error.code == 3 ) {
+            if( error.errorState == 3 ) {
                 ivEmpty.setBackgroundResource( R.mipmap.no_net );
                 tvEmpty.setText(getString(R.string.no_network));
             }else{

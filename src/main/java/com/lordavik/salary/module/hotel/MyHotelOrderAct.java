@@ -16,9 +16,9 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserHotelOrders;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.view.HFListView;
 
@@ -71,7 +71,7 @@ public class MyHotelOrderAct extends BaseTitleAppAct implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.prepareLogFile("onResume isPause= " + paused);
+        LogUtil.prepareLogFile("onResume isPause= " + paused);
         if (paused && isNeedGesture2()) {
             requestGestureCheck();
         } else {
@@ -83,7 +83,7 @@ public class MyHotelOrderAct extends BaseTitleAppAct implements View.OnClickList
             }
         }
         paused = false;
-        LogUtils.prepareLogFile(this + " onResume");
+        LogUtil.prepareLogFile(this + " onResume");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MyHotelOrderAct extends BaseTitleAppAct implements View.OnClickList
         super.onPause();
         paused = true;
 
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MyHotelOrderAct extends BaseTitleAppAct implements View.OnClickList
         // With orders already listed, the error is only reported by showError and the list stays.
         if( adapter != null && adapter.getCount() > 0 ) return;
         errorShown = true;
-        if ( error.code == 3 ){
+        if ( error.errorState == 3 ){
             showEmptyView( true, getString( R.string.no_network) );
         }else {
             showEmptyView( true, null );

@@ -20,7 +20,7 @@ import com.lordavik.salary.bean.insurance.InsuranceHistory;
 import com.lordavik.salary.bean.insurance.InsuranceOrderInfo;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.insurance.adapter.InsuranceOrderAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserPayUnifier;
@@ -29,7 +29,7 @@ import com.lordavik.salary.parser.insurance.ParserInsuranceOrderCancel;
 import com.lordavik.salary.parser.insurance.ParserInsuranceOrderList;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.util.WxPayHelper;
@@ -346,7 +346,7 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
 
         hasLoadError = true;
         // 3: no network
-        if (error.errorCode == 3) {
+        if (error.errorState == 3) {
             showEmptyState(true, getString(R.string.no_network));
         } else {
             showEmptyState(true, null);
@@ -542,7 +542,7 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
         // Does not check or set requesting, so a payment request can overlap a list request.
         DialogHelper.showLoadingDialog(activity);
 
-        LogUtils.prepareLogFile("id:" + id + "|orderNo:" + orderNo + "|type:" + type);
+        LogUtil.prepareLogFile("id:" + id + "|orderNo:" + orderNo + "|type:" + type);
 
         ParserPayUnifier parser = new ParserPayUnifier("" + id, orderNo, "" + type);
         requester = new RequestHelper(activity, parser, this);

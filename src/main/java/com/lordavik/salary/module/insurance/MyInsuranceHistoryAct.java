@@ -12,7 +12,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.insurance.InsuranceHistory;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.insurance.adapter.InsuranceHistoryAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.insurance.ParserInsuranceHistoryList;
@@ -205,7 +205,7 @@ public class MyInsuranceHistoryAct extends BaseTitleAppAct implements View.OnCli
 
         loadFailed = true;
         // 3: no network
-        if (error.errorCode == 3) {
+        if (error.errorState == 3) {
             showEmptyState(true, getString(R.string.no_network));
         } else {
             showEmptyState(true, null);

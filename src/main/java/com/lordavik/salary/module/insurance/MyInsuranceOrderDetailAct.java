@@ -26,8 +26,8 @@ import com.lordavik.salary.bean.insurance.InsuranceOrderDetail;
 import com.lordavik.salary.bean.insurance.InsuranceOrderSurrenderResultBean;
 import com.lordavik.salary.holder.IntHolder;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.module.common.WebViewAct;
@@ -259,8 +259,8 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
     public void onDataRequestError(RequestError error) {
         DialogHelper.dismissLoading();
         requesting = false;
-        if (error.errorType == 7) {
-            ServerError serverError = error.getServerError();
+        if (error.errorState == 7) {
+            ServerError serverError = error.getAppException();
             String code = serverError.getCode();
             if (requestTask.isLoginErrorCode(code)) {
                 return;
@@ -268,7 +268,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
             DialogHelper.showAlertDialog(activity, activity.getString(R.string.app_name), serverError.getMessage(), null, cancelClickListener);
         } else {
             requestTask.showError(error);
-            if (error.errorType == 3) {
+            if (error.errorState == 3) {
                 if (orderDetail == null) {
                     showEmptyState(true, getString(R.string.no_network));
                 }

@@ -20,7 +20,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserOrderExpress;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.view.TabLine.TableLine;
 import com.lordavik.salary.view.TabLine.TabAdapter;

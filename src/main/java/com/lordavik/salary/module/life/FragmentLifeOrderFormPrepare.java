@@ -39,7 +39,7 @@ import com.lordavik.salary.parser.life.ParserlifeOrderCreate;
 import com.lordavik.salary.parser.param.AnalyticsLifeParam;
 import com.lordavik.salary.parser.param.LifeOrderParam;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.StringUtils;

@@ -21,7 +21,7 @@ import com.lordavik.salary.bean.life.LifeProductRangeBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserSingleLifeProductsDetail;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.state.SupportState;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;

@@ -14,7 +14,7 @@ import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.life.LifeQABean;
 import com.lordavik.salary.bean.life.QuestionAndAnswer;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.life.adapter.QuestionAnswerAdapter;
 import com.lordavik.salary.parser.InterfaceParser;

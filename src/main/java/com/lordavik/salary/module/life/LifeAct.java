@@ -24,7 +24,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.life.LifeProductBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.life.adapter.LifeRecyclerAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserLifeProducts;
@@ -166,7 +166,7 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
         if (error != null) {
             // Codes 0 and 7 leave the empty view as it was; any other non-null error switches it
             // to the no-network image and text.
-            if (error.code != 0 && error.code != 7) {
+            if (error.errorState != 0 && error.errorState != 7) {
                 CustomToast.showShortCustomToast(activity, getString(R.string.no_network));
                 ivEmpty.setBackgroundResource(R.mipmap.no_net);
                 tvEmpty.setText(getString(R.string.no_network));

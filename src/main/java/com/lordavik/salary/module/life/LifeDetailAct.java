@@ -25,7 +25,7 @@ import com.lordavik.salary.bean.life.LifeProductDetailBean;
 import com.lordavik.salary.bean.life.LifeQABean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.life.adapter.LifeDetailAdapter;
 import com.lordavik.salary.module.life.detail.LifeDividerAdapter;
@@ -364,7 +364,7 @@ public class LifeDetailAct extends BaseStatusBarAppAct implements DataRequestLis
         // yet, so an earlier detail stays on screen.
         dataRequest.showError(error);
         // 3: 无网络
-        if (error.errorType == 3) {
+        if (error.errorState == 3) {
             if (productBean == null) {
                 showEmptyState(true, getString(R.string.tx_no_net_refresh));
             }

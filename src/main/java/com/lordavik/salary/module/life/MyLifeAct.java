@@ -31,7 +31,7 @@ import com.lordavik.salary.parser.life.ParserLifeMyOrderDetail;
 import com.lordavik.salary.parser.life.ParserLifeMyOrderList;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.ToastUtil;
@@ -521,7 +521,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         if (null != error) {
             // Errors with code 0 or 7 leave the view as it is. Other errors show the no-network
             // view only when no rows are loaded.
-            if (!(error.code == 0 || error.code == 7)) {
+            if (!(error.errorState == 0 || error.errorState == 7)) {
                 if (orderAdapter.getOrders().size() <= 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyImage.setBackgroundResource(R.mipmap.no_net);
@@ -593,7 +593,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     private void openGuidePage() {
         Bundle bundle = new Bundle();
         bundle.putString("title", "");
-        bundle.putString("url", ApiUrls.buildUrl("/api2/crowdfunding/guide?", new Object[0]) + "type=general");
+        bundle.putString("url", ApiUrls.buildFullUrl("/api2/crowdfunding/guide?", new Object[0]) + "type=general");
         bundle.putBoolean("tomylcb", false);
         Intent intent = new Intent(activity, WebViewAct.class);
         intent.putExtras(bundle);

@@ -51,12 +51,12 @@ import com.lordavik.salary.parser.life.ParserLifeMyOrderCancel;
 import com.lordavik.salary.parser.life.ParserLifeMyOrderDetail;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FormatUtil;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.util.WxPayHelper;
@@ -177,7 +177,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		LogUtils.prepareLogFile("onNewIntent");
+		LogUtil.prepareLogFile("onNewIntent");
 		initWxApi();
 		extras = getIntent().getExtras();
 		if (extras != null) {
@@ -301,8 +301,8 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 		endLoading();
 		isSharing = false;
 		// 服务端返回的业务错误
-		if (error.code == 7) {
-			ServerError serverError = error.getServerError();
+		if (error.errorState == 7) {
+			ServerError serverError = error.getAppException();
 			if (serverError.getCode() == ERROR_CODE_ORDER_INVALID || serverError.getCode() == ERROR_CODE_ORDER_CLOSED) {
 				DialogHelper.showHintDialog(activity, activity.getString(R.string.app_name), serverError.getMessage(),
 						null, retryClickListener);
@@ -314,7 +314,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 			this.requestExecutor.showError(error);
 
 			// 无网络
-			if (error.code == 3) {
+			if (error.errorState == 3) {
 				// The empty view with reload is shown only when nothing has loaded yet. Data
 				// already on screen is kept after a failed refresh.
 				if (orderDetail == null) {
@@ -452,8 +452,8 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 	 */
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onWeixinPayResult(IntHolder event) {
-		LogUtils.logError("lordavik", "MyLifeCardOrderDetailAct  "+"**************微信支付结果页面***************");
-		LogUtils.logError("lordavik", "支付结果"+event.getValue());
+		LogUtil.logError("lordavik", "MyLifeCardOrderDetailAct  "+"**************微信支付结果页面***************");
+		LogUtil.logError("lordavik", "支付结果"+event.getValue());
 		Intent intent=null;
 		switch (event.getValue()) {
 			case BaseResp.ErrCode.ERR_OK:

@@ -30,8 +30,8 @@ import com.lordavik.salary.bean.life.LifeMyOrderDetail;
 import com.lordavik.salary.bean.life.LifeProductBean;
 import com.lordavik.salary.holder.IntHolder;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -41,7 +41,7 @@ import com.lordavik.salary.parser.life.ParserLifeMyOrderDetail;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.WxPayHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.FormatUtil;
 import com.lordavik.salary.util.DialogHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -167,7 +167,7 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.setIntent(intent);
-        LogUtils.prepareLogFile("onNewIntent");
+        LogUtil.prepareLogFile("onNewIntent");
         initWxApi();
         intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
@@ -346,7 +346,7 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
             requester.showError(errorInfo);
             // Error type 3 replaces the content with the no-network page; tapping that page
             // retries the detail request. Other error types only go through requester.showError.
-            if (errorInfo.type == 3) {
+            if (errorInfo.errorState == 3) {
                 ToastUtil.showShortToastSafe(activity, getString(R.string.no_network));
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyImage.setBackgroundResource(R.mipmap.no_net);
@@ -630,8 +630,8 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onPayResult(IntHolder payStatus) {
-        LogUtils.logError("lordavik", "MyLifeOrderDetailAct StateonEventMainThread **************微信支付结果页面***************");
-        LogUtils.logError("lordavik", "支付结果" + payStatus.getValue());
+        LogUtil.logError("lordavik", "MyLifeOrderDetailAct StateonEventMainThread **************微信支付结果页面***************");
+        LogUtil.logError("lordavik", "支付结果" + payStatus.getValue());
         Intent intent = null;
         // 0 opens the result page with the current payBean. -1 and -2 only refresh the order so it
         // shows the server state. Any other value does nothing.
@@ -745,9 +745,9 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
             @Override
             public void onDataRequestError(RequestError error) {
                 loading = false;
-                // error.detail is cast to ServerError. Null means no server error body, so only
+                // error.exception is cast to ServerError. Null means no server error body, so only
                 // the generic error display is used.
-                ServerError serverError = (ServerError) error.detail;
+                ServerError serverError = (ServerError) error.exception;
                 if (serverError == null) {
                     requester.showError(error);
                 } else {

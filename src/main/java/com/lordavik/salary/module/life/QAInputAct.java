@@ -23,7 +23,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserQAAll;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.view.IconFontView;

@@ -31,8 +31,8 @@ import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.module.common.CheckCodeActivity;
 import com.lordavik.salary.module.common.FragmentNoGestureAct;
 import com.lordavik.salary.module.home.MainAct;
@@ -46,7 +46,7 @@ import com.lordavik.salary.parser.ParserLogin;
 import com.lordavik.salary.parser.ParserNewDeviceVerification;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.SpacedTextFormatter;
 import com.lordavik.salary.util.StringUtils;
@@ -129,7 +129,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 		JPushInterface.setAliasAndTags(SalaryApplication.getInstance(),"1", new HashSet<String>(), new TagAliasCallback() {
 			@Override
 			public void gotResult(int i, String s, Set<String> set) {
-				LogUtils.prepareLogFile("\u53d6\u6d88alias\u7684\u7ed3\u679c: "+i+", alias: "+s+", tags: "+set);
+				LogUtil.prepareLogFile("\u53d6\u6d88alias\u7684\u7ed3\u679c: "+i+", alias: "+s+", tags: "+set);
 			}
 		});
 		SalaryApplication.getInstance().startConfigService();
@@ -415,7 +415,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 		DialogHelper.dismissLoading();
 		// A null server error means no business error was parsed, so RequestHelper shows the
 		// generic error.
-		ServerError errorInfo = error.getServerError();
+		ServerError errorInfo = error.getAppException();
 		if (errorInfo != null) {
 			// Too many password attempts: the dialog offers to dismiss or to open find-password.
 			if (errorInfo.isPwdRetryLimit()) {
@@ -593,7 +593,7 @@ private void showUnlockDialog(String msg) {
 	}
 	
 	private void sendNewDeviceCode() {
-		LogUtils.logError("lordavik", "CheckNewDevice sendMobileCode");
+		LogUtil.logError("lordavik", "CheckNewDevice sendMobileCode");
 		// Repeated taps while a code request is pending are ignored.
 		if(requesting){
 			return;

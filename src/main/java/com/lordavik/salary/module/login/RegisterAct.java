@@ -41,7 +41,7 @@ import com.lordavik.salary.parser.signon.ParserSignonPrepare;
 import com.lordavik.salary.parser.signon.ParserSignonVerification;
 import com.lordavik.salary.parser.signon.ParserSignonVerifySAP;
 import com.lordavik.salary.parser.signon.ParserSignonVerifyVerification;
-import com.lordavik.salary.request.model.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
@@ -736,7 +736,7 @@ public class RegisterAct extends BaseTitleAppAct implements DataRequestListener 
         DialogHelper.dismissLoadingDialog();
         // Re-enables the captcha link after any failed request, undoing the disable done on tap.
         captchaText.setEnabled(true);
-        if (error.code == 10) {
+        if (error.errorState == 10) {
             requestTask.showError(error);
         } else {
             requestTask.showError(error);

@@ -14,7 +14,7 @@ import com.lordavik.salary.bean.AccountsBankCardsBean;
 import com.lordavik.salary.bean.BankCardBean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserBankCardsInfo;
@@ -201,7 +201,7 @@ public class BankAct extends BaseTitleAppAct implements View.OnClickListener, Da
         loading = true;
         ParserBankCardsInfo parserBankCardsInfo = new ParserBankCardsInfo();
         requester = new RequestHelper(this, parserBankCardsInfo, this);
-        requester.execute();
+        requester.request();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class BankAct extends BaseTitleAppAct implements View.OnClickListener, Da
         loading = false;
         requester.showError(e);
         // 3：无网络
-        if (e.type == 3) {
+        if (e.errorState == 3) {
             showEmptyState(true, getString(R.string.no_network));
         } else {
             showEmptyState(true, null);

@@ -56,7 +56,7 @@ import com.lordavik.salary.parser.ParserCofferDealControl;
 import com.lordavik.salary.parser.ParserEbankAssetInfo;
 import com.lordavik.salary.parser.ParserHomeUnRead;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.FontUtils;
 import com.lordavik.salary.util.PrefsStore;

@@ -41,7 +41,7 @@ import com.lordavik.salary.bean.ebank.EBankControlBean;
 import com.lordavik.salary.config.CachePaths;
 import com.lordavik.salary.multipart.MultipartParams;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.permission.PermissionUtils;
 import com.lordavik.salary.module.common.FragmentContainerAct;
@@ -69,7 +69,7 @@ import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.FileUtils;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.SessionLogout;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.util.PrefsStore;
@@ -164,7 +164,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     protected void onPause() {
         super.onPause();
         wasPaused = true;
-        LogUtils.logObject(this + " onPause");
+        LogUtil.logObject(this + " onPause");
     }
 
     @Override
@@ -587,7 +587,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
                 if (data != null) {
                     onCropResult(data);
                 } else {
-                    LogUtils.logObject("###data == null");
+                    LogUtil.logObject("###data == null");
                 }
                 break;
         }
@@ -675,7 +675,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
     private void onCropResult(Intent data) {
         // The cropped image has been written to avatar.jpg; upload it
-        LogUtils.logObject("###:1");
+        LogUtil.logObject("###:1");
         // Any exception thrown while building or starting the upload is turned into a toast, so
         // the result callback never crashes.
         try {
@@ -687,7 +687,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
     private Uri getCropOutputUri() {
         Uri uri = Uri.fromFile(createAvatarFile());
-        LogUtils.logObject("###uri:" + uri);
+        LogUtil.logObject("###uri:" + uri);
         return uri;
     }
 

@@ -15,7 +15,7 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.UserCertification;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.ebank.activity.EBankIDCardUploadActivity;
 import com.lordavik.salary.module.user.tradingpwd.FragmentTraderPwdAct;
@@ -283,7 +283,7 @@ public class RealNameCertificationAct extends BaseTitleAppAct implements DataReq
         presenter.showError(error);
         // Only error code 3 swaps the content for the empty view. Other errors show the message
         // but keep the current content.
-        if (error.code == 3) {
+        if (error.errorState == 3) {
             linearContent.setVisibility(View.GONE);
             linearEmpty.setVisibility(View.VISIBLE);
         }

@@ -26,8 +26,8 @@ import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.fingerprint.UserFinger;
 import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.gzb.GzbResultAct;
 import com.lordavik.salary.module.user.gesture.GesturePwdSetAct;
@@ -40,7 +40,7 @@ import com.lordavik.salary.parser.ParserAccVerifyPwd;
 import com.lordavik.salary.parser.ParserLogout;
 import com.lordavik.salary.parser.ParserTraderPwdInfo;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.util.CustomToast;
@@ -117,7 +117,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
     protected void onStart() {
         super.onStart();
 
-        LogUtils.prepareLogFile(this + " onStart");
+        LogUtil.prepareLogFile(this + " onStart");
 
     }
 
@@ -125,7 +125,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
     protected void onRestart() {
         super.onRestart();
 
-        LogUtils.prepareLogFile(this + " onRestart");
+        LogUtil.prepareLogFile(this + " onRestart");
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
         paused = false;
 
-        LogUtils.prepareLogFile(this + " onResume");
+        LogUtil.prepareLogFile(this + " onResume");
 
         // The switch is re-read on every resume because fingerprints may have been removed in
         // system settings meanwhile; with none enrolled it shows off even if the cache says open.
@@ -169,14 +169,14 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
         paused = true;
 
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        LogUtils.prepareLogFile(this + " onStop");
+        LogUtil.prepareLogFile(this + " onStop");
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
     @Override
     public void onDataRequestError(RequestError requestError) {
 
-        ServerError serverError = requestError.getServerError();
+        ServerError serverError = requestError.getAppException();
 
         // Any open dialog, including the password dialog, is closed first; the too-many-attempts
         // branch reopens it from its own button.
@@ -346,7 +346,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
         if (null != serverError) {
 
-            if (serverError.isTooManyAttempts()) {// 密码输入次数过多，重新显示验证密码框
+            if (serverError.isPwdRetryLimit()) {// 密码输入次数过多，重新显示验证密码框
                 progressDialog = DialogHelper
                         .showIconDialog(activity, R.mipmap.dialog_icon_hint, serverError.getMessage(), getString(R.string.tx_pwd_input_more),
                                 new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                                         showCheckPwdDialog();
                                     }
                                 });
-            } else if (serverError.isLoginExpired()) {// 未登录或登录超时
+            } else if (serverError.isSessionExpired()) {// 未登录或登录超时
 
                 progressDialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, serverError.getMessage(), getString(R.string.button_ok),
                         new View.OnClickListener() {

@@ -3,7 +3,7 @@ package com.lordavik.salary.parser.invoice;
 import com.lordavik.salary.bean.invoice.InvoiceInfo;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public class ParserInvoiceAdd implements InterfaceParser {
         }
 
         String postData = jsonObject.toString();
-        LogUtils.prepareLogFile(postData);
+        LogUtil.prepareLogFile(postData);
 
         return postData;
     }

@@ -2,7 +2,7 @@ package com.lordavik.salary.parser.invoice;
 
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class ParserInvoiceOrderResult implements InterfaceParser {
     @Override
     public void getDataBase(JSONObject responseJsonObject) throws Exception {
         // The full response is written to the log file and no field is kept for callers.
-        LogUtils.prepareLogFile("ParserInvoiceOrderResult getDataBase" + responseJsonObject);
+        LogUtil.prepareLogFile("ParserInvoiceOrderResult getDataBase" + responseJsonObject);
     }
 
     @Override

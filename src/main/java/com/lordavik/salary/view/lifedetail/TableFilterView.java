@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 /**
  * Three-tab filter bar; curPager holds the selected tab index 0, 1 or 2, or -1 before any
@@ -171,9 +171,9 @@ public class TableFilterView extends LinearLayout implements View.OnClickListene
     public void setThreeText(String text) {
         // Only logs whether tvThree was found; the text is set either way.
         if (null == tvThree) {
-            LogUtils.logError("===", "three == null");
+            LogUtil.logError("===", "three == null");
         } else {
-            LogUtils.logError("===", "three != null");
+            LogUtil.logError("===", "three != null");
         }
         try {
             // Any exception from setText is discarded, so a failure leaves the old text silently.

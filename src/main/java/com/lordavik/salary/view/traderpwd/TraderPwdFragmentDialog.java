@@ -35,8 +35,8 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.bean.TraderPwdTokenBean;
 import com.lordavik.salary.bean.traderpwd.RsaKey;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserTraderPwdKeys;
@@ -299,7 +299,7 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
     @Override
     public void onDataRequestError(RequestError error) {
         // 3: 无网络
-        if (error.errorCode == 3) {
+        if (error.errorState == 3) {
             if (loadingAnim != null) {
                 loadingAnim.stop();
             }
@@ -567,10 +567,10 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
             return;
         }
 
-        if (error != null && error.getServerError() != null) {
-            ServerError serverError =  error.getServerError();
+        if (error != null && error.getAppException() != null) {
+            ServerError serverError =  error.getAppException();
 
-            if (serverError.isPasswordError()) {
+            if (serverError.isPwdWrong()) {
 
                 // Any tip dialog still open is cancelled first so only one is shown at a time.
                 if (tipDialog != null && tipDialog.isShowing()){
@@ -599,7 +599,7 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
                                 }
                             }
                         },false);
-            } else if (serverError.isLocked()) {// 被锁定
+            } else if (serverError.isAccountLocked()) {// 被锁定
                 if (tipDialog != null && tipDialog.isShowing()){
                     tipDialog.cancel();
                 }

@@ -20,7 +20,7 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppFragment;
 import com.lordavik.salary.abase.basefragment.BundleCallback;
 import com.lordavik.salary.titlebar.ToolbarHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.ScreenUtil;
 
 /**
@@ -60,7 +60,7 @@ public class FragmentCertifyApply extends BaseTitleAppFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         host = (BundleCallback) activity;
-        LogUtils.prepareLogFile(this + " onAttach");
+        LogUtil.prepareLogFile(this + " onAttach");
     }
 
     /**

@@ -17,9 +17,9 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserAssetCertifyVerification;
 import com.lordavik.salary.parser.ParserAssetMobileCodeId;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
@@ -68,7 +68,7 @@ public class FragmentCertifyCheckCodeID extends BaseTitleAppFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         host = (BundleCallback) activity;
-        LogUtils.prepareLogFile(this + " onAttach");
+        LogUtil.prepareLogFile(this + " onAttach");
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FragmentCertifyCheckCodeID extends BaseTitleAppFragment {
      * The requesting flag drops taps while a send is in flight.
      */
     private void sendMobileCode(View btn) {
-        LogUtils.logError("demoapp", "WechatBindPhoneAc sendMobileCode");
+        LogUtil.logError("demoapp", "WechatBindPhoneAc sendMobileCode");
         if (requesting) {
             return;
         }

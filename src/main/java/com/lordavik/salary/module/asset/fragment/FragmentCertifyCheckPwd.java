@@ -11,7 +11,7 @@ import com.lordavik.salary.abase.BaseTitleAppFragment;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserAssetCheckPwd;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.view.CleanableEditText;

@@ -28,7 +28,7 @@ import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DateUtils;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.util.ToastUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -75,7 +75,7 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
         // The hosting activity must implement BundleCallback, or this cast throws
         // ClassCastException on attach.
         activityCallback = (BundleCallback) activity;
-        LogUtils.prepareLogFile(this + " onAttach");
+        LogUtil.prepareLogFile(this + " onAttach");
 
     }
 

@@ -24,7 +24,7 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.abase.basefragment.BundleCallback;
 import com.lordavik.salary.util.FontUtils;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class FragmentPieChartAmount extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         listener = (BundleCallback) activity;
-        LogUtils.prepareLogFile(this + " onAttach");
+        LogUtil.prepareLogFile(this + " onAttach");
 
     }
 
@@ -256,7 +256,7 @@ public class FragmentPieChartAmount extends BaseFragment {
             // shown and 3 for a slice tap with its index.
             bundle.putInt("actiontype", 2);
             listener.handleBundle(bundle);
-            LogUtils.logError("lordavik", "FragmentPieChartAmount  upload");
+            LogUtil.logError("lordavik", "FragmentPieChartAmount  upload");
         }
     }
 
@@ -265,7 +265,7 @@ public class FragmentPieChartAmount extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("actiontype", 1);
             listener.handleBundle(bundle);
-            LogUtils.logError("lordavik", "FragmentPieChartIncome  upload");
+            LogUtil.logError("lordavik", "FragmentPieChartIncome  upload");
         }
 
     }
@@ -279,12 +279,12 @@ public class FragmentPieChartAmount extends BaseFragment {
             bundle.putInt("actiontype", 3);
             bundle.putInt("index", pos);
             listener.handleBundle(bundle);
-            LogUtils.logError("lordavik", "FragmentPieChartIncome  upload");
+            LogUtil.logError("lordavik", "FragmentPieChartIncome  upload");
         }
     }
 
     public void setShowHeight(int hight) {
-        LogUtils.prepareLogFile("updateClicked" + hight);
+        LogUtil.prepareLogFile("updateClicked" + hight);
         // pieChart is set only in onCreateView, so calling this before the view exists throws.
         pieChart.setShowHight(hight);
 

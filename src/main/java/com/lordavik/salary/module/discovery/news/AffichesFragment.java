@@ -17,7 +17,7 @@ import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.discovery.DiscoveryAfficheBean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserAffichesReadAll;
 import com.lordavik.salary.parser.discovery.ParserDiscoveryAffiche;
@@ -263,7 +263,7 @@ public class AffichesFragment extends BaseFragment implements DataRequestListene
         if (emptyError != null) {
             // Error codes 0 and 7 never show the no-network layout. It is also shown only when the
             // adapter holds no items.
-            if (emptyError.code != 0 && emptyError.code != 7 && adapter.getSize() <= 0) {
+            if (emptyError.errorState != 0 && emptyError.errorState != 7 && adapter.getSize() <= 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyImage.setBackgroundResource(R.mipmap.no_net);
                 emptyText.setText(R.string.tx_no_net_refresh);

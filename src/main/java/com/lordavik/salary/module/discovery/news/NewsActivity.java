@@ -24,7 +24,7 @@ import com.lordavik.salary.bean.HomeUnReadBean;
 import com.lordavik.salary.bean.NewsItemBean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserAffichesReadAll;

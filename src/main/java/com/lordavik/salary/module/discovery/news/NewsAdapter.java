@@ -12,7 +12,7 @@ import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.NewsItemBean;
 import com.lordavik.salary.util.DateUtils;
 import com.lordavik.salary.util.LinkRouter;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.ViewCache;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class NewsAdapter extends BaseAdapter {
     public void appendItems(List<NewsItemBean> items) {
         if (items != null && !items.isEmpty()) {
             this.items.addAll(items);
-            LogUtils.prepareLogFile(this + " 添加数据" + items.size());
+            LogUtil.prepareLogFile(this + " 添加数据" + items.size());
             notifyDataSetChanged();
         }
     }

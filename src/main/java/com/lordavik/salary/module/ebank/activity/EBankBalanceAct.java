@@ -20,7 +20,7 @@ import com.lordavik.salary.abase.BaseTitleNoLineAppAct;
 import com.lordavik.salary.bean.ebank.EBankBalance;
 import com.lordavik.salary.bean.ebank.EBankControlBean;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.module.common.FragmentContainerAct;

@@ -17,7 +17,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.ebank.EBankAccountCardInfo;
 import com.lordavik.salary.bean.ebank.EBankCardBean;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.module.common.WebViewAct;

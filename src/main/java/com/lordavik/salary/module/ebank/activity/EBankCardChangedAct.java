@@ -27,8 +27,8 @@ import com.lordavik.salary.bean.ebank.EBankCardBean;
 import com.lordavik.salary.bean.ebank.EBankSupportBank;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.ebank.fragment.EBankChangeCardResultFragment;
 import com.lordavik.salary.module.ebank.fragment.EBankSupportBanksFragment;
@@ -397,18 +397,18 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
                 @Override
                 public void onDataRequestError(RequestError requestError) {
                     // 3: no network connection, 7: error reported by the server
-                    if (requestError.type == 3) {
+                    if (requestError.errorState == 3) {
                         ToastUtil.showShortToastSafe(activity, getString(R.string.no_network));
-                    } else if (requestError.type == 7) {
-                        ServerError serverError = (ServerError) requestError.error;
+                    } else if (requestError.errorState == 7) {
+                        ServerError serverError = (ServerError) requestError.errorState;
                         // If the helper handles the server's action, this code stops there and
                         // shows nothing more.
-                        if (requestTask.dealAction(serverError.getAction())) {
+                        if (requestTask.dealAction(serverError.getInfo4())) {
                             return;
                         }
                         // Show type 1 gets a toast. Otherwise, an error with detail goes to the
                         // helper. An error without detail offers the password check dialog.
-                        if (serverError.getShowType() == 1) {
+                        if (serverError.getSubCode() == 1) {
                             CustomToast.showShortCustomToast(activity, serverError.getMessage());
                         } else {
                             if (serverError.getDetail() != null) {

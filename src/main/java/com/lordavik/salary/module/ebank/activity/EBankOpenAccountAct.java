@@ -41,7 +41,7 @@ import com.lordavik.salary.bean.ebank.EBankOpenAccountPreparation;
 import com.lordavik.salary.bean.ebank.EBankSupportBank;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.ebank.fragment.EBankOpenAccountResultFalseFragment;
 import com.lordavik.salary.module.ebank.fragment.EBankOpenAccountResultSucceedFragment;

@@ -11,12 +11,12 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.ebank.EbankTransferDetailBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.ebank.adapter.TransactionDetailAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ebank.ParserEbankTransferDetail;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.view.CustomListView;
 import com.lordavik.salary.view.PullDownView;
 import com.lordavik.salary.view.TabLine.TableLine;
@@ -184,7 +184,7 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
                 this.transferList = ((ParserEbankTransferDetail) paser).cofferDetailBeanArrayList;
                 adapter.clearData();
                 if (transferList == null || transferList.isEmpty()) {
-                    LogUtils.prepareLogFile("准备展示 加载失败页面");
+                    LogUtil.prepareLogFile("准备展示 加载失败页面");
                     // The empty message follows the selected tab; an index outside 0 to 3 leaves
                     // the earlier tip in place.
                     switch (selectedTab) {
@@ -226,7 +226,7 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
             this.serverListView.onRefreshComplete();
             // For error type 3 the data already shown is kept and the no-network tip appears only
             // when the list is empty; any other error clears the list.
-            if (error.type == 3) {
+            if (error.errorState == 3) {
                 if (this.adapter == null || this.adapter.getCount() <= 0) {
                     loadFailed = true;
                     serverListView.showTip(true, getString(R.string.no_network));

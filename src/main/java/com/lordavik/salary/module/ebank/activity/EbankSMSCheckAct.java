@@ -37,10 +37,10 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ebank.ParserEBankAccountVerification;
 import com.lordavik.salary.parser.ebank.ParserEBankPreSignInfo;
 import com.lordavik.salary.parser.ebank.ParserEBankSigned;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.view.CustomerCleanableEditText;
 import com.lordavik.salary.view.keybord.NumberKeyBordView;
 import com.lordavik.salary.view.keybord.KeyboardHelper;
@@ -88,7 +88,7 @@ public class EbankSMSCheckAct extends BaseTitleAppAct implements DataRequestList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        LogUtils.logError("lordavik", "onNewIntent");
+        LogUtil.logError("lordavik", "onNewIntent");
     }
 
     @Override
@@ -124,7 +124,7 @@ public class EbankSMSCheckAct extends BaseTitleAppAct implements DataRequestList
     protected void onPause() {
         super.onPause();
         this.isPaused = true;
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     @Override
@@ -282,7 +282,7 @@ public class EbankSMSCheckAct extends BaseTitleAppAct implements DataRequestList
      * 发送短信验证码
      */
     private void sendSmsCode(View view) {
-        LogUtils.prepareLogFile("EbankSMSCheckAct sendMobileCode");
+        LogUtil.prepareLogFile("EbankSMSCheckAct sendMobileCode");
         // Every request shares this one flag, so a code send and a pre-sign lookup can never run
         // at the same time.
         if (isRequesting) return;
@@ -290,7 +290,7 @@ public class EbankSMSCheckAct extends BaseTitleAppAct implements DataRequestList
         // This request does not go through the isRequesting guard used by the other two.
         ParserEBankAccountVerification paser = new ParserEBankAccountVerification(3, "");
         request = new RequestHelper(activity, paser, this);
-        request.setActionView(view);
+        request.setTriggerView(view);
         request.request();
     }
 
@@ -320,7 +320,7 @@ public class EbankSMSCheckAct extends BaseTitleAppAct implements DataRequestList
         // The code is upper-cased before sending, so the server compares it in upper case.
         ParserEBankSigned paser = new ParserEBankSigned(captcha.toUpperCase());//默认大写
         this.request = new RequestHelper(this, paser, this);
-        this.request.setActionView(btn_bindingSubmit);
+        this.request.setTriggerView(btn_bindingSubmit);
         this.request.request();
     }
 

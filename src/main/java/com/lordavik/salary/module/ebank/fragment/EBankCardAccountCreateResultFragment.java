@@ -17,8 +17,8 @@ import com.lordavik.salary.bean.ebank.EBankOpenAccountSuccessResult;
 import com.lordavik.salary.module.ebank.activity.EBankBalanceAct;
 import com.lordavik.salary.module.ebank.activity.EBankOpenAccountAct;
 import com.lordavik.salary.parser.InterfaceParser;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.StringUtils;
 
@@ -133,13 +133,13 @@ public class EBankCardAccountCreateResultFragment extends BaseTitleAppFragment {
      */
     @Override
     public void onDataRequestError(RequestError error) {
-        if (error.code == 7) {
+        if (error.errorState == 7) {
             frame_success.setVisibility(View.GONE);
             ivFalse.setVisibility(View.VISIBLE);
             if (tvTitle != null)
                 tvTitle.setText(getString(R.string.tx_js_account_opened_false));
             // Assumes a code-7 error always carries a server error with a message.
-            ServerError mError = error.getServerError();
+            ServerError mError = error.getAppException();
             tvTips.setText(mError.getMessage());
         }
         errorHandler.handleError(error);

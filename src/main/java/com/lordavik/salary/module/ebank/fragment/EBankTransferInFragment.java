@@ -41,8 +41,8 @@ import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.module.ebank.activity.EbankSMSCheckAct;
 import com.lordavik.salary.module.user.tradingpwd.FragmentTraderPwdDealAct;
 import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdForget;
@@ -392,13 +392,13 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         if (preparation == null) {
             // Error type 3 gets the no-network image and text; any other type gets the generic
             // load-failure text.
-            if (error.errorType == 3) {
+            if (error.errorState == 3) {
                 showEmptyState(true, true, getString(R.string.no_network));
             } else {
                 showEmptyState(true, false, null);
             }
         }
-        ServerError serverError = error.getServerError();
+        ServerError serverError = error.getAppException();
         if (serverError != null) {
             // Server code 12001 offers to re-sign by requesting the pre-transfer control info,
             // whose response may route to SMS verification. Other server errors go to the shared
@@ -599,7 +599,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ServerError errObj = error.getServerError();
+                        ServerError errObj = error.getAppException();
                         if (errObj == null) {
                             requestHelper.showError(error);
                             return;
@@ -616,7 +616,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
                         // and the control info is requested again.
                         if (errObj.getCode() == 12001) {
                             progressDialog = DialogHelper.showAlertDialog(activity,
-                                    getString(R.string.tx_trader_fail), error.getServerError().getMessage(),
+                                    getString(R.string.tx_trader_fail), error.getAppException().getMessage(),
                                     R.mipmap.dialog_icon_hint, getString(R.string.tx_sign_again),
                                     new View.OnClickListener() {
                                         @Override
@@ -635,7 +635,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
                                     }, false);
                         } else {
                             progressDialog = DialogHelper.showAlertDialog(activity,
-                                    getString(R.string.tx_trader_fail), error.getServerError().getMessage(),
+                                    getString(R.string.tx_trader_fail), error.getAppException().getMessage(),
                                     R.mipmap.dialog_icon_hint, getString(R.string.tx_know),
                                     new View.OnClickListener() {
                                         @Override

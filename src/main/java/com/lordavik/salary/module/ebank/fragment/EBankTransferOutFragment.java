@@ -46,8 +46,8 @@ import com.lordavik.salary.parser.ebank.ParserEBankTransferOutPreparation;
 import com.lordavik.salary.parser.ebank.ParserEBankTransferout;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DecimalInputFilter;
 import com.lordavik.salary.util.DialogHelper;
@@ -548,7 +548,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ServerError err = error.getServerError();
+                        ServerError err = error.getAppException();
                         if (err == null) {
                             request.showError(error);
                         } else {
@@ -561,7 +561,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
                             // dismissAllDialogs can close it.
                             progressDialog = DialogHelper.showIconDialog(activity,
                                     getString(R.string.tx_trader_fail),
-                                    error.getServerError().getMessage(),
+                                    error.getAppException().getMessage(),
                                     R.mipmap.dialog_icon_hint,
                                     getString(R.string.tx_know),
                                     new View.OnClickListener() {

@@ -14,7 +14,7 @@ import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.home.entity.HomeFinancing;
 import com.lordavik.salary.util.FontUtils;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class FinancingListAdapter extends BaseAdapter {
     public void appendItems(List<HomeFinancing> items) {
         if (items != null && !items.isEmpty()) {
             this.items.addAll(items);
-            LogUtils.prepareLogFile(this + " 添加数据" + items.size());
+            LogUtil.prepareLogFile(this + " 添加数据" + items.size());
             notifyDataSetChanged();
         }
     }

@@ -36,8 +36,8 @@ import com.lordavik.salary.bean.Financing.LcbRedeemPrepareBean;
 import com.lordavik.salary.bean.Financing.LcbRedeemResultBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.gzb.GzbResultAct;
 import com.lordavik.salary.parser.Financing.ParserLcbReddemFee;
@@ -319,13 +319,13 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 		if (prepareBean == null) {
 			// Type 3 shows the no-network text and the reload icon. Other types show the generic
 			// text without reload.
-			if (error.type == 3) {
+			if (error.errorState == 3) {
 				showLoadState(true, true, getString(R.string.no_network));
 			} else {
 				showLoadState(true, false, null);
 			}
 		}
-		ServerError e = error.getServerError();
+		ServerError e = error.getAppException();
 		if (e != null) {
 			// Server code 1024 is shown as a plain toast. All other errors use the base fragment's
 			// handling.
@@ -545,11 +545,11 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 
 						MobclickAgent.onEvent(activity, "lcb_redemption_fail", AppConfig.getBaseParams());
 						DialogHelper.dismissLoadingDialog();
-						if (error != null && error.getServerError() != null) {
-							ServerError serverError = error.getServerError();
+						if (error != null && error.getAppException() != null) {
+							ServerError serverError = error.getAppException();
 							// A retryable error shows an alert whose OK reopens the password
 							// dialog for the same amount.
-							if (serverError.isRetryable()) {
+							if (serverError.isPwdWrong()) {
 								if (tipDialog != null && tipDialog.isShowing()) {
 									tipDialog.cancel();
 								}

@@ -26,7 +26,7 @@ import com.lordavik.salary.module.financing.adapter.LcbTransactionAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProductDetail;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.FontUtils;
 import com.lordavik.salary.util.StringUtils;

@@ -14,7 +14,7 @@ import com.lordavik.salary.module.fund.adapter.FundAssetDetailAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.fund.ParserFunAssetDetail;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.StringUtils;

@@ -38,8 +38,8 @@ import com.lordavik.salary.bean.fund.FundBodyAttr;
 import com.lordavik.salary.bean.fund.FundBuyPrepareBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.module.common.SinglePageWebViewAct;
 import com.lordavik.salary.module.ebank.fragment.EBankTransferInFragment;
@@ -247,7 +247,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         // re-enables the amount field.
         if (buyPrepareBean == null) {
             // type 3: no network connection
-            if (error.type == 3) {
+            if (error.errorState == 3) {
                 showEmptyState(true, true, getString(R.string.no_network));
             } else {
                 showEmptyState(true, false, null);
@@ -593,7 +593,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        final ServerError serverError = error.getServerError();
+                        final ServerError serverError = error.getAppException();
                         if (serverError == null) {
                             errorHandler.showError(error);
                         } else {
@@ -603,11 +603,11 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                             dismissAllDialogs();
 
                             // display type 1: show as a toast instead of a dialog
-                            if (serverError.getDisplayType() == 1) {
+                            if (serverError.getSubCode() == 1) {
                                 CustomToast.showShortCustomToast(activity, serverError.getMessage());
                             } else {
                                 progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_trader_fail),
-                                        error.getServerError().getMessage(), R.mipmap.dialog_icon_hint, getString(R.string.tx_know),
+                                        error.getAppException().getMessage(), R.mipmap.dialog_icon_hint, getString(R.string.tx_know),
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {

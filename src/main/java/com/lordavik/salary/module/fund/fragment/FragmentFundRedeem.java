@@ -32,8 +32,8 @@ import com.lordavik.salary.bean.fund.FundBodyAttr;
 import com.lordavik.salary.bean.fund.FundRedeemPrepareBean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.gzb.GzbResultAct;
@@ -315,13 +315,13 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
         if (redeemPrepare == null) {
             // Error type 3 gets the no-network text and image. Every other type falls back to the
             // generic load-failure text.
-            if (error.type == 3) {
+            if (error.errorState == 3) {
                 showEmptyState(true, true, getString(R.string.no_network));
             } else {
                 showEmptyState(true, false, null);
             }
         }
-        ServerError serverError = error.getServerError();
+        ServerError serverError = error.getAppException();
 
         if (serverError != null) {
             // For server code 1024 the server's message is shown as a toast, and the base error
@@ -719,7 +719,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ServerError serverError = error.getServerError();
+                        ServerError serverError = error.getAppException();
                         if (serverError == null) {
                             // 请求没有发到后台返回的类型的错误处理
                             errorHandler.showError(error);
@@ -735,12 +735,12 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
                             dismissAllDialogs();
                             // Server error type 1 gets a short toast. Every other type gets a
                             // blocking dialog that must be dismissed.
-                            if (serverError.getType() == 1) {
+                            if (serverError.getSubCode() == 1) {
                                 CustomToast.showShortCustomToast(activity, serverError.getMessage());
                             } else {
                                 progressDialog = DialogHelper.showIconDialog(activity,
                                         getString(R.string.tx_trader_fail),
-                                        error.getServerError().getMessage(), R.mipmap.dialog_icon_hint,
+                                        error.getAppException().getMessage(), R.mipmap.dialog_icon_hint,
                                         getString(R.string.tx_know), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.fund.FundDetailBean;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.fund.adapter.FundTransactionDetailAdapter;
 import com.lordavik.salary.module.gzb.GzbResultAct;
 import com.lordavik.salary.parser.InterfaceParser;

@@ -23,7 +23,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.fund.ParserFundResult;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.util.DialogHelper;
@@ -217,7 +217,7 @@ public class FragmentFundTransactionDetail extends BaseTitleAppFragment
         if (fundResult == null)
         {
           // 3 表示无网络
-          if (error.code == 3)
+          if (error.errorState == 3)
           {
             showEmptyState(true, true, getString(R.string.no_network));
           }

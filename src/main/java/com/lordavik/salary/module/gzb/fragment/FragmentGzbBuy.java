@@ -36,8 +36,8 @@ import com.lordavik.salary.parser.ParserCofferBuyPrepare;
 import com.lordavik.salary.parser.ParserTradeRule;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.CustomToast;
@@ -215,7 +215,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
         // tapped. After loading, an error only re-enables the input and the button.
         if (prepareBean == null) {
             // 3 marks a missing network connection
-            if (error.code == 3) {
+            if (error.errorState == 3) {
                 showEmptyState(true, true, getString(R.string.no_network));
             } else {
                 showEmptyState(true, false, null);
@@ -469,25 +469,25 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ServerError serverError = error.getServerError();
+                        ServerError serverError = error.getAppException();
                         if (serverError == null) {
                             errorHandler.showError(error);
                         } else {
-                            if (errorHandler.isLoginErrorCode(serverError.getErrorCode())) {
+                            if (errorHandler.isLoginErrorCode(serverError.getCode())) {
                                 // Login errors return early here, with no toast or dialog from
                                 // this screen.
                                 return;
                             }
                             dismissAllDialogs();
                             // display type 1 is shown as a toast
-                            if (serverError.getDisplayType() == 1) {
+                            if (serverError.getSubCode() == 1) {
                                 CustomToast.showShortCustomToast(activity, serverError.getMessage());
                             } else {
-                                if (serverError.getRetryInfo() != null) {
+                                if (serverError.getExtendJson() != null) {
                                     errorHandler.showError(error);
                                 } else {
                                     progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_trader_fail),
-                                            error.getServerError().getMessage(),
+                                            error.getAppException().getMessage(),
                                             R.mipmap.dialog_icon_hint,
                                             getString(R.string.tx_know),
                                             new View.OnClickListener() {

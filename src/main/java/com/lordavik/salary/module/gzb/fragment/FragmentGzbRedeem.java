@@ -37,8 +37,8 @@ import com.lordavik.salary.bean.TraderPwdTokenBean;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.gzb.GzbResultAct;
 import com.lordavik.salary.module.user.tradingpwd.FragmentTraderPwdDealAct;
@@ -392,14 +392,14 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 		// successful load keeps the form visible.
 		if (prepareBean == null) {
 			// Error type 3 switches the empty image to the no-network picture.
-			if (error.type == 3) {
+			if (error.errorState == 3) {
 				showEmptyState(true, true, getString(R.string.no_network));
 			} else {
 				showEmptyState(true, false, null);
 			}
 		}
 
-		ServerError serverError = error.getServerError();
+		ServerError serverError = error.getAppException();
 		if (serverError != null) {
 			// Server code 1024 is shown only as a toast, bypassing the base error handling.
 			if (serverError.getCode() == 1024) {
@@ -1081,7 +1081,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 				getHandler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						ServerError serverError = error.getServerError();
+						ServerError serverError = error.getAppException();
 						if (serverError == null) {
 							errorHandler.showError(error);
 						} else {
@@ -1093,11 +1093,11 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 							dismissAllDialogs();
 							// Show type 1 uses a short toast; any other type opens a dialog that
 							// must be dismissed.
-							if (serverError.getShowType() == 1) {
+							if (serverError.getSubCode() == 1) {
 								CustomToast.showShortCustomToast(activity, serverError.getMessage());
 							} else {
 								progressDialog = DialogHelper.showIconDialog(
-										activity, getString(R.string.tx_trader_fail), error.getServerError().getMessage(),
+										activity, getString(R.string.tx_trader_fail), error.getAppException().getMessage(),
 										R.mipmap.dialog_icon_hint, getString(R.string.tx_know), new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {

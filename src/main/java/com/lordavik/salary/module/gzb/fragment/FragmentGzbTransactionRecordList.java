@@ -12,14 +12,14 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppFragment;
 import com.lordavik.salary.bean.NewsItemBean;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.gzb.adapter.TransactionDetailAdapter;
 import com.lordavik.salary.parser.CofferDetailBean;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserCofferDetail;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.view.CustomListView;
 import com.lordavik.salary.view.PullDownView;
 
@@ -74,7 +74,7 @@ public class FragmentGzbTransactionRecordList extends BaseTitleAppFragment imple
                 cofferDetails = subBean.cofferDetailBeanArrayList;
                 adapter.clear();
                 if (cofferDetails == null || cofferDetails.isEmpty()) {
-                    LogUtils.prepareLogFile("准备展示 加载失败页面");
+                    LogUtil.prepareLogFile("准备展示 加载失败页面");
 
                     // tabIndex 0 to 3 matches the four tabs built in initView; any other value
                     // shows no empty message.
@@ -119,7 +119,7 @@ public class FragmentGzbTransactionRecordList extends BaseTitleAppFragment imple
             listView.onRefreshComplete();
             // With error code 3 the existing rows are kept and the no-network view is shown only
             // when nothing is listed; other errors clear the list.
-            if (error.code == 3) {
+            if (error.errorState == 3) {
 
                 if (adapter == null || adapter.getCount() <= 0) {
                     listView.showEmptyView(true, getString(R.string.no_network));

@@ -21,14 +21,14 @@ import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.CofferBasicBean;
 import com.lordavik.salary.bean.NewsItemBean;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.gzb.adapter.IncomeDetailAdapter;
 import com.lordavik.salary.parser.CofferDetailBean;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserCofferDetail;
 import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.view.CustomListView;
 import com.lordavik.salary.view.IconFontView;
@@ -341,7 +341,7 @@ public class FragmentIncome extends BaseFragment implements AdapterView.OnItemCl
                 // Any type other than 0 or 1 falls back to the first type name, overriding the one
                 // chosen above.
                 typeName = getResources().getStringArray(R.array.income_type_str_array)[0];
-                LogUtils.prepareLogFile("FragmentIncome fragmentTitle 没有 该类型" + incomeType);
+                LogUtil.prepareLogFile("FragmentIncome fragmentTitle 没有 该类型" + incomeType);
                 break;
         }
         mHeadContentTv.setText(titleText);

@@ -18,7 +18,7 @@ import com.lordavik.salary.module.gzb.RegularPlanAct;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserRegularPlan;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
 

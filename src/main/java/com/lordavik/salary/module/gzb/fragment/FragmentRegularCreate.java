@@ -36,8 +36,8 @@ import com.lordavik.salary.bean.TraderPwdTokenBean;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.user.tradingpwd.FragmentTraderPwdDealAct;
 import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdForget;
@@ -455,7 +455,7 @@ public class FragmentRegularCreate extends BaseFragment {
 			getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					ServerError se = error.getServerError();
+					ServerError se = error.getAppException();
 					if (se == null) {
 						errorHandler.showError(error);
 						return;
@@ -470,13 +470,13 @@ public class FragmentRegularCreate extends BaseFragment {
 					dismissAllDialogs();
 					// Show type 1 means a short toast. Otherwise error data goes to the helper's
 					// generic display, and without data a dialog shows the server message.
-					if (se.getShowType() == 1) {
+					if (se.getSubCode() == 1) {
 						CustomToast.showShortCustomToast(activity, se.getMessage());
 					} else {
-						if (error.getServerError().getData() != null) {
+						if (error.getAppException().getExtendJson() != null) {
 							errorHandler.showError(error);
 						} else {
-							progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_trader_fail), error.getServerError().getMessage(), R.mipmap.dialog_icon_hint, FragmentRegularCreate.this.getString(R.string.tx_know),
+							progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_trader_fail), error.getAppException().getMessage(), R.mipmap.dialog_icon_hint, FragmentRegularCreate.this.getString(R.string.tx_know),
 									new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {

@@ -21,7 +21,7 @@ import com.lordavik.salary.parser.ParserRegularHelp;
 import com.lordavik.salary.parser.ParserRegularPlan;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.StringUtils;
@@ -198,7 +198,7 @@ public class FragmentRegularList extends BaseTitleAppFragment implements PullDow
         // Error code 3 is treated as a network failure. Rows already on screen are kept and only a
         // toast is shown. The full-screen no-network state appears only when there is nothing to
         // show.
-        if (error.errorCode == 3) {
+        if (error.errorState == 3) {
             if (adapter == null || adapter.getCount() <= 0) {
                 showEmptyState(true, getString(R.string.no_network));
             } else {

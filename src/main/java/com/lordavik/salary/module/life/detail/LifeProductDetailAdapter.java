@@ -25,7 +25,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserQAAllSingle;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.NoScrollListView;
 

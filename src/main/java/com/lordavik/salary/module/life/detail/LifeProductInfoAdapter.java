@@ -19,7 +19,7 @@ import com.lordavik.salary.bean.life.LifeProductDetailBean;
 import com.lordavik.salary.module.discovery.binder.ItemBinder;
 import com.lordavik.salary.module.life.ad.LifeImagePagerAdapter;
 import com.lordavik.salary.util.DensityUtil;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.view.TouchEnableSeekBar;
 import com.lordavik.salary.view.autoscroll.AutoScrollViewPager;
@@ -188,7 +188,7 @@ public class LifeProductInfoAdapter extends ItemBinder {
         // share of it, capped at 100%; for example, a 1080 px track at 50% gives 540.
         int progressMaxWidth = ScreenUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 12) * 2;
         progressWidth = progressMaxWidth * percent / 100;
-        LogUtils.prepareLogFile("tx " + progressWidth);
+        LogUtil.prepareLogFile("tx " + progressWidth);
         // The label moves only when the offset is wider than the label; from 95% on it shifts back
         // by the whole width so it stays inside the track, otherwise by half to center it.
         if (progressWidth > ScreenUtil.getViewWidth(progressTv)) {

@@ -36,7 +36,7 @@ import com.lordavik.salary.parser.ParserCheckHttps;
 import com.lordavik.salary.parser.ParserCheckVersion;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.util.DeviceUtils;
@@ -175,7 +175,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     public void onDataRequestError(RequestError error) {
         dataDone = true;
         LogUtil.prepareLogFile("launch splash, error跳转");
-        if (error.errorCode == 10) {
+        if (error.errorState == 10) {
             requester.showError(error);
         } else {
             goNextPage();

@@ -13,7 +13,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.home.ParserLaunchImage;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 
 public class LaunchService extends IntentService implements DataRequestListener {
 

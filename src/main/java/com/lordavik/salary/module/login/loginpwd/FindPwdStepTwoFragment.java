@@ -25,7 +25,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.retrievepwd.ParserRetrievePwdReset;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.KeyboardUtils;

@@ -509,7 +509,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
 
         ParserRetrievePwdVerification parser = new ParserRetrievePwdVerification(identification, mobile);
         requestTask = new RequestHelper(this, parser, this);
-        requestTask.execute();
+        requestTask.request();
     }
 
     private void requestVerifyCode() {
@@ -520,7 +520,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
 
         ParserRetrievePwdVerifyVerification parser = new ParserRetrievePwdVerifyVerification(mobile, verification);
         requestTask = new RequestHelper(this, parser, this);
-        requestTask.execute();
+        requestTask.request();
     }
 
     private void requestReset() {
@@ -531,7 +531,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
         ParserRetrievePwdReset parser = new ParserRetrievePwdReset(signonParam.getMobile(), signonParam.getIdentification(), signonParam.getVerification(), password);
 
         requestTask = new RequestHelper(this, parser, this);
-        requestTask.execute();
+        requestTask.request();
     }
 
 
@@ -627,7 +627,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
     public void onDataRequestError(com.lordavik.salary.request.error.RequestError error) {
         // Errors are handled by the most recently started request helper. Each request call
         // replaces requestTask.
-        requestTask.handleError(error);
+        requestTask.showError(error);
     }
 
 

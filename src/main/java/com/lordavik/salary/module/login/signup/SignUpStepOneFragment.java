@@ -25,8 +25,8 @@ import com.lordavik.salary.abase.basefragment.BundleCallback;
 import com.lordavik.salary.bean.signon.SignonParam;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.login.LoginAct;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -438,13 +438,13 @@ public class SignUpStepOneFragment extends BaseAppFragment implements DataReques
 
         // Code 10 goes straight to the generic handler; getServerError is read only for other
         // codes.
-        if (error.code == 10) {
+        if (error.errorState == 10) {
             errorHandler.showError(error);
         } else {
-            ServerError serverError = error.getServerError();
+            ServerError serverError = error.getAppException();
 
             // 服务端返回的业务错误
-            if (error.code == 7) {
+            if (error.errorState == 7) {
                 // 验证码
                 if (serverError.getCode() == 4004) {
                     cetCode.setErrorStyle();

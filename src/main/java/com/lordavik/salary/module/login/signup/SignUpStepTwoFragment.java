@@ -41,8 +41,8 @@ import com.lordavik.salary.bean.signon.SignonParam;
 import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.home.MainAct;
 import com.lordavik.salary.module.login.LoginAct;
@@ -401,9 +401,9 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         DialogHelper.dismissLoadingDialog();
         // Error type 10 skips all special handling and goes straight to the generic handler. Type
         // 7 carries a server code that is checked below.
-        if (error.type != 10) {
-            ServerError serverError = error.getServerError();
-            if (error.type == 7) {
+        if (error.errorState != 10) {
+            ServerError serverError = error.getAppException();
+            if (error.errorState == 7) {
                 int code = serverError.getCode();
                 // Code 1042 offers the user a way back to sign-in. The dialog's confirm button
                 // calls goBack.

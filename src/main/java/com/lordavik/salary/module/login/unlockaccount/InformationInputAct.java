@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.unlockaccount.ParserUnlockAccountVerification;

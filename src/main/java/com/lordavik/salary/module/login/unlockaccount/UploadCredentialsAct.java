@@ -35,7 +35,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.config.CachePaths;
 import com.lordavik.salary.multipart.MultipartParams;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.permission.PermissionUtils;
 import com.lordavik.salary.parser.InterfaceParser;

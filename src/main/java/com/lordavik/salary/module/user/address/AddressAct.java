@@ -18,7 +18,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.region.AddressInfo;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.address.ParserAddress;
@@ -173,9 +173,9 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
         request.showError(error);
         // Code 3 shows the no-network empty view; code 7 retries the address list, so a failed
         // region load on first open still falls through to loading addresses.
-        if (error.code == 3) {//无网络时显示界面
+        if (error.errorState == 3) {//无网络时显示界面
             showEmptyView(true, getString(R.string.no_network));
-        } else if (error.code == 7) {
+        } else if (error.errorState == 7) {
             loadAddresses();
         } else {
             showEmptyView(true, null);

@@ -30,7 +30,7 @@ import com.lordavik.salary.bean.region.Province;
 import com.lordavik.salary.bean.region.RegionBean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.address.ParserAddressAdd;
 import com.lordavik.salary.parser.address.ParserAddressDel;
@@ -390,10 +390,10 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 		DialogHelper.dismissLoadingDialog();
 		requestTask.showError(error);
 		// 网络中断
-		if (error.type == 3)
+		if (error.errorState == 3)
 		{
 			ToastUtil.showShortToastSafe(activity, getString(R.string.no_network));
-		} else if (error.type == 4)
+		} else if (error.errorState == 4)
 		{   // 请求网络超时
 			ToastUtil.showShortToastSafe(activity, getString(R.string.net_overtime));
 		}

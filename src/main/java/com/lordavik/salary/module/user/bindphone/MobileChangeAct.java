@@ -20,7 +20,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.signon.SignonParam;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.home.MainAct;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserLogout;

@@ -20,7 +20,7 @@ import com.lordavik.salary.parser.ParserWechatInfo;
 import com.lordavik.salary.parser.param.WechatBindingParam;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;

@@ -36,7 +36,7 @@ import com.lordavik.salary.parser.ParserCreateInvitation;
 import com.lordavik.salary.parser.ParserGetInvitation;
 import com.lordavik.salary.parser.ParserGetInvitationRules;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
@@ -201,7 +201,7 @@ public class FragmentInvitation extends BaseTitleAppFragment {
         // request leaves the loaded pages in place.
         if(invitationInfo == null) {
             // Error code 3 is shown as the no-network message with its image.
-            if (error.errorCode == 3) {
+            if (error.errorState == 3) {
                 this.showEmptyState(true, true, getString(R.string.no_network));
             } else {
                 this.showEmptyState(true, false, null);

@@ -16,7 +16,7 @@ import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.invoice.InvoiceInfo;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.invoice.ParserInvoiceAdd;
 import com.lordavik.salary.parser.invoice.ParserInvoiceDel;
@@ -426,9 +426,9 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
         requestTask.showError(error);
         // Error types 3 and 4 get their own toasts, shown in addition to whatever showError
         // displays.
-        if (error.errorType == 3) {
+        if (error.errorState == 3) {
             ToastUtil.showShortToastSafe(activity, getString(R.string.no_network));
-        } else if (error.errorType == 4) {
+        } else if (error.errorState == 4) {
             ToastUtil.showShortToastSafe(activity, getString(R.string.net_overtime));
         }
     }

@@ -29,7 +29,7 @@ import com.lordavik.salary.bean.invoice.InvoiceIssueResponse;
 import com.lordavik.salary.bean.invoice.InvoicePrepareBean;
 import com.lordavik.salary.bean.region.AddressInfo;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.module.user.address.AddressAct;
 import com.lordavik.salary.module.user.address.AddressEditAct;
@@ -677,7 +677,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
             // The request helper shows the error itself; error types 0 and 7 keep the page as is,
             // while every other type shows the no-network placeholder.
             requestTask.showError(error);
-            int errorType = error.errorType;
+            int errorType = error.errorState;
             if (errorType != 0 && errorType != 7) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyImageView.setBackgroundResource(R.mipmap.no_net);

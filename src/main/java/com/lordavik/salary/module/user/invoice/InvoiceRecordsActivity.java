@@ -18,7 +18,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.invoice.ParserInvoiceRecords;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.view.HFListView;
 
@@ -123,7 +123,7 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
     private void requestPage(int page) {
         ParserInvoiceRecords parser = new ParserInvoiceRecords(page, 10);
         requestHelper = new RequestHelper(this, parser, this);
-        requestHelper.start();
+        requestHelper.request();
     }
 
     @Override
@@ -193,11 +193,11 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
         hfListView.stopLoadMore();
 
         if (error != null) {
-            requestHelper.handleError(error);
+            requestHelper.showError(error);
 
             // Error codes 0 and 7 keep the current list; any other error switches to the
             // no-network empty view, whose text enables tap-to-retry.
-            if (error.code != 0 && error.code != 7) {
+            if (error.errorState != 0 && error.errorState != 7) {
                 hfListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyImage.setBackgroundResource(R.mipmap.no_net);

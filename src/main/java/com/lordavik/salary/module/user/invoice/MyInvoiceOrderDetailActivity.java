@@ -31,7 +31,7 @@ import com.lordavik.salary.bean.life.ExpressInfo;
 import com.lordavik.salary.bean.region.AddressInfo;
 import com.lordavik.salary.holder.IntHolder;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.module.common.OrderStateAct;
@@ -452,7 +452,7 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
             // Error codes 0 and 7 only dismiss the loading dialog and leave the empty layout
             // hidden. Every other code shows the no-network view, and tapping that view retries
             // through loadOrderDetail.
-            switch (error.code) {
+            switch (error.errorState) {
                 case 0:
                     break;
                 case 7:

@@ -29,7 +29,7 @@ import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserCheckVersion;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.titlebar.UpdateHelper;
 import com.lordavik.salary.util.DialogHelper;

@@ -12,7 +12,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserTopContacts;
 import com.lordavik.salary.util.DialogHelper;
@@ -122,7 +122,7 @@ public class SelectContactsAct extends BaseTitleAppAct implements View
         contactRequest.showError(error);
         // Error type 3 gets the network message; other errors show the empty page only when no
         // rows are loaded.
-        if (error.errorType == 3) {
+        if (error.errorState == 3) {
             showEmptyState(true, getString(R.string.no_network));
         } else {
             if (contactAdapter.getContacts().size() <= 0) {

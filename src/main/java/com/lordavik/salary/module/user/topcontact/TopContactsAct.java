@@ -12,7 +12,7 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.TopContact;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserTopContacts;
 import com.lordavik.salary.util.DialogHelper;
@@ -157,7 +157,7 @@ public class TopContactsAct extends BaseTitleAppAct implements View.OnClickListe
         }
         needRetry = true;
         // Error type 3 gets the network message; any other error uses the default no-data text.
-        if (error.errorType == 3) {
+        if (error.errorState == 3) {
             showEmptyState(true, getString(R.string.no_network));
         } else {
             showEmptyState(false, null);

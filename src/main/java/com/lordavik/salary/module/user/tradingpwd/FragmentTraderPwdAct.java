@@ -14,7 +14,7 @@ import com.lordavik.salary.abase.baseact.BaseFragmentAct;
 import com.lordavik.salary.abase.basefragment.BundleCallback;
 import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdSet;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 /**
  * 交易密码管理
@@ -84,21 +84,21 @@ public class FragmentTraderPwdAct extends BaseFragmentAct implements BundleCallb
             return;
         }
 
-        LogUtils.prepareLogFile("onResume isPause= "+paused);
+        LogUtil.prepareLogFile("onResume isPause= "+paused);
         // Otherwise a check is requested only when coming back after onPause, never on the first
         // resume after onCreate.
         if (paused && isNeedGesture2()) {
             requestGestureCheck();
         }
         paused =false;
-        LogUtils.prepareLogFile(this + " onResume");
+        LogUtil.prepareLogFile(this + " onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         paused = true;
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.lordavik.salary.abase.baseact.BaseFragmentAct;
 import com.lordavik.salary.abase.basefragment.BundleCallback;
 import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdUpdate;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 /**
  * Same single-fragment host as FragmentTraderPwdAct: the "class" extra names the fragment, and the
@@ -83,14 +83,14 @@ public class FragmentTraderPwdDealAct extends BaseFragmentAct implements BundleC
             return;
         }
 
-        LogUtils.prepareLogFile("onResume isPause= "+paused);
+        LogUtil.prepareLogFile("onResume isPause= "+paused);
         // Without that extra, a check is requested only after a real pause, not on the first
         // resume.
         if (paused && isNeedGesture2()) {
             requestGestureCheck();
         }
         paused =false;
-        LogUtils.prepareLogFile(this + " onResume");
+        LogUtil.prepareLogFile(this + " onResume");
     }
 
 
@@ -98,7 +98,7 @@ public class FragmentTraderPwdDealAct extends BaseFragmentAct implements BundleC
     protected void onPause() {
         super.onPause();
         paused = true;
-        LogUtils.prepareLogFile(this + " onPause");
+        LogUtil.prepareLogFile(this + " onPause");
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.crypto.CryptoUtil;
 import com.lordavik.salary.view.keybord.KeyboardHelper;
@@ -185,7 +185,7 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
         // loading dialog from startVerification stays up across both.
         if (parser instanceof ParserTraderPwdKeys) {
             rsaKey = ((ParserTraderPwdKeys)parser).rsaKey;
-            LogUtils.logInfo("TraderPwdCheck", "keyId == " + rsaKey.getKeyId() + "\n  keyValue ===" + rsaKey.getKeyValue());
+            LogUtil.logInfo("TraderPwdCheck", "keyId == " + rsaKey.getKeyId() + "\n  keyValue ===" + rsaKey.getKeyValue());
             sendEncryptedPassword(rsaKey);
         } else if (parser instanceof ParserTraderPwdToken) {
             DialogHelper.dismissLoadingDialog();

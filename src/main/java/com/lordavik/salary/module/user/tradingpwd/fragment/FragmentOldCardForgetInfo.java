@@ -18,7 +18,7 @@ import com.lordavik.salary.parser.ParserTraderPwdResetToken;
 import com.lordavik.salary.parser.ParserTraderPwdVerification;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.PrefsStore;

@@ -21,7 +21,7 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserTraderPwdResetChannel;
 import com.lordavik.salary.parser.ParserTraderPwdResetType;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.StringUtils;
@@ -156,7 +156,7 @@ public class FragmentTraderPwdForget extends BaseTitleAppFragment {
         // stays on screen after a failed refresh.
         if (resetTypes == null) {
             // 3: network error
-            if (error.type == 3) {
+            if (error.errorState == 3) {
                 showEmptyState(true, true, getString(R.string.no_network));
             } else {
                 showEmptyState(true, false, null);

@@ -29,7 +29,7 @@ import com.lordavik.salary.bean.ebank.EBankSupportBank;
 import com.lordavik.salary.bean.traderpwd.PwdResetType;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.module.ebank.fragment.EBankSupportBanksFragment;
 import com.lordavik.salary.module.gzb.GzbResultAct;
 import com.lordavik.salary.parser.InterfaceParser;

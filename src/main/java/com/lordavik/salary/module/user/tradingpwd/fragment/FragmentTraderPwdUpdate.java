@@ -16,8 +16,8 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppFragment;
 import com.lordavik.salary.bean.traderpwd.RsaKey;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
-import com.lordavik.salary.request.error.ServerError;
+import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.error.ServerError;
 import com.lordavik.salary.module.user.tradingpwd.TraderPwdCheckAct;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserTraderPwdUpdate;
@@ -213,7 +213,7 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
         resetInput();
         // This cast assumes serverError is a ServerError or null. Any other type would throw a
         // ClassCastException here.
-        ServerError serverError = (ServerError) error.serverError;
+        ServerError serverError = (ServerError) error.exception;
         if (serverError == null) {
             // With no server payload, such as a network failure, the generic error display is
             // used.
@@ -233,7 +233,7 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
         // without data open a dialog whose OK button leaves via exitClickListener.
         if (serverError.getCode() == 1) {
             CustomToast.showShortCustomToast(activity, serverError.getMessage());
-        } else if (serverError.getData() != null) {
+        } else if (serverError.getExtendJson() != null) {
             errorHandler.showError(error);
         } else {    //一般错误信息
             dialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, serverError.getMessage(),
