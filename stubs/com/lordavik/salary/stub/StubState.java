@@ -1,6 +1,9 @@
 package com.lordavik.salary.stub;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -24,6 +27,12 @@ public class StubState {
     public final Map<String, User> users = new HashMap<String, User>();
     /** token -> phone */
     public final Map<String, String> tokens = new HashMap<String, String>();
+
+    /** every call received, as "METHOD /path" */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    /** error code answered to calls that need a signed-in user and have none (the app treats 401 and 1000-1003 alike) */
+    public int sessionErrorCode = 401;
 
     /** versionCode answered by /api2/version/latest; a test may raise it above the app's 786. */
     public int latestVersionCode = 786;
