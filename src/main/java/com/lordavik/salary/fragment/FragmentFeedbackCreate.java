@@ -197,7 +197,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                 ParserSendFeedback mParser=new ParserSendFeedback(mContentEdt.getText().toString());
                 requestErrorHandler = new RequestHelper(activity, mParser,
                         this);
-                requestErrorHandler.a();
+                requestErrorHandler.request();
             }
         }
 

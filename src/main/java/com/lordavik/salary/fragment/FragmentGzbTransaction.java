@@ -307,7 +307,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 				 startTime, endTime);
 		// The request is kept in the inherited requestErrorHandler field.
 		requestErrorHandler = new RequestHelper(activity, detail, this);
-		requestErrorHandler.execute();
+		requestErrorHandler.request();
 	}
 
 

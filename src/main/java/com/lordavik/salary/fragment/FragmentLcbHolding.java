@@ -175,7 +175,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
             @Override
             public void onDataRequestError(RequestError error) {
                 DialogUtil.dismissLoading();
-                requestErrorHandler.handleError(error);
+                requestErrorHandler.showError(error);
                 if (refresh) {
                     pullDownView.notifyRefreshComplete();
                     // Error code 3 is a network failure: a toast when rows are already shown,
@@ -197,7 +197,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
                 }
             }
         });
-        requestErrorHandler.execute();
+        requestErrorHandler.request();
     }
 
     private void reportEvent() {

@@ -169,7 +169,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			@Override
 			public void onDataRequestError(RequestError requestError) {
 				DialogUtil.dismissLoading();
-				requestErrorHandler.handleError(requestError);
+				requestErrorHandler.showError(requestError);
 				
 				// Both pull states are ended because the error path cannot tell a refresh from a
 				// load-more.
@@ -179,7 +179,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 				
 			}
 		});
-		requestErrorHandler.start();
+		requestErrorHandler.request();
 	}
 
 	private void reportPageEvent() {
@@ -189,7 +189,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	public void showEmptyView(RequestError requestError,String text){
 		DialogUtil.dismissLoading();
 		if(requestError != null){
-			requestErrorHandler.handleError(requestError);
+			requestErrorHandler.showError(requestError);
 			// Error codes 0 and 7 keep the current list on screen. Every other code replaces it
 			// with the no-network view.
 			switch (requestError.errorState) {

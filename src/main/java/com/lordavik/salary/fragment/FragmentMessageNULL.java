@@ -106,7 +106,7 @@ public class FragmentMessageNULL extends BaseFragment {
 
             ParserNews parser = new ParserNews(page, 10, 0);
             requestErrorHandler = new RequestHelper(getActivity(), parser, this);
-            requestErrorHandler.execute();
+            requestErrorHandler.request();
         }
     }
 

@@ -538,15 +538,16 @@ public class RequestHelper {
 	}
 
 	/**
-	 * 处理行为
+	 * 处理行为，有行为时返回true
 	 */
-	private void dealAction(String action) {
+	public boolean dealAction(String action) {
 		// 没有行为，什么也不做
 		if (TextUtils.isEmpty(action)) {
-			return;
+			return false;
 		}
 		LogUtil.prepareLogFile("dealAction is action " + action);
 		LinkRouter.routeUrl(context, action, false);
+		return true;
 	}
 
 }

@@ -96,7 +96,7 @@ public class LinkRouter {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             if (activity == null) {
                 // 应用没有激活, 要从首页开始
-                LogUtils.logObject("###next  currentact == null");
+                LogUtil.logObject("###next  currentact == null");
                 // The main screen starts at tab 0, and gesture handling is left to it through the
                 // "needGesture" extra.
                 SalaryApplication.getInstance().setGestureRequired(false);
@@ -108,7 +108,7 @@ public class LinkRouter {
                 intent.putExtras(extras);
                 context.startActivity(intent);
             } else {
-                LogUtils.logObject("###next  currentact != null");
+                LogUtil.logObject("###next  currentact != null");
                 // Marks the gesture check as required for the next routing after a web page is
                 // opened from the foreground.
                 SalaryApplication.getInstance().setGestureRequired(true);

@@ -139,7 +139,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
     private void requestAd() {
         ParserDiscoveryInforAD parser = new ParserDiscoveryInforAD();
         requestErrorHandler = new RequestHelper(getActivity(), parser, this);
-        requestErrorHandler.execute();
+        requestErrorHandler.request();
     }
 
     private void loadInformations(boolean isNeedProgressDialog, int page, int requestType, long lastTime) {
@@ -151,13 +151,13 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
         pageType = requestType;
         ParserDiscoveryInfor parser = new ParserDiscoveryInfor(page, 10, lastTime);
         requestErrorHandler = new RequestHelper(hostActivity, parser, this);
-        requestErrorHandler.execute();
+        requestErrorHandler.request();
     }
 
     private void likeInformation(String infotId) {
         ParserDiscoveryInfoLike parser = new ParserDiscoveryInfoLike(infotId);
         requestErrorHandler = new RequestHelper(hostActivity, parser, this);
-        requestErrorHandler.execute();
+        requestErrorHandler.request();
     }
 
     private void initExtras() {

@@ -269,14 +269,14 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 			}
 			ParserHomeALL parser = new ParserHomeALL();
 			requestErrorHandler = new RequestHelper(getActivity(), parser, this);
-			requestErrorHandler.execute();
+			requestErrorHandler.request();
 		}
 	}
 
 	private void requestAd() {
 		ParserHomeAD parserAd = new ParserHomeAD();
 		requestErrorHandler = new RequestHelper(getActivity(), parserAd, this);
-		requestErrorHandler.execute();
+		requestErrorHandler.request();
 	}
 
 	private boolean isAdStale() {

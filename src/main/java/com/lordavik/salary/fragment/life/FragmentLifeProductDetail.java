@@ -332,7 +332,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
         }
         InterfaceParser p = new ParserSingleLifeProductsDetail(productId);
         requestErrorHandler = new RequestHelper(activity, p, this);
-        requestErrorHandler.execute();
+        requestErrorHandler.request();
     }
 
     private void openProductRange() {
@@ -485,7 +485,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
         }
         InterfaceParser p = new ParserLifeAnalytics(analyticsLifeParam);
         requestErrorHandler = new RequestHelper(activity, p, null);
-        requestErrorHandler.execute();
+        requestErrorHandler.request();
     }
 
     @Override
@@ -507,7 +507,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
         // are.
         InterfaceParser p = new ParserQAAllSingle("1", "3", productId);
         requestErrorHandler = new RequestHelper(getActivity(), p, this);
-        requestErrorHandler.execute();
+        requestErrorHandler.request();
     }
 
     private void updateQaCount(int total) {

@@ -400,7 +400,7 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
                     if (requestError.errorState == 3) {
                         ToastUtil.showShortToastSafe(activity, getString(R.string.no_network));
                     } else if (requestError.errorState == 7) {
-                        ServerError serverError = (ServerError) requestError.errorState;
+                        ServerError serverError = (ServerError) requestError.exception;
                         // If the helper handles the server's action, this code stops there and
                         // shows nothing more.
                         if (requestTask.dealAction(serverError.getInfo4())) {

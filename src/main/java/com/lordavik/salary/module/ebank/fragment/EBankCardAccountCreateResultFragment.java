@@ -142,7 +142,7 @@ public class EBankCardAccountCreateResultFragment extends BaseTitleAppFragment {
             ServerError mError = error.getAppException();
             tvTips.setText(mError.getMessage());
         }
-        errorHandler.handleError(error);
+        errorHandler.showError(error);
     }
 
     private void showSuccessResult(EBankOpenAccountSuccessResult result) {

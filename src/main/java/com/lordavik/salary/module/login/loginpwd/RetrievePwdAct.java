@@ -624,7 +624,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
     }
 
     @Override
-    public void onDataRequestError(com.lordavik.salary.request.error.RequestError error) {
+    public void onDataRequestError(com.lordavik.salary.error.RequestError error) {
         // Errors are handled by the most recently started request helper. Each request call
         // replaces requestTask.
         requestTask.showError(error);

@@ -436,7 +436,7 @@ public class SignUpStepOneFragment extends BaseAppFragment implements DataReques
         // tappable again.
         tvCode.setEnabled(true);
 
-        // Code 10 goes straight to the generic handler; getServerError is read only for other
+        // Code 10 goes straight to the generic handler; getAppException is read only for other
         // codes.
         if (error.errorState == 10) {
             errorHandler.showError(error);

@@ -222,7 +222,7 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
         }
 
         // If the error handler recognises and handles the response itself, nothing more is shown.
-        if (errorHandler.parseServerError(serverError.getResponse())) {
+        if (errorHandler.dealAction(serverError.getInfo4())) {
             return;
         }
 
