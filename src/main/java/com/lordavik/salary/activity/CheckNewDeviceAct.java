@@ -27,8 +27,8 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserNewDeviceCodeVerification;
 import com.lordavik.salary.parser.ParserNewDeviceVerification;
 import com.lordavik.salary.util.LogUtil;
-import com.lordavik.salary.util.PrefsUtil;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.PrefsStore;
+import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.view.CustomerCleanableEditText;
 import com.lordavik.salary.view.IconFontView;
@@ -169,13 +169,13 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
             if (TextUtils.isEmpty(token)) {
                 ToastUtil.show((Context) this, getString(R.string.tx_wechat_code_error));
             } else {
-                PrefsUtil aPrefsUtil = new PrefsUtil(handler);
+                PrefsStore aPrefsUtil = new PrefsStore(handler);
                 aPrefsUtil.put("token", token);
                 goNextPage();
             }
         } else if (parser instanceof ParserNewDeviceVerification) {
             coolDown = ((ParserNewDeviceVerification) parser).bean.getCoolDown();
-            tv_tips.setText(getString(R.string.tx_device_binding, new PrefsUtil(this).getString("mobile")));
+            tv_tips.setText(getString(R.string.tx_device_binding, new PrefsStore(this).getString("mobile")));
             // The server gives the cool-down in seconds, e.g. 60 becomes a 60000 ms timer.
             startCountdown(coolDown * 1000L);
         }
@@ -194,7 +194,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
     private void initViews() {
         ifv_right.setVisibility(View.INVISIBLE);
         tv_headContent.setText(getResources().getString(R.string.tx_input_check_code));
-        PrefsUtil aPrefs = new PrefsUtil(this);
+        PrefsStore aPrefs = new PrefsStore(this);
         String mobile = aPrefs.getString("mobile");
         tv_tips.setText(getString(R.string.tx_binding_phone_code_first, mobile));
         tv_registResendCode.setText(getString(R.string.hint_get_captcha));
@@ -233,7 +233,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         btn_bindingSubmit.setOnClickListener(this);
         // "mobile_number" is sent with both requests, while the tip text shows "mobile"; these are
         // separate preference keys.
-        mobileNumber = new PrefsUtil(handler).getString("mobile_number");
+        mobileNumber = new PrefsStore(handler).getString("mobile_number");
     }
 
     /**
@@ -291,7 +291,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
     private void submitCode() {
         String code = edt_registCode.getText().toString();
         // Codes shorter than 4 characters are rejected before any request.
-        if (StringUtil.isEmpty(code)
+        if (StringUtils.isEmpty(code)
                 || code.length() < 4) {
             ToastUtil.show((Context) this, getString(R.string.sms_verification_code_null));
             return;
@@ -312,7 +312,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         Intent aIntent = new Intent();
         // With no gesture password saved, that setup comes first; otherwise the "hasBinding" flag
         // picks the main screen or the prompt screen.
-        if (StringUtil.isEmpty(new PrefsUtil(handler).getString(Constants.GESTURE_PWD_KEY))) {
+        if (StringUtils.isEmpty(new PrefsStore(handler).getString(Constants.GESTURE_PWD_KEY))) {
             aIntent.setClass(this, GesturePwdSetAct.class);
         } else if (isBound()) {
             aIntent.setClass(this, MainAct.class);
@@ -324,7 +324,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
     }
 
     private boolean isBound() {
-        PrefsUtil prefsUtil = new PrefsUtil(handler);
+        PrefsStore prefsUtil = new PrefsStore(handler);
         return prefsUtil.getBoolean("hasBinding");
     }
 

@@ -28,9 +28,9 @@ import com.lordavik.salary.net.DataRequestListener;
 import com.lordavik.salary.net.errors.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserSendFeedback;
-import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.RegexInputFilter;
@@ -197,7 +197,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         }
 
         // 判断输入框是否有字符
-        if (StringUtil.isEmpty(mContentEdt.getText().toString())
+        if (StringUtils.isEmpty(mContentEdt.getText().toString())
                 || mContentEdt.getText().length() < 5) {
             ToastUtil.show((Context) activity, getString(R.string.feedback_less_info));
             return;
@@ -229,7 +229,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
                 }
 
                 // 显示对话框
-                alertDialog = DialogUtil.showDialog(activity,
+                alertDialog = DialogHelper.showDialog(activity,
                         getString(R.string.feedback_success_title),
                         getString(R.string.feedback_success_info),
                         getString(R.string.button_ok),
@@ -283,7 +283,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
     private void confirmExit() {
         // An empty field closes at once; any text, even whitespace only, triggers the leave
         // confirmation.
-        if (StringUtil.isEmpty(mContentEdt.getText().toString())) {
+        if (StringUtils.isEmpty(mContentEdt.getText().toString())) {
             finish();
         } else {
             // 关闭旧Dialog
@@ -292,7 +292,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
             }
 
             // 显示确认离开对话框
-            alertDialog = DialogUtil.showDialog(activity, getString(R.string.app_name),
+            alertDialog = DialogHelper.showDialog(activity, getString(R.string.app_name),
                     getString(R.string.feedback_finish_info),
                     getString(R.string.button_cancel), new View.OnClickListener() {
                         @Override

@@ -22,7 +22,7 @@ import com.lordavik.salary.fragment.FragmentFeedbackList;
 import com.lordavik.salary.fragment.FragmentHost;
 import com.lordavik.salary.fragment.FragmentMessageNULL;
 import com.lordavik.salary.util.LogUtil;
-import com.lordavik.salary.util.PrefsUtil;
+import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.view.IconFontView;
 
 /**
@@ -235,13 +235,13 @@ public class PushAct extends BaseFragmentAct implements View.OnClickListener, Fr
     }
 
     private void refreshUnreadBadges() {
-        PrefsUtil prefsUtil = new PrefsUtil(this);
-        // booleanValue unboxes the value returned by PrefsUtil.getBoolean.
+        PrefsStore prefsUtil = new PrefsStore(this);
+        // booleanValue unboxes the value returned by PrefsStore.getBoolean.
         setViewVisible(mUnReadFeedbackTv, prefsUtil.getBoolean("unFeedback").booleanValue());
     }
 
     private void markFeedbackRead() {
-        PrefsUtil prefsUtil = new PrefsUtil(this);
+        PrefsStore prefsUtil = new PrefsStore(this);
         // With tab 0 the feedback flag is also cleared in preferences, so the badge stays hidden
         // on the next resume; with tab 1 only the news badge is hidden on screen.
         if (currentTab == 0) {

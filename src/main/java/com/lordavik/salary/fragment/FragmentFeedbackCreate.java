@@ -29,9 +29,9 @@ import com.lordavik.salary.request.DataRequest;
 import com.lordavik.salary.request.errors.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserSendFeedback;
-import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.RegexInputFilter;
@@ -186,7 +186,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
     private void submitFeedback() {
         if(!submitting){
             // The minimum is five characters; shorter text shows a toast and is not sent.
-            if (StringUtil.isEmpty(mContentEdt.getText().toString())
+            if (StringUtils.isEmpty(mContentEdt.getText().toString())
                     ||mContentEdt.getText().length()<5) {
                 ToastUtil.show((Context) activity,getString(R.string.feedback_less_info));
             } else{
@@ -220,7 +220,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                 if (feedbackDialog != null && feedbackDialog.isShowing()) {
                     feedbackDialog.cancel();
                 }
-                feedbackDialog = DialogUtil.showConfirmDialog(activity,
+                feedbackDialog = DialogHelper.showConfirmDialog(activity,
                         getString(R.string.feedback_success_title),
                         getString(R.string.feedback_success_info),
                         getString(R.string.button_ok), new View.OnClickListener() {
@@ -251,14 +251,14 @@ public class FragmentFeedbackCreate extends BaseFragment {
 
     private void confirmExit() {
         // Text with no characters exits at once; anything else asks for confirmation first.
-        if(StringUtil.isEmpty(mContentEdt.getText().toString())){
+        if(StringUtils.isEmpty(mContentEdt.getText().toString())){
 
             popFragment();
         }else{
             if (feedbackDialog != null && feedbackDialog.isShowing()) {
                 feedbackDialog.cancel();
             }
-            feedbackDialog = DialogUtil.showConfirmDialog(activity,
+            feedbackDialog = DialogHelper.showConfirmDialog(activity,
                     getString(R.string.app_name), getString(R.string.feedback_finish_info),
                     getString(R.string.button_ok), new View.OnClickListener() {
                         @Override

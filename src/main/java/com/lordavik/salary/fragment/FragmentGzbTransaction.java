@@ -20,7 +20,7 @@ import com.lordavik.salary.net.errors.RequestError;
 import com.lordavik.salary.parser.CofferDetailBean;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserCofferDetail;
-import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.view.CustomListView;
 import com.lordavik.salary.view.IconFontView;
@@ -141,7 +141,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 
 	@Override
 	public void onDataRequestSucceed(InterfaceParser parser) {
-		DialogUtil.dismissLoading();
+		DialogHelper.dismissLoading();
 		if (parser instanceof ParserCofferDetail){
 			ParserCofferDetail parserDetail = (ParserCofferDetail) parser;
 			// Called before the page-1 and next-page branches split, so the list gets the size of
@@ -201,7 +201,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 
 	@Override
 	public void onDataRequestError(RequestError error) {
-		DialogUtil.dismissLoading();
+		DialogHelper.dismissLoading();
 		super.onDataRequestError(error);
 
 		// On failure only page 1 changes the screen; a failed next page just stops the load-more
@@ -248,7 +248,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 	@Override
 	public void onReload() {
 		// Shows a loading dialog that both result callbacks dismiss.
-		DialogUtil.showLoading(activity);
+		DialogHelper.showLoading(activity);
 		requestType = 1;
 		requestDetail(1);
 	}

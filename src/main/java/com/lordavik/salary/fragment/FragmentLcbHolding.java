@@ -17,10 +17,10 @@ import com.lordavik.salary.net.errors.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProducts;
 import com.lordavik.salary.util.DeviceUtil;
-import com.lordavik.salary.util.DialogUtil;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.DialogHelper;
+import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
-import com.lordavik.salary.util.ViewUtil;
+import com.lordavik.salary.util.ViewCache;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.PullDownView;
 import com.umeng.analytics.MobclickAgent;
@@ -70,10 +70,10 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
             // emptyLayout is still null here because it is looked up two lines below.
             pullDownView.getListView().setEmptyView(emptyLayout);
             pullDownView.setOnPullDownListener(this);
-            emptyLayout = ViewUtil.findView(rootView, R.id.list_empty);
-            emptyTextView = (TextView) ViewUtil.findView(rootView, R.id.list_empty_text);
-            emptyImage = (ImageView) ViewUtil.findView(rootView, R.id.empty_img);
-            reloadIcon = (IconFontView) ViewUtil.findView(rootView, R.id.ifv_reload);
+            emptyLayout = ViewCache.findView(rootView, R.id.list_empty);
+            emptyTextView = (TextView) ViewCache.findView(rootView, R.id.list_empty_text);
+            emptyImage = (ImageView) ViewCache.findView(rootView, R.id.empty_img);
+            reloadIcon = (IconFontView) ViewCache.findView(rootView, R.id.ifv_reload);
             reloadIcon.setOnClickListener(this);
             loadData(true, true);
         } else {
@@ -132,7 +132,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
      */
     public void loadData(final boolean refresh, boolean showDlg) {
         if (showDlg) {
-            DialogUtil.showLoading(activity);
+            DialogHelper.showLoading(activity);
         }
         // The request always asks for "holding" with fixed arguments; pageIndex is not passed into
         // it.
@@ -143,7 +143,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
         requestErrorHandler = new DataRequest(activity, parser, new DataRequestListener() {
             @Override
             public void onDataRequestSucceed(InterfaceParser parser) {
-                DialogUtil.dismissLoading();
+                DialogHelper.dismissLoading();
                 List<FinancingMyProductBean> datas = ((ParserFinancingMyProducts) parser).datas;
                 if (refresh) {
                     pullDownView.notifyRefreshComplete();
@@ -174,7 +174,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
 
             @Override
             public void onDataRequestError(RequestError error) {
-                DialogUtil.dismissLoading();
+                DialogHelper.dismissLoading();
                 requestErrorHandler.handleError(error);
                 if (refresh) {
                     pullDownView.notifyRefreshComplete();
@@ -218,7 +218,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
         if (isError) {
             reloadIcon.setVisibility(View.VISIBLE);
             emptyImage.setBackgroundResource(R.mipmap.no_net);
-            if (StringUtil.isEmpty(msg)) {
+            if (StringUtils.isEmpty(msg)) {
                 emptyTextView.setText(R.string.error_load_fail);
             } else {
                 emptyTextView.setText(msg);
@@ -226,7 +226,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
         } else {
             reloadIcon.setVisibility(View.GONE);
             emptyImage.setBackgroundResource(R.mipmap.no_data);
-            if (StringUtil.isEmpty(msg)) {
+            if (StringUtils.isEmpty(msg)) {
                 emptyTextView.setText(R.string.lcb_holding_empty);
             } else {
                 emptyTextView.setText(msg);

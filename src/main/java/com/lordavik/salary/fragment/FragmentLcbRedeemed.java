@@ -17,8 +17,8 @@ import com.lordavik.salary.net.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProducts;
 import com.lordavik.salary.util.DeviceUtil;
-import com.lordavik.salary.util.DialogUtil;
-import com.lordavik.salary.util.ViewUtil;
+import com.lordavik.salary.util.DialogHelper;
+import com.lordavik.salary.util.ViewCache;
 import com.lordavik.salary.view.PullDownView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,9 +68,9 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			pullDownView.getListView().setEmptyView(emptyLayout);
 			
 			pullDownView.setOnPullDownListener(this);
-			emptyLayout=(LinearLayout) ViewUtil.findView(rootView, R.id.list_empty);
-			emptyText = (TextView) ViewUtil.findView(rootView, R.id.tv_empty);
-			emptyImage = (ImageView) ViewUtil.findView(rootView, R.id.iv_empty);
+			emptyLayout=(LinearLayout) ViewCache.findView(rootView, R.id.list_empty);
+			emptyText = (TextView) ViewCache.findView(rootView, R.id.tv_empty);
+			emptyImage = (ImageView) ViewCache.findView(rootView, R.id.iv_empty);
 			emptyLayout.setOnClickListener(this);
 			loadProducts(true, true);
 		}else {
@@ -121,7 +121,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	 */
 	public void loadProducts(final boolean refresh,boolean showDialog) {
 		if(showDialog)
-			DialogUtil.showLoading(activity);
+			DialogHelper.showLoading(activity);
 		// Every request asks for the first page with PAGE_SIZE*2, that is 20 items.
 		ParserFinancingMyProducts parser = new ParserFinancingMyProducts("redeemed",MODE_REFRESH,1,PAGE_SIZE*2);
 		if(refresh){
@@ -131,7 +131,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			
 			@Override
 			public void onDataRequestSucceed(InterfaceParser parser) {
-				DialogUtil.dismissLoading();
+				DialogHelper.dismissLoading();
 				 List<FinancingMyProductBean> datas = ((ParserFinancingMyProducts) parser).datas;
 				if(refresh){
 					pullDownView.notifyRefreshComplete();
@@ -168,7 +168,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			
 			@Override
 			public void onDataRequestError(RequestError requestError) {
-				DialogUtil.dismissLoading();
+				DialogHelper.dismissLoading();
 				requestErrorHandler.handleError(requestError);
 				
 				// Both pull states are ended because the error path cannot tell a refresh from a
@@ -187,7 +187,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	}
 
 	public void showEmptyView(RequestError requestError,String text){
-		DialogUtil.dismissLoading();
+		DialogHelper.dismissLoading();
 		if(requestError != null){
 			requestErrorHandler.handleError(requestError);
 			// Error codes 0 and 7 keep the current list on screen. Every other code replaces it

@@ -19,9 +19,9 @@ import com.lordavik.salary.net.DataRequest;
 import com.lordavik.salary.net.errors.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserNews;
-import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.view.HFListView;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class FragmentMessageNULL extends BaseFragment {
             this.currentPage = currentPage;
 
             if (needLoading) {
-                DialogUtil.showLoading(activity);
+                DialogHelper.showLoading(activity);
             }
 
             ParserNews parser = new ParserNews(page, 10, 0);
@@ -113,7 +113,7 @@ public class FragmentMessageNULL extends BaseFragment {
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
         loading = false;
-        DialogUtil.dismissLoading();
+        DialogHelper.dismissLoading();
         hasError = false;
 
         if (mMessageInfoList != null) {
@@ -150,7 +150,7 @@ public class FragmentMessageNULL extends BaseFragment {
     @Override
     public void onDataRequestError(RequestError error) {
         loading = false;
-        DialogUtil.dismissLoading();
+        DialogHelper.dismissLoading();
         hasError = false;
         if (mMessageInfoList != null) {
             mMessageInfoList.onRefreshComplete();
@@ -224,14 +224,14 @@ public class FragmentMessageNULL extends BaseFragment {
         lay_Empty.setVisibility(View.VISIBLE);
         if (networkError) {
             img_Empty.setBackgroundResource(R.mipmap.no_net);
-            if (StringUtil.isEmpty(msg)) {
+            if (StringUtils.isEmpty(msg)) {
                 tx_ListEmpty.setText(R.string.no_network);
             } else {
                 tx_ListEmpty.setText(msg);
             }
         } else {
             img_Empty.setBackgroundResource(R.mipmap.no_data);
-            if (!StringUtil.isEmpty(msg)) {
+            if (!StringUtils.isEmpty(msg)) {
                 tx_ListEmpty.setText(msg);
             }
         }

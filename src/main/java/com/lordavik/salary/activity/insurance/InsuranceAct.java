@@ -20,9 +20,9 @@ import com.lordavik.salary.net.DataRequestListener;
 import com.lordavik.salary.net.errors.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.insurance.ParserInsuranceProducts;
-import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.view.HFListView;
 import com.lordavik.salary.view.IconFontView;
 
@@ -243,7 +243,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
             // Category 1 replaces the list and 2 appends; showProducts reads this as currentPage.
             currentPage = category;
             if (showDialog) {
-                DialogUtil.showLoading(this);
+                DialogHelper.showLoading(this);
             }
             requestPage(page);
         }
@@ -261,7 +261,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         // Any finished request, even a failed one, clears needReload; onDataRequestError may set
         // it again afterwards.
         needReload = false;
-        DialogUtil.hideLoading();
+        DialogHelper.hideLoading();
         if (hflv_Insurance != null) {
             hflv_Insurance.refreshComplete();
             hflv_Insurance.loadComplete();
@@ -297,7 +297,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         if (isNetworkError) {
             img_Empty.setBackgroundResource(R.mipmap.no_net);
             // Network errors fall back to the load-fail text when no text is given.
-            if (StringUtil.isEmpty(text)) {
+            if (StringUtils.isEmpty(text)) {
                 tx_ListEmpty.setText(R.string.error_load_fail);
             } else {
                 tx_ListEmpty.setText(text);
@@ -305,7 +305,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         } else {
             img_Empty.setBackgroundResource(R.mipmap.no_data);
             // With no text, the empty view keeps whatever text it already had.
-            if (!StringUtil.isEmpty(text)) {
+            if (!StringUtils.isEmpty(text)) {
                 tx_ListEmpty.setText(text);
             }
         }

@@ -14,7 +14,7 @@ import com.lordavik.salary.network.DataRequestListener;
 import com.lordavik.salary.network.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.home.ParserTabbarImage;
-import com.lordavik.salary.util.FileUtil;
+import com.lordavik.salary.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         bean.focus = focus;
                         // The whole result is written to tabbar.dat in the cache directory,
                         // replacing what was there. This happens even if every download failed.
-                        FileUtil.saveObject(bean, FileUtil.getCacheDir(), "tabbar.dat");
+                        FileUtils.saveObject(bean, FileUtils.getCacheDir(), "tabbar.dat");
                     }
                 }).start();
 

@@ -15,8 +15,8 @@ import com.lordavik.salary.SalaryApplication;
 import com.lordavik.salary.activity.WebViewAct;
 import com.lordavik.salary.bean.ADBean;
 import com.lordavik.salary.constant.NativePage;
-import com.lordavik.salary.util.Router;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.LinkRouter;
+import com.lordavik.salary.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 						}
 					}
 					else if ("embed".equals(ad.getAction())) {
-						if (!StringUtil.isEmpty(ad.getValue())) {
+						if (!StringUtils.isEmpty(ad.getValue())) {
 							String value = ad.getValue();
 							Uri uri = Uri.parse(value);
 							// Scheme is compared case-insensitively but the host only exactly; a
@@ -120,7 +120,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 									return;
 								}
 							}
-							Router.route(context, ad.getValue(), false);
+							LinkRouter.route(context, ad.getValue(), false);
 						}
 					}
 				}

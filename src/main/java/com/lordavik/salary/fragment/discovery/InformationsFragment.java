@@ -25,7 +25,7 @@ import com.lordavik.salary.parser.discovery.ParserDiscoveryInfoComment;
 import com.lordavik.salary.parser.discovery.ParserDiscoveryInfoLike;
 import com.lordavik.salary.parser.discovery.ParserDiscoveryInfor;
 import com.lordavik.salary.parser.discovery.ParserDiscoveryInforAD;
-import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.view.HFListView;
 import com.lordavik.salary.view.IconFontView;
 
@@ -144,7 +144,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
 
     private void loadInformations(boolean isNeedProgressDialog, int page, int requestType, long lastTime) {
         if (isNeedProgressDialog) {
-            DialogUtil.showDialog(getActivity(), "loading", false);
+            DialogHelper.showDialog(getActivity(), "loading", false);
         }
         // Stored in a field instead of passed with the request, so if refresh and paging overlap,
         // the response that arrives later is handled with whichever type was set last.
@@ -170,7 +170,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
         // Every successful response, including ad and like results, dismisses the dialog and ends
         // any refresh or load-more indicator.
         emptyLayout.setVisibility(View.GONE);
-        DialogUtil.dismissDialog();
+        DialogHelper.dismissDialog();
         listView.refreshComplete();
         listView.loadComplete();
         if (parser instanceof ParserDiscoveryInfor) {
@@ -193,7 +193,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
     @Override
     public void onDataRequestError(RequestError error) {
         super.onDataRequestError(error);
-        DialogUtil.dismissDialog();
+        DialogHelper.dismissDialog();
         listView.refreshComplete();
         listView.loadComplete();
         showErrorState(error, null);
@@ -220,7 +220,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
      * @param error
      */
     public void showErrorState(RequestError error, String message) {
-        DialogUtil.dismissDialog();
+        DialogHelper.dismissDialog();
         if (error != null) {
             int result = error.code;
             switch (result) {

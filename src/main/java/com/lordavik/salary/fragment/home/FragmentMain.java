@@ -27,8 +27,8 @@ import com.lordavik.salary.parser.home.ParserHomeALL;
 import com.lordavik.salary.util.AppInitUtil;
 import com.lordavik.salary.util.ColorUtils;
 import com.lordavik.salary.util.DensityUtil;
-import com.lordavik.salary.util.DialogUtil;
-import com.lordavik.salary.util.PrefsUtil;
+import com.lordavik.salary.util.DialogHelper;
+import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.homelistview.HomeListView;
 
@@ -265,7 +265,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 		if (!requesting) {
 			requesting = true;
 			if (isNeedProgressDialog) {
-				DialogUtil.showDialog(hostActivity, "loading", false);
+				DialogHelper.showDialog(hostActivity, "loading", false);
 			}
 			ParserHomeALL parser = new ParserHomeALL();
 			requestErrorHandler = new DataRequest(getActivity(), parser, this);
@@ -280,7 +280,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	}
 
 	private boolean isAdStale() {
-		PrefsUtil mPrefsUtils = new PrefsUtil(getActivity());
+		PrefsStore mPrefsUtils = new PrefsStore(getActivity());
 		// 检查广告更新时间
 		long mUpdateTimeL = mPrefsUtils.getLong("mUpdateTimeL");
 		// Ads count as stale after 2 hours (7,200,000 ms), or earlier when the stored advstate is
@@ -302,7 +302,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	@Override
 	public void onDataRequestSucceed(InterfaceParser parser) {
 		super.onDataRequestSucceed(parser);
-		DialogUtil.dismissDialog();
+		DialogHelper.dismissDialog();
 		requesting = false;
 		emptyLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 		// Handles errors from both the home and the ad requests. If home data is already present,
 		// errors keep the current list and only end the refresh.
 		requestErrorHandler.cancel(error);
-		DialogUtil.dismissDialog();
+		DialogHelper.dismissDialog();
 		requesting = false;
 
 		if (homeBean == null) {
@@ -445,7 +445,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	 * @param error
 	 */
 	public void showErrorState(RequestError error, String message) {
-		DialogUtil.dismissDialog();
+		DialogHelper.dismissDialog();
 		listView.finishRefresh();
 		if (error != null) {
 			int result = error.code;

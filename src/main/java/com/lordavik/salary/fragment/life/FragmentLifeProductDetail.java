@@ -38,9 +38,9 @@ import com.lordavik.salary.parser.param.AnalyticsLifeParam;
 import com.lordavik.salary.state.ButtonState;
 import com.lordavik.salary.util.ColorUtils;
 import com.lordavik.salary.util.DensityUtil;
-import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.lifedetail.LifeDetailListView;
 import com.lordavik.salary.view.lifedetail.TableFilterView;
@@ -280,7 +280,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
 
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
-        DialogUtil.dismissLoading();
+        DialogHelper.dismissLoading();
         requesting = false;
         // Detail and question responses share this callback; they are told apart by parser type.
         if (parser instanceof ParserSingleLifeProductsDetail) {
@@ -303,7 +303,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
 
     @Override
     public void onDataRequestError(RequestError error) {
-        DialogUtil.dismissLoading();
+        DialogHelper.dismissLoading();
         requesting = false;
         super.onDataRequestError(error);
         // Error code 3 gets the no-network refresh text; other errors pass null, which
@@ -328,7 +328,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
         }
         requesting = true;
         if (showDialog) {
-            DialogUtil.showLoading(activity);
+            DialogHelper.showLoading(activity);
         }
         InterfaceParser p = new ParserSingleLifeProductsDetail(productId);
         requestErrorHandler = new DataRequest(activity, p, this);
@@ -404,7 +404,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
     }
 
     private void loadImageOrResource(ImageView imageView, String url, int resId) {
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             imageView.setImageResource(resId);
         } else {
             imageView.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
             bugButton.setVisibility(View.GONE);
             emptyImage.setBackgroundResource(R.mipmap.no_data);
         }
-        if (StringUtil.isEmpty(tip)) {
+        if (StringUtils.isEmpty(tip)) {
             emptyText.setText(R.string.tx_no_net_refresh);
         } else {
             emptyText.setText(tip);

@@ -57,7 +57,7 @@ import com.lordavik.salary.util.NoticeChecker;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.util.fingerprint.CacheUtils;
-import com.lordavik.salary.util.fingerprint.FingerprintHelper;
+import com.lordavik.salary.util.fingerprint.FingerprintManager;
 import com.lordavik.salary.util.screenshot.ScreenShotListenManager;
 import com.lordavik.salary.util.screenshot.ScreenShotWindow;
 import com.lordavik.salary.view.traderpwd.TraderPwdSettingDialog;
@@ -547,8 +547,8 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     private boolean isFingerprintEnabled() {
         boolean enable = false;
         // 先判定设备是否支持并可使用指纹
-        if (Build.VERSION.SDK_INT >= 23 && FingerprintHelper.isSupported(activity)
-                && FingerprintHelper.hasEnrolledFingerprints(activity)) {
+        if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isSupported(activity)
+                && FingerprintManager.hasEnrolledFingerprints(activity)) {
             // 本地没有指纹记录时才提示
             UserFinger userFinger = CacheUtils.getUserFinger(activity);
             if (userFinger == null) {
@@ -618,7 +618,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
                 @Override
                 public void onClick(View view) {
                     dismissFingerDialog();
-                    FingerprintHelper.cancelAuth();
+                    FingerprintManager.cancelAuth();
                 }
             });
         } else {
@@ -639,7 +639,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     }
 
     private void startFingerprintAuth() {
-        FingerprintHelper.authenticate(activity, new FingerprintHelper.FingerprintCallback() {
+        FingerprintManager.authenticate(activity, new FingerprintManager.FingerprintCallback() {
             @Override
             public void onStart() {
                 showFingerprintTip(getString(R.string.finger_title), getString(R.string.finger_tips));
@@ -661,7 +661,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
                         showFingerprintMessage(getString(R.string.finger_false), getString(R.string.tx_iknow));
                         break;
                 }
-                FingerprintHelper.cancelAuth();
+                FingerprintManager.cancelAuth();
             }
 
             @Override
@@ -673,13 +673,13 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
             public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 UserFinger userFinger = new UserFinger();
                 userFinger.fingerId = "";
-                userFinger.deviceFingerIds = FingerprintHelper.getDeviceFingerIds(activity);
+                userFinger.deviceFingerIds = FingerprintManager.getDeviceFingerIds(activity);
                 userFinger.usrId = new PrefsStore(activity).getEncryptedString("userid");
                 userFinger.isOpen = true;
                 CacheUtils.saveUserFinger(activity, userFinger);
                 new PrefsStore(activity).saveBoolean("fingerprint", true);
                 CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, getString(R.string.finger_main_open_succeed));
-                FingerprintHelper.cancelAuth();
+                FingerprintManager.cancelAuth();
                 dismissFingerDialog();
                 requestTraderPwdInfo();
             }

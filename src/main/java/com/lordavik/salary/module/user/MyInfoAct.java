@@ -74,7 +74,7 @@ import com.lordavik.salary.util.SessionLogout;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.cache.CacheUtils;
+import com.lordavik.salary.util.fingerprint.CacheUtils;
 
 import java.io.File;
 import java.io.IOException;

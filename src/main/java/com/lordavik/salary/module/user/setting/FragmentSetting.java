@@ -22,7 +22,7 @@ import com.lordavik.salary.titlebar.ToolbarHelper;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.SessionLogout;
-import com.lordavik.salary.util.cache.CacheUtils;
+import com.lordavik.salary.util.fingerprint.CacheUtils;
 
 /*设置*/
 public class FragmentSetting extends BaseTitleAppFragment {
