@@ -167,10 +167,10 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
             // on.
             String token = ((ParserNewDeviceCodeVerification) parser).token;
             if (TextUtils.isEmpty(token)) {
-                ToastUtil.show((Context) this, getString(R.string.tx_wechat_code_error));
+                ToastUtil.showShortToast((Context) this, getString(R.string.tx_wechat_code_error));
             } else {
                 PrefsStore aPrefsUtil = new PrefsStore(handler);
-                aPrefsUtil.put("token", token);
+                aPrefsUtil.saveEncryptedString("token", token);
                 goNextPage();
             }
         } else if (parser instanceof ParserNewDeviceVerification) {
@@ -195,7 +195,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         ifv_right.setVisibility(View.INVISIBLE);
         tv_headContent.setText(getResources().getString(R.string.tx_input_check_code));
         PrefsStore aPrefs = new PrefsStore(this);
-        String mobile = aPrefs.getString("mobile");
+        String mobile = aPrefs.getEncryptedString("mobile");
         tv_tips.setText(getString(R.string.tx_binding_phone_code_first, mobile));
         tv_registResendCode.setText(getString(R.string.hint_get_captcha));
         tv_registResendCode.setEnabled(false);
@@ -233,7 +233,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         btn_bindingSubmit.setOnClickListener(this);
         // "mobile_number" is sent with both requests, while the tip text shows "mobile"; these are
         // separate preference keys.
-        mobileNumber = new PrefsStore(handler).getString("mobile_number");
+        mobileNumber = new PrefsStore(handler).getEncryptedString("mobile_number");
     }
 
     /**
@@ -293,7 +293,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         // Codes shorter than 4 characters are rejected before any request.
         if (StringUtils.isEmpty(code)
                 || code.length() < 4) {
-            ToastUtil.show((Context) this, getString(R.string.sms_verification_code_null));
+            ToastUtil.showShortToast((Context) this, getString(R.string.sms_verification_code_null));
             return;
         }
 
@@ -325,7 +325,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
 
     private boolean isBound() {
         PrefsStore prefsUtil = new PrefsStore(handler);
-        return prefsUtil.getBoolean("hasBinding");
+        return prefsUtil.getBoolean2("hasBinding");
     }
 
     /**

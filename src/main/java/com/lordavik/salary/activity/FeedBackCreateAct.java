@@ -199,7 +199,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         // 判断输入框是否有字符
         if (StringUtils.isEmpty(mContentEdt.getText().toString())
                 || mContentEdt.getText().length() < 5) {
-            ToastUtil.show((Context) activity, getString(R.string.feedback_less_info));
+            ToastUtil.showShortToast((Context) activity, getString(R.string.feedback_less_info));
             return;
         }
 
@@ -229,7 +229,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
                 }
 
                 // 显示对话框
-                alertDialog = DialogHelper.showDialog(activity,
+                alertDialog = DialogHelper.showHintDialog(activity,
                         getString(R.string.feedback_success_title),
                         getString(R.string.feedback_success_info),
                         getString(R.string.button_ok),
@@ -244,9 +244,9 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
                                 // dialog.
                                 finish();
                             }
-                        }, null, null, false, false);
+                        }, false, false);
             }else{
-                ToastUtil.show((Context) activity, "反馈失败");
+                ToastUtil.showShortToast((Context) activity, "反馈失败");
             }
         }
     }
@@ -292,7 +292,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
             }
 
             // 显示确认离开对话框
-            alertDialog = DialogHelper.showDialog(activity, getString(R.string.app_name),
+            alertDialog = DialogHelper.showConfirmDialog(activity, getString(R.string.app_name),
                     getString(R.string.feedback_finish_info),
                     getString(R.string.button_cancel), new View.OnClickListener() {
                         @Override

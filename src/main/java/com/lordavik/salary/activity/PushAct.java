@@ -236,8 +236,8 @@ public class PushAct extends BaseFragmentAct implements View.OnClickListener, Fr
 
     private void refreshUnreadBadges() {
         PrefsStore prefsUtil = new PrefsStore(this);
-        // booleanValue unboxes the value returned by PrefsStore.getBoolean.
-        setViewVisible(mUnReadFeedbackTv, prefsUtil.getBoolean("unFeedback").booleanValue());
+        // booleanValue unboxes the value returned by PrefsStore.getBoolean2.
+        setViewVisible(mUnReadFeedbackTv, prefsUtil.getBoolean2("unFeedback").booleanValue());
     }
 
     private void markFeedbackRead() {
@@ -245,7 +245,7 @@ public class PushAct extends BaseFragmentAct implements View.OnClickListener, Fr
         // With tab 0 the feedback flag is also cleared in preferences, so the badge stays hidden
         // on the next resume; with tab 1 only the news badge is hidden on screen.
         if (currentTab == 0) {
-            prefsUtil.putBoolean("unFeedback", false);
+            prefsUtil.saveBoolean("unFeedback", false);
             setViewVisible(mUnReadFeedbackTv, false);
         } else {
             setViewVisible(mUnReadNewsTv, false);

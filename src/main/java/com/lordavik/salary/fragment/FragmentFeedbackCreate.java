@@ -188,7 +188,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
             // The minimum is five characters; shorter text shows a toast and is not sent.
             if (StringUtils.isEmpty(mContentEdt.getText().toString())
                     ||mContentEdt.getText().length()<5) {
-                ToastUtil.show((Context) activity,getString(R.string.feedback_less_info));
+                ToastUtil.showShortToast((Context) activity,getString(R.string.feedback_less_info));
             } else{
                 if(mContentEdt!=null){
                     hideKeyboardFor(mContentEdt);
@@ -234,7 +234,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                             }
                         }, null, null, false, false);
             }else{
-                ToastUtil.show((Context) activity,"反馈失败");
+                ToastUtil.showShortToast((Context) activity,"反馈失败");
             }
 
         }

@@ -141,7 +141,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 
 	@Override
 	public void onDataRequestSucceed(InterfaceParser parser) {
-		DialogHelper.dismissLoading();
+		DialogHelper.dismissLoadingDialog();
 		if (parser instanceof ParserCofferDetail){
 			ParserCofferDetail parserDetail = (ParserCofferDetail) parser;
 			// Called before the page-1 and next-page branches split, so the list gets the size of
@@ -201,7 +201,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 
 	@Override
 	public void onDataRequestError(RequestError error) {
-		DialogHelper.dismissLoading();
+		DialogHelper.dismissLoadingDialog();
 		super.onDataRequestError(error);
 
 		// On failure only page 1 changes the screen; a failed next page just stops the load-more
@@ -248,7 +248,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 	@Override
 	public void onReload() {
 		// Shows a loading dialog that both result callbacks dismiss.
-		DialogHelper.showLoading(activity);
+		DialogHelper.showLoadingDialog(activity);
 		requestType = 1;
 		requestDetail(1);
 	}

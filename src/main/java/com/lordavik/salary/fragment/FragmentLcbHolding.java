@@ -70,10 +70,10 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
             // emptyLayout is still null here because it is looked up two lines below.
             pullDownView.getListView().setEmptyView(emptyLayout);
             pullDownView.setOnPullDownListener(this);
-            emptyLayout = ViewCache.findView(rootView, R.id.list_empty);
-            emptyTextView = (TextView) ViewCache.findView(rootView, R.id.list_empty_text);
-            emptyImage = (ImageView) ViewCache.findView(rootView, R.id.empty_img);
-            reloadIcon = (IconFontView) ViewCache.findView(rootView, R.id.ifv_reload);
+            emptyLayout = ViewCache.findViewCached(rootView, R.id.list_empty);
+            emptyTextView = (TextView) ViewCache.findViewCached(rootView, R.id.list_empty_text);
+            emptyImage = (ImageView) ViewCache.findViewCached(rootView, R.id.empty_img);
+            reloadIcon = (IconFontView) ViewCache.findViewCached(rootView, R.id.ifv_reload);
             reloadIcon.setOnClickListener(this);
             loadData(true, true);
         } else {
@@ -132,7 +132,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
      */
     public void loadData(final boolean refresh, boolean showDlg) {
         if (showDlg) {
-            DialogHelper.showLoading(activity);
+            DialogHelper.showLoadingDialog(activity);
         }
         // The request always asks for "holding" with fixed arguments; pageIndex is not passed into
         // it.
@@ -143,7 +143,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
         requestErrorHandler = new DataRequest(activity, parser, new DataRequestListener() {
             @Override
             public void onDataRequestSucceed(InterfaceParser parser) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissLoadingDialog();
                 List<FinancingMyProductBean> datas = ((ParserFinancingMyProducts) parser).datas;
                 if (refresh) {
                     pullDownView.notifyRefreshComplete();
@@ -174,7 +174,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
 
             @Override
             public void onDataRequestError(RequestError error) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissLoadingDialog();
                 requestErrorHandler.handleError(error);
                 if (refresh) {
                     pullDownView.notifyRefreshComplete();
@@ -182,7 +182,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
                     // otherwise the error view with reload.
                     if (error.errorCode == 3) { // 网络出错
                         if (adapter != null && adapter.getCount() > 0) { // 有数据显示
-                            ToastUtil.show((Context) activity, getString(R.string.no_network));
+                            ToastUtil.showShortToast((Context) activity, getString(R.string.no_network));
                         } else { // 无加载网络出错提示用户刷新
                             showEmptyState(true, getString(R.string.no_network));
                         }

@@ -68,9 +68,9 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			pullDownView.getListView().setEmptyView(emptyLayout);
 			
 			pullDownView.setOnPullDownListener(this);
-			emptyLayout=(LinearLayout) ViewCache.findView(rootView, R.id.list_empty);
-			emptyText = (TextView) ViewCache.findView(rootView, R.id.tv_empty);
-			emptyImage = (ImageView) ViewCache.findView(rootView, R.id.iv_empty);
+			emptyLayout=(LinearLayout) ViewCache.findViewCached(rootView, R.id.list_empty);
+			emptyText = (TextView) ViewCache.findViewCached(rootView, R.id.tv_empty);
+			emptyImage = (ImageView) ViewCache.findViewCached(rootView, R.id.iv_empty);
 			emptyLayout.setOnClickListener(this);
 			loadProducts(true, true);
 		}else {
@@ -121,7 +121,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	 */
 	public void loadProducts(final boolean refresh,boolean showDialog) {
 		if(showDialog)
-			DialogHelper.showLoading(activity);
+			DialogHelper.showLoadingDialog(activity);
 		// Every request asks for the first page with PAGE_SIZE*2, that is 20 items.
 		ParserFinancingMyProducts parser = new ParserFinancingMyProducts("redeemed",MODE_REFRESH,1,PAGE_SIZE*2);
 		if(refresh){
@@ -131,7 +131,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			
 			@Override
 			public void onDataRequestSucceed(InterfaceParser parser) {
-				DialogHelper.dismissLoading();
+				DialogHelper.dismissLoadingDialog();
 				 List<FinancingMyProductBean> datas = ((ParserFinancingMyProducts) parser).datas;
 				if(refresh){
 					pullDownView.notifyRefreshComplete();
@@ -168,7 +168,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			
 			@Override
 			public void onDataRequestError(RequestError requestError) {
-				DialogHelper.dismissLoading();
+				DialogHelper.dismissLoadingDialog();
 				requestErrorHandler.handleError(requestError);
 				
 				// Both pull states are ended because the error path cannot tell a refresh from a
@@ -187,7 +187,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	}
 
 	public void showEmptyView(RequestError requestError,String text){
-		DialogHelper.dismissLoading();
+		DialogHelper.dismissLoadingDialog();
 		if(requestError != null){
 			requestErrorHandler.handleError(requestError);
 			// Error codes 0 and 7 keep the current list on screen. Every other code replaces it

@@ -101,7 +101,7 @@ public class FragmentMessageNULL extends BaseFragment {
             this.currentPage = currentPage;
 
             if (needLoading) {
-                DialogHelper.showLoading(activity);
+                DialogHelper.showLoadingDialog(activity);
             }
 
             ParserNews parser = new ParserNews(page, 10, 0);
@@ -113,7 +113,7 @@ public class FragmentMessageNULL extends BaseFragment {
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
         loading = false;
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         hasError = false;
 
         if (mMessageInfoList != null) {
@@ -150,7 +150,7 @@ public class FragmentMessageNULL extends BaseFragment {
     @Override
     public void onDataRequestError(RequestError error) {
         loading = false;
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         hasError = false;
         if (mMessageInfoList != null) {
             mMessageInfoList.onRefreshComplete();

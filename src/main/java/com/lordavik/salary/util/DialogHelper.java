@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hn.xlib.widget.refresh.util.DensityUtil;
 import com.lordavik.salary.R;
 
 /**

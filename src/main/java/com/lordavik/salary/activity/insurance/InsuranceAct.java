@@ -243,7 +243,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
             // Category 1 replaces the list and 2 appends; showProducts reads this as currentPage.
             currentPage = category;
             if (showDialog) {
-                DialogHelper.showLoading(this);
+                DialogHelper.showLoadingDialog(this);
             }
             requestPage(page);
         }
@@ -261,7 +261,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         // Any finished request, even a failed one, clears needReload; onDataRequestError may set
         // it again afterwards.
         needReload = false;
-        DialogHelper.hideLoading();
+        DialogHelper.dismissLoadingDialog();
         if (hflv_Insurance != null) {
             hflv_Insurance.refreshComplete();
             hflv_Insurance.loadComplete();

@@ -91,7 +91,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         bean.focus = focus;
                         // The whole result is written to tabbar.dat in the cache directory,
                         // replacing what was there. This happens even if every download failed.
-                        FileUtils.saveObject(bean, FileUtils.getCacheDir(), "tabbar.dat");
+                        FileUtils.writeObjectToFile(bean, FileUtils.getPhotoDir(), "tabbar.dat");
                     }
                 }).start();
 

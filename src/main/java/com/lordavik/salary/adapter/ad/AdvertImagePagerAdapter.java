@@ -120,7 +120,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 									return;
 								}
 							}
-							LinkRouter.route(context, ad.getValue(), false);
+							LinkRouter.navigateIfLoggedIn(context, ad.getValue(), false);
 						}
 					}
 				}

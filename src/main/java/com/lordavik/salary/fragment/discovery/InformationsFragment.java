@@ -144,7 +144,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
 
     private void loadInformations(boolean isNeedProgressDialog, int page, int requestType, long lastTime) {
         if (isNeedProgressDialog) {
-            DialogHelper.showDialog(getActivity(), "loading", false);
+            DialogHelper.showLoadingDialog(getActivity(), "loading", false);
         }
         // Stored in a field instead of passed with the request, so if refresh and paging overlap,
         // the response that arrives later is handled with whichever type was set last.
@@ -170,7 +170,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
         // Every successful response, including ad and like results, dismisses the dialog and ends
         // any refresh or load-more indicator.
         emptyLayout.setVisibility(View.GONE);
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissLoadingDialog();
         listView.refreshComplete();
         listView.loadComplete();
         if (parser instanceof ParserDiscoveryInfor) {
@@ -193,7 +193,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
     @Override
     public void onDataRequestError(RequestError error) {
         super.onDataRequestError(error);
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissLoadingDialog();
         listView.refreshComplete();
         listView.loadComplete();
         showErrorState(error, null);
@@ -220,7 +220,7 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
      * @param error
      */
     public void showErrorState(RequestError error, String message) {
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissLoadingDialog();
         if (error != null) {
             int result = error.code;
             switch (result) {

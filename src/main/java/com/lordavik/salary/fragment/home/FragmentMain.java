@@ -265,7 +265,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 		if (!requesting) {
 			requesting = true;
 			if (isNeedProgressDialog) {
-				DialogHelper.showDialog(hostActivity, "loading", false);
+				DialogHelper.showLoadingDialog(hostActivity, "loading", false);
 			}
 			ParserHomeALL parser = new ParserHomeALL();
 			requestErrorHandler = new DataRequest(getActivity(), parser, this);
@@ -282,11 +282,11 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	private boolean isAdStale() {
 		PrefsStore mPrefsUtils = new PrefsStore(getActivity());
 		// 检查广告更新时间
-		long mUpdateTimeL = mPrefsUtils.getLong("mUpdateTimeL");
+		long mUpdateTimeL = mPrefsUtils.getLong2("mUpdateTimeL");
 		// Ads count as stale after 2 hours (7,200,000 ms), or earlier when the stored advstate is
 		// 1 or -1.
 		if (System.currentTimeMillis() - mUpdateTimeL < 2 * 60 * 60 * 1000) {
-			int advstate = mPrefsUtils.getInt("advstate");
+			int advstate = mPrefsUtils.getInt2("advstate");
 			if (advstate == 1 || advstate == -1) {
 				return true;
 			}
@@ -302,7 +302,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	@Override
 	public void onDataRequestSucceed(InterfaceParser parser) {
 		super.onDataRequestSucceed(parser);
-		DialogHelper.dismissDialog();
+		DialogHelper.dismissLoadingDialog();
 		requesting = false;
 		emptyLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 		// Handles errors from both the home and the ad requests. If home data is already present,
 		// errors keep the current list and only end the refresh.
 		requestErrorHandler.cancel(error);
-		DialogHelper.dismissDialog();
+		DialogHelper.dismissLoadingDialog();
 		requesting = false;
 
 		if (homeBean == null) {
@@ -414,7 +414,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 				headLayout.setBackgroundColor(hostActivity.getResources().getColor(R.color.tx_f8));
 				headLine.setVisibility(View.VISIBLE);
 			} else {
-				headLayout.setBackgroundColor(ColorUtils.blend(hostActivity, alpha, R.color.tx_f8, R.color.tx_66));
+				headLayout.setBackgroundColor(ColorUtils.blendColor(hostActivity, alpha, R.color.tx_f8, R.color.tx_66));
 			}
 		}
 	}
@@ -445,7 +445,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	 * @param error
 	 */
 	public void showErrorState(RequestError error, String message) {
-		DialogHelper.dismissDialog();
+		DialogHelper.dismissLoadingDialog();
 		listView.finishRefresh();
 		if (error != null) {
 			int result = error.code;

@@ -280,7 +280,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
 
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         requesting = false;
         // Detail and question responses share this callback; they are told apart by parser type.
         if (parser instanceof ParserSingleLifeProductsDetail) {
@@ -303,7 +303,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
 
     @Override
     public void onDataRequestError(RequestError error) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         requesting = false;
         super.onDataRequestError(error);
         // Error code 3 gets the no-network refresh text; other errors pass null, which
@@ -328,7 +328,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
         }
         requesting = true;
         if (showDialog) {
-            DialogHelper.showLoading(activity);
+            DialogHelper.showLoadingDialog(activity);
         }
         InterfaceParser p = new ParserSingleLifeProductsDetail(productId);
         requestErrorHandler = new DataRequest(activity, p, this);
@@ -570,8 +570,8 @@ public class FragmentLifeProductDetail extends BaseFragment {
             } else {
                 headLine.setVisibility(View.INVISIBLE);
                 leftIcon.setTextColor(getResources().getColor(R.color.white));
-                titleView.setTextColor(ColorUtils.evaluate(activity, alpha, R.color.transparent, R.color.tx_4a));
-                headRelative.setBackgroundColor(ColorUtils.evaluate(activity, alpha, R.color.transparent, R.color.tx_f8));
+                titleView.setTextColor(ColorUtils.evaluateColor(activity, alpha, R.color.transparent, R.color.tx_4a));
+                headRelative.setBackgroundColor(ColorUtils.evaluateColor(activity, alpha, R.color.transparent, R.color.tx_f8));
             }
         }
     }

@@ -330,7 +330,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     private HashMap<String, String> buildHeaders() {
         HashMap<String, String> map = new HashMap<>();
         PrefsStore prefsStore = new PrefsStore(this);
-        String token = prefsStore.getString("token");
+        String token = prefsStore.getEncryptedString("token");
         map.put("XToken", token);
         map.put("User-Agent", DeviceInfo.getUserAgent());
         String xDevice = DeviceInfo.getAndroidId(this);
@@ -359,7 +359,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
 
         String userAgent = "User-Agent=" + DeviceInfo.getUserAgent();
         cookieManager.setCookie(baseUrl, userAgent);
-        final String gaOpenId = "gaOpenId=" + new PrefsStore(this).getString("gaOpenId");
+        final String gaOpenId = "gaOpenId=" + new PrefsStore(this).getEncryptedString("gaOpenId");
         cookieManager.setCookie(baseUrl, gaOpenId);
 
         cookieManager.setAcceptCookie(true);
@@ -435,7 +435,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         }
         if (hasAlert) {
             dismissAllDialogs();
-            this.dialog = DialogHelper.showChoiceDialog(activity, alertMessage, null, R.mipmap.dialog_icon_hint,
+            this.dialog = DialogHelper.showIconDialog(activity, alertMessage, null, R.mipmap.dialog_icon_hint,
                     alertCancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -506,7 +506,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 if (NetworkUtils.getInstance().isConnected()) {
                     reloadPage();
                 } else {
-                    CustomToast.show(activity, getString(R.string.no_network));
+                    CustomToast.showShortCustomToast(activity, getString(R.string.no_network));
                 }
                 break;
             case R.id.tv_public_commit:
@@ -531,7 +531,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         }
         if (hasAlert) {
             dismissAllDialogs();
-            this.dialog = DialogHelper.showChoiceDialog(activity, alertMessage, null, R.mipmap.dialog_icon_hint,
+            this.dialog = DialogHelper.showIconDialog(activity, alertMessage, null, R.mipmap.dialog_icon_hint,
                     alertCancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -762,7 +762,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             case NATIVE_FB_S:
                 PrefsStore prefs = new PrefsStore(this);
                 UdeskSDKManager.getInstance().entryChat(this, SalaryApplication.getInstance().udeskConfig.build(),
-                        prefs.getString("user_udesk_token"));
+                        prefs.getEncryptedString("user_udesk_token"));
                 break;
             case NATIVE_MSG:
                 Intent inbox = new Intent(this, NewsActivity.class);
@@ -1369,7 +1369,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             }
             final WebViewAlertBean.Action action = bean.getAction();
             dismissAllDialogs();
-            dialog = DialogHelper.showChoiceDialog(activity, bean.getContent(), null,
+            dialog = DialogHelper.showIconDialog(activity, bean.getContent(), null,
                     R.mipmap.dialog_icon_hint, bean.getOk(),
                     new View.OnClickListener() {
                         @Override
@@ -1734,9 +1734,9 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                     WebViewAct.this.dialog.cancel();
                 }
 
-                boolean isWx = WxPayHelper.isWxAppSupported(wxApi, appid);
+                boolean isWx = WxPayHelper.isWxInstalled(wxApi, appid);
                 if (!isWx) {
-                    WebViewAct.this.dialog = DialogHelper.showTitleDialog(WebViewAct.this, WebViewAct.this.getString(R.string.app_name),
+                    WebViewAct.this.dialog = DialogHelper.showHintDialog(WebViewAct.this, WebViewAct.this.getString(R.string.app_name),
                             WebViewAct.this.getString(R.string.no_weixin), null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1997,7 +1997,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
 
     private void callPhone(final Uri urlPath) {
         dismissAllDialogs();
-        dialog = DialogHelper.showChoiceDialog(activity, urlPath.getSchemeSpecificPart(), null, R.mipmap.dialog_icon_hint,
+        dialog = DialogHelper.showIconDialog(activity, urlPath.getSchemeSpecificPart(), null, R.mipmap.dialog_icon_hint,
                 getString(R.string.tx_tel), new View.OnClickListener() {
 
                     @Override

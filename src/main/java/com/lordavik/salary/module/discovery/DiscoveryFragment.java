@@ -336,7 +336,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
      * 显示请求错误
      */
     public void showError(RequestError error, String msg) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         if (error != null) {
             int code = error.code;
             // Codes 0 and 7 are excluded, and the no-network view only appears while the list is
@@ -423,7 +423,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
      * which gesture started the request.
      */
     private void finishRefresh() {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         xrefresh.finishRefresh();
         xrefresh.finishLoadMore();
     }

@@ -34,7 +34,7 @@ import com.hn.xlib.widget.refresh.api.RefreshHeader;
 import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
 import com.hn.xlib.widget.refresh.listener.OnRefreshListener;
-import com.hn.xlib.widget.refresh.util.DensityUtil;
+import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.cache.AccountManager;
 import com.lordavik.salary.cache.AssetCache;
@@ -127,7 +127,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     private void setupViews() {
         // Scroll distance, in pixels, of each fade band of the toolbar. The scroll listener uses
         // twice this value as the point where the bar becomes fully white.
-        toolbarChangeHeight = DensityUtil.dpToPx(72);
+        toolbarChangeHeight = DensityUtil.dp2px(72);
         toolbar.setBackground(getResources().getDrawable(R.drawable.shape_statebar_gradient_orange));
         tv_toolbar_title.setText(getResources().getString(R.string.tx_fund));
         tv_toolbar_title.setTextColor(getResources().getColor(R.color.white));
@@ -701,7 +701,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
             if (mStore.getBoolean2("needUpdateFund")) {
                 //重新初始化
                 loadFundData(false);
-                mStore.putBoolean("needUpdateFund", false);
+                mStore.saveBoolean("needUpdateFund", false);
             }
 
             if (isFirstLoad) {
@@ -816,13 +816,13 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 // "showassert" set to true means amounts are hidden. Each time they are hidden, a
                 // new masked-title index is drawn and persisted.
                 if (new PrefsStore(activity).getBoolean2("showassert")) {
-                    new PrefsStore(activity).putBoolean("showassert", false);
+                    new PrefsStore(activity).saveBoolean("showassert", false);
                 } else {
-                    new PrefsStore(activity).putBoolean("showassert", true);
+                    new PrefsStore(activity).saveBoolean("showassert", true);
                     // Math.random() * 5 cast to int yields 0 to 4, always a valid index into
                     // assetTitleIds.
                     randomTitleIndex = (int) (Math.random() * 5);
-                    new PrefsStore(activity).putInt("fundRandom", randomTitleIndex);
+                    new PrefsStore(activity).saveInt("fundRandom", randomTitleIndex);
 
                 }
                 showOrHideIncome();

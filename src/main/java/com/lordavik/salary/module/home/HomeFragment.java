@@ -241,7 +241,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
         // Cached content is shown first, and the two requests then replace it as each response
         // arrives.
         loadCachedData();
-        DialogHelper.showProgress(activity);
+        DialogHelper.showLoadingDialog(activity);
 
         // Head and product data are requested separately, and each response merges only its own
         // half of the list.
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
             // notice section is built at all.
             for (int i = 0; i < data.getNoticeAds().size(); i++) {
                 HomeAD ad = data.getNoticeAds().get(i);
-                if (NoticeChecker.isActive(ad))
+                if (NoticeChecker.isAdValid(ad))
                     noticeAds.add(ad);
             }
             if (noticeAds.size() > 0) {
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
 
     private void requestProductData(boolean setView) {
         if (setView) {
-            DialogHelper.showLoading(getActivity(), "loading", false);
+            DialogHelper.showLoadingDialog(getActivity(), "loading", false);
         }
         ParserHomeProduct parser = new ParserHomeProduct();
         errorHandler = new RequestHelper(getActivity(), parser, this);
@@ -569,7 +569,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        DialogHelper.dismissLoading();
+                        DialogHelper.dismissLoadingDialog();
                     }
                 });
             }
@@ -713,7 +713,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        DialogHelper.dismissLoading();
+                        DialogHelper.dismissLoadingDialog();
                     }
                 });
             }
@@ -763,7 +763,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
     public void onDataRequestError(RequestError errorType) {
         errorHandler.showError(errorType);
 
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         finishRefresh();
         //如果有布局且不为空布局，不显示错误页
         if (refreshLayout != null && refreshLayout.getVisibility() == View.VISIBLE) {
@@ -816,7 +816,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
                     dialog.cancel();
                 if (StringUtils.isEmpty(data.getValue()))
                     return;
-                dialog = DialogHelper.showAlert(activity, SalaryApplication.getInstance().getString(R.string.app_name), data.getValue(), "确定", new View.OnClickListener() {
+                dialog = DialogHelper.showHintDialog(activity, SalaryApplication.getInstance().getString(R.string.app_name), data.getValue(), "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dialog != null && dialog.isShowing())
@@ -847,7 +847,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
         if (shortcut == null)
             return;
 
-        if (StringUtils.isBubbleShowing(activity, shortcut)) {
+        if (StringUtils.shouldShowBubble(activity, shortcut)) {
             if (shortcut.getBubble() != null && shortcut.getBubble().isCancelable()) {
                 // The id of a cancelable bubble is added to the "cancelId" string list in prefs,
                 // and the shortcut-changed flag makes onResume redraw the list.
@@ -878,7 +878,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
                 dialog.cancel();
             if (StringUtils.isEmpty(shortcut.getValue()))
                 return;
-            dialog = DialogHelper.showAlert(activity, SalaryApplication.getInstance().getString(R.string.app_name), shortcut.getValue(), "确定", new View.OnClickListener() {
+            dialog = DialogHelper.showHintDialog(activity, SalaryApplication.getInstance().getString(R.string.app_name), shortcut.getValue(), "确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null && dialog.isShowing())

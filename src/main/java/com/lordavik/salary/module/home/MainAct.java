@@ -548,9 +548,9 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
         boolean enable = false;
         // 先判定设备是否支持并可使用指纹
         if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isSupported(activity)
-                && FingerprintManager.hasEnrolledFingerprints(activity)) {
+                && FingerprintManager.hasEnrolledFingerprints2(activity)) {
             // 本地没有指纹记录时才提示
-            UserFinger userFinger = CacheUtils.getUserFinger(activity);
+            UserFinger userFinger = CacheUtils.get(activity);
             if (userFinger == null) {
                 enable = true;
             } else {
@@ -565,22 +565,22 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     }
 
     private long getLastFingerprintTime() {
-        UserFinger userFinger = CacheUtils.getUserFinger(activity);
+        UserFinger userFinger = CacheUtils.get(activity);
         return userFinger != null ? userFinger.lastShowtime : 0;
     }
 
     private void saveFingerprintTime(long time) {
-        UserFinger userFinger = CacheUtils.getUserFinger(activity);
+        UserFinger userFinger = CacheUtils.get(activity);
         if (userFinger != null) {
             userFinger.lastShowtime = time;
-            CacheUtils.saveUserFinger(activity, userFinger);
+            CacheUtils.save(activity, userFinger);
         } else {
             userFinger = new UserFinger();
             userFinger.lastShowtime = time;
             PrefsStore pe = new PrefsStore(activity);
             userFinger.usrId = pe.getEncryptedString("userId");
             userFinger.isOpen = false;
-            CacheUtils.saveUserFinger(activity, userFinger);
+            CacheUtils.save(activity, userFinger);
         }
     }
 
@@ -618,7 +618,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
                 @Override
                 public void onClick(View view) {
                     dismissFingerDialog();
-                    FingerprintManager.cancelAuth();
+                    FingerprintManager.cancelAuthentication();
                 }
             });
         } else {
@@ -661,7 +661,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
                         showFingerprintMessage(getString(R.string.finger_false), getString(R.string.tx_iknow));
                         break;
                 }
-                FingerprintManager.cancelAuth();
+                FingerprintManager.cancelAuthentication();
             }
 
             @Override
@@ -673,13 +673,13 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
             public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 UserFinger userFinger = new UserFinger();
                 userFinger.fingerId = "";
-                userFinger.deviceFingerIds = FingerprintManager.getDeviceFingerIds(activity);
+                userFinger.deviceFingerIds = FingerprintManager.getEnrolledFingerIds(activity);
                 userFinger.usrId = new PrefsStore(activity).getEncryptedString("userid");
                 userFinger.isOpen = true;
-                CacheUtils.saveUserFinger(activity, userFinger);
+                CacheUtils.save(activity, userFinger);
                 new PrefsStore(activity).saveBoolean("fingerprint", true);
                 CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, getString(R.string.finger_main_open_succeed));
-                FingerprintManager.cancelAuth();
+                FingerprintManager.cancelAuthentication();
                 dismissFingerDialog();
                 requestTraderPwdInfo();
             }

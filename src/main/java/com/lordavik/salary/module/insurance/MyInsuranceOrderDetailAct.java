@@ -156,7 +156,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
             // then overwrites it with "order_no" from the intent, which is null if that extra is
             // absent.
             if (startPay) {
-                DialogHelper.showLoading(activity);
+                DialogHelper.showLoadingDialog(activity);
                 startWxPay(orderBean);
                 suppressRefresh = true;
                 orderNo = orderBean.getOrderNo();
@@ -214,7 +214,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
      */
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         requesting = false;
 
         if (parser instanceof ParserInsuranceOrderDetail) {//获取保单详情
@@ -257,7 +257,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
      */
     @Override
     public void onDataRequestError(RequestError error) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         requesting = false;
         if (error.errorType == 7) {
             ServerError serverError = error.getServerError();
@@ -265,7 +265,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
             if (requestTask.isLoginErrorCode(code)) {
                 return;
             }
-            DialogHelper.showAlertDialog(activity, activity.getString(R.string.app_name), serverError.getMessage(), null, cancelClickListener);
+            DialogHelper.showHintDialog(activity, activity.getString(R.string.app_name), serverError.getMessage(), null, cancelClickListener);
         } else {
             requestTask.showError(error);
             if (error.errorType == 3) {
@@ -283,7 +283,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
     View.OnClickListener cancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            DialogHelper.dismissDialog();
+            DialogHelper.dismissLoadingDialog();
             requestOrderDetail();
         }
     };
@@ -365,7 +365,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
      * overlap with other requests.
      */
     private void requestPayUnifier(long projectId, String orderNo, long projectType) {
-        DialogHelper.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         ParserPayUnifier parser = new ParserPayUnifier(projectId + "", orderNo, projectType + "");
         requestTask = new RequestHelper(activity, parser, this);
         requestTask.setTriggerView(payText);
@@ -450,7 +450,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
             extData = extras.getString("extData");
             startPay = extras.getBoolean("startpay", false);
             if (startPay) {
-                DialogHelper.showLoading(activity);
+                DialogHelper.showLoadingDialog(activity);
                 pausedFlag = true;
                 orderNo = orderBean.getOrderNo();
                 startWxPay(orderBean);
@@ -618,7 +618,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
         if (requesting) {
             return;
         }
-        DialogHelper.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         requesting = true;
         ParserInsuranceOrderDetail parser = new ParserInsuranceOrderDetail(orderNo);
         requestTask = new RequestHelper(this, parser, this);
@@ -808,7 +808,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
 
             @Override
             public void onTick(long millisUntilFinished) {
-                showTimeText.setText("" + FormatUtil.formatCountdownTime(millisUntilFinished));
+                showTimeText.setText("" + FormatUtil.formatClock(millisUntilFinished));
             }
 
             @Override
@@ -893,7 +893,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
         }
 
         if (!WxPayHelper.isWxInstalled(wxApi, appId)) {
-            dialog = DialogHelper.showAlertDialog(activity, getString(R.string.app_name), getString(R.string.no_weixin),
+            dialog = DialogHelper.showHintDialog(activity, getString(R.string.app_name), getString(R.string.no_weixin),
                     null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -958,7 +958,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
         if (requesting) {
             return;
         }
-        DialogHelper.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         requesting = true;
         ParserInsuranceOrderSurrender parser = new ParserInsuranceOrderSurrender(orderDetail.getOrderNo());
         requestTask = new RequestHelper(this, parser, this);

@@ -138,7 +138,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         // be set by the countdown, the broadcast or onStop.
         if (SalaryApplication.getInstance().isRefreshLifeOrders()) {
             SalaryApplication.getInstance().setRefreshLifeOrders(false);
-            DialogHelper.showLoading(activity);
+            DialogHelper.showLoadingDialog(activity);
             requestOrders(true, 1, currentStatus, 1);
         }
     }
@@ -305,7 +305,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
             return;
         }
         requesting = true;
-        DialogHelper.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         // Kept so the success callback knows which row to mark cancelled.
         cancelingOrderNo = orderId;
         ParserLifeMyOrderCancel cancelParser = new ParserLifeMyOrderCancel(orderId);
@@ -336,7 +336,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
 
 
     private void startPay(int styleType, String orderId, int payType) {
-        DialogHelper.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         LogUtil.prepareLogFile("###id:" + styleType + "|orderNo:" + orderId + "|type:" + payType);
         ParserPayUnifier unifierParser = new ParserPayUnifier(styleType + "", orderId, payType + "");
         requestTask = new RequestHelper(activity, unifierParser, this);
@@ -420,7 +420,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         SalaryApplication.getInstance().setWxAppId(appId);
         initWxApi();
         if (!WxPayHelper.isWxInstalled(wxApi, appId)) {
-            dialog = DialogHelper.showOneButtonDialog(this, getString(R.string.app_name), getString(R.string.no_weixin),
+            dialog = DialogHelper.showHintDialog(this, getString(R.string.app_name), getString(R.string.no_weixin),
                     null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -463,7 +463,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
      */
     private void hideLoading() {
         requesting = false;
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
     }
@@ -515,7 +515,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     }
 
     public void showEmptyState(RequestError error, String text) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
         if (null != error) {
@@ -542,7 +542,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
      * @param orderNo
      */
     private void showCancelDialog(final String orderNo) {
-        dialog = DialogHelper.showTwoButtonDialog(activity, getString(R.string.tx_cancel_order),
+        dialog = DialogHelper.showConfirmDialog(activity, getString(R.string.tx_cancel_order),
                 getString(R.string.tx_cancel_life_card_alert), getString(R.string.tx_return),
                 new View.OnClickListener() {
                     @Override
@@ -562,7 +562,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         // Calls made while a request is running are dropped, not queued.
         if (requesting) return;
         if (isShowLoading) {
-            DialogHelper.showLoading(this);
+            DialogHelper.showLoadingDialog(this);
         }
         this.currentStatus = status;
         this.loadMode = loadMode;

@@ -373,7 +373,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 	}
 	
 	private void showToast(String message) {
-		CustomToast.show(activity, message);
+		CustomToast.showShortCustomToast(activity, message);
 	}
 	
 	/**
@@ -386,7 +386,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 		// Disabled for the duration of the request so the number sent and the number later saved
 		// in handleLoginInfo stay the same. Both listener callbacks re-enable it.
 		phoneEdit.setEnabled(false);
-		DialogHelper.showLoading(activity);
+		DialogHelper.showLoadingDialog(activity);
 		ParserLogin parser = new ParserLogin(phoneNum, pwd, DeviceInfo.getDeviceId(
 				activity));
 		request = new RequestHelper(this, parser, this);
@@ -398,7 +398,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 	@Override
 	public void onDataRequestSucceed(InterfaceParser parser) {
 		phoneEdit.setEnabled(true);
-		DialogHelper.dismissLoading();
+		DialogHelper.dismissLoadingDialog();
 		if (parser instanceof ParserLogin) {
 			loginButton.setEnabled(true);
 			ParserLogin loginParser = (ParserLogin) parser;
@@ -412,7 +412,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 	@Override
 	public void onDataRequestError(RequestError error) {
 		phoneEdit.setEnabled(true);
-		DialogHelper.dismissLoading();
+		DialogHelper.dismissLoadingDialog();
 		// A null server error means no business error was parsed, so RequestHelper shows the
 		// generic error.
 		ServerError errorInfo = error.getServerError();
@@ -545,7 +545,7 @@ private void showUnlockDialog(String msg) {
 				sendNewDeviceCode();
 			} else {
 				clearAlias();
-				CustomToast.showWithIcon(activity, R.mipmap.toast_icon_right,
+				CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right,
 						getString(R.string.tx_login_succ));
 				Intent intent = new Intent();
 				// Next screen: with no gesture password set, go to gesture setup. Otherwise go to

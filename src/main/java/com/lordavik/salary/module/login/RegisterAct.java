@@ -571,7 +571,7 @@ public class RegisterAct extends BaseTitleAppAct implements DataRequestListener 
      */
     private boolean validateMobileInput() {
         String mobile = nameEdit.getText().toString();
-        if (!Validator.validatePhone(activity, mobile)) {
+        if (!Validator.validateMobile(activity, mobile)) {
             return false;
         }
         signonParam.setMobile(mobile);
@@ -587,7 +587,7 @@ public class RegisterAct extends BaseTitleAppAct implements DataRequestListener 
         if (!validateMobileInput()) {
             return false;
         }
-        if (!Validator.validateCaptcha(activity, captcha)) {
+        if (!Validator.validateSmsCode(activity, captcha)) {
             return false;
         }
         signonParam.setVerification(captcha);

@@ -176,7 +176,7 @@ public class FragmentMy extends BaseAppFragment {
         /* user profile */
         // User info
         PrefsStore ps = new PrefsStore(activity);
-        tv_MyName.setText(ps.getString("name"));
+        tv_MyName.setText(ps.getEncryptedString("name"));
         // update views according to unread/read state
         try {
             updateUnreadState();
@@ -302,12 +302,12 @@ public class FragmentMy extends BaseAppFragment {
             case R.id.hide_show_lay:
             case R.id.hide_show_img:
             case R.id.lay_total_asset:
-                if (new PrefsStore(activity).getBoolean("showassert")) {
-                    new PrefsStore(activity).putBoolean("showassert", false);
+                if (new PrefsStore(activity).getBoolean2("showassert")) {
+                    new PrefsStore(activity).saveBoolean("showassert", false);
                 } else {
-                    new PrefsStore(activity).putBoolean("showassert", true);
+                    new PrefsStore(activity).saveBoolean("showassert", true);
                     randomIndex = (int) (Math.random() * 5);
-                    new PrefsStore(activity).putInt("randomNumber", randomIndex);
+                    new PrefsStore(activity).saveInt("randomNumber", randomIndex);
                 }
                 refreshAmountViews();
                 break;
@@ -324,7 +324,7 @@ public class FragmentMy extends BaseAppFragment {
 
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         if (this.isAdded()) {
             xrefresh_me.finishRefresh();
             if (parser instanceof ParserAccountsAssets) {
@@ -372,7 +372,7 @@ public class FragmentMy extends BaseAppFragment {
     @Override
     public void onDataRequestError(RequestError error) {
         super.onDataRequestError(error);
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         if (this.isAdded()) {
             if (xrefresh_me != null) {
                 xrefresh_me.finishRefresh();
@@ -390,10 +390,10 @@ public class FragmentMy extends BaseAppFragment {
 
     public void loadAvatar() {
         PrefsStore ps = new PrefsStore(activity);
-        if (StringUtils.isEmpty(ps.getString("avatar"))) {
+        if (StringUtils.isEmpty(ps.getEncryptedString("avatar"))) {
             img_MyHead.setBackground(getResources().getDrawable(R.mipmap.icon_avatar));
         } else
-            Glide.with(activity).load(ps.getString("avatar")).into(img_MyHead);
+            Glide.with(activity).load(ps.getEncryptedString("avatar")).into(img_MyHead);
     }
 
     /**
@@ -407,7 +407,7 @@ public class FragmentMy extends BaseAppFragment {
     }
     //跳转到客服聊天
     private void openKefuChat(){
-        UdeskSDKManager.getInstance().entryChat(activity,SalaryApplication.getInstance().udeskConfigBuilder.build(),new PrefsStore(activity).getString("user_udesk_token"));
+        UdeskSDKManager.getInstance().entryChat(activity,SalaryApplication.getInstance().udeskConfigBuilder.build(),new PrefsStore(activity).getEncryptedString("user_udesk_token"));
     }
 
     /**
@@ -573,11 +573,11 @@ public class FragmentMy extends BaseAppFragment {
     private void loadLocalInfo() {
         // User info
         PrefsStore ps = new PrefsStore(activity);
-        tv_MyName.setText(ps.getString("name"));
-        if (!StringUtils.isEmpty(ps.getString("avatar")))
-            Glide.with(activity).load(ps.getString("avatar")).into(img_MyHead);
+        tv_MyName.setText(ps.getEncryptedString("name"));
+        if (!StringUtils.isEmpty(ps.getEncryptedString("avatar")))
+            Glide.with(activity).load(ps.getEncryptedString("avatar")).into(img_MyHead);
         //random number init
-        randomIndex = ps.getInt("randomNumber", 0);
+        randomIndex = ps.getIntWithDefault("randomNumber", 0);
     }
 
     /**
@@ -661,14 +661,14 @@ public class FragmentMy extends BaseAppFragment {
     }
 
     private void updateUnreadState() {
-        boolean isAfficheUnread = new PrefsStore(getActivity()).getBoolean("unread_affiche");
-        boolean isNewsUnread = new PrefsStore(getActivity()).getBoolean("unread_news");
+        boolean isAfficheUnread = new PrefsStore(getActivity()).getBoolean2("unread_affiche");
+        boolean isNewsUnread = new PrefsStore(getActivity()).getBoolean2("unread_news");
         if (isAfficheUnread || isNewsUnread) {
             img_my_message.setVisibility(View.VISIBLE);
         } else {
             img_my_message.setVisibility(View.INVISIBLE);
         }
-        int count = UdeskSDKManager.getInstance().getCurrentConnectUnReadMsgCount(activity, new PrefsStore(activity).getString("user_udesk_token"));
+        int count = UdeskSDKManager.getInstance().getCurrentConnectUnReadMsgCount(activity, new PrefsStore(activity).getEncryptedString("user_udesk_token"));
         if (count > 0) {
             img_my_kefu.setVisibility(View.VISIBLE);
         } else {
@@ -708,7 +708,7 @@ public class FragmentMy extends BaseAppFragment {
         }
         DecimalFormat df = new DecimalFormat(",##0.00");
         // amounts hidden
-        if (new PrefsStore(activity).getBoolean("showassert")) {
+        if (new PrefsStore(activity).getBoolean2("showassert")) {
             hide_show_img.setBackground(activity.getResources().getDrawable(R.mipmap.icon_display));
 
             tvGzbAmount.setTypeface(Typeface.DEFAULT);
@@ -749,13 +749,13 @@ public class FragmentMy extends BaseAppFragment {
             } else {
                 tv_TotalAsset.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40);
                 tv_TotalAsset.setTypeface(Typeface.DEFAULT);
-                FontUtils.applyTotalFont(activity, tv_TotalAsset);
+                FontUtils.applyDefaultFont(activity, tv_TotalAsset);
                 tv_TotalAsset.setText(df.format(combinedTotal).toString());
 
                 if (ebankAssets != null) {
-                    FontUtils.applyAmountFont(activity, tvEbankAmount);
-                    FontUtils.applyAmountFont(activity, tvJsFinancingAmount);
-                    FontUtils.applyAmountFont(activity, tvFundAmount);
+                    FontUtils.applyDefaultFont(activity, tvEbankAmount);
+                    FontUtils.applyDefaultFont(activity, tvJsFinancingAmount);
+                    FontUtils.applyDefaultFont(activity, tvFundAmount);
                     tvEbankAmount.setText(df.format(ebankAssets.getBalance().total.amount).toString());
                     tvJsFinancingAmount.setText(df.format(ebankAssets.getFinancing().total.amount).toString());
 
@@ -768,12 +768,12 @@ public class FragmentMy extends BaseAppFragment {
                     return;
                 }
                 if (accountsAssets.getCoffer().getTotal().getAmount().compareTo(BigDecimal.ZERO) >= 0) {
-                    FontUtils.applyAmountFont(activity, tvGzbAmount);
+                    FontUtils.applyDefaultFont(activity, tvGzbAmount);
                     tvGzbAmount.setText(df.format(accountsAssets.getCoffer().getTotal().getAmount()).toString());
                 }
 
                 tvLcbAmount.setText(df.format(accountsAssets.getFinancing().getTotal().getAmount()).toString());
-                FontUtils.applyAmountFont(activity, tvLcbAmount);
+                FontUtils.applyDefaultFont(activity, tvLcbAmount);
             }
         }
     }
@@ -799,15 +799,15 @@ public class FragmentMy extends BaseAppFragment {
         }
         // 设置个人通知的未读状态
         if (bean.getNotificationCount() > 0) {
-            new PrefsStore(activity).putBoolean("unread_news", true);
+            new PrefsStore(activity).saveBoolean("unread_news", true);
         } else {
-            new PrefsStore(activity).putBoolean("unread_news", false);
+            new PrefsStore(activity).saveBoolean("unread_news", false);
         }
         // 设置公告未读状态
         if (bean.getAnnounceCount() > 0) {
-            new PrefsStore(activity).putBoolean("unread_affiche", true);
+            new PrefsStore(activity).saveBoolean("unread_affiche", true);
         } else {
-            new PrefsStore(activity).putBoolean("unread_affiche", false);
+            new PrefsStore(activity).saveBoolean("unread_affiche", false);
         }
     }
 }

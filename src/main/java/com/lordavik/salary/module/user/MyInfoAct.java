@@ -341,7 +341,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         Bundle bundle = new Bundle();
         // With no unusable URL the card page opens with the bean. Otherwise a web page opens with
         // the tip text as its title.
-        if (StringUtils.isEmptyString(bean.getUnusableUrl())){
+        if (StringUtils.isEmpty(bean.getUnusableUrl())){
             intent = new Intent(activity, BankAct.class);
             bundle.putSerializable("accountsBankCardsBean",bean);
         }else {
@@ -388,11 +388,11 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     private void refreshUserInfo(){
         PrefsStore prefs =  new PrefsStore(activity);
         tv_MyName.setText(prefs.getEncryptedString("name"));
-        if (!StringUtils.isEmptyString(prefs.getEncryptedString("avatar"))){
+        if (!StringUtils.isEmpty(prefs.getEncryptedString("avatar"))){
             Glide.with(activity).load(prefs.getEncryptedString("avatar")).into(img_MyHead);
         }
         tvMyPhone.setText(prefs.getEncryptedString("mobile"));
-        if (prefs.getBoolean("hasBinding")){
+        if (prefs.getBoolean2("hasBinding")){
             tvMyWechat.setText(prefs.getEncryptedString("nickname"));
         }else{
             tvMyWechat.setText(getResources().getString(R.string.tx_weixin_no_auth));
@@ -783,7 +783,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     }
 
     private void clearCache() {
-        CacheUtils.clearCache(activity);
+        CacheUtils.remove(activity);
     }
 
     /**
@@ -879,7 +879,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     }
 
     private void showCertifyingDialog() {
-        tipDialog =  DialogHelper.showSingleButtonDialog(activity,R.mipmap.dialog_icon_hint,
+        tipDialog =  DialogHelper.showIconDialog(activity,R.mipmap.dialog_icon_hint,
                 getString(R.string.tx_dialog_certificating), getString(R.string.button_ok),
                 new View.OnClickListener() {
                     @Override

@@ -154,7 +154,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
     }
 
     private void refreshFingerprintState(){
-        UserFinger finger = CacheUtils.getUserFinger(activity);
+        UserFinger finger = CacheUtils.get(activity);
         if(null==finger||!finger.isOpen||!hasFingerprintEnrolled()){
             tbFingerprint.setChecked(false);
         }else{
@@ -252,7 +252,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
             case R.id.tb_fingerprint://指纹
 
-                UserFinger finger = CacheUtils.getUserFinger(activity);
+                UserFinger finger = CacheUtils.get(activity);
                 // Both branches start authentication on purpose: the toggle has already flipped
                 // when this runs, and onAuthSucceeded reads its new checked state to decide
                 // whether this was an open or a close.
@@ -273,7 +273,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                     if(null!=finger){
                         finger.isOpen=false;
                         finger.deviceFingerIds=null;
-                        CacheUtils.saveUserFinger(activity,finger);
+                        CacheUtils.save(activity,finger);
                     }
 
                     showTipDialog(getString(R.string.finger_no_set),"");
@@ -568,7 +568,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
      * 是否已设置指纹
      */
     private boolean hasFingerprintEnrolled(){
-        return FingerprintManager.hasEnrolledFingerprints(activity)==true;
+        return FingerprintManager.hasEnrolledFingerprints2(activity)==true;
     }
 
     private boolean isFingerprintSwitchOn(){
@@ -647,7 +647,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                     // made by the tap.
                     tbFingerprint.setChecked(isFingerprintSwitchOn());
                     dismissDialog();
-                    FingerprintManager.cancel();
+                    FingerprintManager.cancelAuthentication();
 
                 }
             });
@@ -672,7 +672,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                     dismissDialog();
                     showTipDialog(getString(R.string.finger_mis_match),getString(R.string.tx_iknow));
                 }
-                FingerprintManager.cancel();
+                FingerprintManager.cancelAuthentication();
                 tbFingerprint.setChecked(isFingerprintSwitchOn());
             }
 
@@ -691,7 +691,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 //匹配成功
                 UserFinger finger = new UserFinger();
                 finger.fingerId="";
-                finger.deviceFingerIds=FingerprintManager.getFingerprintIds(activity);
+                finger.deviceFingerIds=FingerprintManager.getEnrolledFingerIds(activity);
                 finger.usrId=new PrefsStore(activity).getEncryptedString("userid");
 
                 // The checked state here is the one the user's tap produced, so it says whether
@@ -706,9 +706,9 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                     finger.isOpen=false;
 
                 }
-                CacheUtils.saveUserFinger(activity,finger);
+                CacheUtils.save(activity,finger);
 
-                FingerprintManager.cancel();
+                FingerprintManager.cancelAuthentication();
                 dismissDialog();
 
                 // The preference is written last, after the cache, so both match the final toggle

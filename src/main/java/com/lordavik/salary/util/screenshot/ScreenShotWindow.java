@@ -90,8 +90,8 @@ public class ScreenShotWindow {
         // Not focusable, so key input keeps going to the app beneath.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.format = PixelFormat.RGB_565;
-        layoutParams.width = DensityUtil.dpToPx(context, 77.0F);
-        layoutParams.height = DensityUtil.dpToPx(context, 100.0F);
+        layoutParams.width = DensityUtil.dp2px(context, 77.0F);
+        layoutParams.height = DensityUtil.dp2px(context, 100.0F);
         // Docked to the right edge, centred vertically, at a fixed size of 77x100 dp.
         layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER;
 

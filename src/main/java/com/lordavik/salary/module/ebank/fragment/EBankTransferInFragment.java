@@ -29,7 +29,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.hn.xlib.widget.refresh.util.DensityUtil;
+import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleNoLineAppFragment;
 import com.lordavik.salary.bean.TraderPwdTokenBean;
@@ -346,7 +346,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         if (requesting)
             return;
         requesting = true;
-        DialogHelper.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         InterfaceParser ipsp = new ParserEBankTransferInPreparation();
         requestHelper = new RequestHelper(activity, ipsp, this);
         requestHelper.request();
@@ -355,7 +355,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
     @Override
     public void onDataRequestSucceed(InterfaceParser interfaceParser) {
         super.onDataRequestSucceed(interfaceParser);
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         requesting = false;
 
         if (interfaceParser instanceof ParserEBankTransferInPreparation) {
@@ -372,7 +372,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
             emptyLayout.setVisibility(View.GONE);
             ParserTraderPwdInfo parserPwdInfo = (ParserTraderPwdInfo) interfaceParser;
             PrefsStore preferenceTool = new PrefsStore(activity);
-            preferenceTool.putBoolean("hasTransactionPwd",
+            preferenceTool.saveBoolean("hasTransactionPwd",
                     parserPwdInfo.hasTransactionPassword);
             showPwdDialogOrTip();
         } else if (interfaceParser instanceof ParserEbankPreTransferInfo) {
@@ -384,7 +384,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
 
     @Override
     public void onDataRequestError(RequestError error) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         requesting = false;
 
         // The empty state is shown only while no preparation has ever loaded. Later failures, such
@@ -405,7 +405,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
             // error display; errors with no server part show nothing beyond the empty state.
             if (serverError.getCode() == 12001) {
                 dismissAllDialogs();
-                progressDialog = DialogHelper.showDialog(activity,
+                progressDialog = DialogHelper.showIconDialog(activity,
                         serverError.getMessage(), null,
                         R.mipmap.dialog_icon_hint, getString(R.string.tx_sign_again),
                         new View.OnClickListener() {
@@ -438,7 +438,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
     }
 
     private void setMoneyInputActive() {
-        FontUtils.applyFont(activity, etMoney);
+        FontUtils.applyDefaultFont(activity, etMoney);
         etMoney.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36);
         tvFinish.setBackgroundColor(activity.getResources().getColor(R.color.tx_166ce9));
     }
@@ -524,7 +524,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         hideKeyboard2();
 
         PrefsStore preferenceTool = new PrefsStore(activity);
-        boolean hasPassword = preferenceTool.getBoolean("hasTransactionPwd");
+        boolean hasPassword = preferenceTool.getBoolean2("hasTransactionPwd");
         if (hasPassword) {
             setupPwdDialog();
             // The isAdded check keeps a second show of the same DialogFragment instance from
@@ -541,7 +541,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
 
     private void showPwdDialogOrTip() {
         PrefsStore preferenceTool = new PrefsStore(activity);
-        boolean hasPassword = preferenceTool.getBoolean("hasTransactionPwd");
+        boolean hasPassword = preferenceTool.getBoolean2("hasTransactionPwd");
         if (hasPassword) {
             setupPwdDialog();
             if (!pwdDialog.isAdded()) {
@@ -561,7 +561,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         requestHelper = new RequestHelper(activity, parser, new DataRequestListener() {
             @Override
             public void onDataRequestSucceed(InterfaceParser interfaceParser) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissLoadingDialog();
                 if (interfaceParser instanceof ParserEBankTransferin) {
                     // The cached transaction token is removed after a successful transfer, so the
                     // next transfer must verify the password again.
@@ -592,7 +592,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
 
             @Override
             public void onDataRequestError(RequestError error) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissLoadingDialog();
                 if (pwdDialog != null) {
                     pwdDialog.setResultState(TraderPwdFragmentDialog.STATE_FAILURE);
                 }
@@ -615,7 +615,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
                         // 12001 here means re-signing is required: the password dialog is closed
                         // and the control info is requested again.
                         if (errObj.getCode() == 12001) {
-                            progressDialog = DialogHelper.showAlertDialog(activity,
+                            progressDialog = DialogHelper.showIconDialog(activity,
                                     getString(R.string.tx_trader_fail), error.getServerError().getMessage(),
                                     R.mipmap.dialog_icon_hint, getString(R.string.tx_sign_again),
                                     new View.OnClickListener() {
@@ -634,7 +634,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
                                         }
                                     }, false);
                         } else {
-                            progressDialog = DialogHelper.showAlertDialog(activity,
+                            progressDialog = DialogHelper.showIconDialog(activity,
                                     getString(R.string.tx_trader_fail), error.getServerError().getMessage(),
                                     R.mipmap.dialog_icon_hint, getString(R.string.tx_know),
                                     new View.OnClickListener() {
@@ -770,7 +770,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
      */
     private void showBigAmountDialog() {
         dismissAllDialogs();
-        progressDialog = DialogHelper.showDialog(activity, getString(R.string.tx_need_big_amount), null,
+        progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_need_big_amount), null,
                 R.mipmap.dialog_icon_hint, getString(R.string.tx_big_amount), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -886,7 +886,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         BigDecimal maxLimit = preparation.getMaxLimit();
         if (maxLimit != null && maxLimit.compareTo(BigDecimal.ZERO) == 0) {
             dismissAllDialogs();
-            progressDialog = DialogHelper.showDialog(activity, getString(R.string.tx_need_big_amount), null,
+            progressDialog = DialogHelper.showIconDialog(activity, getString(R.string.tx_need_big_amount), null,
                     R.mipmap.dialog_icon_hint, getString(R.string.tx_big_amount), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -958,7 +958,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
      */
     private HashMap<String, String> buildWebHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        final String token = new PrefsStore(activity).getString("token");
+        final String token = new PrefsStore(activity).getEncryptedString("token");
         headers.put("XToken", token);
         headers.put("User-Agent", DeviceInfo.getUserAgent());
         final String androidId = DeviceInfo.getAndroidId(activity);
@@ -1005,7 +1005,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         // The token is stored under both XToken and SESSION, so the page can use either name.
         cookieManager.setCookie(url, "SESSION=" + token);
         cookieManager.setCookie(url, "User-Agent=" + DeviceInfo.getUserAgent());
-        cookieManager.setCookie(url, "gaOpenId=" + new PrefsStore(activity).getString("gaOpenId"));
+        cookieManager.setCookie(url, "gaOpenId=" + new PrefsStore(activity).getEncryptedString("gaOpenId"));
         cookieManager.setAcceptCookie(true);
         CookieSyncManager.getInstance().sync();
     }

@@ -261,7 +261,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
             ParserTraderPwdInfo pwdInfo = (ParserTraderPwdInfo) parser;
             PrefsStore prefsStore = new PrefsStore(activity);
             // Caches the flag so checkTradingPassword can skip this request next time.
-            prefsStore.putBoolean("hasTransactionPwd", pwdInfo.hasTransactionPassword);
+            prefsStore.saveBoolean("hasTransactionPwd", pwdInfo.hasTransactionPassword);
             showPwdDialogIfSet();
         }
     }
@@ -771,7 +771,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
 
         WindowManager.LayoutParams params = pickerDialog.getWindow().getAttributes();
         // The picker is full-width and anchored at the bottom, like a bottom sheet.
-        params.width = ScreenUtil.screenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth((Context) activity);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         pickerDialog.getWindow().setAttributes(params);
 
@@ -865,7 +865,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
         pickerDialog.setContentView(containerView);
 
         WindowManager.LayoutParams params = pickerDialog.getWindow().getAttributes();
-        params.width = ScreenUtil.screenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth((Context) activity);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         pickerDialog.getWindow().setAttributes(params);
 

@@ -169,7 +169,7 @@ public class FinancingListAdapter extends BaseAdapter {
             // The number comes from getMiniAmount, not from the describe text; only the unit text
             // comes from the describe string plus "起".
             h.tvTwoTitle.setText(item.getMiniAmount() + "");
-            h.tvTwoTitleUnit.setText(StringUtils.getTextPart(mMiniAmountDescribe + "起"));
+            h.tvTwoTitleUnit.setText(StringUtils.getUnitPart(mMiniAmountDescribe + "起"));
         }
 
         // A new listener is set on every bind so a click opens the item now bound, not the one the

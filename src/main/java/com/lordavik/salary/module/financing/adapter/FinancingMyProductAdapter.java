@@ -143,7 +143,7 @@ public class FinancingMyProductAdapter extends BaseAdapter {
         }
 
         tvOneTitle.setText(product.getProfitDescribe());
-        tvTwoData.setText(StringUtils.formatMoney(product.getMoney()));
+        tvTwoData.setText(StringUtils.formatAmount(product.getMoney()));
         tvTwoTitle.setText(product.getMoneyDescribe());
         // The state texts are joined with no separator; with no state content, tvThreeData keeps
         // the recycled row's text.

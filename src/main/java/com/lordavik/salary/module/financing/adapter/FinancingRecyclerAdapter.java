@@ -124,7 +124,7 @@ public class FinancingRecyclerAdapter extends BaseRecyclerAdapter<HomeFinancing,
                 FontUtils.applyDefaultFont(context, h.tvTwoTitle);
                 h.tvTwoTitle.setText(StringUtils.getNumberPart(miniAmountDescribe));
                 // "起" is appended before the text part is taken, so the unit label ends with "起".
-                h.tvTwoTitleUnit.setText(StringUtils.getTextPart(miniAmountDescribe + "起"));
+                h.tvTwoTitleUnit.setText(StringUtils.getUnitPart(miniAmountDescribe + "起"));
             }
         }
     }

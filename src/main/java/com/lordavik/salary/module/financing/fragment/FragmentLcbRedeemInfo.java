@@ -47,7 +47,6 @@ import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.param.LcbRedeemParam;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.ColorUtils;
 import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.FormatUtil;
 import com.lordavik.salary.util.ScreenUtil;
@@ -372,17 +371,17 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 				String valueColor;
 				mInfoTitleTv.setText(infoList.get(0).getTitle());
 				titleColor = infoList.get(0).getTitleColor();
-				mInfoTitleTv.setTextColor(ColorUtils.parseHexColor(titleColor));
+				mInfoTitleTv.setTextColor(FormatUtil.parseColor(titleColor));
 				mInfoValueTv.setText(infoList.get(0).getValue());
 				valueColor = infoList.get(0).getValueColor();
-				mInfoValueTv.setTextColor(ColorUtils.parseHexColor(valueColor));
+				mInfoValueTv.setTextColor(FormatUtil.parseColor(valueColor));
 
 				mInfoTitleSecondTv.setText(infoList.get(1).getTitle());
 				titleColor = infoList.get(1).getTitleColor();
-				mInfoTitleSecondTv.setTextColor(ColorUtils.parseHexColor(titleColor));
+				mInfoTitleSecondTv.setTextColor(FormatUtil.parseColor(titleColor));
 				mInfoValueSecondTv.setText(infoList.get(1).getValue());
 				valueColor = infoList.get(1).getValueColor();
-				mInfoValueSecondTv.setTextColor(ColorUtils.parseHexColor(valueColor));
+				mInfoValueSecondTv.setTextColor(FormatUtil.parseColor(valueColor));
 
 				mRedeemContentLay.setVisibility(View.VISIBLE);
 			}
@@ -553,7 +552,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 								if (tipDialog != null && tipDialog.isShowing()) {
 									tipDialog.cancel();
 								}
-								tipDialog = DialogHelper.showAlertDialog(activity, getString(R.string.app_name), serverError.getMessage(),
+								tipDialog = DialogHelper.showHintDialog(activity, getString(R.string.app_name), serverError.getMessage(),
 										getString(R.string.button_ok), new View.OnClickListener() {
 											@Override
 											public void onClick(View view) {
@@ -567,7 +566,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 								if (tipDialog != null && tipDialog.isShowing()) {
 									tipDialog.cancel();
 								}
-								tipDialog = DialogHelper.showAlertDialog(activity, getString(R.string.app_name), serverError.getMessage(),
+								tipDialog = DialogHelper.showHintDialog(activity, getString(R.string.app_name), serverError.getMessage(),
 										getString(R.string.button_ok), new View.OnClickListener() {
 											@Override
 											public void onClick(View view) {

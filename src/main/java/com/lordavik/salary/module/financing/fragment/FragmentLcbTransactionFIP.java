@@ -143,7 +143,7 @@ public class FragmentLcbTransactionFIP extends BaseTitleAppFragment {
                 helpImage.setVisibility(View.VISIBLE);
             }
             incomeText.setText(bean.getMainInfo().getString());
-            FontUtils.applyFont(activity,incomeText);
+            FontUtils.applyDefaultFont(activity,incomeText);
             setTextColorHex(bean.getMainInfoTitle().getColor(),incomeDescText);
             setTextColorHex(bean.getMainInfo().getColor(),incomeText);
             if(bean.getRedeemButton()==null){

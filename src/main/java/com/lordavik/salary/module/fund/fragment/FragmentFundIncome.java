@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.hn.xlib.widget.refresh.util.DensityUtil;
+import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.fund.FundDailyBean;

@@ -133,7 +133,7 @@ public class FragmentFundResult extends BaseTitleAppFragment {
                 pay_type_tv.setLetterSpacing(0.4f);
                 // The negative left padding of 2dp pulls the spaced-out label left, offsetting the
                 // extra spacing.
-                pay_type_tv.setPadding(-DensityUtil.dpToPx(activity, 2.0f), 0, 0, 0);
+                pay_type_tv.setPadding(-DensityUtil.dp2px(activity, 2.0f), 0, 0, 0);
             }
         }
         // 标题提示文案

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.hn.xlib.widget.refresh.util.PixelUtil;
+import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.fund.FundDetailBean;
@@ -417,7 +417,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
                 LineIndicator lineIndicator = new LineIndicator(context);
                 lineIndicator.setMode(1);
                 lineIndicator.setLineHeight(DimenUtil.dipToPx(context, 4.0));
-                lineIndicator.setXOffset(PixelUtil.dpToPx(-5f));
+                lineIndicator.setXOffset(DensityUtil.dp2px(-5f));
                 lineIndicator.setRoundRadius(DimenUtil.dipToPx(context, 2.0));
                 lineIndicator.setmGradientColors(getResources().getColor(R.color.tx_fdae23), getResources().getColor(R.color.tx_f67e1f));
                 return lineIndicator;

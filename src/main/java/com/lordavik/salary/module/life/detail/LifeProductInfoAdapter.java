@@ -186,7 +186,7 @@ public class LifeProductInfoAdapter extends ItemBinder {
         }
         // Track width is the screen width minus 12 dp on each side, and the label offset is that
         // share of it, capped at 100%; for example, a 1080 px track at 50% gives 540.
-        int progressMaxWidth = ScreenUtil.getScreenWidth(activity) - DensityUtil.dip2px(activity, 12) * 2;
+        int progressMaxWidth = ScreenUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 12) * 2;
         progressWidth = progressMaxWidth * percent / 100;
         LogUtils.prepareLogFile("tx " + progressWidth);
         // The label moves only when the offset is wider than the label; from 95% on it shifts back

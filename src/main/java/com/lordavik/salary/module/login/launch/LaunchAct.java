@@ -265,7 +265,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     }
 
     private void showToast(String msg) {
-        ToastUtil.showToast(activity, msg);
+        ToastUtil.showShortToast(activity, msg);
     }
 
     private Runnable splashRunnable = new Runnable() {

@@ -97,8 +97,8 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
                     }
                     return;
                 }
-                if (StringUtils.containsFilteredChars(s1)) {
-                    String s3 = StringUtils.filterChars(s1);
+                if (StringUtils.containsIllegalChars(s1)) {
+                    String s3 = StringUtils.filterIllegalChars(s1);
                     cet_login_pwd.setText(s3);
                     if (!TextUtils.isEmpty(s3)) {
                         cet_login_pwd.setSelection(s3.length());

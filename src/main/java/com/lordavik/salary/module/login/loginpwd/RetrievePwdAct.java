@@ -538,7 +538,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
     private boolean validateMobile() {
         String mobile = passwordEditText.getText().toString();
 
-        if (!Validator.validatePhone(activity, mobile))
+        if (!Validator.validateMobile(activity, mobile))
             return false;
 
         signonParam.setMobile(mobile);
@@ -567,7 +567,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
     private boolean validateVerification() {
         String password = passwordEditText.getText().toString();
 
-        if (!Validator.validateCaptcha(activity, password))
+        if (!Validator.validateSmsCode(activity, password))
             return false;
 
         // The captcha entered here is kept for the final reset request.

@@ -201,8 +201,8 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
                         // calling setSelection on an empty field.
                         cetPwd.setSelection(res.length());
                     }
-                }else if(StringUtils.hasSpecialChars(res)){
-                    res = StringUtils.removeSpecialChars(res);
+                }else if(StringUtils.containsIllegalChars(res)){
+                    res = StringUtils.filterIllegalChars(res);
                     cetPwd.setText(res);
                     if(!TextUtils.isEmpty(res)){
                         cetPwd.setSelection(res.length());
@@ -508,7 +508,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         }
         // checkIdCard returns a non-empty string when the number is invalid, and an empty one when
         // it is valid.
-        if (!TextUtils.isEmpty(StringUtils.checkIdCard(id))) {
+        if (!TextUtils.isEmpty(StringUtils.validateIdCard(id))) {
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_id_error));
             cetId.setErrorStyle();
             hideKeyboard();

@@ -142,11 +142,11 @@ public class InformationInputAct extends BaseTitleAppAct implements DataRequestL
     private boolean validateInput(boolean validateSmsCode) {
 
         String realName = nameEdit.getText().toString();
-        if (!Validator.validateRealName(activity, realName))
+        if (!Validator.validateChineseName(activity, realName))
             return false;
 
         String idCardNumber = idCardEdit.getText().toString();
-        if (!Validator.validateIdCardNumber(activity, idCardNumber))
+        if (!Validator.validateIdCard(activity, idCardNumber))
             return false;
 
         String bankCard = bankCardEdit.getText().toString();

@@ -483,7 +483,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 
 	private boolean checkCaptcha(EditText ettext) {
 		String captcha = ettext.getText().toString();
-		if (!Validator.validateCaptcha(activity, captcha)) {
+		if (!Validator.validateSmsCode(activity, captcha)) {
 			return false;
 		}
 		signonParam.setVerification(captcha);
@@ -492,7 +492,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 
 	private boolean checkNewMobile() {
 		String mibile = newMobileInput.getText().toString();
-		if (!Validator.validatePhone(activity, mibile)) {
+		if (!Validator.validateMobile(activity, mibile)) {
 			return false;
 		}
 		signonParam.setMobile(mibile);

@@ -321,7 +321,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
         if (!isFingerprintSupported()) {
             return false;
         }
-        UserFinger cache = CacheUtils.getUserFinger(activity);
+        UserFinger cache = CacheUtils.get(activity);
         return (cache != null && cache.isOpen);
     }
 
@@ -365,7 +365,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                         @Override
                         public void onClick(View v) {
                             dismissDialog();
-                            FingerprintManager.stopListening();
+                            FingerprintManager.cancelAuthentication();
                         }
                     });
         }
@@ -382,7 +382,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
             @Override
             public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 dismissDialog();
-                FingerprintManager.stopListening();
+                FingerprintManager.cancelAuthentication();
                 goToMainPage();
             }
 
@@ -399,7 +399,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                     dismissDialog();
                     showInfoDialog(getString(R.string.finger_mis_match_checked));
                 }
-                FingerprintManager.stopListening();
+                FingerprintManager.cancelAuthentication();
             }
 
             @Override
@@ -509,6 +509,6 @@ public class GesturePwdCheckAct extends BaseAppAct {
         super.onDestroy();
         // Fingerprint listening is stopped here too, so that a callback cannot reach a destroyed
         // activity.
-        FingerprintManager.stopListening();
+        FingerprintManager.cancelAuthentication();
     }
 }

@@ -157,7 +157,7 @@ public class InvoiceActivity extends BaseFragmentAct implements View.OnClickList
 
         // 显示刷新
         if (showDialog) {
-            DialogHelper.showLoading(activity);
+            DialogHelper.showLoadingDialog(activity);
         }
         // 发票列表
         requestInvoices(page);
@@ -189,7 +189,7 @@ public class InvoiceActivity extends BaseFragmentAct implements View.OnClickList
      */
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         requesting = false;
         if (parser instanceof ParserInvoices) {
             ParserInvoices parserInvoices = (ParserInvoices) parser;
@@ -283,7 +283,7 @@ public class InvoiceActivity extends BaseFragmentAct implements View.OnClickList
      * @param msg   自定义提示信息
      */
     public void showError(RequestError error, String msg) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
 
         // 提示信息
         if (error != null) {

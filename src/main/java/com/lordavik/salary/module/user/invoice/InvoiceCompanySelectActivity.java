@@ -141,7 +141,7 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
      * 获取可开票公司
      */
     private void requestCompanies() {
-        DialogHelper.showLoading(activity);
+        DialogHelper.showLoadingDialog(activity);
         ParserInvoiceCompanies hotelsParser = new ParserInvoiceCompanies();
         dataRequest = new RequestHelper(this, hotelsParser, this);
         dataRequest.request();
@@ -154,7 +154,7 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
      */
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         if (parser instanceof ParserInvoiceCompanies) {
             ParserInvoiceCompanies companies = (ParserInvoiceCompanies) parser;
             // A null company list only dismisses the dialog; the current rows stay.
@@ -260,7 +260,7 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
      * @param msg   自定义提示信息
      */
     public void showError(RequestError error, String msg) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
 
         // 提示信息
         if (error != null) {

@@ -171,7 +171,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         infoView = (TextView) findViewById(R.id.tv_invoice_info);
         // The info field's maximum width scales with the value from DensityUtil: 216 units for
         // values of 2.0 and up, 186 below; 3.0 gives 648 pixels.
-        float widthDP = DensityUtil.backMaxScreenSized(context);
+        float widthDP = DensityUtil.getDensity(context);
         if (Double.parseDouble(widthDP+"")>=3.0){
             infoView.setMaxWidth((int) (widthDP*216));
         } else  if (Double.parseDouble(widthDP+"")>=2.0&&Double.parseDouble(widthDP+"")<3.0){

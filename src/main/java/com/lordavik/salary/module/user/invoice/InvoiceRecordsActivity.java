@@ -116,7 +116,7 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
         loading = true;
         // Stored for bindRecords, which reads it when the response arrives.
         loadMode =  mode;
-        if (isLoading)DialogHelper.showLoading(activity);
+        if (isLoading)DialogHelper.showLoadingDialog(activity);
         requestPage(page);
     }
 
@@ -128,7 +128,7 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
 
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         hfListView.stopRefresh();
         hfListView.stopLoadMore();
         // Cleared before binding so a later refresh or load-more is accepted even if parsing
@@ -188,7 +188,7 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
 
     public void showError(RequestError error, String emptyMessage) {
 
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         hfListView.stopRefresh();
         hfListView.stopLoadMore();
 

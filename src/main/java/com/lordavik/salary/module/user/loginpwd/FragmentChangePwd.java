@@ -78,7 +78,7 @@ public class FragmentChangePwd extends BaseTitleAppFragment {
         super.setToolbar(toolbarHelper);
         // An empty or missing type only shows an error toast; the toolbar keeps the base title and
         // the screen stays usable.
-        if (StringUtils.isNullOrEmpty(type)) {
+        if (StringUtils.isEmpty(type)) {
             showToast(getString(R.string.unknown_error));
         } else if (type.equals("reset")) {
             toolbarHelper.setTitle(getResources().getString(R.string.activity_login_reset));
@@ -142,7 +142,7 @@ public class FragmentChangePwd extends BaseTitleAppFragment {
         }
 
         // With an unknown non-empty type nothing is sent and no message is shown.
-        if (StringUtils.isNullOrEmpty(type)) {
+        if (StringUtils.isEmpty(type)) {
             showToast(getString(R.string.unknown_error));
         } else if (type.equals("reset")) {
             // In reset mode the current password must have been put into the arguments by the

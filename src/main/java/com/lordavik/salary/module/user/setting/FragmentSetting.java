@@ -214,7 +214,7 @@ public class FragmentSetting extends BaseTitleAppFragment {
     }
 
     private void clearCache() {
-        CacheUtils.clear(activity);
+        CacheUtils.remove(activity);
     }
 
     private void noop() {

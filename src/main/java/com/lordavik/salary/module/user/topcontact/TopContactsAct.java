@@ -96,7 +96,7 @@ public class TopContactsAct extends BaseTitleAppAct implements View.OnClickListe
                     // The editor receives every certificate number already in use, uppercased, so
                     // it can reject duplicates.
                     if (contactAdapter.getContacts().size() >= MAX_CONTACTS) {
-                        ToastUtil.showShort(activity, "常用联系人添加已达上限");
+                        ToastUtil.showShortToast(activity, "常用联系人添加已达上限");
                     } else {
                         Intent intent = new Intent(activity, TopContactsEditAct.class);
                         intent.putStringArrayListExtra("topcontact_cardnos", contactAdapter
