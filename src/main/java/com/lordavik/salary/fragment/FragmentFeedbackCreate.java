@@ -220,7 +220,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                 if (feedbackDialog != null && feedbackDialog.isShowing()) {
                     feedbackDialog.cancel();
                 }
-                feedbackDialog = DialogHelper.showConfirmDialog(activity,
+                feedbackDialog = DialogHelper.showHintDialog(activity,
                         getString(R.string.feedback_success_title),
                         getString(R.string.feedback_success_info),
                         getString(R.string.button_ok), new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                                 }
                                 popFragment();
                             }
-                        }, null, null, false, false);
+                        }, false, false);
             }else{
                 ToastUtil.showShortToast((Context) activity,"反馈失败");
             }

@@ -547,7 +547,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     private boolean isFingerprintEnabled() {
         boolean enable = false;
         // 先判定设备是否支持并可使用指纹
-        if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isSupported(activity)
+        if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isHardwareDetected2(activity)
                 && FingerprintManager.hasEnrolledFingerprints2(activity)) {
             // 本地没有指纹记录时才提示
             UserFinger userFinger = CacheUtils.get(activity);
@@ -687,7 +687,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     }
 
     private void setupScreenshot() {
-        screenshotHelper = ScreenShotListenManager.create(activity);
+        screenshotHelper = ScreenShotListenManager.newInstance(activity);
         screenshotHelper.setListener(new ScreenShotListenManager.OnScreenShotListener() {
             @Override
             public void onScreenShot(final String screenshotPath) {

@@ -560,7 +560,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
      * 硬件是否可用
      */
     private boolean isFingerprintAvailable(){
-        return FingerprintManager.isHardwareAvailable(activity)==true;
+        return FingerprintManager.isHardwareDetected2(activity)==true;
 
     }
 
@@ -657,12 +657,12 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
     private void startFingerprintAuth(){
         FingerprintManager.authenticate(activity, new FingerprintManager.FingerprintCallback() {
             @Override
-            public void onAuthStart() {//开始指纹验证
+            public void onStart() {//开始指纹验证
                 showFingerprintPrompt(getString(R.string.finger_title),getString(R.string.finger_tips));
             }
 
             @Override
-            public void onAuthError(int errMsgId, CharSequence errString) {
+            public void onError(int errMsgId, CharSequence errString) {
 
                 // 5：验证被取消；7：失败次数过多被锁定
                 if(5==errMsgId){
@@ -677,17 +677,17 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
             }
 
             @Override
-            public void onAuthFailed() {//指纹不匹配
+            public void onFailed() {//指纹不匹配
                 showFingerprintPrompt(getString(R.string.tx_try_again),getString(R.string.finger_tips));
             }
 
             @Override
-            public void onAuthHelp(int helpMsgId, CharSequence helpString) {
+            public void onHelp(int helpMsgId, CharSequence helpString) {
 
             }
 
             @Override
-            public void onAuthSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+            public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
 //匹配成功
                 UserFinger finger = new UserFinger();
                 finger.fingerId="";

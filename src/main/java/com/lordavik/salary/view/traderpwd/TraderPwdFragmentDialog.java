@@ -459,7 +459,7 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
 
         // The local name shadows the plain password field; from here on it holds the encrypted
         // text.
-        String password = CryptoUtil.encryptWithRsa(this.password, key.getKeyValue());
+        String password = CryptoUtil.encryptWithPublicKeyString(this.password, key.getKeyValue());
 
         if (TextUtils.isEmpty(password)) {
             return;

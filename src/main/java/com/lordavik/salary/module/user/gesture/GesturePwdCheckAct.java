@@ -311,7 +311,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
      * 判断设备是否可以使用指纹识别
      */
     private boolean isFingerprintAvailable() {
-        return FingerprintManager.isAvailable(activity);
+        return FingerprintManager.isHardwareDetected2(activity);
     }
 
     /**
@@ -329,7 +329,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
      * 判断是否支持指纹
      */
     private boolean isFingerprintSupported() {
-        return FingerprintManager.isSupported(activity);
+        return FingerprintManager.isHardwareDetected2(activity);
     }
 
     private void showInfoDialog(String message) {
@@ -378,7 +378,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
     }
 
     private void startFingerprintAuth() {
-        FingerprintManager.startListening(activity, new FingerprintManager.FingerprintCallback() {
+        FingerprintManager.authenticate(activity, new FingerprintManager.FingerprintCallback() {
             @Override
             public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 dismissDialog();

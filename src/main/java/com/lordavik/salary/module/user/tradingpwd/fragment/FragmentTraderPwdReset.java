@@ -320,7 +320,7 @@ public class FragmentTraderPwdReset extends BaseTitleAppFragment implements Pass
         if (rsaKey == null || rsaKey.getKeyValue() == null){
             return;
         }
-        String encryptPwd = CryptoUtil.encrypt(firstPwd,rsaKey.getKeyValue());
+        String encryptPwd = CryptoUtil.encryptWithPublicKeyString(firstPwd,rsaKey.getKeyValue());
         // An empty result means encryption failed. The dialog is closed, but the input is kept and
         // no message is shown.
         if (TextUtils.isEmpty(encryptPwd)){

@@ -342,7 +342,7 @@ public class FragmentTraderPwdSet extends BaseTitleAppFragment implements Passwo
             return;
         }
         CryptoUtil cryptoUtil = new CryptoUtil();
-        String encryptPwd = CryptoUtil.encrypt(firstPwd,rsaKeys.getKeyValue());
+        String encryptPwd = CryptoUtil.encryptWithPublicKeyString(firstPwd,rsaKeys.getKeyValue());
         // On an empty encryption result, the dialog is closed and a toast is shown. The entered
         // passwords are kept.
         if (TextUtils.isEmpty(encryptPwd)){

@@ -425,8 +425,8 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
 
             hideKeyboardView();
 
-            String encodePassword = CryptoUtil.encrypt(firstPassword, rsaKey.getKeyValue());
-            String encodeOldPassword = CryptoUtil.encrypt(oldPassword, rsaKey.getKeyValue());
+            String encodePassword = CryptoUtil.encryptWithPublicKeyString(firstPassword, rsaKey.getKeyValue());
+            String encodeOldPassword = CryptoUtil.encryptWithPublicKeyString(oldPassword, rsaKey.getKeyValue());
             // Nothing is sent unless both encryptions return text. Otherwise only a toast is
             // shown.
             if (!TextUtils.isEmpty(encodePassword) && !TextUtils.isEmpty(encodeOldPassword)) {
