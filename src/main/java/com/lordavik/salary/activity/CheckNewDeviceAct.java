@@ -175,7 +175,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
             }
         } else if (parser instanceof ParserNewDeviceVerification) {
             coolDown = ((ParserNewDeviceVerification) parser).bean.getCoolDown();
-            tv_tips.setText(getString(R.string.tx_device_binding, new PrefsStore(this).getString("mobile")));
+            tv_tips.setText(getString(R.string.tx_device_binding, new PrefsStore(this).getEncryptedString("mobile")));
             // The server gives the cool-down in seconds, e.g. 60 becomes a 60000 ms timer.
             startCountdown(coolDown * 1000L);
         }
@@ -312,7 +312,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         Intent aIntent = new Intent();
         // With no gesture password saved, that setup comes first; otherwise the "hasBinding" flag
         // picks the main screen or the prompt screen.
-        if (StringUtils.isEmpty(new PrefsStore(handler).getString(Constants.GESTURE_PWD_KEY))) {
+        if (StringUtils.isEmpty(new PrefsStore(handler).getEncryptedString(Constants.GESTURE_PWD_KEY))) {
             aIntent.setClass(this, GesturePwdSetAct.class);
         } else if (isBound()) {
             aIntent.setClass(this, MainAct.class);

@@ -135,10 +135,10 @@ public class RequestHelper {
 			// other parser uses its configured timeout with a backoff multiplier of 5.
 			if(parser instanceof ParserEBankCertificationResult){
 				jsonRequest.a(new e(120000, 1, 1));
-				LogUtil.prepareLogFile("###timeout:120000"+"请求启动当前时间"+DateUtils.formatDateTime(new Date()));
+				LogUtil.prepareLogFile("###timeout:120000"+"请求启动当前时间"+DateUtils.formatDateTime(System.currentTimeMillis()));
 			}else{
 				jsonRequest.a(new e(timeout, 1, 5));
-				LogUtil.prepareLogFile("###timeout:"+timeout+"请求启动当前时间"+DateUtils.formatDateTime(new Date()));
+				LogUtil.prepareLogFile("###timeout:"+timeout+"请求启动当前时间"+DateUtils.formatDateTime(System.currentTimeMillis()));
 			}
 
 			DbInitializer.addRequest(jsonRequest, parser.getUrl());
@@ -536,7 +536,7 @@ public class RequestHelper {
 			LogUtil.logInfo("salary", "请求耗时" + (System.currentTimeMillis() - startTime));
 		}
 		LogUtil.logError("salary", "请求耗时" + (System.currentTimeMillis() - startTime));
-		LogUtil.prepareLogFile("请求完成后当前时间"+DateUtils.formatDateTime(new Date()));
+		LogUtil.prepareLogFile("请求完成后当前时间"+DateUtils.formatDateTime(System.currentTimeMillis()));
 	}
 
 	/**

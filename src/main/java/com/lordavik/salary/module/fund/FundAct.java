@@ -767,7 +767,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
             ParserTraderPwdInfo mParserTraderPwdInfo = ((ParserTraderPwdInfo) parser);
             // The flag is stored before opening the password page, because openTradePasswordPage
             // reads it back from prefs to choose between check and setup.
-            new PrefsStore(this).putBoolean("hasTransactionPwd", mParserTraderPwdInfo.hasTransactionPassword);
+            new PrefsStore(this).saveBoolean("hasTransactionPwd", mParserTraderPwdInfo.hasTransactionPassword);
             openTradePasswordPage();
         }
     }

@@ -376,7 +376,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     private void openWechatBindingPage(){
         Intent intent=new Intent(this,WechatBindingAct.class);
         // The value read here is not used, and the binding page is opened whatever it holds.
-        new PrefsStore(this).getBoolean("hasBinding");
+        new PrefsStore(this).getBoolean2("hasBinding");
         startActivity(intent);
     }
 
@@ -894,7 +894,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * is asked first, and the reply goes through onDataRequestSucceed to goTraderPwdPage.
      */
     private void openTraderPwdFlow() {
-        if(new PrefsStore(this).getBoolean("hasTransactionPwd")) {
+        if(new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
@@ -910,7 +910,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * Both carry the same "business" tag.
      */
     private void goTraderPwdPage() {
-        if(new PrefsStore(this).getBoolean("hasTransactionPwd")) {
+        if(new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);

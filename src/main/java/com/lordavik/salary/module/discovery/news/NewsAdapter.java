@@ -108,7 +108,7 @@ public class NewsAdapter extends BaseAdapter {
 
         titleView.setText(item.getTitle());
         // getDate is treated as epoch milliseconds.
-        dateView.setText(DateUtils.formatDate(new Date(item.getDate())));
+        dateView.setText(DateUtils.formatDate(item.getDate()));
         contentView.setText(item.getBrief());
         //link action
         view.setOnClickListener(new View.OnClickListener() {
