@@ -424,7 +424,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         }
         if (hasAlert) {
             dismissAllDialogs();
-            progressDialog = DialogHelper.showConfirmDialog(activity, alertMessage, null,
+            progressDialog = DialogHelper.showIconDialog(activity, alertMessage, null,
                     R.mipmap.dialog_icon_hint, alertCancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -516,7 +516,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         }
         if (hasAlert) {
             dismissAllDialogs();
-            progressDialog = DialogHelper.showConfirmDialog(activity, alertMessage, null,
+            progressDialog = DialogHelper.showIconDialog(activity, alertMessage, null,
                     R.mipmap.dialog_icon_hint, alertCancel, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1457,7 +1457,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             final WebViewAlertBean.Action action = bean.getAction();
             //弹出来对话框，并且执行任务
             dismissAllDialogs();
-            progressDialog = DialogHelper.showConfirmDialog(activity, bean.getContent(), null,
+            progressDialog = DialogHelper.showIconDialog(activity, bean.getContent(), null,
                     R.mipmap.dialog_icon_hint, bean.getOk(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -2056,7 +2056,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
     private void showTelDialog(final Uri urlPath) {
         dismissAllDialogs();
-        progressDialog = DialogHelper.showConfirmDialog(activity, urlPath.getSchemeSpecificPart(), null,
+        progressDialog = DialogHelper.showIconDialog(activity, urlPath.getSchemeSpecificPart(), null,
                 R.mipmap.dialog_icon_hint, getString(R.string.tx_tel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -914,7 +914,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                             clearHistoryPending = true;
                         }
                         dismissAllDialogs();
-                        dialog = DialogHelper.showHintDialog(activity, R.mipmap.dialog_icon_hint,
+                        dialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint,
                                 alert, getString(R.string.tx_ok),
                                 new View.OnClickListener() {
                                     @Override
@@ -1072,7 +1072,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             dismissAllDialogs();
-            dialog = DialogHelper.showHintDialog(activity, R.mipmap.dialog_icon_hint, message, getString(R.string.tx_confirm),
+            dialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, message, getString(R.string.tx_confirm),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1455,7 +1455,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             }
             if (TextUtils.isEmpty(content)) return;
             dismissAllDialogs();
-            dialog = DialogHelper.showHintDialog(activity, R.mipmap.dialog_icon_hint,
+            dialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint,
                     content, ok,
                     new View.OnClickListener() {
                         @Override

@@ -967,7 +967,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     });
 
         } else if (fundControlBean.getStatus() == 4) {
-            dialog = DialogHelper.showHintDialog(activity,
+            dialog = DialogHelper.showIconDialog(activity,
                     R.mipmap.dialog_icon_hint, getString(R.string.tx_dialog_certificating),
                     getString(R.string.tx_confirm),
                     new View.OnClickListener() {
@@ -1152,7 +1152,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 return;
             }
             dismissDialog();
-            dialog = DialogHelper.showHintDialog(appContext, R.mipmap.dialog_icon_hint, ad.getValue(), appContext.getString(R.string.button_ok), new View.OnClickListener() {
+            dialog = DialogHelper.showIconDialog(appContext, R.mipmap.dialog_icon_hint, ad.getValue(), appContext.getString(R.string.button_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissDialog();

@@ -419,7 +419,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 		if (errorInfo != null) {
 			// Too many password attempts: the dialog offers to dismiss or to open find-password.
 			if (errorInfo.isPwdRetryLimit()) {
-				dialog = DialogHelper.showHintDialog(activity, "",
+				dialog = DialogHelper.showIconDialog(activity, "",
 						errorInfo.getMessage(), R.mipmap.dialog_icon_hint,
 						getString(R.string.tx_pwd_input_more),
 						new OnClickListener() {
@@ -438,7 +438,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 							}
 						});
 			} else if (errorInfo.isPwdWrong()) {
-				dialog = DialogHelper.showHintDialog(this, "",
+				dialog = DialogHelper.showIconDialog(this, "",
 						errorInfo.getMessage(), R.mipmap.dialog_icon_hint,
 						getString(R.string.activity_login_search),
 						new OnClickListener() {
@@ -472,7 +472,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
  */
 private void showUnlockDialog(String msg) {
 	
-	dialog = DialogHelper.showHintDialog(this, msg,
+	dialog = DialogHelper.showIconDialog(this, msg,
 			"",
 			R.mipmap.dialog_icon_hint,
 			getString(R.string.tx_unlock),

@@ -350,7 +350,7 @@ public class FragmentMy extends BaseAppFragment {
                     handleCofferNotice(dealControl);
                 } else {
                     dismissProgressDialog();
-                    progressDialog = DialogHelper.showHintDialog(activity,
+                    progressDialog = DialogHelper.showIconDialog(activity,
                             R.mipmap.dialog_icon_hint, dealControl.getNotice(),
                             getString(R.string.button_ok),
                             new View.OnClickListener() {

@@ -397,7 +397,7 @@ public class FragmentRegularCreate extends BaseFragment {
 						}
 						dismissAllDialogs();
 
-						progressDialog = DialogHelper.showHintDialog(activity, R.mipmap.dialog_icon_hint, result.tips, getString(R.string.button_ok), new View.OnClickListener() {
+						progressDialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, result.tips, getString(R.string.button_ok), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dismissAllDialogs();
@@ -413,7 +413,7 @@ public class FragmentRegularCreate extends BaseFragment {
 							}
 							dismissAllDialogs();
 
-							progressDialog = DialogHelper.showHintDialog(activity, R.mipmap.dialog_icon_hint, getString(R.string.regular_delete_succ_content), getString(R.string.button_ok), new View.OnClickListener() {
+							progressDialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, getString(R.string.regular_delete_succ_content), getString(R.string.button_ok), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									dismissAllDialogs();
@@ -430,7 +430,7 @@ public class FragmentRegularCreate extends BaseFragment {
 						}
 						dismissAllDialogs();
 
-						progressDialog = DialogHelper.showHintDialog(activity, R.mipmap.dialog_icon_hint, result.tips, getString(R.string.button_ok), new View.OnClickListener() {
+						progressDialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, result.tips, getString(R.string.button_ok), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dismissAllDialogs();

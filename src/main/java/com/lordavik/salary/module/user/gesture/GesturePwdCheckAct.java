@@ -387,7 +387,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
             }
 
             @Override
-            public void onPrompt() {
+            public void onStart() {
                 showFingerprintPrompt(getString(R.string.finger_title),getString(R.string.finger_tips));
             }
 
@@ -403,7 +403,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
             }
 
             @Override
-            public void onRetry() {
+            public void onFailed() {
                 showFingerprintPrompt(getString(R.string.tx_try_again),getString(R.string.finger_tips));
             }
 
