@@ -20,9 +20,9 @@ import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserNews;
-import com.lordavik.salary.util.DialogUtil;
+import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.LogUtil;
-import com.lordavik.salary.util.StringUtil;
+import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.view.HFListView;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class FragmentMessageNULL extends BaseFragment {
             this.currentPage = currentPage;
 
             if (needLoading) {
-                DialogUtil.showLoading(activity);
+                DialogHelper.showLoadingDialog(activity);
             }
 
             ParserNews parser = new ParserNews(page, 10, 0);
@@ -114,7 +114,7 @@ public class FragmentMessageNULL extends BaseFragment {
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
         loading = false;
-        DialogUtil.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         hasError = false;
 
         if (mMessageInfoList != null) {
@@ -151,7 +151,7 @@ public class FragmentMessageNULL extends BaseFragment {
     @Override
     public void onDataRequestError(RequestError error) {
         loading = false;
-        DialogUtil.dismissLoading();
+        DialogHelper.dismissLoadingDialog();
         hasError = false;
         if (mMessageInfoList != null) {
             mMessageInfoList.onRefreshComplete();
@@ -225,14 +225,14 @@ public class FragmentMessageNULL extends BaseFragment {
         lay_Empty.setVisibility(View.VISIBLE);
         if (networkError) {
             img_Empty.setBackgroundResource(R.mipmap.no_net);
-            if (StringUtil.isEmpty(msg)) {
+            if (StringUtils.isEmpty(msg)) {
                 tx_ListEmpty.setText(R.string.no_network);
             } else {
                 tx_ListEmpty.setText(msg);
             }
         } else {
             img_Empty.setBackgroundResource(R.mipmap.no_data);
-            if (!StringUtil.isEmpty(msg)) {
+            if (!StringUtils.isEmpty(msg)) {
                 tx_ListEmpty.setText(msg);
             }
         }

@@ -74,7 +74,7 @@ import com.lordavik.salary.util.SessionLogout;
 import com.lordavik.salary.util.ScreenUtil;
 import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.DialogHelper;
-import com.lordavik.salary.util.cache.CacheUtils;
+import com.lordavik.salary.util.fingerprint.CacheUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -341,7 +341,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         Bundle bundle = new Bundle();
         // With no unusable URL the card page opens with the bean. Otherwise a web page opens with
         // the tip text as its title.
-        if (StringUtils.isEmptyString(bean.getUnusableUrl())){
+        if (StringUtils.isEmpty(bean.getUnusableUrl())){
             intent = new Intent(activity, BankAct.class);
             bundle.putSerializable("accountsBankCardsBean",bean);
         }else {
@@ -376,7 +376,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     private void openWechatBindingPage(){
         Intent intent=new Intent(this,WechatBindingAct.class);
         // The value read here is not used, and the binding page is opened whatever it holds.
-        new PrefsStore(this).getBoolean("hasBinding");
+        new PrefsStore(this).getBoolean2("hasBinding");
         startActivity(intent);
     }
 
@@ -388,11 +388,11 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     private void refreshUserInfo(){
         PrefsStore prefs =  new PrefsStore(activity);
         tv_MyName.setText(prefs.getEncryptedString("name"));
-        if (!StringUtils.isEmptyString(prefs.getEncryptedString("avatar"))){
+        if (!StringUtils.isEmpty(prefs.getEncryptedString("avatar"))){
             Glide.with(activity).load(prefs.getEncryptedString("avatar")).into(img_MyHead);
         }
         tvMyPhone.setText(prefs.getEncryptedString("mobile"));
-        if (prefs.getBoolean("hasBinding")){
+        if (prefs.getBoolean2("hasBinding")){
             tvMyWechat.setText(prefs.getEncryptedString("nickname"));
         }else{
             tvMyWechat.setText(getResources().getString(R.string.tx_weixin_no_auth));
@@ -783,7 +783,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     }
 
     private void clearCache() {
-        CacheUtils.clearCache(activity);
+        CacheUtils.remove(activity);
     }
 
     /**
@@ -879,7 +879,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     }
 
     private void showCertifyingDialog() {
-        progressDialog =  DialogHelper.showSingleButtonDialog(activity,R.mipmap.dialog_icon_hint,
+        progressDialog =  DialogHelper.showIconDialog(activity,R.mipmap.dialog_icon_hint,
                 getString(R.string.tx_dialog_certificating), getString(R.string.button_ok),
                 new View.OnClickListener() {
                     @Override
@@ -894,7 +894,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * is asked first, and the reply goes through onDataRequestSucceed to goTraderPwdPage.
      */
     private void openTraderPwdFlow() {
-        if(new PrefsStore(this).getBoolean("hasTransactionPwd")) {
+        if(new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
@@ -910,7 +910,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * Both carry the same "business" tag.
      */
     private void goTraderPwdPage() {
-        if(new PrefsStore(this).getBoolean("hasTransactionPwd")) {
+        if(new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);

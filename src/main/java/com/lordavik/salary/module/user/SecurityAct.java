@@ -154,7 +154,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
     }
 
     private void refreshFingerprintState(){
-        UserFinger finger = CacheUtils.getUserFinger(activity);
+        UserFinger finger = CacheUtils.get(activity);
         if(null==finger||!finger.isOpen||!hasFingerprintEnrolled()){
             tbFingerprint.setChecked(false);
         }else{
@@ -252,7 +252,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
             case R.id.tb_fingerprint://指纹
 
-                UserFinger finger = CacheUtils.getUserFinger(activity);
+                UserFinger finger = CacheUtils.get(activity);
                 // Both branches start authentication on purpose: the toggle has already flipped
                 // when this runs, and onAuthSucceeded reads its new checked state to decide
                 // whether this was an open or a close.
@@ -273,7 +273,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                     if(null!=finger){
                         finger.isOpen=false;
                         finger.deviceFingerIds=null;
-                        CacheUtils.saveUserFinger(activity,finger);
+                        CacheUtils.save(activity,finger);
                     }
 
                     showTipDialog(getString(R.string.finger_no_set),"");
@@ -560,7 +560,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
      * 硬件是否可用
      */
     private boolean isFingerprintAvailable(){
-        return FingerprintManager.isHardwareAvailable(activity)==true;
+        return FingerprintManager.isHardwareDetected2(activity)==true;
 
     }
 
@@ -568,7 +568,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
      * 是否已设置指纹
      */
     private boolean hasFingerprintEnrolled(){
-        return FingerprintManager.hasEnrolledFingerprints(activity)==true;
+        return FingerprintManager.hasEnrolledFingerprints2(activity)==true;
     }
 
     private boolean isFingerprintSwitchOn(){
@@ -647,7 +647,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                     // made by the tap.
                     tbFingerprint.setChecked(isFingerprintSwitchOn());
                     dismissDialog();
-                    FingerprintManager.cancel();
+                    FingerprintManager.cancelAuthentication();
 
                 }
             });
@@ -657,12 +657,12 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
     private void startFingerprintAuth(){
         FingerprintManager.authenticate(activity, new FingerprintManager.FingerprintCallback() {
             @Override
-            public void onAuthStart() {//开始指纹验证
+            public void onStart() {//开始指纹验证
                 showFingerprintPrompt(getString(R.string.finger_title),getString(R.string.finger_tips));
             }
 
             @Override
-            public void onAuthError(int errMsgId, CharSequence errString) {
+            public void onError(int errMsgId, CharSequence errString) {
 
                 // 5：验证被取消；7：失败次数过多被锁定
                 if(5==errMsgId){
@@ -672,26 +672,26 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                     dismissDialog();
                     showTipDialog(getString(R.string.finger_mis_match),getString(R.string.tx_iknow));
                 }
-                FingerprintManager.cancel();
+                FingerprintManager.cancelAuthentication();
                 tbFingerprint.setChecked(isFingerprintSwitchOn());
             }
 
             @Override
-            public void onAuthFailed() {//指纹不匹配
+            public void onFailed() {//指纹不匹配
                 showFingerprintPrompt(getString(R.string.tx_try_again),getString(R.string.finger_tips));
             }
 
             @Override
-            public void onAuthHelp(int helpMsgId, CharSequence helpString) {
+            public void onHelp(int helpMsgId, CharSequence helpString) {
 
             }
 
             @Override
-            public void onAuthSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+            public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
 //匹配成功
                 UserFinger finger = new UserFinger();
                 finger.fingerId="";
-                finger.deviceFingerIds=FingerprintManager.getFingerprintIds(activity);
+                finger.deviceFingerIds=FingerprintManager.getEnrolledFingerIds(activity);
                 finger.usrId=new PrefsStore(activity).getEncryptedString("userid");
 
                 // The checked state here is the one the user's tap produced, so it says whether
@@ -706,9 +706,9 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
                     finger.isOpen=false;
 
                 }
-                CacheUtils.saveUserFinger(activity,finger);
+                CacheUtils.save(activity,finger);
 
-                FingerprintManager.cancel();
+                FingerprintManager.cancelAuthentication();
                 dismissDialog();
 
                 // The preference is written last, after the cache, so both match the final toggle

@@ -311,7 +311,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
      * 判断设备是否可以使用指纹识别
      */
     private boolean isFingerprintAvailable() {
-        return FingerprintManager.isAvailable(activity);
+        return FingerprintManager.isHardwareDetected2(activity);
     }
 
     /**
@@ -321,7 +321,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
         if (!isFingerprintSupported()) {
             return false;
         }
-        UserFinger cache = CacheUtils.getUserFinger(activity);
+        UserFinger cache = CacheUtils.get(activity);
         return (cache != null && cache.isOpen);
     }
 
@@ -329,7 +329,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
      * 判断是否支持指纹
      */
     private boolean isFingerprintSupported() {
-        return FingerprintManager.isSupported(activity);
+        return FingerprintManager.isHardwareDetected2(activity);
     }
 
     private void showInfoDialog(String message) {
@@ -365,7 +365,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                         @Override
                         public void onClick(View v) {
                             dismissDialog();
-                            FingerprintManager.stopListening();
+                            FingerprintManager.cancelAuthentication();
                         }
                     });
         }
@@ -378,16 +378,16 @@ public class GesturePwdCheckAct extends BaseAppAct {
     }
 
     private void startFingerprintAuth() {
-        FingerprintManager.startListening(activity, new FingerprintManager.FingerprintCallback() {
+        FingerprintManager.authenticate(activity, new FingerprintManager.FingerprintCallback() {
             @Override
             public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 dismissDialog();
-                FingerprintManager.stopListening();
+                FingerprintManager.cancelAuthentication();
                 goToMainPage();
             }
 
             @Override
-            public void onPrompt() {
+            public void onStart() {
                 showFingerprintPrompt(getString(R.string.finger_title),getString(R.string.finger_tips));
             }
 
@@ -399,11 +399,11 @@ public class GesturePwdCheckAct extends BaseAppAct {
                     dismissDialog();
                     showInfoDialog(getString(R.string.finger_mis_match_checked));
                 }
-                FingerprintManager.stopListening();
+                FingerprintManager.cancelAuthentication();
             }
 
             @Override
-            public void onRetry() {
+            public void onFailed() {
                 showFingerprintPrompt(getString(R.string.tx_try_again),getString(R.string.finger_tips));
             }
 
@@ -509,6 +509,6 @@ public class GesturePwdCheckAct extends BaseAppAct {
         super.onDestroy();
         // Fingerprint listening is stopped here too, so that a callback cannot reach a destroyed
         // activity.
-        FingerprintManager.stopListening();
+        FingerprintManager.cancelAuthentication();
     }
 }
