@@ -3,11 +3,10 @@ package com.lordavik.salary.download;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.VersionBean;
 import com.lordavik.salary.config.DeviceInfo;
-import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.NetworkUtils;
 import com.lordavik.salary.util.PrefsStore;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class ApkDownloader {
 
@@ -21,30 +20,30 @@ public class ApkDownloader {
         return instance;
     }
 
-    public void downloadApk(VersionBean versionBean, l listener){
+    public void downloadApk(VersionBean versionBean, FileDownloadListener listener){
         String apkName = versionBean.md5Signature + ".apk";
-        String path = AppConfig.getFileDir() + apkName;
-        v.a().a(versionBean.downloadUrl)
-                .a(path)
-                .d(2)
-                .a(listener)
-                .h();
+        String path = DeviceInfo.getFileDir() + apkName;
+        FileDownloader.getImpl().create(versionBean.downloadUrl)
+                .setPath(path)
+                .setAutoRetryTimes(2)
+                .setListener(listener)
+                .start();
     }
 
-    public void downloadPdf(String url, String key, l listener){
-        String path = AppConfig.getFileDir() + key + ".pdf";
+    public void downloadPdf(String url, String key, FileDownloadListener listener){
+        String path = DeviceInfo.getFileDir() + key + ".pdf";
 
-        v.a().a(url)
-                .a(path)
-                .d(2)
-                .a(listener)
-                .a("User-Agent", DeviceInfo.getUserAgent())
-                .a("XToken", new PrefsStore(SalaryApplication.getInstance()).getEncryptedString("token"))
-                .a("SESSION", new PrefsStore(SalaryApplication.getInstance()).getEncryptedString("token"))
-                .a("Cookie", new PrefsStore(SalaryApplication.getInstance()).getEncryptedString("token"))
-                .a("XDevice", DeviceInfo.androidId)
-                .a("XNetwork", NetworkUtils.getInstance().getNetworkType())
-                .h();
+        FileDownloader.getImpl().create(url)
+                .setPath(path)
+                .setAutoRetryTimes(2)
+                .setListener(listener)
+                .addHeader("User-Agent", DeviceInfo.getUserAgent())
+                .addHeader("XToken", new PrefsStore(SalaryApplication.getInstance()).getEncryptedString("token"))
+                .addHeader("SESSION", new PrefsStore(SalaryApplication.getInstance()).getEncryptedString("token"))
+                .addHeader("Cookie", new PrefsStore(SalaryApplication.getInstance()).getEncryptedString("token"))
+                .addHeader("XDevice", DeviceInfo.androidId)
+                .addHeader("XNetwork", NetworkUtils.getInstance().getNetworkType())
+                .start();
 
     }
 }

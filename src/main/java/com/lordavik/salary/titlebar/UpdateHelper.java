@@ -13,7 +13,6 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.bean.VersionBean;
 import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.download.ApkDownloader;
-import com.lordavik.salary.util.AppConfig;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DeviceUtils;
 import com.lordavik.salary.util.DialogHelper;
@@ -21,8 +20,8 @@ import com.lordavik.salary.util.FileUtils;
 import com.lordavik.salary.util.Md5Utils;
 import com.lordavik.salary.util.NetworkUtils;
 import com.lordavik.salary.util.ToastUtil;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.io.File;
 
@@ -37,7 +36,7 @@ public class UpdateHelper {
         if (versionBean.versionCode > currentCode) {
             if (NetworkUtils.getInstance().isConnected()) {
                 String apkName = versionBean.md5Signature + ".apk";
-                String apkPath = AppConfig.getFileDir() + apkName;
+                String apkPath = DeviceInfo.getFileDir() + apkName;
                 File path = new File(apkPath);
                 if (path.exists()) {
                     // an already downloaded apk with a matching checksum can be installed directly
@@ -112,30 +111,30 @@ public class UpdateHelper {
         activity.getString(R.string.tx_download_start);
 
 
-        FileUtils.deleteFileOrTemp(AppConfig.getFileDir(), apkName);
+        FileUtils.deleteFileOrTemp(DeviceInfo.getFileDir(), apkName);
 
-        ApkDownloader.getInstance().downloadApk(versionBean, new l() {
+        ApkDownloader.getInstance().downloadApk(versionBean, new FileDownloadListener() {
             @Override
-            protected void b(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void b(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (totalBytes > 0) {
                     DialogHelper.updateDownloadProgress(activity, (int) ((soFarBytes * 1.0d / (totalBytes * 1.0)) * 100));
                 }
             }
 
             @Override
-            protected void c(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void a(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 DialogHelper.dismissLoadingDialog();
-                String path = AppConfig.getFileDir() + task.r();
+                String path = DeviceInfo.getFileDir() + task.getFilename();
                 File updateFile = new File(path);
                 if (!TextUtils.isEmpty(versionBean.md5Signature) && versionBean.md5Signature.equals(Md5Utils.md5OfFile(updateFile))) {
                     CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, activity.getString(R.string.tx_download_succ));
@@ -146,7 +145,7 @@ public class UpdateHelper {
             }
 
             @Override
-            protected void a(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 ToastUtil.showShortToastSafe(activity, activity.getString(R.string.tx_download_fail));
 
                 DialogHelper.dismissLoadingDialog();
@@ -155,7 +154,7 @@ public class UpdateHelper {
             }
 
             @Override
-            protected void a(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
         });

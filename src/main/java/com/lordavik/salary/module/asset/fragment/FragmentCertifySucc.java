@@ -259,34 +259,34 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
         } else {
             ApkDownloader.getInstance().downloadPdf(pdfUrl, fileName, new FileDownloadListener() {
                 @Override
-                protected void a(BaseDownloadTask task, int soFar, int total) {
+                protected void pending(BaseDownloadTask task, int soFar, int total) {
 
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task, int soFar, int total) {
+                protected void progress(BaseDownloadTask task, int soFar, int total) {
 
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task, int soFar, int total) {
+                protected void paused(BaseDownloadTask task, int soFar, int total) {
 
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task) {
+                protected void completed(BaseDownloadTask task) {
                     // The completion callback loads the same pdfPath; the downloader is given
                     // fileName and must write it as pdfPath + ".pdf" for this to find it.
                     loadPdfFile(mPdfView, pdfPath);
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, Throwable e) {
+                protected void error(BaseDownloadTask task, Throwable e) {
                     ToastUtil.showShortToastSafe(activity,"下载pdf失败");
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task) {
+                protected void warn(BaseDownloadTask task) {
 
                 }
             });
@@ -299,7 +299,7 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
     private void loadPdfFile(PDFView view, String path) {
         // Opens path + ".pdf" and registers this fragment as the page change listener before
         // loading.
-        view.a(new File(path + ".pdf")).a(this).a();
+        view.fromFile(new File(path + ".pdf")).onPageChange(this).load();
 
     }
 

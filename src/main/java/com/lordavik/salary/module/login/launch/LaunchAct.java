@@ -48,7 +48,7 @@ import com.lordavik.salary.util.PrefsStore;
 import com.lordavik.salary.util.SessionLogout;
 import com.lordavik.salary.util.StringUtils;
 import com.lordavik.salary.util.ToastUtil;
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -518,19 +518,19 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         DialogHelper.showDownloadDialog(currentActivity);
         showToast(getString(R.string.tx_download_start));
         FileUtils.deleteFileOrTemp(AppConfig.getFileDir(), name);
-        ApkDownloader.getInstance().downloadApk(versionBean, new l() {
+        ApkDownloader.getInstance().downloadApk(versionBean, new FileDownloadListener() {
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task) {
+            protected void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (totalBytes > 0) {
                     int percent = (int) (soFarBytes * 1.0 / (totalBytes * 1.0) * 100);
                     DialogHelper.updateDownloadProgress(LaunchAct.this, percent);
@@ -539,21 +539,21 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+            protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                 showToast(getString(R.string.tx_download_fail));
                 DialogHelper.dismissLoadingDialog();
                 showUpdateDialog(versionBean);
             }
 
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task) {
+            protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 DialogHelper.dismissLoadingDialog();
-                String path = AppConfig.getFileDir() + task.r();
+                String path = AppConfig.getFileDir() + task.getFilename();
                 File apk = new File(path);
                 if (!TextUtils.isEmpty(versionBean.md5Signature) && versionBean.md5Signature.equals(Md5Utils.md5OfFile(apk))) {
                     showToast(getString(R.string.tx_download_succ));
