@@ -2,7 +2,7 @@ package com.lordavik.salary.i;
 
 import android.content.Context;
 
-import com.lordavik.salary.util.LogUtils;
+import com.lordavik.salary.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,12 +76,12 @@ public enum PushDispatcher {
                             break;
                         }
                     } catch (JSONException e) {
-                        LogUtils.logThrowable("在收到Push时，发生了异常,当前的extra: " + extrajson, e);
+                        LogUtil.logThrowable("在收到Push时，发生了异常,当前的extra: " + extrajson, e);
                     }
                 }
             }
         } catch (JSONException e) {
-            LogUtils.logThrowable("无法解析当前的额外信息 转化为json:" + extra, e);
+            LogUtil.logThrowable("无法解析当前的额外信息 转化为json:" + extra, e);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lordavik.salary.bean.TabbarFileSavedBean;
 import com.lordavik.salary.bean.TabbarImageBean;
 import com.lordavik.salary.network.DataRequest;
@@ -71,13 +71,13 @@ public class TabbarService extends IntentService implements DataRequestListener 
                             TabbarImageBean.TabberImage image = images.getImages().get(i);
                             try {
                                 // 下载原始尺寸的图片文件
-                                File normalFile = l.c(TabbarService.this)
-                                        .a(image.normal)
-                                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                File normalFile = Glide.with(TabbarService.this)
+                                        .load(image.normal)
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                         .get();
-                                File focusFile = l.c(TabbarService.this)
-                                        .a(image.focus)
-                                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                File focusFile = Glide.with(TabbarService.this)
+                                        .load(image.focus)
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                         .get();
                                 normal.add(normalFile);
                                 focus.add(focusFile);

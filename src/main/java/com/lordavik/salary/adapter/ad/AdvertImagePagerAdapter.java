@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lordavik.salary.R;
 import com.lordavik.salary.SalaryApplication;
 import com.lordavik.salary.activity.WebViewAct;
@@ -77,10 +77,10 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 		if (toRealPosition(position) < ads.size()) {
 			final ADBean ad = ads.get(toRealPosition(position));
 			String imageUrl = ad.getImage();
-			l.c(context).a(imageUrl)
-						.d(R.mipmap.default_empty_banner)
-						.j(R.mipmap.default_empty_banner)
-						.a(holder.imageView);
+			Glide.with(context).load(imageUrl)
+						.placeholder(R.mipmap.default_empty_banner)
+						.error(R.mipmap.default_empty_banner)
+						.into(holder.imageView);
 			convertView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

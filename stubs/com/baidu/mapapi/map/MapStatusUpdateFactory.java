@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK (not served here): a plain view that shows its markers' places around the map centre.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status);
+    }
+}
