@@ -20,8 +20,8 @@ import com.lordavik.salary.util.FileUtils;
 import com.lordavik.salary.util.Md5Utils;
 import com.lordavik.salary.util.NetworkUtils;
 import com.lordavik.salary.util.ToastUtil;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.io.File;
 
@@ -113,28 +113,28 @@ public class UpdateHelper {
 
         FileUtils.deleteFileOrTemp(DeviceInfo.getFileDir(), apkName);
 
-        ApkDownloader.getInstance().downloadApk(versionBean, new l() {
+        ApkDownloader.getInstance().downloadApk(versionBean, new FileDownloadListener() {
             @Override
-            protected void b(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void b(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (totalBytes > 0) {
                     DialogHelper.updateDownloadProgress(activity, (int) ((soFarBytes * 1.0d / (totalBytes * 1.0)) * 100));
                 }
             }
 
             @Override
-            protected void c(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void a(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 DialogHelper.dismissLoadingDialog();
-                String path = DeviceInfo.getFileDir() + task.r();
+                String path = DeviceInfo.getFileDir() + task.getFilename();
                 File updateFile = new File(path);
                 if (!TextUtils.isEmpty(versionBean.md5Signature) && versionBean.md5Signature.equals(Md5Utils.md5OfFile(updateFile))) {
                     CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, activity.getString(R.string.tx_download_succ));
@@ -145,7 +145,7 @@ public class UpdateHelper {
             }
 
             @Override
-            protected void a(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 ToastUtil.showShortToastSafe(activity, activity.getString(R.string.tx_download_fail));
 
                 DialogHelper.dismissLoadingDialog();
@@ -154,7 +154,7 @@ public class UpdateHelper {
             }
 
             @Override
-            protected void a(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
         });
