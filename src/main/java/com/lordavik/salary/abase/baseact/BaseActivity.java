@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.c.a.j;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.config.DeviceInfo;
 import com.lordavik.salary.util.KeyboardUtils;
@@ -162,7 +161,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
 	public void setRequestedOrientation(int requestedOrientation) {
 		// The check runs on currentActivity, which onCreate sets to this.
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ScreenUtil.isTranslucentActivity(currentActivity)) {
-			j.c("avoid calling setRequestedOrientation when Oreo.");
+			LogUtil.debug("avoid calling setRequestedOrientation when Oreo.");
 		}
 		else {
 			super.setRequestedOrientation(requestedOrientation);

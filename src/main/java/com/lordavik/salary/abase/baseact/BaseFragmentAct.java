@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.c.a.j;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.config.DeviceInfo;
@@ -402,7 +401,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 		// Only API 26 with a translucent window skips the call; every other case is passed to the
 		// framework.
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && ScreenUtil.isTranslucentActivity(this)) {
-			j.c("avoid calling setRequestedOrientation when Oreo.");
+			LogUtil.debug("avoid calling setRequestedOrientation when Oreo.");
         }
 		else {
 			super.setRequestedOrientation(requestedOrientation);

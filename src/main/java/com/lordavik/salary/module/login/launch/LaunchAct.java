@@ -625,7 +625,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
 
     PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback() {
         @Override
-        public void onPermissionResult(int result) {
+        public void onResult(int result) {
             switch (result) {
                 case 202:
                     permissionRecheck = false;
