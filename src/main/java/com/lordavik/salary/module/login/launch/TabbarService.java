@@ -1,4 +1,4 @@
-package com.lordavik.salary.activity.launch;
+package com.lordavik.salary.module.login.launch;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -6,15 +6,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lordavik.salary.bean.TabbarFileSavedBean;
 import com.lordavik.salary.bean.TabbarImageBean;
-import com.lordavik.salary.network.DataRequest;
-import com.lordavik.salary.network.DataRequestListener;
-import com.lordavik.salary.network.error.RequestError;
+import com.lordavik.salary.bean.TabberImage;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.home.ParserTabbarImage;
-import com.lordavik.salary.util.FileUtil;
+import com.lordavik.salary.request.DataRequestListener;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +27,9 @@ import java.util.List;
 
 public class TabbarService extends IntentService implements DataRequestListener {
 
-    protected DataRequest tabbarRequest;//请求获取tab表
+    protected RequestHelper tabbarRequest;//请求获取tab表
+
+    private static OnSavedListener listener;
 
     private Handler mHandler = new Handler();
 
@@ -43,22 +46,47 @@ public class TabbarService extends IntentService implements DataRequestListener 
         context.startService(intent);
     }
 
+    /**
+     * 下载给定的tab图标
+     */
+    public static void start2(Context context, TabbarImageBean images) {
+        Intent intent = new Intent(context, TabbarService.class);
+        intent.putExtra("tabbar", images);
+        context.startService(intent);
+    }
+
+    public static void setListener(OnSavedListener savedListener) {
+        listener = savedListener;
+    }
+
+    public interface OnSavedListener {
+        void onSaved();
+    }
+
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        requestTabbarImages();
+        if (intent != null && intent.getSerializableExtra("tabbar") != null) {
+            saveTabbarImages((TabbarImageBean) intent.getSerializableExtra("tabbar"));
+        } else {
+            requestTabbarImages();
+        }
     }
 
 
     private void requestTabbarImages() {
         ParserTabbarImage parser = new ParserTabbarImage();
-        tabbarRequest = new DataRequest(TabbarService.this, parser, this);
-        tabbarRequest.execute();
+        tabbarRequest = new RequestHelper(TabbarService.this, parser, this);
+        tabbarRequest.request();
     }
 
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
         if (parser instanceof ParserTabbarImage) {
-            final TabbarImageBean images = ((ParserTabbarImage) parser).images;
+            saveTabbarImages(((ParserTabbarImage) parser).images);
+        }
+    }
+
+    private void saveTabbarImages(final TabbarImageBean images) {
             if (images != null && images.getImages() != null && images.getImages().size() > 0) {
                 // The blocking get() calls run on a separate thread. Each tab's normal and focus
                 // files are fetched at their original size.
@@ -68,16 +96,16 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         final List<File> normal = new ArrayList<File>();
                         final List<File> focus = new ArrayList<File>();
                         for (int i = 0; i < images.getImages().size(); i++) {
-                            TabbarImageBean.TabberImage image = images.getImages().get(i);
+                            TabberImage image = images.getImages().get(i);
                             try {
                                 // 下载原始尺寸的图片文件
-                                File normalFile = l.c(TabbarService.this)
-                                        .a(image.normal)
-                                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                File normalFile = Glide.with(TabbarService.this)
+                                        .load(image.normal)
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                         .get();
-                                File focusFile = l.c(TabbarService.this)
-                                        .a(image.focus)
-                                        .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                File focusFile = Glide.with(TabbarService.this)
+                                        .load(image.focus)
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                         .get();
                                 normal.add(normalFile);
                                 focus.add(focusFile);
@@ -89,14 +117,16 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         bean.tab = images;
                         bean.normal = normal;
                         bean.focus = focus;
-                        // The whole result is written to tabbar.dat in the cache directory,
+                        // The whole result is written to home_tabbar.dat, where MainAct reads it,
                         // replacing what was there. This happens even if every download failed.
-                        FileUtil.saveObject(bean, FileUtil.getCacheDir(), "tabbar.dat");
+                        FileUtils.writeObjectToFile(bean, FileUtils.getPhotoDir(), "home_tabbar.dat");
+                        if (listener != null) {
+                            listener.onSaved();
+                        }
                     }
                 }).start();
 
             }
-        }
     }
 
     @Override
@@ -104,7 +134,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
 
         // Errors are passed to the request's own handler; the previously saved tab data stays in
         // place.
-        tabbarRequest.handleError(requestError);
+        tabbarRequest.showError(requestError);
 
     }
 }

@@ -1,0 +1,54 @@
+package com.lordavik.salary.bean.discovery;
+
+import java.io.Serializable;
+
+/**
+ * 公告
+ */
+public class DiscoveryAfficheBean implements Serializable {
+
+    private String title;
+    private String brief;
+    private String content;
+    private String url;
+    private String releaseTime;
+    private String releaseAt;
+    private long cursor;
+    private boolean read;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getReleaseTime() {
+        return releaseTime;
+    }
+
+    public String getReleaseAt() {
+        return releaseAt;
+    }
+
+    public long getCursor() {
+        return cursor;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+}
