@@ -184,7 +184,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
 
                 // Pages of 10 match the page size in loadDiscoveryInfo and the short-page check in
                 // showInfoList; the last item's cursor anchors the next page.
-                loadDiscoveryInfo(adapter.getNextPage(10), adapter.getLastItem().getCursor());
+                loadDiscoveryInfo(adapter.getPageCount(10), adapter.getLastItem().getCursor());
             }
         });
         xrefresh.setRefreshFooter((RefreshFooter) new DefaultRefreshFooter(activity));
@@ -320,9 +320,9 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         // A load-more response appends; anything else replaces the list, so a refresh discards
         // earlier pages.
         if (xrefresh.isLoadingMore()) {
-            adapter.addData(datas);
+            adapter.addAll(datas);
         } else {
-            adapter.setData(datas);
+            adapter.replaceAll(datas);
         }
 
         // A page shorter than 10 means the end was reached; the flag is only cleared again by a
@@ -391,7 +391,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         if (adapter.getHeaderView() == null || queryOk.size() == 0) {
             adapter.setHeaderView((View) banner, queryOk.size());
         } else {
-            adapter.refreshHeader();
+            adapter.refresh();
         }
     }
 

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.hn.xlib.widget.XIconFontView;
-import com.hn.xlib.widget.recycleradapter.base.BaseRecyclerAdapter;
-import com.hn.xlib.widget.recycleradapter.base.BaseViewHolder;
+import com.hn.xlib.widget.recycleradapter.base.HeaderRecyclerAdapter;
+import com.hn.xlib.widget.recycleradapter.base.HeaderViewHolder;
 import com.lordavik.salary.R;
 import com.lordavik.salary.bean.discovery.DiscoveryInforBean;
 
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * List adapter for information items; a header view, if set, is managed by the base adapter.
  */
-public class DiscoveryRecyclerAdapter extends BaseRecyclerAdapter<DiscoveryInforBean, DiscoveryRecyclerAdapter.DiscoveryViewHolder> {
+public class DiscoveryRecyclerAdapter extends HeaderRecyclerAdapter<DiscoveryInforBean, DiscoveryRecyclerAdapter.DiscoveryViewHolder> {
     public DiscoveryRecyclerAdapter(Context context) {
         super(context, R.layout.item_discovery_infor);
     }
@@ -35,13 +35,13 @@ public class DiscoveryRecyclerAdapter extends BaseRecyclerAdapter<DiscoveryInfor
     }
 
     @Override
-    protected void bindItem(DiscoveryViewHolder holder, DiscoveryInforBean data, int position) {
+    protected void convert(DiscoveryViewHolder holder, DiscoveryInforBean data, int position) {
         holder.tvName.setText(data.getTitle());
         holder.tvProvider.setText(data.getSupplier());
         holder.tvTime.setText(data.getReleaseAt());
 
-        Glide.with(mContext).load(data.getThumbnail()).placeholder(R.mipmap.image_information_none).into(holder.ivIcon);
-        Glide.with(mContext).load(data.getSupplierIcon()).placeholder(R.mipmap.image_logo).into(holder.ivProvider);
+        Glide.with(context).load(data.getThumbnail()).placeholder(R.mipmap.image_information_none).into(holder.ivIcon);
+        Glide.with(context).load(data.getSupplierIcon()).placeholder(R.mipmap.image_logo).into(holder.ivProvider);
 
         // Visibility is set on every bind because holders are recycled and would otherwise keep a
         // previous item's state.
@@ -56,10 +56,10 @@ public class DiscoveryRecyclerAdapter extends BaseRecyclerAdapter<DiscoveryInfor
 
         if (data.getLike().liked) {
             holder.xifvLike.setText(R.string.iconfont_like02);
-            holder.xifvLike.setTextColor(mContext.getResources().getColor(R.color.tx_red));
+            holder.xifvLike.setTextColor(context.getResources().getColor(R.color.tx_red));
         } else {
             holder.xifvLike.setText(R.string.iconfont_like01);
-            holder.xifvLike.setTextColor(mContext.getResources().getColor(R.color.tx_9b));
+            holder.xifvLike.setTextColor(context.getResources().getColor(R.color.tx_9b));
         }
 
         if (data.getLike().quantity > 0) {
@@ -90,12 +90,12 @@ public class DiscoveryRecyclerAdapter extends BaseRecyclerAdapter<DiscoveryInfor
         }
 
         // Child clicks are routed to the fragment's OnItemChildClickListener by view id.
-        holder.addOnClickListener(R.id.linear_comment)
-                .addOnClickListener(R.id.linear_like)
-                .addOnClickListener(R.id.xifv_share);
+        holder.addClickListener(R.id.linear_comment)
+                .addClickListener(R.id.linear_like)
+                .addClickListener(R.id.xifv_share);
     }
 
-    public class DiscoveryViewHolder extends BaseViewHolder {
+    public class DiscoveryViewHolder extends HeaderViewHolder {
         @BindView(R.id.tv_name)
         TextView tvName;
         @BindView(R.id.tv_comment)
@@ -155,7 +155,7 @@ public class DiscoveryRecyclerAdapter extends BaseRecyclerAdapter<DiscoveryInfor
      * 点赞后刷新列表子项
      */
     public void updateLike(String needUpdateId, int newCount, boolean newLiked) {
-        List<DiscoveryInforBean> updateBean = mData;
+        List<DiscoveryInforBean> updateBean = dataList;
         for (DiscoveryInforBean entity : updateBean) {
             if (entity.getId().equals(needUpdateId)) {
                 DiscoveryInforBean.IconAttr iMessage = entity.getLike();

@@ -492,7 +492,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
                 SalaryApplication.getInstance().setShortcutChanged(false);
                 adapter.notifyDataSetChanged();
             }
-            adapter.onPageResume();
+            adapter.resumeScroll();
         }
 
         // The global refresh flag is consumed here, so a single request from elsewhere triggers
@@ -508,7 +508,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         if (adapter != null)
-            adapter.onPagePause();
+            adapter.pauseScroll();
     }
 
     /**

@@ -326,8 +326,7 @@ public class HomeIndexAdapter extends XBaseMultiItemQuickAdapter<HomeIndex.HomeI
                                     autoTextBanner.setNoticeData(notices, true,cancelable);
                                     marquee.setVisibility(View.VISIBLE);
                                     autoTextBanner.setVisibility(View.INVISIBLE);
-                                    HomeAD ad = notices.get(0);
-                                    startMarquee(ad, marquee, deleteLayout);
+                                    startMarquee(notices.get(0), marquee, deleteLayout);
                                 } else {
                                     autoTextBanner.setNoticeData(notices, true,cancelable);
                                 }

@@ -27,7 +27,7 @@ public class HomeIndex {
         /**
          * Starts empty rather than null, so callers can add items straight away.
          */
-        public List<Object> data = new ArrayList<>();
+        public List data = new ArrayList<>();
 
 
         @Override
