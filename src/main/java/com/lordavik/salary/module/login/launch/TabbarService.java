@@ -9,13 +9,13 @@ import android.support.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.lordavik.salary.bean.TabbarFileSavedBean;
 import com.lordavik.salary.bean.TabbarImageBean;
-import com.lordavik.salary.bean.TabberImage;
+import com.lordavik.salary.request.RequestHelper;
+import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.home.ParserTabbarImage;
-import com.lordavik.salary.request.DataRequestListener;
-import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.util.FileUtils;
+import com.lordavik.salary.bean.TabberImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,8 +28,6 @@ import java.util.List;
 public class TabbarService extends IntentService implements DataRequestListener {
 
     protected RequestHelper tabbarRequest;//请求获取tab表
-
-    private static OnSavedListener listener;
 
     private Handler mHandler = new Handler();
 
@@ -45,6 +43,8 @@ public class TabbarService extends IntentService implements DataRequestListener 
         Intent intent = new Intent(context, TabbarService.class);
         context.startService(intent);
     }
+
+    private static OnSavedListener listener;
 
     /**
      * 下载给定的tab图标
