@@ -99,7 +99,7 @@ public class OrderStateAct extends BaseFragmentAct implements View.OnClickListen
             extData = extras.getString("extData");
         }
         // Despite its name, this only sets up the header and click listeners.
-        installCrashHandler();
+        initOrderViews();
         needsReload = true; //onCreate时要加载!
     }
 
@@ -186,7 +186,7 @@ public class OrderStateAct extends BaseFragmentAct implements View.OnClickListen
     }
 
     //初始化控件, 监听器等
-    private void installCrashHandler() {
+    private void initOrderViews() {
         mHeadOver.setVisibility(View.VISIBLE);
         ifv_left.setVisibility(View.INVISIBLE);
         ifv_right.setVisibility(View.GONE);

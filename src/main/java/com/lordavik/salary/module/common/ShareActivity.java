@@ -60,7 +60,7 @@ public class ShareActivity extends BaseFragmentAct {
         ButterKnife.bind(this);
         // Reads the extras and starts the icon load; must run after activity is set, since Glide
         // is bound to it.
-        installCrashHandler();
+        loadShareInfo();
         bindClickListeners();
     }
 
@@ -70,15 +70,14 @@ public class ShareActivity extends BaseFragmentAct {
         // Replaces the stored intent so the following extras reload reads the new request, not the
         // one the activity was first started with.
         setIntent(intent);
-        installCrashHandler();
+        loadShareInfo();
     }
 
 
     /**
-     * Despite its name, this loads the share extras and fetches the icon; it runs on create and on
-     * every new intent.
+     * Loads the share extras and fetches the icon; it runs on create and on every new intent.
      */
-    private void installCrashHandler() {
+    private void loadShareInfo() {
         isInvitation = getIntent().getBooleanExtra("isInvitation",false);
         // May be null if the caller omitted "sharebean"; the load on the next line dereferences it
         // before the click handlers' null checks can help.

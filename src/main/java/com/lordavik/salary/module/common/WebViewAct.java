@@ -1892,7 +1892,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         return json;
     }
 
-    public void installCrashHandler() {
+    public void resetWebViewPadding() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
