@@ -100,6 +100,7 @@ public class LinkRouter {
                 // The main screen starts at tab 0, and gesture handling is left to it through the
                 // "needGesture" extra.
                 SalaryApplication.getInstance().setGestureRequired(false);
+                SalaryApplication.getInstance().setRouteRequested(true);
                 Intent intent = new Intent().setClass(context, MainAct.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("tabIndex", 0);
@@ -149,6 +150,7 @@ public class LinkRouter {
             // as "nextAction".
             if (activity == null) {
                 // 应用没有激活, 从主页开始跳转
+                SalaryApplication.getInstance().setRouteRequested(true);
                 Intent intent = new Intent().setClass(context, MainAct.class);
                 intent.putExtra("tabIndex", 0);
                 intent.putExtra("nextAction", url);

@@ -376,8 +376,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         Bundle pauseExtras = getIntent().getExtras();
         if (pauseExtras != null) {
             if (pauseExtras.containsKey("needGesture") && pauseExtras.getBoolean("needGesture")
-                    && isGestureRequired()) {
-                showGestureLock();
+                    && isNeedGesture2()) {
+                requestGestureCheck();
                 return;
             }
         }
@@ -385,9 +385,9 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         LogUtils.prepareLogFile("on isPause= " + this.paused + " isException= " + isException);
 
         if (paused != null && paused && !isException) {
-            if (isGestureRequired()) {
+            if (isNeedGesture2()) {
                 isException = true;
-                showGestureLock();
+                requestGestureCheck();
             } else {
                 isException = false;
             }
