@@ -1,12 +1,9 @@
 package com.lordavik.salary.bean;
 
-import java.io.Serializable;
-
 /**
- * 未读公告数和未读消息数
+ * 未读消息数 (ParserHomeUnRead 的 data)
  */
-public class HomeUnReadBean implements Serializable {
-
+public class HomeUnReadBean {
     private int announceCount;
     private int notificationCount;
 

@@ -117,9 +117,9 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         bean.tab = images;
                         bean.normal = normal;
                         bean.focus = focus;
-                        // The whole result is written to home_tabbar.dat, where MainAct reads it,
+                        // The whole result is written to tabbar.dat, where MainAct reads it,
                         // replacing what was there. This happens even if every download failed.
-                        FileUtils.writeObjectToFile(bean, FileUtils.getPhotoDir(), "home_tabbar.dat");
+                        FileUtils.writeObjectToFile(bean, FileUtils.getPhotoDir(), "tabbar.dat");
                         if (listener != null) {
                             listener.onSaved();
                         }
