@@ -1,4 +1,4 @@
-package com.lordavik.salary.activity.launch;
+package com.lordavik.salary.module.login.launch;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -15,6 +15,7 @@ import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.home.ParserTabbarImage;
 import com.lordavik.salary.util.FileUtils;
+import com.lordavik.salary.bean.TabberImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,9 +44,32 @@ public class TabbarService extends IntentService implements DataRequestListener 
         context.startService(intent);
     }
 
+    private static OnSavedListener listener;
+
+    /**
+     * 下载给定的tab图标
+     */
+    public static void start2(Context context, TabbarImageBean images) {
+        Intent intent = new Intent(context, TabbarService.class);
+        intent.putExtra("tabbar", images);
+        context.startService(intent);
+    }
+
+    public static void setListener(OnSavedListener savedListener) {
+        listener = savedListener;
+    }
+
+    public interface OnSavedListener {
+        void onSaved();
+    }
+
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        requestTabbarImages();
+        if (intent != null && intent.getSerializableExtra("tabbar") != null) {
+            saveTabbarImages((TabbarImageBean) intent.getSerializableExtra("tabbar"));
+        } else {
+            requestTabbarImages();
+        }
     }
 
 
@@ -58,7 +82,11 @@ public class TabbarService extends IntentService implements DataRequestListener 
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
         if (parser instanceof ParserTabbarImage) {
-            final TabbarImageBean images = ((ParserTabbarImage) parser).images;
+            saveTabbarImages(((ParserTabbarImage) parser).images);
+        }
+    }
+
+    private void saveTabbarImages(final TabbarImageBean images) {
             if (images != null && images.getImages() != null && images.getImages().size() > 0) {
                 // The blocking get() calls run on a separate thread. Each tab's normal and focus
                 // files are fetched at their original size.
@@ -68,7 +96,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         final List<File> normal = new ArrayList<File>();
                         final List<File> focus = new ArrayList<File>();
                         for (int i = 0; i < images.getImages().size(); i++) {
-                            TabbarImageBean.TabberImage image = images.getImages().get(i);
+                            TabberImage image = images.getImages().get(i);
                             try {
                                 // 下载原始尺寸的图片文件
                                 File normalFile = Glide.with(TabbarService.this)
@@ -89,14 +117,16 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         bean.tab = images;
                         bean.normal = normal;
                         bean.focus = focus;
-                        // The whole result is written to tabbar.dat in the cache directory,
+                        // The whole result is written to tabbar.dat, where MainAct reads it,
                         // replacing what was there. This happens even if every download failed.
                         FileUtils.writeObjectToFile(bean, FileUtils.getPhotoDir(), "tabbar.dat");
+                        if (listener != null) {
+                            listener.onSaved();
+                        }
                     }
                 }).start();
 
             }
-        }
     }
 
     @Override
