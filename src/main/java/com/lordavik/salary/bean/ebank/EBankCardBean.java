@@ -33,6 +33,7 @@ public class EBankCardBean implements Serializable {
     private String bankcard;
     private String bankcardSecret;
     private String bankcardTitle;
+    public boolean isbind; // 是否当前绑定的银行
 
     public String getAccountName() {
         return accountName;

@@ -2,7 +2,7 @@ package com.lordavik.salary.parser.ebank;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lordavik.salary.bean.ebank.EBankSupportBank;
+import com.lordavik.salary.bean.ebank.EBankCardBean;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -20,13 +20,13 @@ public class ParserEBankSupportBanks implements InterfaceParser {
     /**
      * Null when "data" is absent.
      */
-    public List<EBankSupportBank> beans;
+    public List<EBankCardBean> beans;
 
     @Override
     public void getDataBase(JSONObject response) throws Exception {
-        // A TypeToken keeps the generic List element type, so the elements become EBankSupportBank
+        // A TypeToken keeps the generic List element type, so the elements become EBankCardBean
         // instead of maps.
-        beans=new Gson().fromJson(response.optString("data"),new TypeToken<List<EBankSupportBank>>(){}.getType());
+        beans=new Gson().fromJson(response.optString("data"),new TypeToken<List<EBankCardBean>>(){}.getType());
     }
 
 

@@ -24,7 +24,6 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.ShellBean;
 import com.lordavik.salary.bean.ebank.EBankBalance;
 import com.lordavik.salary.bean.ebank.EBankCardBean;
-import com.lordavik.salary.bean.ebank.EBankSupportBank;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.error.RequestError;
@@ -88,7 +87,7 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
     private static final long TICK_INTERVAL_MS = 1000;
 
     private RequestHelper requestTask;
-    private List<EBankSupportBank> supportBanks;
+    private List<EBankCardBean> supportBanks;
     private List<String> bankNames = new ArrayList<>();
     private HashMap<String, Integer> bankIds = new HashMap<>();
     private String selectedBank;
@@ -157,7 +156,7 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
                 hideKeyboard();
                 Intent intent = new Intent(activity, FragmentContainerAct.class);
                 intent.putExtra("class", EBankSupportBanksFragment.class.getName());
-                ShellBean<List<EBankSupportBank>> shellBean = new ShellBean<>();
+                ShellBean<List<EBankCardBean>> shellBean = new ShellBean<>();
                 shellBean.data = supportBanks;
                 intent.putExtra("datas", shellBean);
                 if (bindCard != null) {
@@ -438,7 +437,7 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
                 // The names are appended and never cleared. Because supportBanks is only fetched
                 // while null, this normally runs once. A duplicate bank name keeps the last id in
                 // the map.
-                for (EBankSupportBank item : supportBanks) {
+                for (EBankCardBean item : supportBanks) {
                     bankNames.add(item.getBankName());
                     bankIds.put(item.getBankName(), item.getBankId());
                 }

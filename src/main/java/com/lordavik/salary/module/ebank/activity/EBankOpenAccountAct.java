@@ -38,7 +38,6 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.ShellBean;
 import com.lordavik.salary.bean.ebank.EBankCardBean;
 import com.lordavik.salary.bean.ebank.EBankOpenAccountPreparation;
-import com.lordavik.salary.bean.ebank.EBankSupportBank;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.error.RequestError;
@@ -108,7 +107,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
      * used to show errors.
      */
     private RequestHelper requestHelper;
-    private List<EBankSupportBank> banks;
+    private List<EBankCardBean> banks;
     private List<String> bankNames = new ArrayList<>();
     private HashMap<String, Integer> bankIdMap = new HashMap<>();
 
@@ -513,7 +512,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
                 @Override
                 public void run() {
                     if(banks != null && banks.size() > 0){
-                        for(EBankSupportBank bank : banks){
+                        for(EBankCardBean bank : banks){
                             bankNames.add(bank.getBankName());
                             bankIdMap.put(bank.getBankName(), bank.getBankId());
                         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lordavik.salary.R;
-import com.lordavik.salary.bean.ebank.EBankSupportBank;
+import com.lordavik.salary.bean.ebank.EBankCardBean;
 import com.lordavik.salary.util.ViewCache;
 import com.lordavik.salary.view.IconFontView;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Lists supported banks with their icon, limits and a marker when the bank is bound.
  */
 public class SupportBankAdapter extends BaseAdapter {
-    List<EBankSupportBank> items = new ArrayList<>();
+    List<EBankCardBean> items = new ArrayList<>();
     private Context context;
 
     public SupportBankAdapter(Context context) {
@@ -55,7 +55,7 @@ public class SupportBankAdapter extends BaseAdapter {
         TextView dayLimitView = ViewCache.findViewCached(convertView, R.id.tv_day_limit);
         IconFontView bindView = ViewCache.findViewCached(convertView, R.id.ifv_bind);
 
-        EBankSupportBank item = (EBankSupportBank) getItem(position);
+        EBankCardBean item = (EBankCardBean) getItem(position);
         // Glide loads the icon again on every bind, replacing any earlier image in a recycled row.
         Glide.with(context).load(item.getIcon()).into(icon);
         nameView.setText(item.getBankName());
@@ -71,7 +71,7 @@ public class SupportBankAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setItems(List<EBankSupportBank> items) {
+    public void setItems(List<EBankCardBean> items) {
         // A null list makes the next getCount throw NullPointerException.
         this.items = items;
         notifyDataSetChanged();

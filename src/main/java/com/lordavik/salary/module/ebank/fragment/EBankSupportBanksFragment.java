@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppFragment;
 import com.lordavik.salary.bean.ShellBean;
-import com.lordavik.salary.bean.ebank.EBankSupportBank;
+import com.lordavik.salary.bean.ebank.EBankCardBean;
 import com.lordavik.salary.module.ebank.adapter.SupportBankAdapter;
 import com.lordavik.salary.titlebar.ToolbarHelper;
 
@@ -32,7 +32,7 @@ public class EBankSupportBanksFragment extends BaseTitleAppFragment {
     ListView lvSupportbanks;
     private SupportBankAdapter adapter;
 
-    private List<EBankSupportBank> banks;
+    private List<EBankCardBean> banks;
 
     /**
      * Expects arguments "datas" (a ShellBean whose data is the bank list) and "bind_id"; a missing
