@@ -42,7 +42,7 @@ public class TransactionDetailAdapter extends BaseAdapter {
 
     public TransactionDetailAdapter(Activity context, List<EbankTransferDetailBean> items) {
         this(context);
-        setItems(items);
+        setData(items);
     }
 
     /**
@@ -50,7 +50,7 @@ public class TransactionDetailAdapter extends BaseAdapter {
      *
      * @param items 交易明细数据
      */
-    public void setItems(List<EbankTransferDetailBean> items) {
+    public void setData(List<EbankTransferDetailBean> items) {
         // This keeps the caller's list, not a copy, and does not call notifyDataSetChanged. The
         // view refreshes only when the owner triggers it.
         if (items != null) {
@@ -63,7 +63,7 @@ public class TransactionDetailAdapter extends BaseAdapter {
     /**
      * 清除数据
      */
-    public void clear() {
+    public void clearData() {
         items.clear();
         notifyDataSetChanged();
     }

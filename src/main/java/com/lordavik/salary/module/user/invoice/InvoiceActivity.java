@@ -75,16 +75,16 @@ public class InvoiceActivity extends BaseFragmentAct implements View.OnClickList
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_invoice);
-        // Despite its name, this only looks up views and sets listeners. It must run before
+        // This looks up views and sets listeners. It must run before
         // initData, which writes to titleView and listView.
-        installCrashHandler();
+        initView();
         initData();
     }
 
     /**
      * 初始化控件
      */
-    private void installCrashHandler() {
+    private void initView() {
         titleView = (TextView) findViewById(R.id.head_center_tv);
         emptyLayout = (LinearLayout) findViewById(R.id.emp_lay);
         emptyTextView = (TextView) emptyLayout.findViewById(R.id.emp_text);

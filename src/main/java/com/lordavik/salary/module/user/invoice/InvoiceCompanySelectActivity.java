@@ -76,14 +76,14 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
         setContentView(R.layout.activity_invoice_compay_select);
         // Views must be looked up first, because initData sets the title and the adapter and
         // starts the request.
-        installCrashHandler();
+        initView();
         initData();
     }
 
     /**
      * 初始化控件
      */
-    private void installCrashHandler() {
+    private void initView() {
         titleView = (TextView) findViewById(R.id.head_center_tv);
         emptyLayout = (LinearLayout) findViewById(R.id.emp_lay);
         emptyLayout.setVisibility(View.GONE);

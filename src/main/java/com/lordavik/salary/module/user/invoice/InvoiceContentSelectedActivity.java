@@ -44,14 +44,14 @@ public class InvoiceContentSelectedActivity extends BaseFragmentAct {
         activity = this;
         setContentView(R.layout.activity_invoice_cotent_select);
 
-        installCrashHandler();
+        initView();
         initData();
     }
 
     /**
      * 初始化控件事件
      */
-    private void installCrashHandler() {
+    private void initView() {
 
         backLayout = (LinearLayout) findViewById(R.id.linear_title_back);
         backLayout.setOnClickListener(new View.OnClickListener() {

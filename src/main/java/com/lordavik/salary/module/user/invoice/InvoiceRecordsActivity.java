@@ -96,7 +96,7 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
             public void onLoad() {
                 // The adapter computes the next page from the data it holds, starting at page 1
                 // with 10 records per page.
-                int nextPage = adapter.getNextPage(1, 10);
+                int nextPage = adapter.getPagedIndex(1, 10);
                 loadRecords(false,nextPage, 2);
             }
         });
@@ -240,7 +240,7 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
             if (list.size() > 0) {
                 emptyLayout.setVisibility(View.GONE);
                 hfListView.setVisibility(View.VISIBLE);
-                adapter.setData(list);
+                adapter.setRecords(list);
             } else {
                 titleText.setText(getString(R.string.tx_invoice_record));
                 if (adapter.getCount() == 0) {
@@ -253,7 +253,7 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
             // Append mode: an empty page marks the end so load-more stops firing; a refresh clears
             // that flag again.
             if (list.size() > 0) {
-                adapter.addData(list);
+                adapter.appendRecords(list);
             } else {
                 hfListView.setLoadEnd(true);
             }

@@ -220,7 +220,7 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
         if (items != null && items.size() > 0) {
             itemContainer.removeAllViews();
         }
-        float f = installCrashHandler();
+        float f = getDensity();
         TableLayout.LayoutParams p = new TableLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 10dp top margin becomes pixels through the display density. At density 2.0 that is
@@ -556,7 +556,7 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
     /**
      * Returns the display density scale factor, which renderItems uses to turn dp into pixels.
      */
-    public float installCrashHandler() {
+    public float getDensity() {
         return getResources().getDisplayMetrics().density;
     }
 

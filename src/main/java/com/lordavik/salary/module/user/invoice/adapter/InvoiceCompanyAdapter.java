@@ -59,7 +59,7 @@ public  class InvoiceCompanyAdapter extends BaseAdapter {
   					intent.putExtra("invoiceCompany",(Serializable) companies.get(position[0]));
   					// Lets InvoiceActivity know a new page was opened from it.
   					if(activity instanceof InvoiceActivity){
-  						((InvoiceActivity) activity).pageLaunched = true;
+  						((InvoiceActivity) activity).returningFromEdit = true;
   					}
   					activity.startActivity(intent);  
   				}

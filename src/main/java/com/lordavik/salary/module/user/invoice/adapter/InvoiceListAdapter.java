@@ -80,7 +80,7 @@ public  class InvoiceListAdapter extends BaseAdapter {
   					// Set before starting the editor so InvoiceActivity can tell, when it resumes,
   					// that it opened another page.
   					if(activity instanceof InvoiceActivity){
-  						((InvoiceActivity) activity).pageLaunched = true;
+  						((InvoiceActivity) activity).returningFromEdit = true;
   					}
   					activity.startActivity(intent);  
   				}
@@ -97,7 +97,7 @@ public  class InvoiceListAdapter extends BaseAdapter {
   							intent.putExtra("mode",mode);
   							intent.putExtra("mode_edit",1);
   							if(activity instanceof InvoiceActivity){
-  								((InvoiceActivity) activity).pageLaunched = true;
+  								((InvoiceActivity) activity).returningFromEdit = true;
   							}
   							activity.startActivity(intent);  	
   						}else{

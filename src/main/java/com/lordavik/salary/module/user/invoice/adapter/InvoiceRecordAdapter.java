@@ -59,7 +59,7 @@ public  class InvoiceRecordAdapter extends BaseAdapter {
   					intent.putExtra("order_no",records.get(position[0]).invoiceNo);		
   					intent.putExtra("from_list",true);		
   					if(activity instanceof MyInvoiceOrderDetailActivity){
-  						((InvoiceActivity) activity).pageLaunched = true;
+  						((InvoiceActivity) activity).returningFromEdit = true;
   					}
   					activity.startActivity(intent);  
   				}
