@@ -43,7 +43,7 @@ public class EBankSupportBanksFragment extends BaseTitleAppFragment {
         ShellBean bean = (ShellBean) getArguments().getSerializable("datas");
         int bindbankId = getArguments().getInt("bind_id");
         if (bean != null) {
-            banks = bean.data;
+            banks = (List<EBankCardBean>) bean.data;
         }
 
         // The adapter is attached before items are set, so the list shows empty rather than
