@@ -336,7 +336,7 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 // The system soft keyboard is hidden before the custom number keyboard is shown,
                 // so the two never overlap.
-                hideSoftKeyboard();
+                hideSoftInput();
                 view.requestFocus();
                 keyboardHelper.showKeyboard((EditText) view);
             }
