@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.hn.xlib.widget.util.DimenUtil;
 import com.hn.xlib.widget.imageview.XExpandImageView;
 import com.hn.xlib.widget.recycleradapter.quick.XBaseQuickAdapter;
-import com.hn.xlib.widget.recycleradapter.quick.QuickViewHolder;
+import com.hn.xlib.widget.recycleradapter.quick.XBaseViewHolder;
 import com.lordavik.salary.R;
 import com.lordavik.salary.module.home.entity.HomeInsurance;
 import com.lordavik.salary.util.FontUtils;
@@ -20,7 +20,7 @@ import java.util.List;
  * Shows insurance entries as fixed-width items laid out side by side, with the tap handled on the
  * icon only.
  */
-public class InsuranceAdapter extends XBaseQuickAdapter<HomeInsurance, QuickViewHolder> {
+public class InsuranceAdapter extends XBaseQuickAdapter<HomeInsurance, XBaseViewHolder> {
 
     /**
      * Stays null until setListener is called; taps are ignored meanwhile.
@@ -34,7 +34,7 @@ public class InsuranceAdapter extends XBaseQuickAdapter<HomeInsurance, QuickView
     }
 
     @Override
-    protected void convert(QuickViewHolder helper, final HomeInsurance item, final int position) {
+    protected void convert(XBaseViewHolder helper, final HomeInsurance item, final int position) {
         helper.setText(R.id.tv_name, item.getName());
         TextView tv_tips = (TextView) helper.getView(R.id.tv_tips);
         // The minimum amount goes in as the tips text; getMinAmount must return text, not a

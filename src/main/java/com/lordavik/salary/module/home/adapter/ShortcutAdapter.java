@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.hn.xlib.widget.util.DimenUtil;
 import com.hn.xlib.widget.recycleradapter.quick.XBaseQuickAdapter;
-import com.hn.xlib.widget.recycleradapter.quick.QuickViewHolder;
+import com.hn.xlib.widget.recycleradapter.quick.XBaseViewHolder;
 import com.lordavik.salary.R;
 import com.lordavik.salary.module.home.entity.HomeShortcut;
 import com.lordavik.salary.util.StringUtils;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows home shortcut entries as icons with a name and an optional bubble label.
  */
-public class ShortcutAdapter extends XBaseQuickAdapter<HomeShortcut,QuickViewHolder> {
+public class ShortcutAdapter extends XBaseQuickAdapter<HomeShortcut,XBaseViewHolder> {
 
     private OnShortcutClickListener listener;
 
@@ -30,7 +30,7 @@ public class ShortcutAdapter extends XBaseQuickAdapter<HomeShortcut,QuickViewHol
     }
 
     @Override
-    protected void convert(QuickViewHolder helper, final HomeShortcut item,final int position) {
+    protected void convert(XBaseViewHolder helper, final HomeShortcut item,final int position) {
         TextView tv_name= (TextView) helper.getView(R.id.tv_name);
         tv_name.setText(item.getName());
 
