@@ -16,7 +16,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
-import com.hn.xlib.widget.dimen.DimenUtil;
+import com.hn.xlib.widget.util.DimenUtil;
 import com.lordavik.salary.R;
 
 /**

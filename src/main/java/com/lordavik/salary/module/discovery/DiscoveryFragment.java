@@ -25,8 +25,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.hn.xlib.widget.XRecyclerView;
 import com.hn.xlib.widget.autoscrollviewpager.BGABanner;
 import com.hn.xlib.widget.util.DimenUtil;
-import com.hn.xlib.widget.util.StatusBarUtil;
-import com.hn.xlib.widget.recycleradapter.base.listener.OnItemChildClickListener;
+import com.hn.xlib.widget.statusbar.StatusBarUtil;
+import com.hn.xlib.widget.recycleradapter.base.listener.OnChildClickListener;
 import com.hn.xlib.widget.recycleradapter.base.listener.OnItemClickListener;
 import com.hn.xlib.widget.refresh.XRefreshLayout;
 import com.hn.xlib.widget.refresh.api.RefreshFooter;
@@ -125,9 +125,9 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
                 activity.startActivity(intent);
             }
         });
-        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+        adapter.setOnChildClickListener(new OnChildClickListener() {
             @Override
-            public void onItemChildClick(View view, int position) {
+            public void onChildClick(View view, int position) {
                 switch (view.getId()) {
                     case R.id.linear_comment:
                         Bundle bundle = new Bundle();
@@ -166,7 +166,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         xrefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                xrefresh.setNoMoreData(false);
+                xrefresh.setLoadMoreFinished(false);
                 loadDiscoveryInfo(1, System.currentTimeMillis());
                 loadAds();
             }
@@ -177,7 +177,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Nothing to page from, or a previous page came back short: end the load-more
                 // spinner at once instead of requesting.
-                if (adapter.getLastItem() == null || xrefresh.isNoMoreData()) {
+                if (adapter.getLastItem() == null || xrefresh.isLoadMoreFinished()) {
                     xrefresh.finishLoadMore();
                     return;
                 }
@@ -257,7 +257,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
      */
     private void refreshData() {
         xrefresh.autoRefresh();
-        xrefresh.setNoMoreData(false);
+        xrefresh.setLoadMoreFinished(false);
         loadDiscoveryInfo(1, System.currentTimeMillis());
     }
 
@@ -328,7 +328,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         // A page shorter than 10 means the end was reached; the flag is only cleared again by a
         // refresh.
         if (datas.size() < 10) {
-            xrefresh.setNoMoreData(true);
+            xrefresh.setLoadMoreFinished(true);
         }
     }
 
@@ -369,22 +369,22 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             queryOk.add(homeAD);
         }
 
-        banner.setDelegate(new BGABanner.c<View, HomeAD>() {
+        banner.setDelegate(new BGABanner.Delegate<View, HomeAD>() {
             @Override
-            public void a(BGABanner banner, View itemView, HomeAD model, int position) {
+            public void onBannerItemClick(BGABanner banner, View itemView, HomeAD model, int position) {
                 handleAdAction(model);
             }
         });
-        banner.setAdapter(new BGABanner.a<View, HomeAD>() {
+        banner.setAdapter(new BGABanner.Adapter<View, HomeAD>() {
             @Override
-            public void a(BGABanner banner, View itemView, HomeAD model, int position) {
+            public void fillBannerItem(BGABanner banner, View itemView, HomeAD model, int position) {
                 SimpleDraweeView sdvContent = (SimpleDraweeView) itemView.findViewById(R.id.sdv_item_fresco_content);
                 sdvContent.setImageURI(Uri.parse(model.getImage()));
             }
         });
         // A single ad does not auto-scroll.
         banner.setAutoPlayAble(queryOk.size() > 1);
-        banner.a(R.layout.homerecycler_top_banner_content, queryOk, null);
+        banner.setData(R.layout.homerecycler_top_banner_content, queryOk, null);
 
         // The header is installed the first time, or reset with a zero count when no ads survive;
         // otherwise the existing header is just redrawn.

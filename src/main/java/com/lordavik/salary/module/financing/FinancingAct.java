@@ -207,7 +207,7 @@ public class FinancingAct extends BaseTitleAppAct implements View.OnClickListene
         DialogHelper.showLoadingDialog(activity);
         // The refreshing state set here makes showProducts replace the list rather than append to
         // it.
-        xrefresh.startRefreshing();
+        xrefresh.autoRefresh();
         xrefresh.setLoadMoreFinished(false);
         requestProducts(1, System.currentTimeMillis());
     }

@@ -34,7 +34,7 @@ import com.hn.xlib.widget.refresh.api.RefreshHeader;
 import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
 import com.hn.xlib.widget.refresh.listener.OnRefreshListener;
-import com.hn.xlib.widget.refresh.util.DensityUtil;
+import com.hn.xlib.widget.util.DimenUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.cache.AccountManager;
 import com.lordavik.salary.cache.AssetCache;
@@ -127,7 +127,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     private void setupViews() {
         // Scroll distance, in pixels, of each fade band of the toolbar. The scroll listener uses
         // twice this value as the point where the bar becomes fully white.
-        toolbarChangeHeight = DensityUtil.dpToPx(72);
+        toolbarChangeHeight = DimenUtil.dpToPx(72);
         toolbar.setBackground(getResources().getDrawable(R.drawable.shape_statebar_gradient_orange));
         tv_toolbar_title.setText(getResources().getString(R.string.tx_fund));
         tv_toolbar_title.setTextColor(getResources().getColor(R.color.white));

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.hn.xlib.widget.XRecyclerView;
 import com.hn.xlib.widget.util.DimenUtil;
-import com.hn.xlib.widget.util.StatusBarUtil;
+import com.hn.xlib.widget.statusbar.StatusBarUtil;
 import com.hn.xlib.widget.refresh.XRefreshLayout;
 import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;

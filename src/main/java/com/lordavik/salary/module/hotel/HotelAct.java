@@ -19,7 +19,7 @@ import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.footer.DefaultRefreshFooter;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
 import com.hn.xlib.widget.refresh.listener.OnLoadMoreListener;
-import com.lordavik.salary.view.OnRefreshListener;
+import com.hn.xlib.widget.refresh.listener.OnRefreshListener;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.life.HotelBean;

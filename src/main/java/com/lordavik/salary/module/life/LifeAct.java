@@ -15,10 +15,10 @@ import com.hn.xlib.widget.refresh.XRefreshLayout;
 import com.hn.xlib.widget.refresh.api.RefreshFooter;
 import com.hn.xlib.widget.refresh.api.RefreshHeader;
 import com.hn.xlib.widget.refresh.api.RefreshLayout;
-import com.hn.xlib.widget.refresh.footer.RefreshFooterView;
-import com.hn.xlib.widget.refresh.header.RefreshHeaderView;
-import com.hn.xlib.widget.refresh.listener.OnLoadmoreListener;
-import com.lordavik.salary.view.OnRefreshListener;
+import com.hn.xlib.widget.refresh.footer.DefaultRefreshFooter;
+import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
+import com.hn.xlib.widget.refresh.listener.OnLoadMoreListener;
+import com.hn.xlib.widget.refresh.listener.OnRefreshListener;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.life.LifeProductBean;
@@ -82,25 +82,25 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
             public void onRefresh(RefreshLayout layout) {
                 // A pull-to-refresh starts again from page 1, so the end-of-list flag from the
                 // last paging has to be cleared.
-                xrefresh.setLoadmoreFinished(false);
+                xrefresh.setLoadMoreFinished(false);
                 requestProducts(1);
             }
         });
-        xrefresh.setRefreshHeader((RefreshHeader) new RefreshHeaderView(activity));
+        xrefresh.setRefreshHeader((RefreshHeader) new DefaultRefreshHeader(activity));
 
-        xrefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
+        xrefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadmore(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Paging is skipped when nothing has loaded yet or the last page was short, and
                 // finishLoadmore must still be called so the footer stops spinning.
-                if (adapter.getData() == null || xrefresh.isLoadmoreFinished()) {
-                    xrefresh.finishLoadmore();
+                if (adapter.getData() == null || xrefresh.isLoadMoreFinished()) {
+                    xrefresh.finishLoadMore();
                     return;
                 }
                 requestProducts(adapter.getNextPage(10));
             }
         });
-        xrefresh.setRefreshFooter((RefreshFooter) new RefreshFooterView(activity));
+        xrefresh.setRefreshFooter((RefreshFooter) new DefaultRefreshFooter(activity));
         xrefresh.setHeaderHeight(40.0F);
     }
 
@@ -140,7 +140,7 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
     private void reloadData() {
         DialogHelper.showLoadingDialog(activity);
         xrefresh.resetState();
-        xrefresh.setLoadmoreFinished(false);
+        xrefresh.setLoadMoreFinished(false);
         requestProducts(1);
     }
 
@@ -192,14 +192,14 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
         // A page shorter than the page size of 10 is treated as the last one, and further
         // load-more is turned off.
         if (list.size() < 10) {
-            xrefresh.setLoadmoreFinished(true);
+            xrefresh.setLoadMoreFinished(true);
         }
     }
 
     private void stopRefreshing() {
         DialogHelper.dismissLoadingDialog();
         xrefresh.finishRefresh();
-        xrefresh.finishLoadmore();
+        xrefresh.finishLoadMore();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hn.xlib.widget.util.DimenUtil;
-import com.hn.xlib.widget.util.StatusBarUtil;
+import com.hn.xlib.widget.statusbar.StatusBarUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseStatusBarAppAct;
 import com.lordavik.salary.abase.SalaryApplication;

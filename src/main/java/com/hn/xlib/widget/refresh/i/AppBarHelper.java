@@ -5,8 +5,8 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.b.RefreshParams;
-import com.hn.xlib.widget.refresh.b.RefreshState;
 
 public class AppBarHelper {
 
@@ -17,7 +17,7 @@ public class AppBarHelper {
     public static void attach(View target, RefreshParams params, final EdgeListener listener) {
         try {
             if (target instanceof CoordinatorLayout) {
-                final RefreshState refreshState = params.getRefreshState();
+                final RefreshLayout refreshState = params.getRefreshState();
                 // Auto load-more is switched off for any CoordinatorLayout, even one with no
                 // AppBarLayout child.
                 refreshState.setAutoLoadMoreEnabled(false);
@@ -27,7 +27,7 @@ public class AppBarHelper {
         }
     }
 
-    private static void attachToAppBars(ViewGroup viewGroup, final RefreshState refreshState, final EdgeListener listener) {
+    private static void attachToAppBars(ViewGroup viewGroup, final RefreshLayout refreshState, final EdgeListener listener) {
         // Only direct children are checked. Each AppBarLayout gets its own listener, and calling
         // attach again adds another.
         for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {

@@ -29,7 +29,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.hn.xlib.widget.refresh.util.DensityUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleNoLineAppFragment;
 import com.lordavik.salary.bean.TraderPwdTokenBean;
@@ -68,7 +67,7 @@ import com.lordavik.salary.view.TabLine.TabSelector;
 import com.lordavik.salary.view.TabLine.TabIndicator;
 import com.lordavik.salary.view.TabLine.TabItem;
 import com.lordavik.salary.view.TabLine.LineIndicator;
-import com.lordavik.salary.view.TabLine.DimenUtil;
+import com.hn.xlib.widget.util.DimenUtil;
 import com.lordavik.salary.view.keybord.NumberKeyBordView;
 import com.lordavik.salary.view.keybord.KeyboardHelper;
 import com.lordavik.salary.view.traderpwd.PasswordDialogListener;
@@ -828,8 +827,8 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
             public TabIndicator getIndicator(Context context) {
                 LineIndicator indicator = new LineIndicator(context);
                 indicator.setMode(1);
-                indicator.setLineHeight(DimenUtil.dipToPx(context, 2.0));
-                indicator.setXOffset(DensityUtil.dp2px(16.0F));
+                indicator.setLineHeight(DimenUtil.dpToPx(context, 2.0));
+                indicator.setXOffset(DimenUtil.dp2px(16.0F));
                 indicator.setColors(getResources().getColor(R.color.tx_166ce9));
                 return indicator;
             }

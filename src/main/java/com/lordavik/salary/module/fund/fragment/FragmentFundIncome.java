@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.hn.xlib.widget.refresh.util.DensityUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.fund.FundDailyBean;
@@ -27,7 +26,7 @@ import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.view.CustomListView;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.PullDownView;
-import com.lordavik.salary.view.TabLine.DimenUtil;
+import com.hn.xlib.widget.util.DimenUtil;
 import com.lordavik.salary.view.TabLine.LineIndicator;
 import com.lordavik.salary.view.TabLine.TabAdapter;
 import com.lordavik.salary.view.TabLine.TabIndicator;
@@ -361,9 +360,9 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
             public TabIndicator getIndicator(Context context) {
                 LineIndicator indicator = new LineIndicator(context);
                 indicator.setMode(1);
-                indicator.setLineHeight(DimenUtil.dp(context, 4.0));
-                indicator.setRoundRadius(DimenUtil.dp(context, 2.0));
-                indicator.setXOffset(DensityUtil.dp2px(8.0F));
+                indicator.setLineHeight(DimenUtil.dpToPx(context, 4.0));
+                indicator.setRoundRadius(DimenUtil.dpToPx(context, 2.0));
+                indicator.setXOffset(DimenUtil.dp2px(8.0F));
                 indicator.setmGradientColors(FragmentFundIncome.this.getResources().getColor(R.color.tx_fdae23), FragmentFundIncome.this.getResources().getColor(R.color.tx_f67e1f));
                 return indicator;
             }

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.hn.xlib.widget.refresh.util.PixelUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.fund.FundDetailBean;
@@ -37,7 +36,7 @@ import com.lordavik.salary.view.TabLine.TabNavigator;
 import com.lordavik.salary.view.TabLine.TabSelector;
 import com.lordavik.salary.view.TabLine.TabTextItemView;
 import com.lordavik.salary.view.TabLine.LineIndicator;
-import com.lordavik.salary.view.TabLine.DimenUtil;
+import com.hn.xlib.widget.util.DimenUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -416,9 +415,9 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             public TabIndicator getIndicator(Context context) {
                 LineIndicator lineIndicator = new LineIndicator(context);
                 lineIndicator.setMode(1);
-                lineIndicator.setLineHeight(DimenUtil.dipToPx(context, 4.0));
-                lineIndicator.setXOffset(PixelUtil.dpToPx(-5f));
-                lineIndicator.setRoundRadius(DimenUtil.dipToPx(context, 2.0));
+                lineIndicator.setLineHeight(DimenUtil.dpToPx(context, 4.0));
+                lineIndicator.setXOffset(DimenUtil.dpToPx(-5f));
+                lineIndicator.setRoundRadius(DimenUtil.dpToPx(context, 2.0));
                 lineIndicator.setmGradientColors(getResources().getColor(R.color.tx_fdae23), getResources().getColor(R.color.tx_f67e1f));
                 return lineIndicator;
             }

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.hn.xlib.widget.recycleradapter.base.BaseRecyclerAdapter;
-import com.hn.xlib.widget.recycleradapter.base.BaseRecyclerViewHolder;
+import com.hn.xlib.widget.recycleradapter.base.BaseViewHolder;
 import com.lordavik.salary.R;
 import com.lordavik.salary.bean.life.HotelBean;
 import com.lordavik.salary.util.FontUtils;
@@ -56,7 +56,7 @@ public class HotelRecyclerAdapter extends BaseRecyclerAdapter<HotelBean,HotelRec
         Glide.with(context).load(bean.getImage()).placeholder(R.mipmap.icon_list_hotel_default).into(holder.ivIcon);
     }
 
-    public class HotelViewHolder extends BaseRecyclerViewHolder{
+    public class HotelViewHolder extends BaseViewHolder{
         @BindView(R.id.gray_lay)
         View grayLay;
         @BindView(R.id.iv_icon)

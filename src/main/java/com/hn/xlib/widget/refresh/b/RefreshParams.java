@@ -1,0 +1,10 @@
+package com.hn.xlib.widget.refresh.b;
+
+import com.hn.xlib.widget.refresh.api.RefreshLayout;
+
+/**
+ * 刷新布局交给内部辅助类的参数
+ */
+public interface RefreshParams {
+    RefreshLayout getRefreshState();
+}
