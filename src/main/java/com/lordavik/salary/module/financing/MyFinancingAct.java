@@ -425,7 +425,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
             }
 
             @Override
-            public TabItem getItem(Context context, final int position) {
+            public TabItem getTitleView(Context context, final int position) {
                 TabTitle tv = new TabTextItemView(context);
                 tv.setNormalColor(getResources().getColor(R.color.tx_9b));
                 tv.setTextSize(16);
@@ -440,7 +440,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                         // The tab indicator moves before the content switches. The switch itself
                         // can still be refused when loading is set, which leaves the indicator on
                         // the new tab while the content stays on the old one.
-                        tabSelector.select(position);
+                        tabSelector.selectTab(position);
                         if (position == 0) {//持有中
                             switchToHolding();
                         } else {//已赎回

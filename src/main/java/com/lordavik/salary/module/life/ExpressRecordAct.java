@@ -29,8 +29,8 @@ import com.lordavik.salary.view.TabLine.TabItem;
 import com.lordavik.salary.view.TabLine.TabNavigator;
 import com.lordavik.salary.view.TabLine.TabSelector;
 import com.lordavik.salary.view.TabLine.LineIndicator;
-import com.lordavik.salary.view.TabLine.SimpleTabItem;
-import com.lordavik.salary.view.TabLine.TextTabItem;
+import com.lordavik.salary.view.TabLine.TabTextItemView;
+import com.lordavik.salary.view.TabLine.TabTitle;
 
 import java.util.List;
 
@@ -214,8 +214,8 @@ public class ExpressRecordAct extends BaseFragmentAct implements
 			}
 
 			@Override
-			public TabItem getTabItem(Context context, final int index) {
-				TextTabItem tabItem = new SimpleTabItem(context,
+			public TabItem getTitleView(Context context, final int index) {
+				TabTitle tabItem = new TabTextItemView(context,
 						packageLabels.length);
 				tabItem.setNormalColor(getResources().getColor(R.color.tx_9b));
 				tabItem.setSelectedColor(getResources().getColor(
@@ -249,7 +249,7 @@ public class ExpressRecordAct extends BaseFragmentAct implements
 		};
 		navigator.setAdapter(adapter);
 		tabLine.setNavigator(navigator);
-		tabSelector.attach(tabLine);
+		tabSelector.bind(tabLine);
 	}
 
 	@Override

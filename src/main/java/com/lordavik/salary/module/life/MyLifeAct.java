@@ -225,7 +225,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tabSelector.handleSelected(index);
+                        tabSelector.selectTab(index);
                         // Sets the status to the tab index as text. Tab 0 sends "0", while the
                         // initial load sends "".
                         currentStatus = index + "";
@@ -244,7 +244,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
             }
         });
         tabState.setNavigator(navigatorState);
-        tabSelector.attach(tabState);
+        tabSelector.bind(tabState);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class QuestionAnswerAct extends BaseTitleAppAct {
             }
 
             @Override
-            public TabItem getItemView(Context context, final int position) {
+            public TabItem getTitleView(Context context, final int position) {
                 TabTitle titleView = new TabTextItemView(context);
                 titleView.setNormalColor(getResources().getColor(R.color.tx_9b));
                 titleView.setTextSize(16);

@@ -100,7 +100,7 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
                 tabTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tabSelector.handleTabSelected(position);
+                        tabSelector.selectTab(position);
                         selectedTab = position;
                         // Changing the tab changes the filter sent by every later loadPage call;
                         // the list is cleared first so rows from the old filter never mix with the
@@ -128,7 +128,7 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
             }
         });
         tablineState.setNavigator(mTabNavigator);
-        tabSelector.attach(tablineState);
+        tabSelector.bind(tablineState);
         adapter = new TransactionDetailAdapter(this);
         serverListView.setAdapter(adapter);
         serverListView.setEmptyView(emptyView);

@@ -396,7 +396,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
                     public void onClick(View v) {
                         // The new type is set before updateTotalProfit and switchAdapter, since
                         // both read transactionType.
-                        tabSelector.select(position);
+                        tabSelector.selectTab(position);
                         lastTransactionType = transactionType;
                         transactionType = position + 1;
                         updateTotalProfit(false);
@@ -426,7 +426,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
         tabline_state.setNavigator(tabNavigator);
         tabSelector.bind(tabline_state);
         // The type maps to a zero-based tab position, e.g. 3 (income) selects position 2.
-        tabSelector.select(transactionType - 1);
+        tabSelector.selectTab(transactionType - 1);
     }
 
     /**
