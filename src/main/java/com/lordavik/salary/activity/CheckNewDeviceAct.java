@@ -134,7 +134,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
                 break;
             // 键盘
             case R.id.regist_code:
-                keyboardHelper.show(edt_registCode);
+                keyboardHelper.showKeyboard(edt_registCode);
                 break;
             // 获取验证码
             case R.id.regist_resend_code:

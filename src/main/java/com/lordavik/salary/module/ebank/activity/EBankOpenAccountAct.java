@@ -630,7 +630,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
                 } else if (v.getId() == R.id.cet_bankcard || v.getId() == R.id.cet_captcha) {// 普通键盘
                     keyboardHelper = new KeyboardHelper(activity, keyboard_view);
                 }
-                keyboardHelper.attachEditText((EditText) v);
+                keyboardHelper.showKeyboard((EditText) v);
             }
             return false;
         }

@@ -166,16 +166,16 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         // append digits here.
         keyboardController.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyInput() {
+            public void onInput() {
                 clearMoneyInput();
             }
 
             @Override
-            public void onFinish() {
+            public void onConfirm() {
             }
 
             @Override
-            public void onKeyDelete() {
+            public void onDelete() {
                 clearMoneyInput();
             }
         });

@@ -201,7 +201,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // The attach is skipped while paused so the keyboard does not pop up over another
                 // screen.
                 if (!isPaused) {
-                    keyboardHelper.attachTo(transferOutMoneyEdt);
+                    keyboardHelper.showKeyboard(transferOutMoneyEdt);
                 }
             }
             default:
@@ -271,7 +271,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 goBack();
                 break;
             case R.id.transfer_out_money:
-                keyboardHelper.attachTo(transferOutMoneyEdt);
+                keyboardHelper.showKeyboard(transferOutMoneyEdt);
                 break;
             case R.id.transfer_out_submit:
                 onConfirmClick(view);
@@ -351,7 +351,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         keyboardHelper = new KeyboardHelper(activity, keyboard_view);
         keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onDone() {
+            public void onConfirm() {
             }
 
             @Override
@@ -361,7 +361,6 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 clearAmountInput();
             }
 
-            @Override
             public void onClear() {
                 clearAmountInput();
             }

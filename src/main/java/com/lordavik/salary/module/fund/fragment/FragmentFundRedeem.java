@@ -164,13 +164,12 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
         transferOutMoney.requestFocus();
 
         keyboard = new KeyboardHelper(activity, keyboard_view);
-        keyboard.setListener(new KeyboardHelper.KeyboardListener() {
+        keyboard.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardHidden() {
+            public void onHide() {
                 hideAmountCursor();
             }
 
-            @Override
             public void onKeyboardShown() {
 
             }
@@ -233,7 +232,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
     protected void onClickAccepted(View v) {
         switch (v.getId()) {
             case R.id.transfer_out_money:
-                keyboard.bindInput(transferOutMoney);
+                keyboard.showKeyboard(transferOutMoney);
                 break;
             case R.id.transfer_out_submit:
                 submitRedeem(v);
@@ -275,7 +274,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
             // after the user has left the screen during the delay.
             case 40964:
                 if (!paused) {
-                    keyboard.bindInput(transferOutMoney);
+                    keyboard.showKeyboard(transferOutMoney);
                 }
                 break;
             default:

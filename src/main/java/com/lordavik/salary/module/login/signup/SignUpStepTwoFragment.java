@@ -320,7 +320,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
                 }
                 // This cast assumes every view using this listener is an EditText.
                 EditText editText = (EditText) v;
-                keyboardHelper.attachTo(editText);
+                keyboardHelper.showKeyboard(editText);
             }
 
             return false;
@@ -898,7 +898,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
     }
 
     private void showKeyboard() {
-        keyboardHelper.attachTo(cetId);
+        keyboardHelper.showKeyboard(cetId);
     }
 
     /**

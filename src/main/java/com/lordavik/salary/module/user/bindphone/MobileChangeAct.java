@@ -119,7 +119,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 				// field.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					cardIdInput.requestFocus();
-					keyboardHelper.show(cardIdInput);
+					keyboardHelper.showKeyboard(cardIdInput);
 				}
 				return false;
 			}

@@ -413,7 +413,7 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
 
     private void showKeyboard() {
         // Attaching the helper to the input view is what shows the custom number keyboard.
-        keyboardHelper.attach(trader_pwd_input_view);
+        keyboardHelper.showKeyboard(trader_pwd_input_view);
     }
 
     private void clearToken() {

@@ -324,7 +324,7 @@ public class FragmentOldCardForgetInfo extends BaseTitleAppFragment {
                 } else if (v.getId() == R.id.edt_bank_number || v.getId() == R.id.edt_code) {
                     keyboardHelper = new KeyboardHelper(activity, keyboard_view);
                 }
-                keyboardHelper.attachTo((EditText) v);
+                keyboardHelper.showKeyboard((EditText) v);
             }
             return false;
         }

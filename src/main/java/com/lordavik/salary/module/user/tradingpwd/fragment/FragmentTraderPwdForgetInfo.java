@@ -240,7 +240,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
                 }
                 // keyboardHelper is never null here, because it is created in initView. For a view
                 // other than the three fields, the previous helper would be reused.
-                keyboardHelper.attach((EditText) v);
+                keyboardHelper.showKeyboard((EditText) v);
             }
             return false;
         }

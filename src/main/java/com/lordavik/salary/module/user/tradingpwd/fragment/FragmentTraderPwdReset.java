@@ -377,7 +377,7 @@ public class FragmentTraderPwdReset extends BaseTitleAppFragment implements Pass
     }
 
     private void showKeyboard() {
-        keyboard.show(trader_pwd_input_view);
+        keyboard.showKeyboard(trader_pwd_input_view);
     }
 
     /**

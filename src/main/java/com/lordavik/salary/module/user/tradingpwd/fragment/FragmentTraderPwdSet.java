@@ -384,6 +384,6 @@ public class FragmentTraderPwdSet extends BaseTitleAppFragment implements Passwo
     }
 
     private void showKeyboard() {
-        keyboard.show(trader_pwd_input_view);
+        keyboard.showKeyboard(trader_pwd_input_view);
     }
 }

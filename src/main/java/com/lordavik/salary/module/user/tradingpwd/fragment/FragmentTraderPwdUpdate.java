@@ -482,7 +482,7 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
 
     private void showKeyboard() {
         // This attaches the custom keyboard to the password input view.
-        keyboardController.attachTo(trader_pwd_input_view);
+        keyboardController.showKeyboard(trader_pwd_input_view);
     }
 
 
