@@ -283,22 +283,21 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
         WheelPicker wpBank = (WheelPicker) v.findViewById(R.id.wp_bank);
         wpBank.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void onItemChanged(int i, String s) {
+            public void onWheelSelected(int i, String s) {
                 selectedBank = s;
             }
 
             @Override
-            public void onItemChanged(int i, String s, int i1) {
+            public void onWheelScrolled(int i, String s, int i1) {
                 selectedBank = s;
             }
 
-            @Override
             public void onScrollStarted() {
 
             }
 
             @Override
-            public void onScrollStateChanged(int i) {
+            public void onWheelScrollStateChanged(int i) {
 
             }
         });

@@ -343,23 +343,22 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
         WheelPicker wheelPicker = view.findViewById(R.id.wp_bank);
         wheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void onItemSelected(int i, String s) {
+            public void onWheelSelected(int i, String s) {
                 // selectedBankName is only set by wheel events. If the user confirms without
                 // moving the wheel, it may still be null or hold an earlier value.
                 selectedBankName = s;
             }
 
             @Override
-            public void onWheelStateChanged(int i) {
+            public void onWheelScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void onItemChanged(int i, String s, int i1) {
+            public void onWheelScrolled(int i, String s, int i1) {
                 selectedBankName = s;
             }
 
-            @Override
             public void onWheelIdle() {
 
             }

@@ -809,7 +809,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
             // The wheel only records the highlighted name. It is committed on confirm by
             // applyPickerSelection. If the wheel never fires, the previous name stays.
             @Override
-            public void onItemChanged(int i, String s, int i1) {
+            public void onWheelScrolled(int i, String s, int i1) {
                 switch (pickerType) {
                     case 1:
                         provinceName = s;
@@ -822,7 +822,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
             }
 
             @Override
-            public void onItemSelected(int i, String s) {
+            public void onWheelSelected(int i, String s) {
                 switch (pickerType) {
                     case 1:
                         provinceName = s;
@@ -834,11 +834,10 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
             }
 
             @Override
-            public void onScrollStateChanged(int i) {
+            public void onWheelScrollStateChanged(int i) {
 
             }
 
-            @Override
             public void onScrollFinished() {
 
             }

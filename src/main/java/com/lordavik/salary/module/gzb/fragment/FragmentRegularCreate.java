@@ -555,9 +555,9 @@ public class FragmentRegularCreate extends BaseFragment {
 			}
 		});
 
-		picker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener2() {
+		picker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
 			@Override
-			public void onWheelSelected(int position, String data, int direction) {
+			public void onWheelSelected(int position, String data) {
 				// Maps the chosen label back to its index. If a label is not in dayOptions, the
 				// previous selectedDay is kept.
 				for (int i=0; i<dayOptions.length; ++i) {

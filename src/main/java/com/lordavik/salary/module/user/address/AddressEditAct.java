@@ -757,7 +757,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				applyRegionToText();
 			}
 		});
-		provincePicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener2()
+		provincePicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener()
 		{
 			@Override
 			public void onWheelSelected(int i, String s)
@@ -778,7 +778,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 
 			}
 		});
-		cityPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener2()
+		cityPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener()
 		{
 			@Override
 			public void onWheelSelected(int i, String s)
@@ -799,7 +799,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 
 			}
 		});
-		districtPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener2()
+		districtPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener()
 		{
 			@Override
 			public void onWheelSelected(int i, String s)
@@ -846,10 +846,10 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	 */
 	private void styleWheel(final WheelPicker wheelPicker)
 	{
-		wheelPicker.setCustomDraw(true, new ItemDrawListener()
+		wheelPicker.setSelectedItemDrawer(true, new ItemDrawListener()
 		{
 			@Override
-			public void onDrawItem(Canvas canvas, Rect rect, Paint paint)
+			public void onDrawSelected(Canvas canvas, Rect rect, Paint paint)
 			{
 				paint.setColor(getResources().getColor(R.color.tx_bd));
 				paint.setStyle(Paint.Style.STROKE);

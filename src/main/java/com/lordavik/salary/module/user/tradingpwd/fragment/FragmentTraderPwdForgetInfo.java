@@ -411,22 +411,21 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         WheelPicker wheelPicker = (WheelPicker) selectView.findViewById(R.id.wp_bank);
         wheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void onSelected(int position, String item) {
+            public void onWheelSelected(int position, String item) {
                 selectedBankName = item;
             }
 
             @Override
-            public void onScrolling(int i, String s, int i1) {
+            public void onWheelScrolled(int i, String s, int i1) {
                 selectedBankName = s;
             }
 
-            @Override
             public void onScrollStart() {
 
             }
 
             @Override
-            public void onScrollEnd(int i) {
+            public void onWheelScrollStateChanged(int i) {
 
             }
 
