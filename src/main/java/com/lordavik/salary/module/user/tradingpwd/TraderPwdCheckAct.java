@@ -42,7 +42,7 @@ import com.lordavik.salary.view.traderpwd.PasswordInputView;
  * sends the encrypted digits to get a transaction token. It then routes by the "business" extra.
  */
 public class TraderPwdCheckAct extends BaseTitleAppAct implements
-        View.OnClickListener, DataRequestListener, PasswordInputView.OnPasswordFinishListener {
+        View.OnClickListener, DataRequestListener, PasswordInputView.PasswordInputListener {
 
     @BindView(R.id.trader_pwd_input_view)
     PasswordInputView trader_pwd_input_view;
@@ -262,11 +262,11 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onInputChanged(int count) {
 
     }
     @Override
-    public void onPasswordFinished(String password) {
+    public void onInputFinished(String password) {
         // Kept in a field because sendEncryptedPassword reads it only after the key response
         // arrives. It is also passed on as "oldpwd".
         this.password = password;

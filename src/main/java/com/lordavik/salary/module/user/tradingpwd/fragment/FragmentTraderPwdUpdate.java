@@ -34,7 +34,7 @@ import com.lordavik.salary.view.traderpwd.PasswordInputView;
  * 用于修改密码时的两次输入并填写新密码
  */
 
-public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements PasswordInputView.OnPasswordFinishListener {
+public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements PasswordInputView.PasswordInputListener {
     @BindView(R.id.pwd_title_tv)
     TextView pwd_title_tv;
     @BindView(R.id.pwd_content_tv)
@@ -256,11 +256,11 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
     }
 
     // --------------------------------------------------------------------------------
-    // PasswordInputView.OnPasswordFinishListener回调
+    // PasswordInputView.PasswordInputListener回调
     // --------------------------------------------------------------------------------
 
     @Override
-    public void onPasswordFinished(String inputText) {
+    public void onInputFinished(String inputText) {
         // The input view reports a full entry here. Step 0 stores the first entry, and step 1
         // stores the confirmation.
         if (inputStep == 0) {
@@ -283,7 +283,7 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
     }
 
     @Override
-    public void onPasswordLengthChanged(int length) {
+    public void onInputChanged(int length) {
         // Any edit invalidates the confirmation, so submitPasswordChange cannot send a stale
         // second entry.
         secondPassword = null;
