@@ -36,7 +36,7 @@ import com.lordavik.salary.view.TabLine.TabTextItemView;
 import com.lordavik.salary.view.TabLine.TabTitle;
 import com.lordavik.salary.view.TabLine.TableLine;
 import com.lordavik.salary.view.refreshlayout.BGARefreshLayout;
-import com.lordavik.salary.view.refreshlayout.a;
+import com.lordavik.salary.view.refreshlayout.RefreshHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +289,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
     public void initViews() {
         refreshLayout = (BGARefreshLayout) findViewById(R.id.lcb_refresh_lay);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new a(activity, true));
+        refreshLayout.setRefreshViewHolder(new RefreshHolder(activity, true));
         listView = (ListView) findViewById(R.id.lcb_content_view);
         holdingAdapter = new FinancingMyProductAdapter(this, false);
         listView.setAdapter(holdingAdapter);

@@ -81,7 +81,7 @@ public class FragmentLifeProductRange extends BaseTitleAppFragment implements BG
         productId = getArguments().getLong("productId");
 
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.my_refresh_lay);
-        refreshLayout.setRefreshViewHolder(new com.lordavik.salary.view.refreshlayout.a(activity, true));
+        refreshLayout.setRefreshViewHolder(new com.lordavik.salary.view.refreshlayout.RefreshHolder(activity, true));
         riskText = (TextView) rootView.findViewById(R.id.risk_content_tv);
         operLayout = (LinearLayout) rootView.findViewById(R.id.linear_oper);
         expandText = (TextView) rootView.findViewById(R.id.tv_open);

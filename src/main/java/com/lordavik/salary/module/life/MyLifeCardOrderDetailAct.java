@@ -63,7 +63,7 @@ import com.lordavik.salary.util.WxPayHelper;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.ListViewForScrollView;
 import com.lordavik.salary.view.refreshlayout.BGARefreshLayout;
-import com.lordavik.salary.view.refreshlayout.RefreshViewHolder;
+import com.lordavik.salary.view.refreshlayout.RefreshHolder;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -517,7 +517,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 		initWxApi();
 		defaultLayout = (RelativeLayout) findViewById(R.id.default_lay);
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.shb_card_lay);
-		refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, true));
+		refreshLayout.setRefreshViewHolder(new RefreshHolder(this, true));
 		refreshLayout.setDelegate(this);
 		cardListView = (ListViewForScrollView) findViewById(R.id.life_order_card_list);
 		orderTitleValueView = (TextView) findViewById(R.id.order_title_tv);
