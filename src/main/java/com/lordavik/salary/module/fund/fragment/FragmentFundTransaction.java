@@ -181,7 +181,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             // data.
             if (loadType == 1) {
                 if (incomeList != null) {
-                    incomeList.refreshComplete();
+                    incomeList.onRefreshComplete();
                 }
                 // 首次加载时清空当前数据
                 clearCurrentData();
@@ -244,7 +244,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
         // from earlier loads stay visible.
         if (loadType == 1) {
             if (incomeList != null) {
-                incomeList.refreshComplete();
+                incomeList.onRefreshComplete();
             }
             if (transactionType == 1) {
                 if (buyAdapter == null || buyAdapter.getCount() == 0) {
@@ -359,7 +359,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
         incomeList.setOnPullDownListener(this);
         // The loading dialog is shown here even for pull-to-refresh, and it is closed in both
         // result callbacks.
-        incomeList.setLoadOptions(true, 1);
+        incomeList.setPullMode(true, 1);
         incomeList.setPageSize(20);
         incomeList.setEmptyView(emptyView);
         emptyView.setVisibility(View.GONE);
