@@ -18,7 +18,9 @@ public class PasswordInputView extends EditText {
     public interface PasswordInputListener {
         void onInputFinished(String password);
 
-        void onInputChanged(int length);
+        /** 位数变化；不关心的实现可不重写 */
+        default void onInputChanged(int length) {
+        }
     }
 
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -255,7 +255,7 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
     }
 
     @Override
-    public void onPasswordInputComplete(String password) {
+    public void onInputFinished(String password) {
         // The listener is told before the request starts, and a failed check leaves the dialog in
         // INPUT with its text kept.
         if (validatePassword(password)) {
