@@ -33,7 +33,7 @@ import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtil;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.view.IconFontView;
-import com.lordavik.salary.view.RegexInputFilter;
+import com.lordavik.salary.view.ValidatingTextWatcher;
 
 /**
  * Screen for composing and submitting one feedback text of at most maxLength characters; back or
@@ -158,7 +158,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         // The RegexInputFilter is built but the watcher ignores it, so the pattern has no effect
         // on what can be typed.
         mContentEdt.addTextChangedListener(new SurplusCounterWatcher(
-                new RegexInputFilter(mContentEdt, "^\\d+[.]?\\d{0,2}$|^$")));
+                new ValidatingTextWatcher(mContentEdt, "^\\d+[.]?\\d{0,2}$|^$")));
     }
 
     /**
@@ -318,7 +318,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
      * change.
      */
     class SurplusCounterWatcher implements TextWatcher {
-        public SurplusCounterWatcher(RegexInputFilter mFilter) {
+        public SurplusCounterWatcher(ValidatingTextWatcher mFilter) {
             // 过滤器参数未被使用
         }
 

@@ -34,7 +34,7 @@ import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtil;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.view.IconFontView;
-import com.lordavik.salary.view.RegexInputFilter;
+import com.lordavik.salary.view.ValidatingTextWatcher;
 
 /**
  * 添加反馈
@@ -164,7 +164,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         // The RegexInputFilter is passed to CountTextWatcher, whose constructor ignores it, so the
         // pattern is not applied to the feedback text.
         mContentEdt.addTextChangedListener(new CountTextWatcher(
-                new RegexInputFilter(mContentEdt,
+                new ValidatingTextWatcher(mContentEdt,
                         "^\\d+[.]?\\d{0,2}$|^$")));
     }
 
@@ -287,7 +287,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         private int selectionEnd;
         private int textLength = 0;
 
-        public CountTextWatcher(RegexInputFilter myInputFilter) {
+        public CountTextWatcher(ValidatingTextWatcher myInputFilter) {
         }
 
         @Override

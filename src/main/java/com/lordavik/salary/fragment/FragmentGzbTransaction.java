@@ -34,7 +34,7 @@ import java.util.List;
  * 理财 - 薪金宝 - 交易记录 界面
  */
 public class FragmentGzbTransaction extends BaseFragment implements
-		AdapterView.OnItemClickListener, CustomListView.OnListPullListener, PullDownView.OnPullDownListener {
+		AdapterView.OnItemClickListener, CustomListView.OnReloadListener, PullDownView.OnPullDownListener {
 	@Bind(R.id.head_left_lay) LinearLayout mHeadLeftLay;		// 头部左侧布局
 	@Bind(R.id.ifv_left) IconFontView ifv_left;					// 返回图标
 	@Bind(R.id.head_content_tv) TextView mHeadContentTv;		// 头部标题

@@ -30,7 +30,7 @@ import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.util.DialogUtil;
 import com.lordavik.salary.util.PrefsUtil;
 import com.lordavik.salary.view.IconFontView;
-import com.lordavik.salary.view.homelistview.HomeListView;
+import com.lordavik.salary.view.lifedetail.LifeDetailListView;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 
 	private Activity hostActivity;
 	private View rootView;
-	private HomeListView listView;
+	private LifeDetailListView listView;
 
 	private IconFontView leftIcon;
 	private TextView titleView;
@@ -103,7 +103,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 			}
 		});
 
-		listView = (HomeListView) rootView.findViewById(R.id.hhlv_main);
+		listView = (LifeDetailListView) rootView.findViewById(R.id.hhlv_main);
 
 		leftIcon = (IconFontView) rootView.findViewById(R.id.ifv_left);
 		leftIcon.setVisibility(View.GONE);
@@ -127,16 +127,16 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 		emptyText = (TextView) rootView.findViewById(R.id.emp_text);
 		emptyImage = (ImageView) rootView.findViewById(R.id.emp_img);
 
-		listView.setSmoothListViewListener(new HomeListView.OnSmoothListener() {
+		listView.setSmoothListViewListener(new LifeDetailListView.PullRefreshListener() {
 			@Override
-			public void onSmooth() {
+			public void onTopReached() {
 				requestAd();
 				loadHome(false);
 			}
 		});
-		listView.setOnScrollListener(new HomeListView.OnHomeScrollListener() {
+		listView.setOnScrollListener(new LifeDetailListView.HeaderScrollListener() {
 			@Override
-			public void onHeaderScroll(View headerView) {
+			public void onHeaderAttached(View headerView) {
 			}
 
 			@Override

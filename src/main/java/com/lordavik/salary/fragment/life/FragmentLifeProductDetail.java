@@ -188,9 +188,9 @@ public class FragmentLifeProductDetail extends BaseFragment {
             }
         });
         detailList = (LifeDetailListView) rootView.findViewById(R.id.ldlv_detail);
-        detailList.setOnScrollListener(new LifeDetailListView.ScrollListener() {
+        detailList.setOnScrollListener(new LifeDetailListView.HeaderScrollListener() {
             @Override
-            public void onTopChanged(View topView) {
+            public void onHeaderAttached(View topView) {
 
             }
 
