@@ -36,7 +36,7 @@ import com.lordavik.salary.view.TabLine.TabTextItemView;
 import com.lordavik.salary.view.TabLine.TabTitle;
 import com.lordavik.salary.view.TabLine.TableLine;
 import com.lordavik.salary.view.refreshlayout.BGARefreshLayout;
-import com.lordavik.salary.view.refreshlayout.a;
+import com.lordavik.salary.view.refreshlayout.RefreshHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +289,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
     public void initViews() {
         refreshLayout = (BGARefreshLayout) findViewById(R.id.lcb_refresh_lay);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new a(activity, true));
+        refreshLayout.setRefreshViewHolder(new RefreshHolder(activity, true));
         listView = (ListView) findViewById(R.id.lcb_content_view);
         holdingAdapter = new FinancingMyProductAdapter(this, false);
         listView.setAdapter(holdingAdapter);
@@ -425,7 +425,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
             }
 
             @Override
-            public TabItem getItem(Context context, final int position) {
+            public TabItem getTitleView(Context context, final int position) {
                 TabTitle tv = new TabTextItemView(context);
                 tv.setNormalColor(getResources().getColor(R.color.tx_9b));
                 tv.setTextSize(16);
@@ -440,7 +440,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                         // The tab indicator moves before the content switches. The switch itself
                         // can still be refused when loading is set, which leaves the indicator on
                         // the new tab while the content stays on the old one.
-                        tabSelector.select(position);
+                        tabSelector.selectTab(position);
                         if (position == 0) {//持有中
                             switchToHolding();
                         } else {//已赎回

@@ -342,23 +342,22 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
         WheelPicker wheelPicker = view.findViewById(R.id.wp_bank);
         wheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void onItemSelected(int i, String s) {
+            public void onWheelSelected(int i, String s) {
                 // selectedBankName is only set by wheel events. If the user confirms without
                 // moving the wheel, it may still be null or hold an earlier value.
                 selectedBankName = s;
             }
 
             @Override
-            public void onWheelStateChanged(int i) {
+            public void onWheelScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void onItemChanged(int i, String s, int i1) {
+            public void onWheelScrolled(int i, String s, int i1) {
                 selectedBankName = s;
             }
 
-            @Override
             public void onWheelIdle() {
 
             }
@@ -629,7 +628,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
                 } else if (v.getId() == R.id.cet_bankcard || v.getId() == R.id.cet_captcha) {// 普通键盘
                     keyboardHelper = new KeyboardHelper(activity, keyboard_view);
                 }
-                keyboardHelper.attachEditText((EditText) v);
+                keyboardHelper.showKeyboard((EditText) v);
             }
             return false;
         }

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.lordavik.salary.util.DensityUtil;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.fund.FundDetailBean;
@@ -37,7 +36,7 @@ import com.lordavik.salary.view.TabLine.TabNavigator;
 import com.lordavik.salary.view.TabLine.TabSelector;
 import com.lordavik.salary.view.TabLine.TabTextItemView;
 import com.lordavik.salary.view.TabLine.LineIndicator;
-import com.lordavik.salary.view.TabLine.DimenUtil;
+import com.hn.xlib.widget.util.DimenUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -182,7 +181,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             // data.
             if (loadType == 1) {
                 if (incomeList != null) {
-                    incomeList.refreshComplete();
+                    incomeList.onRefreshComplete();
                 }
                 // 首次加载时清空当前数据
                 clearCurrentData();
@@ -245,7 +244,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
         // from earlier loads stay visible.
         if (loadType == 1) {
             if (incomeList != null) {
-                incomeList.refreshComplete();
+                incomeList.onRefreshComplete();
             }
             if (transactionType == 1) {
                 if (buyAdapter == null || buyAdapter.getCount() == 0) {
@@ -360,7 +359,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
         incomeList.setOnPullDownListener(this);
         // The loading dialog is shown here even for pull-to-refresh, and it is closed in both
         // result callbacks.
-        incomeList.setLoadOptions(true, 1);
+        incomeList.setPullMode(true, 1);
         incomeList.setPageSize(20);
         incomeList.setEmptyView(emptyView);
         emptyView.setVisibility(View.GONE);
@@ -397,7 +396,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
                     public void onClick(View v) {
                         // The new type is set before updateTotalProfit and switchAdapter, since
                         // both read transactionType.
-                        tabSelector.select(position);
+                        tabSelector.selectTab(position);
                         lastTransactionType = transactionType;
                         transactionType = position + 1;
                         updateTotalProfit(false);
@@ -416,9 +415,9 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             public TabIndicator getIndicator(Context context) {
                 LineIndicator lineIndicator = new LineIndicator(context);
                 lineIndicator.setMode(1);
-                lineIndicator.setLineHeight(DimenUtil.dipToPx(context, 4.0));
-                lineIndicator.setXOffset(DensityUtil.dp2px(-5f));
-                lineIndicator.setRoundRadius(DimenUtil.dipToPx(context, 2.0));
+                lineIndicator.setLineHeight(DimenUtil.dpToPx(context, 4.0));
+                lineIndicator.setXOffset(DimenUtil.dpToPx(-5f));
+                lineIndicator.setRoundRadius(DimenUtil.dpToPx(context, 2.0));
                 lineIndicator.setmGradientColors(getResources().getColor(R.color.tx_fdae23), getResources().getColor(R.color.tx_f67e1f));
                 return lineIndicator;
             }
@@ -427,7 +426,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
         tabline_state.setNavigator(tabNavigator);
         tabSelector.bind(tabline_state);
         // The type maps to a zero-based tab position, e.g. 3 (income) selects position 2.
-        tabSelector.select(transactionType - 1);
+        tabSelector.selectTab(transactionType - 1);
     }
 
     /**

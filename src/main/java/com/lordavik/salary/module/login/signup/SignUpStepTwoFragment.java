@@ -320,7 +320,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
                 }
                 // This cast assumes every view using this listener is an EditText.
                 EditText editText = (EditText) v;
-                keyboardHelper.attachTo(editText);
+                keyboardHelper.showKeyboard(editText);
             }
 
             return false;
@@ -897,7 +897,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
     }
 
     private void showKeyboard() {
-        keyboardHelper.attachTo(cetId);
+        keyboardHelper.showKeyboard(cetId);
     }
 
     /**
