@@ -39,6 +39,10 @@ public abstract class AxisBase extends ComponentBase {
         this.gridLineWidth = width;
     }
 
+    public void setGridLineWidthPx(float width) {
+        this.gridLineWidth = width;
+    }
+
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         this.gridDash = new float[]{lineLength, spaceLength, phase};
     }

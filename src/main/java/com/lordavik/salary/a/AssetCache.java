@@ -1,11 +1,11 @@
 package com.lordavik.salary.a;
 
-import com.lordavik.salary.bean.ADBean;
 import com.lordavik.salary.bean.AccountsAssetsBean;
 import com.lordavik.salary.bean.CofferBasicBean;
 import com.lordavik.salary.bean.HomeBean_x;
-import com.lordavik.salary.bean.InsuranceProductBean;
+import com.lordavik.salary.module.home.entity.HomeAD;
 import com.lordavik.salary.module.home.entity.HomeFinancing;
+import com.lordavik.salary.module.home.entity.HomeInsurance;
 import com.lordavik.salary.bean.ebank.AccountAssetEBankSection;
 import com.lordavik.salary.bean.fund.FundBasicBean;
 import com.lordavik.salary.module.home.entity.HomeHead;
@@ -27,11 +27,11 @@ public class AssetCache implements Serializable {
     public FundBasicBean fundBasic;
     public AccountAssetEBankSection eBankSection;
     public ArrayList<HomeFinancing> lcbProducts;
-    public ArrayList<InsuranceProductBean> insuranceProducts;
+    public ArrayList<HomeInsurance> insuranceProducts;
     public CofferBasicBean coffer;
     public AccountsAssetsBean accountsAssets;
 
-    public List<ADBean>     ads;
-    public List<ADBean>     topAds;
+    public List<HomeAD>     ads;
+    public List<HomeAD>     topAds;
 
 }

@@ -77,7 +77,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
      * Reads intent extras and the stored mobile number; also called from onNewIntent so a reused
      * activity picks up new extras. needsRefresh makes the next onResume open the keypad.
      */
-    private void installCrashHandler(){
+    private void readIntentExtras(){
         needsRefresh = true;
         bindType = getIntent().getIntExtra(TYPE_KEY, 0);
         PrefsStore prefsStore = new PrefsStore(this);
@@ -179,7 +179,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_device);
         ButterKnife.bind(this);
-        installCrashHandler();
+        readIntentExtras();
         bindViews();
         // Converts seconds to milliseconds with a long factor, e.g. 60 gives 60000 ms.
         startCountDown(coolDownSeconds * 1000L);
@@ -189,7 +189,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        installCrashHandler();
+        readIntentExtras();
     }
 
 

@@ -111,7 +111,7 @@ public class FinancingAct extends BaseTitleAppAct implements View.OnClickListene
                 }
                 // The page size 10 must match requestProducts and the size check in showProducts.
                 // The last item's cursor anchors the next page.
-                requestProducts(adapter.getNextPage(10), adapter.getLastItem().getCursor());
+                requestProducts(adapter.getPageCount(10), adapter.getLastItem().getCursor());
             }
         });
         xrefresh.setRefreshFooter((RefreshFooter) new DefaultRefreshFooter(activity));
@@ -234,9 +234,9 @@ public class FinancingAct extends BaseTitleAppAct implements View.OnClickListene
         }
         // A pull or initial refresh replaces the data. Load more appends.
         if (xrefresh.isRefreshing()) {
-            adapter.setData(lcbProductBeanArrayList);
+            adapter.replaceAll(lcbProductBeanArrayList);
         } else {
-            adapter.addData(lcbProductBeanArrayList);
+            adapter.addAll(lcbProductBeanArrayList);
         }
         // A page shorter than 10 items, including an empty page, is taken as the last one and
         // stops further load more.

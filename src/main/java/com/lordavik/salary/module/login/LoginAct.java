@@ -387,7 +387,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 		// in handleLoginInfo stay the same. Both listener callbacks re-enable it.
 		phoneEdit.setEnabled(false);
 		DialogHelper.showLoadingDialog(activity);
-		ParserLogin parser = new ParserLogin(phoneNum, pwd, DeviceInfo.getDeviceId(
+		ParserLogin parser = new ParserLogin(phoneNum, pwd, DeviceInfo.getDeviceName(
 				activity));
 		request = new RequestHelper(this, parser, this);
 		// RequestHelper is given the tapped button as its trigger view.

@@ -582,7 +582,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
         ps.saveBoolean("fingerprint", isOpen);
     }
 
-    private void dismissDialog(){
+    protected void dismissDialog(){
         if(null!= progressDialog){
             progressDialog.cancel();
         }

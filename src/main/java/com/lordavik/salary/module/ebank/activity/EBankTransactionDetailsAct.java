@@ -109,10 +109,10 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
                         if (adapter != null) {
                             adapter.clearData();
                         }
-                        serverListView.showTip(false, getString(R.string.tx_data_loading));
+                        serverListView.showEmptyView(false, getString(R.string.tx_data_loading));
                         // The reload goes through the list's refresh, which is expected to call
                         // onRefresh and so reset to page 1.
-                        serverListView.startRefresh();
+                        serverListView.onRefresh();
 
                     }
                 });
@@ -134,7 +134,7 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
         serverListView.setEmptyView(emptyView);
         serverListView.setOnPullDownListener(this);
         serverListView.setOnRelaodListener(this);
-        serverListView.setup(true, 1);
+        serverListView.setPullMode(true, 1);
 
     }
 
@@ -189,16 +189,16 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
                     // the earlier tip in place.
                     switch (selectedTab) {
                         case 0:
-                            serverListView.showTip(false, getString(R.string.tx_ebank_transaction_empty));
+                            serverListView.showEmptyView(false, getString(R.string.tx_ebank_transaction_empty));
                             break;
                         case 1:
-                            serverListView.showTip(false, getString(R.string.tx_no_transfer_in));
+                            serverListView.showEmptyView(false, getString(R.string.tx_no_transfer_in));
                             break;
                         case 2:
-                            serverListView.showTip(false, getString(R.string.tx_no_transfer_out));
+                            serverListView.showEmptyView(false, getString(R.string.tx_no_transfer_out));
                             break;
                         case 3:
-                            serverListView.showTip(false, getString(R.string.pay_history_empty));
+                            serverListView.showEmptyView(false, getString(R.string.pay_history_empty));
                             break;
                     }
 
@@ -221,7 +221,7 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
     public void onDataRequestError(RequestError error) {
         request.showError(error);
         DialogHelper.dismissLoadingDialog();
-        serverListView.stopLoading();
+        serverListView.onLoadFailed();
         if (requestMode == 1) {
             this.serverListView.onRefreshComplete();
             // For error type 3 the data already shown is kept and the no-network tip appears only
@@ -229,12 +229,12 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
             if (error.errorState == 3) {
                 if (this.adapter == null || this.adapter.getCount() <= 0) {
                     loadFailed = true;
-                    serverListView.showTip(true, getString(R.string.no_network));
+                    serverListView.showEmptyView(true, getString(R.string.no_network));
                 }
             } else {
                 adapter.clearData();
                 loadFailed = true;
-                serverListView.showTip(true, null);
+                serverListView.showEmptyView(true, null);
             }
         } else {
             // A failed load-more leaves the page intact, so a reload is not offered for it.

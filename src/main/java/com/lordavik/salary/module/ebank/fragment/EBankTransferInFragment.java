@@ -465,7 +465,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         if (pwdDialog == null) {
             pwdDialog = new TraderPwdFragmentDialog("jinshang:transferin");
         }
-        pwdDialog.setOnPasswordListener(new PasswordDialogListener() {
+        pwdDialog.setListener(new PasswordDialogListener() {
 
             @Override
             public void onForgetPassword() {
@@ -569,7 +569,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
                     // A success response with no data leaves the password dialog open with no
                     // result state.
                     if (result != null) {
-                        pwdDialog.setResultState(TraderPwdFragmentDialog.STATE_SUCCESS);
+                        pwdDialog.setState(TraderPwdFragmentDialog.STATE_SUCCESS);
                         // The 3-second delay lets the dialog show its success state before the
                         // result fragment is pushed. The same delay on failure lets the failure
                         // state show before the error dialog.
@@ -593,7 +593,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
             public void onDataRequestError(RequestError error) {
                 DialogHelper.dismissLoadingDialog();
                 if (pwdDialog != null) {
-                    pwdDialog.setResultState(TraderPwdFragmentDialog.STATE_FAILURE);
+                    pwdDialog.setState(TraderPwdFragmentDialog.STATE_FAILURE);
                 }
                 getHandler().postDelayed(new Runnable() {
                     @Override
@@ -1032,7 +1032,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
 
     private void clearMoneyInput() {
         if (etMoney != null) {
-            etMoney.clearText();
+            etMoney.setText("");
         }
     }
 

@@ -34,7 +34,7 @@ public class FinancingRecyclerAdapter extends BaseRecyclerAdapter<HomeFinancing,
     }
 
     @Override
-    protected void bindItem(FinancingViewHolder h, final HomeFinancing item, int position) {
+    protected void convert(FinancingViewHolder h, final HomeFinancing item, int position) {
         // Only the first row shows the gray spacer; the else branch is needed because recycled
         // holders keep the last visibility set.
         if (position == 0) {

@@ -36,6 +36,7 @@ import java.util.List;
 public class FragmentLcbRedeemResult extends BaseFragment {
 
     private Unbinder unbinder;
+    private RequestHelper request;
 
     @BindView(R.id.income_url_tv)
     TextView mIncomeUrlTv;

@@ -484,7 +484,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         }
     }
 
-    private void hideKeyboard() {
+    private void hideNumberKeyboard() {
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);
         }
@@ -714,7 +714,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
     }
 
     private void onPwdVerified() {
-        hideKeyboard();
+        hideNumberKeyboard();
         showPwdDialog();
     }
 

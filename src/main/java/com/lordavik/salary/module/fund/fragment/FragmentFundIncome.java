@@ -145,7 +145,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
                 }
             }
             if (refreshMode == 1) {
-                incomeList.finishRefresh();
+                incomeList.onRefreshComplete();
                 // On a refresh, only the current tab's data is cleared; the other tab keeps its
                 // rows.
                 clearData();
@@ -162,7 +162,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
             } else {
                 if (null != incomeList) {
                     incomeList.getListView().setVisibility(View.VISIBLE);
-                    incomeList.finishLoadMore();
+                    incomeList.onLoadMoreComplete();
                 }
             }
 
@@ -201,7 +201,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
         super.onDataRequestError(error);
         if (refreshMode == 1) {
             if (incomeList != null) {
-                incomeList.finishRefresh();
+                incomeList.onRefreshComplete();
             }
             //显示网络错误
             if (incomeType == TAB_TYPE_FIRST) {
@@ -217,7 +217,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
             }
         } else {
             if (incomeList != null) {
-                incomeList.finishLoadMore();
+                incomeList.onLoadMoreComplete();
             }
         }
     }
@@ -256,7 +256,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
     }
 
     @Override
-    public void onPullDownRefresh() {
+    public void onRefresh() {
         refreshMode = 1;
         loadPage(1);
     }

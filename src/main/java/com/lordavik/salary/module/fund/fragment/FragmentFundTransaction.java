@@ -198,7 +198,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             } else {
                 if (incomeList != null) {
                     incomeList.getListView().setVisibility(View.VISIBLE);
-                    incomeList.loadMoreComplete();
+                    incomeList.onLoadMoreComplete();
                 }
             }
 
@@ -236,7 +236,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             return;
         }// 页面已移除时忽略结果
         if (incomeList != null) {
-            incomeList.finishLoading();
+            incomeList.onLoadFailed();
         }
         DialogHelper.dismissLoadingDialog();
         super.onDataRequestError(error);
@@ -264,7 +264,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             if (incomeList != null) {
                 // A failed next-page load only ends the footer state. The page number is not
                 // advanced, so the same page can be requested again.
-                incomeList.loadMoreComplete();
+                incomeList.onLoadMoreComplete();
             }
         }
     }

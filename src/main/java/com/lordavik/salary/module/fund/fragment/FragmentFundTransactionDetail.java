@@ -183,7 +183,7 @@ public class FragmentFundTransactionDetail extends BaseTitleAppFragment
 
         // The page may have closed while the request ran; touching views or the dialog then would
         // act on a dead fragment.
-        if (isPageClosed())
+        if (isActivityUnavailable())
         {
           return;
         }
@@ -203,7 +203,7 @@ public class FragmentFundTransactionDetail extends BaseTitleAppFragment
       {
         requesting = false;
 
-        if (isPageClosed())
+        if (isActivityUnavailable())
         {
           return;
         }

@@ -135,7 +135,7 @@ public class FragmentGzbTransactionRecordList extends BaseTitleAppFragment imple
     }
 
     @Override
-    public void onPullDownRefresh() {
+    public void onRefresh() {
         requestMode = 1;
         requestPage(1);
     }
@@ -233,7 +233,7 @@ public class FragmentGzbTransactionRecordList extends BaseTitleAppFragment imple
                     updateTabStyles();
                     if (adapter != null)
                         adapter.clear();
-                    listView.refresh();
+                    listView.onRefresh();
                 }
             });
         }
@@ -260,7 +260,7 @@ public class FragmentGzbTransactionRecordList extends BaseTitleAppFragment imple
         listView.setOnPullDownListener(this);
         listView.setOnRelaodListener(this);
         // Must run before initTabs, because the tab listeners call listView.refresh.
-        listView.setFooterMode(true, 1);
+        listView.setPullMode(true, 1);
         loadTypeName();
 
         tabTextViews[0] = (TextView) view.findViewById(R.id.gzb_transaction_all_tv);

@@ -109,7 +109,7 @@ public class FragmentIncome extends BaseFragment implements AdapterView.OnItemCl
         incomeList.setAdapter(adapter);
         incomeList.setOnItemClickListener(this);
         incomeList.setOnPullDownListener(this);
-        incomeList.setFooterMode(true, 1);
+        incomeList.setPullMode(true, 1);
         incomeList.setPageSize(20);
         // getArguments must hold "type" and "cofferBasicBean", or this and initIncomeInfo fail.
         incomeType = getArguments().getInt("type");
@@ -235,7 +235,7 @@ public class FragmentIncome extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onPullDownRefresh() {
+    public void onRefresh() {
         requestMode = 1;
         requestPage(1);
     }

@@ -119,7 +119,7 @@ public class FragmentIncomeDetail extends BaseTitleAppFragment implements Adapte
             // list would throw here, before the null check below.
             incomeList.onLoadComplete(coffer.cofferDetailBeanArrayList.size());
             if (reqType == 1) {
-                incomeList.stopRefresh();
+                incomeList.onRefreshComplete();
                 // A refresh replaces the stored list with the parser's own list. A later load more
                 // appends to that same list object.
                 cofferDetailBeans = coffer.cofferDetailBeanArrayList;
@@ -139,7 +139,7 @@ public class FragmentIncomeDetail extends BaseTitleAppFragment implements Adapte
                 }
             } else {
                 incomeList.getListView().setVisibility(View.VISIBLE);
-                incomeList.stopLoadMore();
+                incomeList.onLoadMoreComplete();
                 // Load more appends to the full accumulated list. The adapter then gets the whole
                 // list again, not just the new page.
                 cofferDetailBeans.addAll(coffer.cofferDetailBeanArrayList);
@@ -154,7 +154,7 @@ public class FragmentIncomeDetail extends BaseTitleAppFragment implements Adapte
         super.onDataRequestError(error);
         incomeList.onLoadFailed();
         if (reqType == 1) {
-            incomeList.stopRefresh();
+            incomeList.onRefreshComplete();
             // When a list or the no-data layout is already shown (state 1 or 2), a failed refresh
             // keeps it on screen. Only the loading state or an existing no-network state switches
             // to the no-network view.
@@ -162,7 +162,7 @@ public class FragmentIncomeDetail extends BaseTitleAppFragment implements Adapte
                 showNoNetwork();
             }
         } else {
-            incomeList.stopLoadMore();
+            incomeList.onLoadMoreComplete();
         }
     }
 
@@ -180,7 +180,7 @@ public class FragmentIncomeDetail extends BaseTitleAppFragment implements Adapte
     }
 
     @Override
-    public void onPullDownRefresh() {
+    public void onRefresh() {
         reqType = 1;
         loadPage(1);
     }
@@ -250,7 +250,7 @@ public class FragmentIncomeDetail extends BaseTitleAppFragment implements Adapte
         incomeList.setOnPullDownListener(this);
         // whichType is read below, after the list is configured. It must be set before
         // initArguments, which uses it as an index.
-        incomeList.setRefreshable(true, 1);
+        incomeList.setPullMode(true, 1);
         incomeList.setPageSize(20);
 
         //标记当前页面

@@ -13,7 +13,7 @@ import com.lordavik.salary.parser.retrievepwd.ParserRetrievePwdVerification;
 import com.lordavik.salary.parser.retrievepwd.ParserRetrievePwdVerifyVerification;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.CustomToast;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.Validator;
@@ -57,7 +57,7 @@ public class FindPwdStepOneFragment extends BaseAppFragment implements DataReque
         view.findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (validateInput() && Validator.validateCaptcha(activity, cetCode.getText().toString())) {
+                if (validateInput() && Validator.validateSmsCode(activity, cetCode.getText().toString())) {
                     signonParam.setVerification(cetCode.getText().toString());
                     requestVerify();
                 }
@@ -82,7 +82,7 @@ public class FindPwdStepOneFragment extends BaseAppFragment implements DataReque
      */
     private boolean validateInput() {
         String mobile = cetPhone.getText().toString().replace(" ", "");
-        if (!Validator.validatePhone(activity, mobile)) {
+        if (!Validator.validateMobile(activity, mobile)) {
             cetPhone.setErrorStyle();
             return false;
         }

@@ -371,7 +371,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
         }
     }
 
-    private void dismissDialog(){
+    protected void dismissDialog(){
         if(dialog != null){
             dialog.cancel();
         }

@@ -129,8 +129,8 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
         DialogHelper.dismissLoadingDialog();
-        hfListView.stopRefresh();
-        hfListView.stopLoadMore();
+        hfListView.onRefreshComplete();
+        hfListView.onLoadComplete();
         // Cleared before binding so a later refresh or load-more is accepted even if parsing
         // yields no data.
         loading = false;
@@ -189,8 +189,8 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
     public void showError(RequestError error, String emptyMessage) {
 
         DialogHelper.dismissLoadingDialog();
-        hfListView.stopRefresh();
-        hfListView.stopLoadMore();
+        hfListView.onRefreshComplete();
+        hfListView.onLoadComplete();
 
         if (error != null) {
             requestHelper.showError(error);

@@ -329,7 +329,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
             PermissionUtils.showSettingDialog(activity, sb.toString(), null);
         } else if (4 == state) {
             result = false;
-            PermissionUtils.showPermissionRequest(permissionFragment, 8
+            PermissionUtils.requestFragmentPermission(permissionFragment, 8
                     , null, getString(R.string.permission_read_external_hint));
         }
         return result;

@@ -17,7 +17,7 @@ import com.lordavik.salary.parser.ParserTopContactsDel;
 import com.lordavik.salary.parser.ParserTopContactsUpdate;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
-import com.lordavik.salary.request.error.RequestError;
+import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.ToastUtil;
 import com.lordavik.salary.util.Validator;
@@ -135,7 +135,7 @@ public class TopContactsEditAct extends BaseTitleAppAct implements View.OnClickL
 
     private boolean validateInput() {
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtil.showShort(activity, "请输入姓名");
+            ToastUtil.showShortToast(activity, "请输入姓名");
             return false;
         }
         String certNo = certNoEdit.getText().toString().trim();
@@ -144,14 +144,14 @@ public class TopContactsEditAct extends BaseTitleAppAct implements View.OnClickL
         }
         // 证件号不可与其他联系人重复
         if (cardNos.contains(certNo.toUpperCase())) {
-            ToastUtil.showShort(activity, "该证件号已在常用联系人中");
+            ToastUtil.showShortToast(activity, "该证件号已在常用联系人中");
             return false;
         }
-        if (!Validator.validatePhone(activity, phoneEdit.getText().toString().trim())) {
+        if (!Validator.validateMobile(activity, phoneEdit.getText().toString().trim())) {
             return false;
         }
         if (relationship == 0) {
-            ToastUtil.showShort(activity, "请选择关系");
+            ToastUtil.showShortToast(activity, "请选择关系");
             return false;
         }
         return true;

@@ -25,7 +25,6 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppFragment;
 import com.lordavik.salary.bean.ShellBean;
 import com.lordavik.salary.bean.ebank.EBankCardBean;
-import com.lordavik.salary.bean.ebank.EBankSupportBank;
 import com.lordavik.salary.bean.traderpwd.PwdResetType;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
@@ -93,7 +92,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
 
     private CountDownTimer countDownTimer;
 
-    private List<EBankSupportBank> bankList;
+    private List<EBankCardBean> bankList;
     private EBankCardBean bankCardBean;
     private List<String> bankNames = new ArrayList<>();
     private HashMap<String, Integer> bankIdMap = new HashMap<>();
@@ -355,7 +354,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
                 // duplicate names to the picker list. The map keeps one id per name, and a later
                 // duplicate name overwrites the earlier id.
                 if (bankList != null && bankList.size() > 0) {
-                    for (EBankSupportBank bean : bankList) {
+                    for (EBankCardBean bean : bankList) {
                         bankNames.add(bean.getBankName());
                         bankIdMap.put(bean.getBankName(), bean.getBankId());
                     }
@@ -376,7 +375,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
     private void openBankSupportInfo() {
         Intent intent = new Intent(activity, GzbResultAct.class);
         intent.putExtra("class", EBankSupportBanksFragment.class.getName());
-        ShellBean<List<EBankSupportBank>> datas = new ShellBean<>();
+        ShellBean<List<EBankCardBean>> datas = new ShellBean<>();
         // Hands the current bank list to the support-info screen. It may be null if loading has
         // not finished.
         datas.data = bankList;
