@@ -118,7 +118,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
                     return;
                 }
 
-                int cp =adapter.getNextPage(10);
+                int cp =adapter.getPageCount(10);
                 requestPage( cp );
             }
         });
@@ -217,9 +217,9 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
         // Results from a refresh replace the list, and other pages are added to it. The first load
         // does not refresh, so its data are added.
         if( xrefresh.isRefreshing() ) {
-            adapter.setData( hotels );
+            adapter.replaceAll( hotels );
         }else{
-            adapter.addData( hotels );
+            adapter.addAll( hotels );
         }
 
         // Fewer than 10 items means the last page, so load-more is turned off.

@@ -159,7 +159,7 @@ public class MyHotelOrderAct extends BaseTitleAppAct implements View.OnClickList
             public void onLoad() {
                 // The next page number comes from the adapter, from a first page of 1 and a page
                 // size of 10, which matches requestOrders.
-                loadOrders(false, adapter.getNextPage( 1, 10 ), 2);
+                loadOrders(false, adapter.computePageSlots( 1, 10 ), 2);
             }
         });
     }
@@ -203,7 +203,7 @@ public class MyHotelOrderAct extends BaseTitleAppAct implements View.OnClickList
         if( loadType == 1 ) {
             if( hotelOrderBeanArrayList.size() > 0 ) {
                 lay_Empty.setVisibility( View.GONE );
-                adapter.setData( hotelOrderBeanArrayList );
+                adapter.setOrders( hotelOrderBeanArrayList );
                 if( hotelOrderBeanArrayList.size() < 10 ) {
                     hflv_Insurance.setLoadEnd(true);
                 }else{
@@ -219,7 +219,7 @@ public class MyHotelOrderAct extends BaseTitleAppAct implements View.OnClickList
         }else{ // 上拉加载
             lay_Empty.setVisibility( View.GONE );
             if (hotelOrderBeanArrayList.size() > 0) {
-                adapter.addData( hotelOrderBeanArrayList );
+                adapter.addOrders( hotelOrderBeanArrayList );
             }else{
                 // An empty next page marks the end of the list; a short but non-empty page does
                 // not.

@@ -261,7 +261,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
         requesting = false;
         if (error.errorState == 7) {
             ServerError serverError = error.getAppException();
-            String code = serverError.getCode();
+            int code = serverError.getCode();
             if (requestTask.isLoginErrorCode(code)) {
                 return;
             }
@@ -509,7 +509,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
 
         LinearLayout recognizeeLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.view_insurance_detail_recognizee, null);
         FixedExpandableListView expandableListView = (FixedExpandableListView) recognizeeLayout.findViewById(R.id.fixedExpandableListView);
-        DetailExpandableAdapter adapter = new DetailExpandableAdapter(activity, g, c);
+        SurrenderDetailAdapter adapter = new SurrenderDetailAdapter(activity, g, c);
         expandableListView.setAdapter(adapter);
         expandableListView.setGroupIndicator(null);
 

@@ -97,7 +97,7 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
                     xrefresh.finishLoadMore();
                     return;
                 }
-                requestProducts(adapter.getNextPage(10));
+                requestProducts(adapter.getPageCount(10));
             }
         });
         xrefresh.setRefreshFooter((RefreshFooter) new DefaultRefreshFooter(activity));
@@ -185,9 +185,9 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
         // The refresh state is still set here, before stopRefreshing ends it, and decides whether
         // the page replaces the data or is appended to it.
         if (xrefresh.isRefreshing()) {
-            adapter.setData(list);
+            adapter.replaceAll(list);
         } else {
-            adapter.addData(list);
+            adapter.addAll(list);
         }
         // A page shorter than the page size of 10 is treated as the last one, and further
         // load-more is turned off.

@@ -443,13 +443,13 @@ public class LifeDetailAct extends BaseStatusBarAppAct implements DataRequestLis
 
             // The header order matters: the scroll listener reads child 0 as the product info and
             // child 2 as the tab header.
-            headAdapter.addInfoHeader(productBean, listView, "");
+            headAdapter.bind(productBean, listView, "");
 
-            infoAdapter.addDividerHeader("", listView, "");
+            infoAdapter.bind("", listView, "");
 
-            tabAdapter.addFilterHeader("", listView, "");
+            tabAdapter.bind("", listView, "");
 
-            qaAdapter.showProductDetail(productBean, listView, "");
+            qaAdapter.bind(productBean, listView, "");
 
             LifeDetailAdapter adapter = new LifeDetailAdapter(activity);
             listView.setAdapter(adapter);

@@ -464,8 +464,8 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     private void hideLoading() {
         requesting = false;
         DialogHelper.dismissLoadingDialog();
-        listView.stopRefresh();
-        listView.stopLoadMore();
+        listView.onRefreshComplete();
+        listView.onLoadComplete();
     }
 
     /**
@@ -516,8 +516,8 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
 
     public void showEmptyState(RequestError error, String text) {
         DialogHelper.dismissLoadingDialog();
-        listView.stopRefresh();
-        listView.stopLoadMore();
+        listView.onRefreshComplete();
+        listView.onLoadComplete();
         if (null != error) {
             // Errors with code 0 or 7 leave the view as it is. Other errors show the no-network
             // view only when no rows are loaded.

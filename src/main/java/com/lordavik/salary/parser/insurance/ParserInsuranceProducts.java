@@ -2,7 +2,7 @@ package com.lordavik.salary.parser.insurance;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lordavik.salary.bean.InsuranceProductBean;
+import com.lordavik.salary.module.home.entity.HomeInsurance;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -19,7 +19,7 @@ public class ParserInsuranceProducts implements InterfaceParser {
      * Starts empty and is replaced only when "data" is a non-empty array, so callers never see
      * null.
      */
-    public ArrayList<InsuranceProductBean> insuranceProductBeanArrayList = new ArrayList<>();
+    public ArrayList<HomeInsurance> insuranceProductBeanArrayList = new ArrayList<>();
     /**
      * ints are turned into strings in setGetParams, for example page 2 and size 10 become "2" and
      * "10".
@@ -40,7 +40,7 @@ public class ParserInsuranceProducts implements InterfaceParser {
         if (dataArray != null && dataArray.length() > 0) {
             // Gson builds a list using the generic TypeToken, and that list is assigned to the
             // ArrayList field, so a mismatch would fail at runtime.
-            insuranceProductBeanArrayList = new Gson().fromJson(dataArray.toString(), new TypeToken<List<InsuranceProductBean>>() {}.getType());
+            insuranceProductBeanArrayList = new Gson().fromJson(dataArray.toString(), new TypeToken<List<HomeInsurance>>() {}.getType());
         }
 
     }

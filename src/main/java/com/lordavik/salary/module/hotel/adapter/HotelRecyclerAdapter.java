@@ -38,7 +38,7 @@ public class HotelRecyclerAdapter extends BaseRecyclerAdapter<HotelBean,HotelRec
     }
 
     @Override
-    protected void bindItem(HotelViewHolder holder, HotelBean bean, int position) {
+    protected void convert(HotelViewHolder holder, HotelBean bean, int position) {
         // Rows are recycled, so the spacer must be hidden again for every non-first position or it
         // would reappear on reused views.
         if(position == 0){

@@ -69,7 +69,7 @@ public class InsuranceHistoryAdapter extends BaseAdapter {
 	 * This returns the adapter's own list. Changes made through it are not shown until
 	 * notifyDataSetChanged is called.
 	 */
-	public List<InsuranceHistory> getHistories() {
+	public List<InsuranceHistory> getList() {
 		if (histories == null) {
 			histories = new ArrayList<InsuranceHistory>();
 		}
@@ -81,7 +81,7 @@ public class InsuranceHistoryAdapter extends BaseAdapter {
 	 * 替换全部数据
 	 * @param histories
 	 */
-	public void setHistories(List<InsuranceHistory> histories) {
+	public void setList(List<InsuranceHistory> histories) {
 		if (this.histories == null) {
 			this.histories = new ArrayList<InsuranceHistory>();
 		}
@@ -97,7 +97,7 @@ public class InsuranceHistoryAdapter extends BaseAdapter {
 	 * 在末尾追加数据
 	 * @param histories
 	 */
-	public void appendHistories(List<InsuranceHistory> histories){
+	public void addList(List<InsuranceHistory> histories){
 		if (this.histories == null) {
 			this.histories = new ArrayList<InsuranceHistory>();
 		}

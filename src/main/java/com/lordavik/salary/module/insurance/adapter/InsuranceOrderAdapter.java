@@ -217,7 +217,7 @@ public class InsuranceOrderAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public List<InsuranceOrderInfo> getOrders() {
+	public List<InsuranceOrderInfo> getList() {
 		if (orders == null) {
 			orders = new LinkedList<InsuranceOrderInfo>();
 		}
@@ -227,7 +227,7 @@ public class InsuranceOrderAdapter extends BaseAdapter {
 	/**
 	 * This replaces all rows. The argument must not be null.
 	 */
-	public void setOrders(List<InsuranceOrderInfo> orders) {
+	public void setList(List<InsuranceOrderInfo> orders) {
 		if (this.orders == null) {
 			this.orders = new LinkedList<InsuranceOrderInfo>();
 		}
@@ -237,27 +237,27 @@ public class InsuranceOrderAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public void addOrder(InsuranceOrderInfo order){
+	public void addItem(InsuranceOrderInfo order){
 		if (this.orders == null) {
 			this.orders = new LinkedList<InsuranceOrderInfo>();
 		}
 		// Removing first means an order equal by equals() is never listed twice; it moves to the
 		// end instead.
-		removeOrder(order);
+		removeItem(order);
 		this.orders.add(order);
 		notifyDataSetChanged();
 	}
 	
-	public void removeOrder(InsuranceOrderInfo order){
+	public void removeItem(InsuranceOrderInfo order){
 		if(this.orders == null || this.orders.size() <= 0){
 			return ;
 		}
-		// This does not call notifyDataSetChanged; callers other than addOrder must call it
+		// This does not call notifyDataSetChanged; callers other than addItem must call it
 		// themselves.
 		this.orders.remove(order);
 	}
 
-	public void appendOrders(List<InsuranceOrderInfo> orders){
+	public void addList(List<InsuranceOrderInfo> orders){
 		if (this.orders == null) {
 			this.orders = new LinkedList<InsuranceOrderInfo>();
 		}
@@ -280,7 +280,7 @@ public class InsuranceOrderAdapter extends BaseAdapter {
 	 * @param pageSize 每页显示数量
 	 * @return
 	 */
-	public int calcPageTotal(int lastPage, int pageSize) {
+	public int getNextPage(int lastPage, int pageSize) {
 		// Example: 7 orders with pageSize 5 give 2 pages; with lastPage 1 the result is 3. A
 		// pageSize of 0 throws ArithmeticException.
 		int count = orders.size();

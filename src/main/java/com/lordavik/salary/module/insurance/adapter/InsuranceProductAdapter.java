@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.SalaryApplication;
-import com.lordavik.salary.bean.InsuranceProductBean;
+import com.lordavik.salary.module.home.entity.HomeInsurance;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
@@ -25,12 +25,12 @@ import java.util.List;
  * <br><b>功能：</b>保险产品列表
  */
 public class InsuranceProductAdapter extends BaseAdapter {
-	private List<InsuranceProductBean> products;
+	private List<HomeInsurance> products;
 	private Activity activity;
 	
 	public InsuranceProductAdapter(Activity activity){
 		this.activity = activity;
-		this.products = new ArrayList<InsuranceProductBean>();
+		this.products = new ArrayList<HomeInsurance>();
 	}
 	
 	@Override
@@ -69,7 +69,7 @@ public class InsuranceProductAdapter extends BaseAdapter {
 		TextView titleView = convertView.findViewById(R.id.tv_insurance_name); //名称
 		TextView contentView = convertView.findViewById(R.id.tv_insurance_content);
 		ImageView iconView = convertView.findViewById(R.id.img_insurance_type);
-		InsuranceProductBean product = (InsuranceProductBean) getItem(position);
+		HomeInsurance product = (HomeInsurance) getItem(position);
 		titleView.setText(product.getName());
 		contentView.setText(product.getTips());
 		Glide.with(activity).load(product.getImage()).placeholder(R.mipmap.default_img).into(iconView);
@@ -80,7 +80,7 @@ public class InsuranceProductAdapter extends BaseAdapter {
 	 * 设置产品列表，列表为空时不做更新
 	 * @param products
 	 */
-	public void setProducts(List<InsuranceProductBean> products) {
+	public void setProducts(List<HomeInsurance> products) {
 		// A null or empty list is ignored and the current products stay, so this method cannot
 		// clear the list.
 		if(products != null && products.size() > 0){
@@ -90,7 +90,7 @@ public class InsuranceProductAdapter extends BaseAdapter {
 		}
 	}
 	
-	public void appendProducts(List<InsuranceProductBean> products){
+	public void appendProducts(List<HomeInsurance> products){
 		if(products != null && !products.isEmpty()){
 			this.products.addAll(products);
 			LogUtil.prepareLogFile(this+" 添加数据"+products.size());
@@ -120,7 +120,7 @@ public class InsuranceProductAdapter extends BaseAdapter {
 		return lastPage + pages;
 	}
 	
-	private void openProductUrl(InsuranceProductBean product) {
+	private void openProductUrl(HomeInsurance product) {
 		// A product with no URL does nothing on tap.
 		if(StringUtils.isEmpty(product.getUrl())){
 			return ;

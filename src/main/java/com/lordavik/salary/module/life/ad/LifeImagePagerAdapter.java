@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.SalaryApplication;
-import com.lordavik.salary.bean.ADBean;
+import com.lordavik.salary.module.home.entity.HomeAD;
 import com.lordavik.salary.config.RouteTarget;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.util.StringUtils;
@@ -35,7 +35,7 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
     }
 
     private Context context;
-    private List<ADBean> ads;
+    private List<HomeAD> ads;
     private int adCount;
     private boolean infinite;
     private LifeImagePagerAdapter.ActionListener listener;
@@ -45,10 +45,10 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
      * Copies the given list, so later changes to the caller's list don't reach the banner. adCount
      * is fixed here and is not updated by replaceAds.
      */
-    public LifeImagePagerAdapter(Context context, List<ADBean> ads) {
+    public LifeImagePagerAdapter(Context context, List<HomeAD> ads) {
         this.context = context;
         adCount = ads.size();
-        this.ads = new ArrayList<ADBean>();
+        this.ads = new ArrayList<HomeAD>();
         this.ads.clear();
         this.ads.addAll(ads);
         // Only more than one ad loops. With a single ad the pager shows one page and cannot swipe.
@@ -91,7 +91,7 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
         if (getRealPosition(position) >= ads.size()) {
             return view;
         }
-        final ADBean ad = ads.get(getRealPosition(position));
+        final HomeAD ad = ads.get(getRealPosition(position));
         String url = ad.getImage();
         Glide.with(context)
                 .load(url)
@@ -154,7 +154,7 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
         this.listener = listener;
     }
 
-    public void replaceAds(List<ADBean> ads) {
+    public void replaceAds(List<HomeAD> ads) {
         // A null or empty list is ignored and the current ads stay on screen.
         if (ads == null || ads.size() == 0) {
             return;

@@ -22,7 +22,7 @@ public class LifeDividerAdapter extends ItemBinder {
     }
 
     @Override
-    protected void bindItem(Object object, ListView listView, String tag) {
+    protected void onBindItem(Object object, ListView listView, String tag) {
         addDividerHeader((String) object, listView, tag);
     }
 

@@ -32,7 +32,7 @@ public class LifeFilterAdapter extends ItemBinder implements TableFilterView.Fil
     }
 
     @Override
-    protected void bindItem(Object object, ListView listView, String tag) {
+    protected void onBindItem(Object object, ListView listView, String tag) {
         addFilterHeader((String) object, listView, tag);
     }
 
@@ -78,7 +78,7 @@ public class LifeFilterAdapter extends ItemBinder implements TableFilterView.Fil
      * @param  filterText
      */
     public void setFilterText(String filterText) {
-        // This and selectFilter need bindItem to have run first, or filterView is null.
+        // This and selectFilter need onBindItem to have run first, or filterView is null.
         filterView.setThreeText(filterText);
     }
 

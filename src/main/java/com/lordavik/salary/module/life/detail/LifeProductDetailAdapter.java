@@ -91,9 +91,9 @@ public class LifeProductDetailAdapter extends ItemBinder implements DataRequestL
         public void onClick(View v) {
             Intent intent = new Intent(activity, QuestionAnswerAct.class);
             intent.putExtra("projectId", product.getId());
-            // The project id is also stored as the session key before the all-questions screen
+            // The project id is also stored as the current project before the all-questions screen
             // opens.
-            SalaryApplication.getInstance().setSessionKey(product.getId());
+            SalaryApplication.getInstance().setCurrentProjectId(product.getId());
             activity.startActivity(intent);
         }
     };
@@ -122,7 +122,7 @@ public class LifeProductDetailAdapter extends ItemBinder implements DataRequestL
     }
 
     @Override
-    protected void bindItem(Object object, ListView listView, String tag) {
+    protected void onBindItem(Object object, ListView listView, String tag) {
         showProductDetail((LifeProductDetailBean) object, listView, tag);
     }
 

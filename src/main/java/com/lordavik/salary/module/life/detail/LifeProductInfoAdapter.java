@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.bean.ADBean;
+import com.lordavik.salary.module.home.entity.HomeAD;
 import com.lordavik.salary.bean.life.LifeProductDetailBean;
 import com.lordavik.salary.module.discovery.binder.ItemBinder;
 import com.lordavik.salary.module.life.ad.LifeImagePagerAdapter;
@@ -65,7 +65,7 @@ public class LifeProductInfoAdapter extends ItemBinder {
     /**
      * banner数据
      */
-    private List<ADBean> bannerItems;
+    private List<HomeAD> bannerItems;
 
     /**
      * 进度宽度
@@ -105,7 +105,7 @@ public class LifeProductInfoAdapter extends ItemBinder {
     private Activity activity;
 
     @Override
-    protected void bindItem(Object object, ListView listView, String tag) {
+    protected void onBindItem(Object object, ListView listView, String tag) {
         addInfoHeader((LifeProductDetailBean) object, listView, tag);
     }
 
@@ -151,7 +151,7 @@ public class LifeProductInfoAdapter extends ItemBinder {
         currentDot = 0;
 
         bannerItems = new ArrayList<>();
-        ADBean bean = new ADBean();
+        HomeAD bean = new HomeAD();
         bean.setImage(productBean.getIndexImg());
         currentDot = 0;
         bannerItems.clear();

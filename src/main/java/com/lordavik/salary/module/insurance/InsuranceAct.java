@@ -1,4 +1,4 @@
-package com.lordavik.salary.activity.insurance;
+package com.lordavik.salary.module.insurance;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,14 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.a.AccountManager;
-import com.lordavik.salary.activity.base.BaseFragmentAct;
-import com.lordavik.salary.adapter.insurance.InsuranceProductAdapter;
-import com.lordavik.salary.bean.InsuranceProductBean;
+import com.lordavik.salary.abase.baseact.BaseFragmentAct;
+import com.lordavik.salary.module.home.entity.HomeInsurance;
+import com.lordavik.salary.module.insurance.adapter.InsuranceProductAdapter;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
@@ -30,29 +31,29 @@ import java.util.ArrayList;
 
 public class InsuranceAct extends BaseFragmentAct implements View.OnClickListener, DataRequestListener {
     /* 0.2 View、Adapter声明 */
-    @Bind(R.id.ifv_left)
+    @BindView(R.id.ifv_left)
     IconFontView ifv_left;
-    @Bind(R.id.head_left_lay)
+    @BindView(R.id.head_left_lay)
     LinearLayout lay_headLeft;
-    @Bind(R.id.head_content_tv)
+    @BindView(R.id.head_content_tv)
     TextView tv_headContent;
-    @Bind(R.id.ifv_right)
+    @BindView(R.id.ifv_right)
     IconFontView ifv_right;
-    @Bind(R.id.head_unread_tv)
+    @BindView(R.id.head_unread_tv)
     TextView tv_headUnread;
-    @Bind(R.id.head_over_btn)
+    @BindView(R.id.head_over_btn)
     TextView btn_headOver;
-    @Bind(R.id.head_right_lay)
+    @BindView(R.id.head_right_lay)
     LinearLayout lay_headRight;
-    @Bind(R.id.head_lay)
+    @BindView(R.id.head_lay)
     LinearLayout lay_head;
-    @Bind(R.id.hflv_insurance)
+    @BindView(R.id.hflv_insurance)
     HFListView hflv_Insurance;
-    @Bind(R.id.emp_img)
+    @BindView(R.id.emp_img)
     ImageView img_Empty;
-    @Bind(R.id.emp_text)
+    @BindView(R.id.emp_text)
     TextView tx_ListEmpty;
-    @Bind(R.id.emp_lay)
+    @BindView(R.id.emp_lay)
     LinearLayout lay_Empty;
 
     private InsuranceProductAdapter adapter;
@@ -78,12 +79,13 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
     private boolean needReload;
 
     private RequestHelper dataRequest;
+    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance);
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
 
         isLoading = false;
         isFirstLoad = true;
@@ -110,7 +112,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         // When the gesture is due, the data request is skipped for this resume and isFirstLoad
         // stays set.
         if (isPaused && isNeedGesture2()) {
-            scheduleGestureCheck();
+            requestGestureCheck();
         } else {
             requestData(isFirstLoad, 1, 1);
             if (isFirstLoad) {
@@ -141,7 +143,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
     protected void onDestroy() {
         // Unbinds before super.onDestroy; later callbacks see null views, which onRequestFinished
         // checks for.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         super.onDestroy();
     }
 
@@ -187,7 +189,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         // The cache and empty view are used only while nothing is showing; a failure while more
         // pages load leaves the list as it is.
         if (adapter == null || adapter.getCount() <= 0) {
-            ArrayList<InsuranceProductBean> insuranceProducts = AccountManager.getInstance().getHomeCache().insuranceProducts;
+            ArrayList<HomeInsurance> insuranceProducts = AccountManager.getInstance().getHomeCache().insuranceProducts;
             if (insuranceProducts != null && insuranceProducts.size() > 0) {
                 showProducts(insuranceProducts);
             } else {
@@ -228,7 +230,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
             public void onLoad() {
                 // Page size 10 must match the one passed to ParserInsuranceProducts in
                 // requestPage.
-                int page = adapter.getPageNumber(1, 10);
+                int page = adapter.calcPageTotal(1, 10);
                 requestData(false, page, 2);
             }
         });
@@ -263,13 +265,13 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         needReload = false;
         DialogHelper.dismissLoadingDialog();
         if (hflv_Insurance != null) {
-            hflv_Insurance.refreshComplete();
-            hflv_Insurance.loadComplete();
+            hflv_Insurance.onRefreshComplete();
+            hflv_Insurance.onLoadComplete();
         }
     }
 
     /*3.4  显示数据*/
-    private void showProducts(ArrayList<InsuranceProductBean> products) {
+    private void showProducts(ArrayList<HomeInsurance> products) {
 
         // A null list changes nothing.
         if (products != null) {

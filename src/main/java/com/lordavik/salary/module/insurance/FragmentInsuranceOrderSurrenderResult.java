@@ -1,4 +1,4 @@
-package com.lordavik.salary.fragment;
+package com.lordavik.salary.module.insurance;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.insurance.InsuranceOrderSurrenderResultBean;
 import com.lordavik.salary.view.IconFontView;
@@ -73,7 +74,7 @@ public class FragmentInsuranceOrderSurrenderResult extends BaseFragment implemen
                 Intent i = new Intent("com.myinsurance.order.surrender.colosedetail");
                 getActivity().sendBroadcast(i);
                 SalaryApplication.getInstance().setUpdateChecked(true);
-                popFragment();
+                goBack();
                 break;
         }
     }
