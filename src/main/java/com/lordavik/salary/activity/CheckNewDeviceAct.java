@@ -14,8 +14,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.baseact.BaseActivity;
@@ -23,6 +24,10 @@ import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.module.home.MainAct;
+import com.lordavik.salary.module.login.LoginAct;
+import com.lordavik.salary.module.user.bindwechat.WechatPromptAct;
+import com.lordavik.salary.module.user.gesture.GesturePwdSetAct;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserNewDeviceCodeVerification;
 import com.lordavik.salary.parser.ParserNewDeviceVerification;
@@ -40,29 +45,29 @@ import com.lordavik.salary.view.keybord.KeyboardHelper;
  */
 public class CheckNewDeviceAct extends BaseActivity implements DataRequestListener {
 
-    @Bind(R.id.ifv_left)
+    @BindView(R.id.ifv_left)
     IconFontView ifv_left;
-    @Bind(R.id.head_left_lay)
+    @BindView(R.id.head_left_lay)
     LinearLayout lay_headLeft;
-    @Bind(R.id.head_content_tv)
+    @BindView(R.id.head_content_tv)
     TextView tv_headContent;
-    @Bind(R.id.ifv_right)
+    @BindView(R.id.ifv_right)
     IconFontView ifv_right;
-    @Bind(R.id.head_unread_tv)
+    @BindView(R.id.head_unread_tv)
     TextView tv_headUnread;
-    @Bind(R.id.head_over_btn)
+    @BindView(R.id.head_over_btn)
     TextView btn_headOver;
-    @Bind(R.id.head_right_lay)
+    @BindView(R.id.head_right_lay)
     LinearLayout lay_headRight;
-    @Bind(R.id.tips_tv)
+    @BindView(R.id.tips_tv)
     TextView tv_tips;
-    @Bind(R.id.regist_code)
+    @BindView(R.id.regist_code)
     CustomerCleanableEditText edt_registCode;
-    @Bind(R.id.regist_resend_code)
+    @BindView(R.id.regist_resend_code)
     TextView tv_registResendCode;
-    @Bind(R.id.binding_submit_btn)
+    @BindView(R.id.binding_submit_btn)
     Button btn_bindingSubmit;
-    @Bind(R.id.keyboard_view)
+    @BindView(R.id.keyboard_view)
     NumberKeyBordView keyboard_view;
 
 
@@ -82,12 +87,13 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
      */
     private int coolDown = -1;
     private String mobileNumber;
+    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_device);
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         initViews();
     }
 
@@ -118,7 +124,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -169,7 +175,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
             if (TextUtils.isEmpty(token)) {
                 ToastUtil.showShortToast((Context) this, getString(R.string.tx_wechat_code_error));
             } else {
-                PrefsStore aPrefsUtil = new PrefsStore(handler);
+                PrefsStore aPrefsUtil = new PrefsStore(currentActivity);
                 aPrefsUtil.saveEncryptedString("token", token);
                 goNextPage();
             }
@@ -226,14 +232,14 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         edt_registCode.setLongClickable(false);
         edt_registCode.clearFocus();
         edt_registCode.setInputType(InputType.TYPE_CLASS_TEXT);
-        keyboardHelper = new KeyboardHelper(handler, keyboard_view);
+        keyboardHelper = new KeyboardHelper(currentActivity, keyboard_view);
         ifv_left.setOnClickListener(this);
         lay_headLeft.setOnClickListener(this);
         tv_registResendCode.setOnClickListener(this);
         btn_bindingSubmit.setOnClickListener(this);
         // "mobile_number" is sent with both requests, while the tip text shows "mobile"; these are
         // separate preference keys.
-        mobileNumber = new PrefsStore(handler).getEncryptedString("mobile_number");
+        mobileNumber = new PrefsStore(currentActivity).getEncryptedString("mobile_number");
     }
 
     /**
@@ -312,7 +318,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
         Intent aIntent = new Intent();
         // With no gesture password saved, that setup comes first; otherwise the "hasBinding" flag
         // picks the main screen or the prompt screen.
-        if (StringUtils.isEmpty(new PrefsStore(handler).getEncryptedString(AppConstants.GESTURE_PWD_KEY))) {
+        if (StringUtils.isEmpty(new PrefsStore(currentActivity).getEncryptedString(AppConstants.GESTURE_PWD_KEY))) {
             aIntent.setClass(this, GesturePwdSetAct.class);
         } else if (isBound()) {
             aIntent.setClass(this, MainAct.class);
@@ -324,7 +330,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
     }
 
     private boolean isBound() {
-        PrefsStore prefsUtil = new PrefsStore(handler);
+        PrefsStore prefsUtil = new PrefsStore(currentActivity);
         return prefsUtil.getBoolean2("hasBinding");
     }
 

@@ -13,11 +13,11 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.activity.base.BaseFragmentAct;
+import com.lordavik.salary.abase.baseact.BaseFragmentAct;
 import com.lordavik.salary.fragment.FragmentFeedbackList;
 import com.lordavik.salary.abase.basefragment.BundleCallback;
 import com.lordavik.salary.fragment.FragmentMessageNULL;
@@ -30,15 +30,15 @@ import com.lordavik.salary.view.IconFontView;
  * intent extra "type" picks the starting tab index.
  */
 public class PushAct extends BaseFragmentAct implements View.OnClickListener, BundleCallback {
-    @Bind(R.id.head_left_lay)
+    @BindView(R.id.head_left_lay)
     LinearLayout mHeadLeftLay;
-    @Bind(R.id.ifv_left)
+    @BindView(R.id.ifv_left)
     IconFontView ifv_left;
-    @Bind(R.id.head_unread_news_tv)
+    @BindView(R.id.head_unread_news_tv)
     TextView mUnReadNewsTv;
-    @Bind(R.id.head_unread_feedback_tv)
+    @BindView(R.id.head_unread_feedback_tv)
     TextView mUnReadFeedbackTv;
-    @Bind(R.id.tabhost)
+    @BindView(R.id.tabhost)
     FragmentTabHost mTabHost;
     private boolean isPaused;
     /**
@@ -51,7 +51,7 @@ public class PushAct extends BaseFragmentAct implements View.OnClickListener, Bu
             R.mipmap.icon_tabbar_my_normal};
     public boolean tabLoaded = false;
     private int currentTab = 0;
-    @Bind(R.id.push_head)
+    @BindView(R.id.push_head)
     LinearLayout mHeadLay;
     private Button headLeftBtn, headRightBtn;
 

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.SalaryApplication;
-import com.lordavik.salary.activity.FragmentContainerAct;
-import com.lordavik.salary.adapter.ad.RecyclingPagerAdapter;
 import com.lordavik.salary.bean.CofferBasicBean;
 import com.lordavik.salary.bean.IncomeData;
-import com.lordavik.salary.fragment.FragmentIncome;
+import com.lordavik.salary.module.common.FragmentContainerAct;
+import com.lordavik.salary.module.gzb.fragment.FragmentIncome;
+import com.lordavik.salary.module.life.ad.RecyclingPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

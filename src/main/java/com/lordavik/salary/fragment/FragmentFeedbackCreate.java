@@ -22,10 +22,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -47,21 +48,21 @@ public class FragmentFeedbackCreate extends BaseFragment {
 
 
 
-    @Bind(R.id.head_left_lay)
+    @BindView(R.id.head_left_lay)
     LinearLayout mHeadLeftLay;
-    @Bind(R.id.head_right_lay)
+    @BindView(R.id.head_right_lay)
     LinearLayout mRightLay;
-    @Bind(R.id.ifv_left)
+    @BindView(R.id.ifv_left)
     IconFontView ifv_left;
-    @Bind(R.id.ifv_right)
+    @BindView(R.id.ifv_right)
     IconFontView ifv_right;
-    @Bind(R.id.head_content_tv)
+    @BindView(R.id.head_content_tv)
     TextView mHeadContentTv;
-    @Bind(R.id.head_over_btn)
+    @BindView(R.id.head_over_btn)
     TextView mOverBtn;
-    @Bind(R.id.feedback_content_edt)
+    @BindView(R.id.feedback_content_edt)
     EditText mContentEdt;
-    @Bind(R.id.surplus_number_tv)
+    @BindView(R.id.surplus_number_tv)
     TextView mSurplusTv;
 
 

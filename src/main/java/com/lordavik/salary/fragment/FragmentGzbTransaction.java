@@ -9,10 +9,11 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.adapter.TransactionListAdapter;
 import com.lordavik.salary.bean.NewsItemBean;
 import com.lordavik.salary.request.RequestHelper;
@@ -35,11 +36,11 @@ import java.util.List;
  */
 public class FragmentGzbTransaction extends BaseFragment implements
 		AdapterView.OnItemClickListener, CustomListView.OnReloadListener, PullDownView.OnPullDownListener {
-	@Bind(R.id.head_left_lay) LinearLayout mHeadLeftLay;		// 头部左侧布局
-	@Bind(R.id.ifv_left) IconFontView ifv_left;					// 返回图标
-	@Bind(R.id.head_content_tv) TextView mHeadContentTv;		// 头部标题
-	@Bind(R.id.transaction_info_list) CustomListView serverListView;   //列表信息
-	@Bind(R.id.emp_lay) LinearLayout emptyView;					//空数据布局
+	@BindView(R.id.head_left_lay) LinearLayout mHeadLeftLay;		// 头部左侧布局
+	@BindView(R.id.ifv_left) IconFontView ifv_left;					// 返回图标
+	@BindView(R.id.head_content_tv) TextView mHeadContentTv;		// 头部标题
+	@BindView(R.id.transaction_info_list) CustomListView serverListView;   //列表信息
+	@BindView(R.id.emp_lay) LinearLayout emptyView;					//空数据布局
 
 	private List<CofferDetailBean> cofferDetails; 			// 请求下来的详细信息
 	private long startTime,endTime;							// 请求记录的开始时间，结束时间

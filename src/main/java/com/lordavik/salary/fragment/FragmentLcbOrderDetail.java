@@ -11,6 +11,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.bean.FinancingOrderDetail;
 
 import java.util.List;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.adapter.HoldingProductAdapter;
 import com.lordavik.salary.bean.Financing.FinancingMyProductBean;
 import com.lordavik.salary.request.RequestHelper;

@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.adapter.NewsAdapter;
 import com.lordavik.salary.bean.NewsItemBean;
 import com.lordavik.salary.request.RequestHelper;
@@ -33,13 +34,13 @@ import java.util.ArrayList;
  */
 public class FragmentMessageNULL extends BaseFragment {
 
-    @Bind(R.id.message_info_list)
+    @BindView(R.id.message_info_list)
     HFListView mMessageInfoList;
-    @Bind(R.id.empty_img)
+    @BindView(R.id.empty_img)
     ImageView img_Empty;
-    @Bind(R.id.list_empty_text)
+    @BindView(R.id.list_empty_text)
     TextView tx_ListEmpty;
-    @Bind(R.id.list_empty)
+    @BindView(R.id.list_empty)
     LinearLayout lay_Empty;
 
     private NewsAdapter newsAdapter;

@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.SalaryApplication;
-import com.lordavik.salary.activity.WebViewAct;
-import com.lordavik.salary.bean.ADBean;
 import com.lordavik.salary.config.RouteTarget;
+import com.lordavik.salary.module.common.WebViewAct;
+import com.lordavik.salary.module.home.entity.HomeAD;
+import com.lordavik.salary.module.life.ad.RecyclingPagerAdapter;
 import com.lordavik.salary.util.LinkRouter;
 import com.lordavik.salary.util.StringUtils;
 
@@ -27,17 +28,17 @@ import java.util.List;
  */
 public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 	private Context context;
-	private List<ADBean> ads;
+	private List<HomeAD> ads;
 	private boolean infinite;
 	private int realCount;
 	private AdvertClickListener clickListener;
 
-	public AdvertImagePagerAdapter(Context context, List<ADBean> ads) {
+	public AdvertImagePagerAdapter(Context context, List<HomeAD> ads) {
 		this.context = context;
 		// realCount is taken once here and never updated by setAds, so a later list of another
 		// size is still wrapped by this first count.
 		realCount = ads.size();
-		this.ads = new ArrayList<ADBean>();
+		this.ads = new ArrayList<HomeAD>();
 		this.ads.clear();
 		this.ads.addAll(ads);
 		if (realCount > 1) {
@@ -75,7 +76,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 		// Guards against a wrapped position past the current list, which can happen once setAds
 		// has shrunk the list below realCount.
 		if (toRealPosition(position) < ads.size()) {
-			final ADBean ad = ads.get(toRealPosition(position));
+			final HomeAD ad = ads.get(toRealPosition(position));
 			String imageUrl = ad.getImage();
 			Glide.with(context).load(imageUrl)
 						.placeholder(R.mipmap.default_empty_banner)
@@ -149,7 +150,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 	/**
 	 * Null or empty lists are ignored, so the current ads stay shown.
 	 */
-	public void setAds(List<ADBean> ads) {
+	public void setAds(List<HomeAD> ads) {
 		if (ads == null || ads.size() == 0) {
 			return;
 		}

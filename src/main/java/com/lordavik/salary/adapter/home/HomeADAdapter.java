@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lordavik.salary.bean.ADBean;
+import com.lordavik.salary.module.home.entity.HomeAD;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class HomeADAdapter extends PagerAdapter {
     //最大显示数量
     private int realCount = 1;
     //广告数据
-    private List<ADBean> adList;
+    private List<HomeAD> adList;
     //广告图片
     private List<ImageView> imageViews;
 

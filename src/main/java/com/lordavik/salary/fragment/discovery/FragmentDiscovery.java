@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.adapter.discovery.DiscoveryViewPagerAdapter;
-import com.lordavik.salary.fragment.BaseFragment;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.fragment.news.AffichesFragment;
 import com.lordavik.salary.view.HNWiewPager;
 

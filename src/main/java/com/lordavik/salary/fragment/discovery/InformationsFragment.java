@@ -18,7 +18,7 @@ import com.lordavik.salary.bean.discovery.DiscoveryInforBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
-import com.lordavik.salary.fragment.BaseFragment;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.fragment.home.AdBannerHelper;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.discovery.ParserDiscoveryInfoComment;

@@ -29,7 +29,7 @@ import com.lordavik.salary.bean.life.LifeProductDetailBean;
 import com.lordavik.salary.bean.life.LifeQABean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.error.RequestError;
-import com.lordavik.salary.fragment.BaseFragment;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.life.ParserLifeAnalytics;
 import com.lordavik.salary.parser.life.ParserQAAllSingle;
