@@ -108,7 +108,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         // isPaused is still false on the first resume after onCreate, so no gesture check is
         // scheduled then.
         if (isPaused && isNeedGesture2()) {
-            scheduleGestureCheck();
+            requestGestureCheck();
         }
         this.isPaused = false;
     }
@@ -119,7 +119,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         this.isPaused = true;
         // Fields can be null after ButterKnife unbind, hence the check before hiding the keyboard.
         if (mContentEdt != null) {
-            hideInput(mContentEdt);
+            hideSoftInputFromView(mContentEdt);
         }
         LogUtil.debug(this + " onPause");
     }
@@ -205,7 +205,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
 
         // 隐藏输入
         if (mContentEdt != null) {
-            hideInput(mContentEdt);
+            hideSoftInputFromView(mContentEdt);
         }
 
         // 启动反馈请求任务

@@ -98,7 +98,7 @@ public class PushAct extends BaseFragmentAct implements View.OnClickListener, Bu
         // onCreate.
         if (isPaused) {
             if (isNeedGesture2()) {
-                scheduleGestureCheck();
+                requestGestureCheck();
             }
         }
         isPaused = false;

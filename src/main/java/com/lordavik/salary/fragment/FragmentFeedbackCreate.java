@@ -138,7 +138,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         paused = true;
         // The bound view may already be null if the fragment is paused after unbinding.
         if(mContentEdt!=null){
-            hideKeyboardFor(mContentEdt);
+            hideSoftInput(mContentEdt);
         }
     }
 
@@ -148,7 +148,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         switch (msg.what) {
             case 40964:
                 if (!paused) {
-                    toggleKeyboard();
+                    toggleSoftInput();
                 }
                 break;
 
@@ -157,7 +157,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         return false;
     }
     @Override
-    protected void initView(View contentView) {
+    protected void onContentReady(View contentView) {
         ifv_left.setOnClickListener(this);
         mHeadLeftLay.setOnClickListener(this);
         mRightLay.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void onClickAccepted(View view) {
         switch (view.getId()) {
             case R.id.head_left_lay:
             case R.id.ifv_left:
@@ -193,13 +193,13 @@ public class FragmentFeedbackCreate extends BaseFragment {
                 ToastUtil.showShortToast((Context) activity,getString(R.string.feedback_less_info));
             } else{
                 if(mContentEdt!=null){
-                    hideKeyboardFor(mContentEdt);
+                    hideSoftInput(mContentEdt);
                 }
                 submitting = true;
                 ParserSendFeedback mParser=new ParserSendFeedback(mContentEdt.getText().toString());
-                requestErrorHandler = new RequestHelper(activity, mParser,
+                errorHandler = new RequestHelper(activity, mParser,
                         this);
-                requestErrorHandler.request();
+                errorHandler.request();
             }
         }
 
@@ -232,7 +232,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                                         && feedbackDialog.isShowing()) {
                                     feedbackDialog.cancel();
                                 }
-                                popFragment();
+                                goBack();
                             }
                         }, false, false);
             }else{
@@ -255,7 +255,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         // Text with no characters exits at once; anything else asks for confirmation first.
         if(StringUtils.isEmpty(mContentEdt.getText().toString())){
 
-            popFragment();
+            goBack();
         }else{
             if (feedbackDialog != null && feedbackDialog.isShowing()) {
                 feedbackDialog.cancel();
@@ -269,7 +269,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                                     && feedbackDialog.isShowing()) {
                                 feedbackDialog.cancel();
                             }
-                            popFragment();
+                            goBack();
                         }
                     }, getString(R.string.button_cancel),
                     new View.OnClickListener() {

@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
-import com.lordavik.salary.adapter.TransactionListAdapter;
 import com.lordavik.salary.bean.NewsItemBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.module.gzb.adapter.TransactionDetailAdapter;
 import com.lordavik.salary.parser.CofferDetailBean;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserCofferDetail;
@@ -49,7 +49,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 	private ArrayList<NewsItemBean> newsItems = new ArrayList<NewsItemBean>();
 	private int selectedIndex = 0;
 	private String typeName = null;       //交易类型的名称
-	private TransactionListAdapter adapter;								//适配器
+	private TransactionDetailAdapter adapter;								//适配器
 	private TextView[] tabViews = new TextView[4];		// 四个tab
 	private TextView[] tabLineViews = new TextView[4];	// 四个tab 下的线条
 
@@ -74,7 +74,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 		startTime = calendar.getTimeInMillis();
 		endTime = System.currentTimeMillis();
 
-		adapter = new TransactionListAdapter(getActivity());
+		adapter = new TransactionDetailAdapter(getActivity());
 
 		serverListView.setAdapter(adapter);
 		serverListView.setEmptyView(emptyView);
@@ -118,7 +118,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 	}
 
 	@Override
-	protected void initView(View view) {
+	protected void onContentReady(View view) {
 		// 头部标题
 		mHeadContentTv.setOnClickListener(this);
 		// 左侧图标
@@ -128,12 +128,12 @@ public class FragmentGzbTransaction extends BaseFragment implements
 	}
 
 	@Override
-	protected void onViewClick(View view) {
+	protected void onClickAccepted(View view) {
 		switch (view.getId()) {
 		case R.id.head_left_lay:
 			// 头部左侧返回按钮或图标都执行返回操作
 		case R.id.ifv_left:
-			popFragment();
+			goBack();
 			break;
 		default:
 			break;
@@ -147,14 +147,14 @@ public class FragmentGzbTransaction extends BaseFragment implements
 			ParserCofferDetail parserDetail = (ParserCofferDetail) parser;
 			// Called before the page-1 and next-page branches split, so the list gets the size of
 			// every response, including an empty one.
-			serverListView.updateLoadMore(
+			serverListView.onLoadComplete(
 					parserDetail.cofferDetailBeanArrayList.size()
 			);
 
 			// requestType 1 means page 1 (pull to refresh, reload or first load) and replaces the
 			// data; any other value appends to it.
 			if (requestType == 1) {
-				serverListView.finishRefresh();
+				serverListView.onRefreshComplete();
 				// The parsed list becomes the backing list itself, and later pages are appended
 				// into it.
 				cofferDetails = parserDetail.cofferDetailBeanArrayList;
@@ -165,20 +165,20 @@ public class FragmentGzbTransaction extends BaseFragment implements
 					// 展示尚无内容提示
 					switch (selectedIndex) {
 						case 0:
-							serverListView.showEmpty(
+							serverListView.showEmptyView(
 									false,
 									getString(R.string.transaction_history_empty));
 							break;
 						case 1:
-							serverListView.showEmpty(false,
+							serverListView.showEmptyView(false,
 									getString(R.string.buy_history_empty));
 							break;
 						case 2:
-							serverListView.showEmpty(false,
+							serverListView.showEmptyView(false,
 									getString(R.string.ransom_history_empty));
 							break;
 						case 3:
-							serverListView.showEmpty(false,
+							serverListView.showEmptyView(false,
 									getString(R.string.pay_history_empty));
 							break;
 						default:
@@ -190,7 +190,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 					showList();
 				}
 			} else {
-				serverListView.finishLoadMore();
+				serverListView.onLoadMoreComplete();
 				// Appends to the list from the last page-1 response; it is still null if page 1
 				// never succeeded.
 				cofferDetails.addAll(parserDetail.cofferDetailBeanArrayList);
@@ -207,24 +207,24 @@ public class FragmentGzbTransaction extends BaseFragment implements
 
 		// On failure only page 1 changes the screen; a failed next page just stops the load-more
 		// indicator.
-		serverListView.finishLoading();
+		serverListView.onLoadFailed();
 		if (requestType == 1) {
-			serverListView.finishRefresh();
+			serverListView.onRefreshComplete();
 			// With errorType 3 the rows already shown stay visible, and the no-network message
 			// appears only if the adapter is empty.
 			if (error.errorState == 3){
 				if (adapter == null || adapter.getCount() <= 0) {
-					serverListView.showEmpty(true, getString(R.string.no_network));
+					serverListView.showEmptyView(true, getString(R.string.no_network));
 				}
 
 			}else{
 				// Every other error clears the list and shows the empty view with no message.
 				adapter.clear();
-				serverListView.showEmpty(true, null);
+				serverListView.showEmptyView(true, null);
 			}
 
 		} else {
-			serverListView.finishLoadMore();
+			serverListView.onLoadMoreComplete();
 		}
 	}
 
@@ -233,7 +233,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 	}
 
 	@Override
-	public void isClickAllowed() {
+	public void onRefresh() {
 		requestType = 1;
 		requestDetail(1);
 	}
@@ -266,7 +266,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 	 * 列表数据
 	 */
 	protected void showList() {
-		adapter.setData(cofferDetails);
+		adapter.setDetails(cofferDetails);
 		adapter.notifyDataSetChanged();
 		// The adapter is set again on the inner list view so it starts from the top after a page-1
 		// load.
@@ -277,7 +277,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 	 * 刷新列表
 	 */
 	private void refreshList() {
-		adapter.setData(cofferDetails);
+		adapter.setDetails(cofferDetails);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -306,9 +306,9 @@ public class FragmentGzbTransaction extends BaseFragment implements
 		// Every request asks for 20 rows over the fixed startTime to endTime range.
 		ParserCofferDetail detail = new ParserCofferDetail(typeName, page, 20,
 				 startTime, endTime);
-		// The request is kept in the inherited requestErrorHandler field.
-		requestErrorHandler = new RequestHelper(activity, detail, this);
-		requestErrorHandler.request();
+		// The request is kept in the inherited errorHandler field.
+		errorHandler = new RequestHelper(activity, detail, this);
+		errorHandler.request();
 	}
 
 
@@ -361,7 +361,7 @@ public class FragmentGzbTransaction extends BaseFragment implements
 						adapter.clear();
 					}
 
-					serverListView.startRefresh();
+					serverListView.onRefresh();
 				}
 			});
 		}

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
-import com.lordavik.salary.adapter.HoldingProductAdapter;
 import com.lordavik.salary.bean.Financing.FinancingMyProductBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.module.financing.adapter.FinancingMyProductAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProducts;
 import com.lordavik.salary.config.DeviceInfo;
@@ -44,7 +44,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
     protected PullDownView pullDownView;
     private View rootView;
     private LayoutInflater inflater;
-    private HoldingProductAdapter adapter;
+    private FinancingMyProductAdapter adapter;
     private View emptyLayout;
     /**
      * Starts at 1; a refresh sets it back to NEXT_PAGE (1) and load-more increments it first.
@@ -65,7 +65,7 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_highrate, container, false);
             pullDownView = (PullDownView) rootView.findViewById(R.id.highrate_listview);
-            adapter = new HoldingProductAdapter(getActivity(), false);
+            adapter = new FinancingMyProductAdapter(getActivity(), false);
             pullDownView.setAdapter(adapter);
             pullDownView.setFooterVisiable(false);
             // emptyLayout is still null here because it is looked up two lines below.
@@ -103,11 +103,11 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
     }
 
     @Override
-    protected void initView(View view) {
+    protected void onContentReady(View view) {
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void onClickAccepted(View view) {
         switch (view.getId()) {
             case R.id.ifv_reload:
                 loadData(true, true);
@@ -141,14 +141,14 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
         if (refresh) {
             pageIndex.set(NEXT_PAGE);
         }
-        requestErrorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
+        errorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
             @Override
             public void onDataRequestSucceed(InterfaceParser parser) {
                 DialogHelper.dismissLoadingDialog();
                 List<FinancingMyProductBean> datas = ((ParserFinancingMyProducts) parser).datas;
                 if (refresh) {
-                    pullDownView.notifyRefreshComplete();
-                    adapter.clear();
+                    pullDownView.onRefreshComplete();
+                    adapter.clearProducts();
                     if (datas == null || datas.isEmpty()) {
                         showEmptyState(false, getString(R.string.lcb_holding_empty));
                         pullDownView.setFooterVisiable(false);
@@ -163,22 +163,22 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
                         }
                     }
                 } else {
-                    pullDownView.notifyLoadMoreComplete();
+                    pullDownView.onLoadMoreComplete();
                     if (datas == null || datas.isEmpty()
                             || datas.size() < 20) {
                         pullDownView.setFooterVisiable(false);
                     }
                 }
-                adapter.addData(datas);
+                adapter.addProducts(datas);
                 loading = false;
             }
 
             @Override
             public void onDataRequestError(RequestError error) {
                 DialogHelper.dismissLoadingDialog();
-                requestErrorHandler.showError(error);
+                errorHandler.showError(error);
                 if (refresh) {
-                    pullDownView.notifyRefreshComplete();
+                    pullDownView.onRefreshComplete();
                     // Error code 3 is a network failure: a toast when rows are already shown,
                     // otherwise the error view with reload.
                     if (error.errorState == 3) { // 网络出错
@@ -190,15 +190,15 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
                     } else {
                         // Other errors on refresh empty the list and show the generic load-failure
                         // text.
-                        adapter.clear();
+                        adapter.clearProducts();
                         showEmptyState(true, null);
                     }
                 } else {
-                    pullDownView.notifyLoadMoreComplete();
+                    pullDownView.onLoadMoreComplete();
                 }
             }
         });
-        requestErrorHandler.request();
+        errorHandler.request();
     }
 
     private void reportEvent() {

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
-import com.lordavik.salary.adapter.HoldingProductAdapter;
 import com.lordavik.salary.bean.Financing.FinancingMyProductBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.module.financing.adapter.FinancingMyProductAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserFinancingMyProducts;
 import com.lordavik.salary.config.DeviceInfo;
@@ -40,7 +40,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	 */
 	private AtomicInteger pageIndex=new AtomicInteger(1);
 	private PullDownView pullDownView;
-	private HoldingProductAdapter adapter;
+	private FinancingMyProductAdapter adapter;
 
 	private LinearLayout emptyLayout;
 	private TextView emptyText;
@@ -63,7 +63,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 		if(rootView==null){
 			rootView = inflater.inflate(R.layout.fragment_highrate, container, false);
 			pullDownView = (PullDownView) rootView.findViewById(R.id.highrate_listview);
-			adapter = new HoldingProductAdapter(getActivity(), true);
+			adapter = new FinancingMyProductAdapter(getActivity(), true);
 			pullDownView.setAdapter(adapter);
 			pullDownView.setFooterVisiable(false);
 			pullDownView.getListView().setEmptyView(emptyLayout);
@@ -97,11 +97,11 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	}
 
 	@Override
-	protected void initView(View fragmentView) {
+	protected void onContentReady(View fragmentView) {
 	}
 	
 	@Override
-	protected void onViewClick(View v) {
+	protected void onClickAccepted(View v) {
 	}
 
 	@Override
@@ -128,15 +128,15 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 		if(refresh){
 			pageIndex.set(1);//重置为1开始
 		}
-		requestErrorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
+		errorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
 			
 			@Override
 			public void onDataRequestSucceed(InterfaceParser parser) {
 				DialogHelper.dismissLoadingDialog();
 				 List<FinancingMyProductBean> datas = ((ParserFinancingMyProducts) parser).datas;
 				if(refresh){
-					pullDownView.notifyRefreshComplete();
-					adapter.clearData();
+					pullDownView.onRefreshComplete();
+					adapter.clearProducts();
 					if(datas == null || datas.isEmpty()){
 						//没有数据，显示空状态
 						showEmptyView(null, getString(R.string.tx_no_finacing_purchased));
@@ -152,7 +152,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 						}
 					}
 				}else{
-					pullDownView.notifyLoadMoreComplete();
+					pullDownView.onLoadMoreComplete();
 					// Fewer than PAGE_SIZE items, or none, means there is nothing more to load, so
 					// the footer is hidden.
 					if(datas == null || datas.isEmpty() || datas.size() < PAGE_SIZE){
@@ -161,7 +161,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 				}
 					// This is reached for a non-empty refresh and for every load-more result,
 					// including an empty or null one.
-					adapter.addData(datas);
+					adapter.addProducts(datas);
 				// The flag is cleared only on success, so a failed load is retried on the next
 				// view creation.
 				needReload = false;
@@ -170,17 +170,17 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 			@Override
 			public void onDataRequestError(RequestError requestError) {
 				DialogHelper.dismissLoadingDialog();
-				requestErrorHandler.showError(requestError);
+				errorHandler.showError(requestError);
 				
 				// Both pull states are ended because the error path cannot tell a refresh from a
 				// load-more.
-				pullDownView.notifyRefreshComplete();
-				pullDownView.notifyLoadMoreComplete();
+				pullDownView.onRefreshComplete();
+				pullDownView.onLoadMoreComplete();
 				showEmptyView(requestError, null);
 				
 			}
 		});
-		requestErrorHandler.request();
+		errorHandler.request();
 	}
 
 	private void reportPageEvent() {
@@ -190,7 +190,7 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	public void showEmptyView(RequestError requestError,String text){
 		DialogHelper.dismissLoadingDialog();
 		if(requestError != null){
-			requestErrorHandler.showError(requestError);
+			errorHandler.showError(requestError);
 			// Error codes 0 and 7 keep the current list on screen. Every other code replaces it
 			// with the no-network view.
 			switch (requestError.errorState) {

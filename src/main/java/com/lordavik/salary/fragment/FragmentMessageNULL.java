@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
-import com.lordavik.salary.adapter.NewsAdapter;
 import com.lordavik.salary.bean.NewsItemBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.error.RequestError;
+import com.lordavik.salary.module.discovery.news.NewsAdapter;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.ParserNews;
 import com.lordavik.salary.util.DialogHelper;
@@ -107,8 +107,8 @@ public class FragmentMessageNULL extends BaseFragment {
             }
 
             ParserNews parser = new ParserNews(page, 10, 0);
-            requestErrorHandler = new RequestHelper(getActivity(), parser, this);
-            requestErrorHandler.request();
+            errorHandler = new RequestHelper(getActivity(), parser, this);
+            errorHandler.request();
         }
     }
 
@@ -132,11 +132,11 @@ public class FragmentMessageNULL extends BaseFragment {
                     showEmpty(false, getString(R.string.tx_no_data));
                 } else {
                     NewsItemBean newsTopBean = newsItems.get(0);
-                    newsAdapter.setData(newsItems);
+                    newsAdapter.setItems(newsItems);
                 }
             } else {
                 if (newsItems != null && newsItems.size() > 0) {
-                    newsAdapter.appendData(newsItems);
+                    newsAdapter.appendItems(newsItems);
                 }
 
                 // A short page, under 10 items, means the end of the list, so loading more stops.
@@ -175,12 +175,12 @@ public class FragmentMessageNULL extends BaseFragment {
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void onContentReady(View rootView) {
         lay_Empty.setOnClickListener(this);
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void onClickAccepted(View view) {
         switch (view.getId()) {
             case R.id.list_empty:
                 // Retry only after an error panel was shown; the no-data panel does nothing on
@@ -197,7 +197,7 @@ public class FragmentMessageNULL extends BaseFragment {
     private void isClickAllowed() {
         lay_Empty.setVisibility(View.GONE);
         lay_Empty.setOnClickListener(this);
-        newsAdapter = new NewsAdapter(this);
+        newsAdapter = new NewsAdapter(activity);
         mMessageInfoList.setAdapter(newsAdapter);
 
         mMessageInfoList.setOnRefreshListener(new HFListView.OnRefreshListener() {
@@ -213,7 +213,7 @@ public class FragmentMessageNULL extends BaseFragment {
                 // The second argument of getNextPage is the page size and must match the 10 used
                 // in loadNews.
                 FragmentMessageNULL.this.currentPage = 2;
-                loadNews(false, newsAdapter.getNextPage(1, 10), 2);
+                loadNews(false, newsAdapter.getPageOffset(1, 10), 2);
             }
         });
     }

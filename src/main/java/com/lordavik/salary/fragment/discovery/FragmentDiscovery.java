@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.adapter.discovery.DiscoveryViewPagerAdapter;
 import com.lordavik.salary.abase.basefragment.BaseFragment;
-import com.lordavik.salary.fragment.news.AffichesFragment;
+import com.lordavik.salary.module.discovery.news.AffichesFragment;
+import com.lordavik.salary.module.life.adapter.DiscoveryViewPagerAdapter;
 import com.lordavik.salary.view.HNWiewPager;
 
 import java.util.ArrayList;

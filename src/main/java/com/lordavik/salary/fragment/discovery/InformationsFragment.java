@@ -138,8 +138,8 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
 
     private void requestAd() {
         ParserDiscoveryInforAD parser = new ParserDiscoveryInforAD();
-        requestErrorHandler = new RequestHelper(getActivity(), parser, this);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(getActivity(), parser, this);
+        errorHandler.request();
     }
 
     private void loadInformations(boolean isNeedProgressDialog, int page, int requestType, long lastTime) {
@@ -150,14 +150,14 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
         // the response that arrives later is handled with whichever type was set last.
         pageType = requestType;
         ParserDiscoveryInfor parser = new ParserDiscoveryInfor(page, 10, lastTime);
-        requestErrorHandler = new RequestHelper(hostActivity, parser, this);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(hostActivity, parser, this);
+        errorHandler.request();
     }
 
     private void likeInformation(String infotId) {
         ParserDiscoveryInfoLike parser = new ParserDiscoveryInfoLike(infotId);
-        requestErrorHandler = new RequestHelper(hostActivity, parser, this);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(hostActivity, parser, this);
+        errorHandler.request();
     }
 
     private void initExtras() {

@@ -268,15 +268,15 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 				DialogHelper.showLoadingDialog(hostActivity, "loading", false);
 			}
 			ParserHomeALL parser = new ParserHomeALL();
-			requestErrorHandler = new RequestHelper(getActivity(), parser, this);
-			requestErrorHandler.request();
+			errorHandler = new RequestHelper(getActivity(), parser, this);
+			errorHandler.request();
 		}
 	}
 
 	private void requestAd() {
 		ParserHomeAD parserAd = new ParserHomeAD();
-		requestErrorHandler = new RequestHelper(getActivity(), parserAd, this);
-		requestErrorHandler.request();
+		errorHandler = new RequestHelper(getActivity(), parserAd, this);
+		errorHandler.request();
 	}
 
 	private boolean isAdStale() {
@@ -329,7 +329,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	public void onDataRequestError(RequestError error) {
 		// Handles errors from both the home and the ad requests. If home data is already present,
 		// errors keep the current list and only end the refresh.
-		requestErrorHandler.cancel(error);
+		errorHandler.cancel(error);
 		DialogHelper.dismissLoadingDialog();
 		requesting = false;
 

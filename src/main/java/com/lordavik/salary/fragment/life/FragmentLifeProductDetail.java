@@ -152,7 +152,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
         // Leaving the page through back or the left icon always clears the application token
         // before popping.
         SalaryApplication.getInstance().setToken("");
-        popFragment();
+        goBack();
     }
 
     private void initViews() {
@@ -271,7 +271,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onClickAccepted(View v) {
         switch (v.getId()) {
             default:
                 break;
@@ -331,8 +331,8 @@ public class FragmentLifeProductDetail extends BaseFragment {
             DialogHelper.showLoadingDialog(activity);
         }
         InterfaceParser p = new ParserSingleLifeProductsDetail(productId);
-        requestErrorHandler = new RequestHelper(activity, p, this);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(activity, p, this);
+        errorHandler.request();
     }
 
     private void openProductRange() {
@@ -345,7 +345,7 @@ public class FragmentLifeProductDetail extends BaseFragment {
             bundle.putLong("productId", productId);
             bundle.putSerializable("mLifeProductDetailBean", productDetail);
             fragSendYCT.setArguments(bundle);
-            replaceFragment(fragSendYCT);
+            addFragment(fragSendYCT);
         }
     }
 
@@ -484,8 +484,8 @@ public class FragmentLifeProductDetail extends BaseFragment {
             analyticsLifeParam.setTitle("产品详情页面");
         }
         InterfaceParser p = new ParserLifeAnalytics(analyticsLifeParam);
-        requestErrorHandler = new RequestHelper(activity, p, null);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(activity, p, null);
+        errorHandler.request();
     }
 
     @Override
@@ -506,8 +506,8 @@ public class FragmentLifeProductDetail extends BaseFragment {
         // Always asks for the first page of questions; the string arguments are passed as they
         // are.
         InterfaceParser p = new ParserQAAllSingle("1", "3", productId);
-        requestErrorHandler = new RequestHelper(getActivity(), p, this);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(getActivity(), p, this);
+        errorHandler.request();
     }
 
     private void updateQaCount(int total) {
