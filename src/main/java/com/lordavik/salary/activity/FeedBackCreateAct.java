@@ -18,11 +18,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
-import com.lordavik.salary.activity.base.BaseFragmentAct;
+import com.lordavik.salary.abase.baseact.BaseFragmentAct;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
@@ -41,21 +41,21 @@ import com.lordavik.salary.view.ValidatingTextWatcher;
  */
 public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickListener, DataRequestListener {
 
-    @Bind(R.id.head_left_lay)
+    @BindView(R.id.head_left_lay)
     LinearLayout mHeadLeftLay;
-    @Bind(R.id.head_right_lay)
+    @BindView(R.id.head_right_lay)
     LinearLayout mRightLay;
-    @Bind(R.id.ifv_left)
+    @BindView(R.id.ifv_left)
     IconFontView ifv_left;
-    @Bind(R.id.ifv_right)
+    @BindView(R.id.ifv_right)
     IconFontView ifv_right;
-    @Bind(R.id.head_content_tv)
+    @BindView(R.id.head_content_tv)
     TextView mHeadContentTv;
-    @Bind(R.id.head_over_btn)
+    @BindView(R.id.head_over_btn)
     TextView mOverBtn;
-    @Bind(R.id.feedback_content_edt)
+    @BindView(R.id.feedback_content_edt)
     EditText mContentEdt;
-    @Bind(R.id.surplus_number_tv)
+    @BindView(R.id.surplus_number_tv)
     TextView mSurplusTv;
 
     /**
@@ -108,7 +108,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         // isPaused is still false on the first resume after onCreate, so no gesture check is
         // scheduled then.
         if (isPaused && isNeedGesture2()) {
-            scheduleGestureCheck();
+            requestGestureCheck();
         }
         this.isPaused = false;
     }
@@ -119,7 +119,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         this.isPaused = true;
         // Fields can be null after ButterKnife unbind, hence the check before hiding the keyboard.
         if (mContentEdt != null) {
-            hideInput(mContentEdt);
+            hideSoftInputFromView(mContentEdt);
         }
         LogUtil.debug(this + " onPause");
     }
@@ -205,7 +205,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
 
         // 隐藏输入
         if (mContentEdt != null) {
-            hideInput(mContentEdt);
+            hideSoftInputFromView(mContentEdt);
         }
 
         // 启动反馈请求任务

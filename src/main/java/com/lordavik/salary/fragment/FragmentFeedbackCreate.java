@@ -22,10 +22,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lordavik.salary.R;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.error.RequestError;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -47,21 +48,21 @@ public class FragmentFeedbackCreate extends BaseFragment {
 
 
 
-    @Bind(R.id.head_left_lay)
+    @BindView(R.id.head_left_lay)
     LinearLayout mHeadLeftLay;
-    @Bind(R.id.head_right_lay)
+    @BindView(R.id.head_right_lay)
     LinearLayout mRightLay;
-    @Bind(R.id.ifv_left)
+    @BindView(R.id.ifv_left)
     IconFontView ifv_left;
-    @Bind(R.id.ifv_right)
+    @BindView(R.id.ifv_right)
     IconFontView ifv_right;
-    @Bind(R.id.head_content_tv)
+    @BindView(R.id.head_content_tv)
     TextView mHeadContentTv;
-    @Bind(R.id.head_over_btn)
+    @BindView(R.id.head_over_btn)
     TextView mOverBtn;
-    @Bind(R.id.feedback_content_edt)
+    @BindView(R.id.feedback_content_edt)
     EditText mContentEdt;
-    @Bind(R.id.surplus_number_tv)
+    @BindView(R.id.surplus_number_tv)
     TextView mSurplusTv;
 
 
@@ -137,7 +138,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         paused = true;
         // The bound view may already be null if the fragment is paused after unbinding.
         if(mContentEdt!=null){
-            hideKeyboardFor(mContentEdt);
+            hideSoftInput(mContentEdt);
         }
     }
 
@@ -147,7 +148,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         switch (msg.what) {
             case 40964:
                 if (!paused) {
-                    toggleKeyboard();
+                    toggleSoftInput();
                 }
                 break;
 
@@ -156,7 +157,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         return false;
     }
     @Override
-    protected void initView(View contentView) {
+    protected void onContentReady(View contentView) {
         ifv_left.setOnClickListener(this);
         mHeadLeftLay.setOnClickListener(this);
         mRightLay.setOnClickListener(this);
@@ -170,7 +171,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
     }
 
     @Override
-    protected void onViewClick(View view) {
+    protected void onClickAccepted(View view) {
         switch (view.getId()) {
             case R.id.head_left_lay:
             case R.id.ifv_left:
@@ -192,13 +193,13 @@ public class FragmentFeedbackCreate extends BaseFragment {
                 ToastUtil.showShortToast((Context) activity,getString(R.string.feedback_less_info));
             } else{
                 if(mContentEdt!=null){
-                    hideKeyboardFor(mContentEdt);
+                    hideSoftInput(mContentEdt);
                 }
                 submitting = true;
                 ParserSendFeedback mParser=new ParserSendFeedback(mContentEdt.getText().toString());
-                requestErrorHandler = new RequestHelper(activity, mParser,
+                errorHandler = new RequestHelper(activity, mParser,
                         this);
-                requestErrorHandler.request();
+                errorHandler.request();
             }
         }
 
@@ -231,7 +232,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                                         && feedbackDialog.isShowing()) {
                                     feedbackDialog.cancel();
                                 }
-                                popFragment();
+                                goBack();
                             }
                         }, false, false);
             }else{
@@ -254,7 +255,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
         // Text with no characters exits at once; anything else asks for confirmation first.
         if(StringUtils.isEmpty(mContentEdt.getText().toString())){
 
-            popFragment();
+            goBack();
         }else{
             if (feedbackDialog != null && feedbackDialog.isShowing()) {
                 feedbackDialog.cancel();
@@ -268,7 +269,7 @@ public class FragmentFeedbackCreate extends BaseFragment {
                                     && feedbackDialog.isShowing()) {
                                 feedbackDialog.cancel();
                             }
-                            popFragment();
+                            goBack();
                         }
                     }, getString(R.string.button_cancel),
                     new View.OnClickListener() {

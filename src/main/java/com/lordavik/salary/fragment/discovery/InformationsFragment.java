@@ -18,7 +18,7 @@ import com.lordavik.salary.bean.discovery.DiscoveryInforBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
-import com.lordavik.salary.fragment.BaseFragment;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.fragment.home.AdBannerHelper;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.discovery.ParserDiscoveryInfoComment;
@@ -138,8 +138,8 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
 
     private void requestAd() {
         ParserDiscoveryInforAD parser = new ParserDiscoveryInforAD();
-        requestErrorHandler = new RequestHelper(getActivity(), parser, this);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(getActivity(), parser, this);
+        errorHandler.request();
     }
 
     private void loadInformations(boolean isNeedProgressDialog, int page, int requestType, long lastTime) {
@@ -150,14 +150,14 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
         // the response that arrives later is handled with whichever type was set last.
         pageType = requestType;
         ParserDiscoveryInfor parser = new ParserDiscoveryInfor(page, 10, lastTime);
-        requestErrorHandler = new RequestHelper(hostActivity, parser, this);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(hostActivity, parser, this);
+        errorHandler.request();
     }
 
     private void likeInformation(String infotId) {
         ParserDiscoveryInfoLike parser = new ParserDiscoveryInfoLike(infotId);
-        requestErrorHandler = new RequestHelper(hostActivity, parser, this);
-        requestErrorHandler.request();
+        errorHandler = new RequestHelper(hostActivity, parser, this);
+        errorHandler.request();
     }
 
     private void initExtras() {

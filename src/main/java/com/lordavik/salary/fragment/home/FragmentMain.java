@@ -19,7 +19,7 @@ import com.lordavik.salary.bean.HomeBean;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.error.RequestError;
-import com.lordavik.salary.fragment.BaseFragment;
+import com.lordavik.salary.abase.basefragment.BaseFragment;
 import com.lordavik.salary.local.LocalDataLoader;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.home.ParserHomeAD;
@@ -268,15 +268,15 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 				DialogHelper.showLoadingDialog(hostActivity, "loading", false);
 			}
 			ParserHomeALL parser = new ParserHomeALL();
-			requestErrorHandler = new RequestHelper(getActivity(), parser, this);
-			requestErrorHandler.request();
+			errorHandler = new RequestHelper(getActivity(), parser, this);
+			errorHandler.request();
 		}
 	}
 
 	private void requestAd() {
 		ParserHomeAD parserAd = new ParserHomeAD();
-		requestErrorHandler = new RequestHelper(getActivity(), parserAd, this);
-		requestErrorHandler.request();
+		errorHandler = new RequestHelper(getActivity(), parserAd, this);
+		errorHandler.request();
 	}
 
 	private boolean isAdStale() {
@@ -329,7 +329,7 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	public void onDataRequestError(RequestError error) {
 		// Handles errors from both the home and the ad requests. If home data is already present,
 		// errors keep the current list and only end the refresh.
-		requestErrorHandler.cancel(error);
+		errorHandler.cancel(error);
 		DialogHelper.dismissLoadingDialog();
 		requesting = false;
 
