@@ -14,7 +14,7 @@ for aar in target/aar/*.aar; do
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qqo "$jar" -d target/classes; fi
   done
-  if [ -d "$d/res" ]; then
+  if [ -d "$d/res" ] && [[ "$(basename "$d")" != androidx.* ]]; then
     args+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)")
   fi

@@ -23,10 +23,9 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Runs the main looper (and its delayed tasks up to ms) until the condition holds or 10 s pass. */
+    /** Runs the main looper, ms of its clock a step, until the condition holds (at most 100 steps). */
     public static boolean pumpUntil(BooleanSupplier done, long ms) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        for (int step = 0; step < 100 && !done.getAsBoolean(); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
             try {
                 Thread.sleep(10);
@@ -45,9 +44,8 @@ public final class AppDriver {
 
     /** The Intent the app asked to start next, waiting for it while the looper runs. */
     public static Intent nextStarted() {
-        final Intent[] next = new Intent[1];
-        pumpUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 200);
-        return next[0];
+        pumpUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 200);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Starts the screen an Intent names, as Android would. */
