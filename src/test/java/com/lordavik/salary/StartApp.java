@@ -1,5 +1,6 @@
 package com.lordavik.salary;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app under Robolectric as Android would, SalaryApplication from the
@@ -30,6 +33,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("app: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // the user allows the storage permission the launcher asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchAct.class.getName());
         Activity screen = AppDriver.follow(intent);
@@ -37,6 +43,10 @@ public class StartApp {
             System.out.println("screen " + step + ": " + screen.getClass().getName() + " -> "
                     + AppDriver.screenshot(screen, step + "-" + screen.getClass().getSimpleName()));
             Intent next = AppDriver.nextStarted();
+            while (next != null && next.getComponent() == null) {
+                System.out.println("  asks Android: " + next);
+                next = AppDriver.nextStarted();
+            }
             screen = next == null ? null : AppDriver.follow(next);
         }
     }
