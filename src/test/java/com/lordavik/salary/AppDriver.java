@@ -55,6 +55,21 @@ public final class AppDriver {
         return start(cls, intent);
     }
 
+    /** Signs the seeded user in through the login screen, as a user would; the session is then stored. */
+    public static void signIn() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Activity login = start(com.lordavik.salary.module.login.LoginAct.class,
+                new Intent(app, com.lordavik.salary.module.login.LoginAct.class));
+        ((android.widget.EditText) login.findViewById(com.lordavik.salary.R.id.cet_login_name))
+                .setText(com.lordavik.salary.stub.StubState.SEED_PHONE);
+        ((android.widget.EditText) login.findViewById(com.lordavik.salary.R.id.cet_login_pwd))
+                .setText(com.lordavik.salary.stub.StubState.SEED_PASSWORD);
+        login.findViewById(com.lordavik.salary.R.id.login_btn_login).performClick();
+        if (nextStarted() == null) {
+            throw new AssertionError("sign-in did not go on");
+        }
+    }
+
     /** Saves a PNG of the screen under target/screens/. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
