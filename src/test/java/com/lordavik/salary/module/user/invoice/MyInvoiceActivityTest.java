@@ -5,15 +5,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
+import com.lordavik.salary.bean.WeixinPayBaseBean;
+import com.lordavik.salary.holder.IntHolder;
+import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.stub.InvoiceRoutes;
 import com.lordavik.salary.stub.StubServer;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,9 +72,10 @@ public class MyInvoiceActivityTest {
     }
 
     private static View row(Activity a, int listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
-        AppDriver.pumpUntil(() -> list.getAdapter().getCount() > position, 100);
-        return list.getAdapter().getView(position, null, (ViewGroup) list);
+        ListView list = (ListView) a.findViewById(listId);
+        int at = position + list.getHeaderViewsCount();
+        AppDriver.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > at, 100);
+        return list.getAdapter().getView(at, null, list);
     }
 
     /** Text of the app's toast (CustomToast: one toast whose own view holds the text) */
@@ -137,8 +146,75 @@ public class MyInvoiceActivityTest {
         assertNull(InvoiceRoutes.title(added.getLong("id")));
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void h2_requestInvoice_addressFromAddressAct_postageUnpaidUntilPaid() throws Exception {
+        Activity companies = AppDriver.follow(fromMyInvoice(R.id.linear_get_invoice));
+        row(companies, R.id.hflv_myorder, 0).performClick();
+        Activity goods = AppDriver.follow(AppDriver.nextStarted());
+        CheckBox all = (CheckBox) goods.findViewById(R.id.cb_select_all);
+        all.performClick();
+        AppDriver.pumpUntil(() -> text(goods, R.id.tv_info_total).contains("80.00"), 50);
+        goods.findViewById(R.id.btn_invoice_next).performClick();
+        ActivityController<InvoiceIssueActivity> issue = Robolectric.buildActivity(InvoiceIssueActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.pumpUntil(() -> text(issue.get(), R.id.tv_address_name).length() > 0, 100);
+        assertEquals("张三", text(issue.get(), R.id.tv_address_name));
+
+        // another delivery address, picked in the address list
+        issue.get().findViewById(R.id.linear_address_default).performClick();
+        Activity addresses = AppDriver.follow(AppDriver.nextStarted());
+        row(addresses, R.id.list, 1).findViewById(R.id.address_select_lay).performClick();
+        assertTrue(addresses.isFinishing());
+        issue.pause().resume();
+        assertEquals("李四", text(issue.get(), R.id.tv_address_name));
+
+        // no invoice title chosen yet: refused on the screen
+        int before = calls("POST /api2/invoice/record");
+        issue.get().findViewById(R.id.tv_life_order_bottom).performClick();
+        assertEquals("请选择发票信息", toast());
+        assertEquals(before, calls("POST /api2/invoice/record"));
+
+        issue.get().findViewById(R.id.relative_info).performClick();
+        Activity titles = AppDriver.follow(AppDriver.nextStarted());
+        row(titles, R.id.lv_myorder, 0).performClick();
+        assertTrue(titles.isFinishing());
+        issue.pause().resume();
+        assertEquals("张三", text(issue.get(), R.id.tv_invoice_info));
+        issue.get().findViewById(R.id.tv_life_order_bottom).performClick();
+        AppDriver.pumpUntil(() -> calls("POST /api2/invoice/record") > before, 100);
+        String no = InvoiceRoutes.recordNos().get(InvoiceRoutes.recordNos().size() - 1);
+
+        // the postage is to be paid with WeChat, which is not installed here
+        AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null, 100);
+        ArrayList<View> hint = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(hint, app.getString(R.string.no_weixin), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, hint.size());
+
+        // with WeChat, the app would go on to the order detail as below: unpaid until the payment is made
+        WeixinPayBaseBean bean = new WeixinPayBaseBean();
+        bean.setOrderNo(no);
+        bean.setCancelTime(1800000);
+        bean.setPayAmount("10.00");
+        bean.setStyleType(3);
+        Intent toDetail = new Intent(app, MyInvoiceOrderDetailActivity.class).putExtra("orderBean", bean)
+                .putExtra("startpay", true).putExtra("order_no", no);
+        Activity detail = AppDriver.start(MyInvoiceOrderDetailActivity.class, toDetail);
+        AppDriver.pumpUntil(() -> text(detail, R.id.tv_statusTip).length() > 0, 100);
+        assertEquals("待支付邮费", text(detail, R.id.tv_statusTip));
+
+        InvoiceRoutes.markPaid(no);
+        EventBus.getDefault().post(new IntHolder(0));
+        Intent toState = AppDriver.nextStarted();
+        assertEquals(OrderStateAct.class.getName(), toState.getComponent().getClassName());
+        AppDriver.follow(toState);
+        assertTrue(AppDriver.pumpUntil(() -> calls("GET /api2/invoice/record/result") > 0, 100));
+    }
+
     private static void clickButton(Dialog dialog, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             if (v instanceof Button) {
