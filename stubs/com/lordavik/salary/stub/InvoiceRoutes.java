@@ -43,9 +43,10 @@ public class InvoiceRoutes implements Routes {
         titles.put(1L, new JSONObject().put("id", 1).put("type", 1).put("title", "张三").put("enable", true));
         addresses.add(address(1, "张三", "北京市", "北京市", "朝阳区", "建国路1号", 1));
         addresses.add(address(2, "李四", "上海市", "上海市", "浦东新区", "世纪大道2号", 0));
-        JSONObject seed = new JSONObject().put("invoiceNo", "INV0001").put("amount", "80.00").put("title", "张三")
-                .put("content", "办公用品").put("address", addresses.get(0));
-        records.put("INV0001", seed);
+        for (String no : new String[]{"INV0001", "INV0002"}) {
+            records.put(no, new JSONObject().put("invoiceNo", no).put("amount", "80.00").put("title", "张三")
+                    .put("content", "办公用品").put("address", addresses.get(0)));
+        }
     }
 
     private static JSONObject address(int id, String name, String province, String city, String district, String street, int isDefault) throws Exception {
@@ -55,21 +56,25 @@ public class InvoiceRoutes implements Routes {
 
     /** Marks a record's postage paid (as the payment service would); the record is then sent off. */
     public static synchronized void markPaid(String invoiceNo) throws Exception {
+        reset(StubServer.state());
         records.get(invoiceNo).put("paid", true);
     }
 
     /** Invoice numbers of the records, oldest first. */
-    public static synchronized List<String> recordNos() {
+    public static synchronized List<String> recordNos() throws Exception {
+        reset(StubServer.state());
         return new ArrayList<String>(records.keySet());
     }
 
     /** A title by id, or null. */
-    public static synchronized JSONObject title(long id) {
+    public static synchronized JSONObject title(long id) throws Exception {
+        reset(StubServer.state());
         return titles.get(id);
     }
 
     /** All titles, in creation order. */
-    public static synchronized List<JSONObject> titles() {
+    public static synchronized List<JSONObject> titles() throws Exception {
+        reset(StubServer.state());
         return new ArrayList<JSONObject>(titles.values());
     }
 

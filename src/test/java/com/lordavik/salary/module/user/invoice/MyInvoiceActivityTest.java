@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -147,7 +148,7 @@ public class MyInvoiceActivityTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.findViewById(id));
     }
 
     @Test
@@ -211,6 +212,49 @@ public class MyInvoiceActivityTest {
         assertEquals(OrderStateAct.class.getName(), toState.getComponent().getClassName());
         AppDriver.follow(toState);
         assertTrue(AppDriver.pumpUntil(() -> calls("GET /api2/invoice/record/result") > 0, 100));
+    }
+
+    @Test
+    public void h3_recordsDetailsDelivery_unpaidOneCancelled() throws Exception {
+        InvoiceRoutes.markPaid("INV0001");
+        Activity records = AppDriver.follow(fromMyInvoice(R.id.linear_invoice_record));
+        View first = row(records, R.id.hflv_myorder, 0);
+        assertEquals("发票已寄出", text(first.findViewById(R.id.tv_status)));
+        first.performClick();
+        Activity detail = AppDriver.follow(AppDriver.nextStarted());
+        AppDriver.pumpUntil(() -> text(detail, R.id.tv_statusTip).length() > 0, 100);
+        assertEquals("申请编号：INV0001", text(detail, R.id.tv_ordernum));
+
+        // the invoice item opens its details
+        ViewGroup table = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.linear_auto_content)).getChildAt(0);
+        table.getChildAt(0).performClick();
+        Activity info = AppDriver.follow(AppDriver.nextStarted());
+        ArrayList<View> found = new ArrayList<>();
+        info.findViewById(R.id.linear_auto_content).findViewsWithText(found, "发票抬头", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+
+        // the delivery record
+        detail.findViewById(R.id.linear_express).performClick();
+        Activity express = AppDriver.follow(AppDriver.nextStarted());
+        AppDriver.pumpUntil(() -> calls("GET /api2/order/express/INV0001") > 0, 100);
+        ListView lines = (ListView) express.findViewById(R.id.lv_express_record);
+        AppDriver.pumpUntil(() -> text(lines.findViewById(R.id.tv_company)).length() > 0, 100);
+        assertEquals("SFINV0001", text(lines.findViewById(R.id.tv_expressNo)));
+
+        // an order still awaiting its postage can be cancelled
+        View second = row(records, R.id.hflv_myorder, 1);
+        assertEquals("待支付邮费", text(second.findViewById(R.id.tv_status)));
+        second.performClick();
+        Activity unpaid = AppDriver.follow(AppDriver.nextStarted());
+        AppDriver.pumpUntil(() -> text(unpaid, R.id.tv_statusTip).length() > 0, 100);
+        unpaid.findViewById(R.id.tv_pay_cancel).performClick();
+        clickButton(ShadowDialog.getLatestDialog(), app.getString(R.string.tx_cancel_order));
+        AppDriver.pumpUntil(() -> text(unpaid, R.id.tv_statusTip).equals("已取消"), 100);
+        assertEquals("已取消", text(unpaid, R.id.tv_statusTip));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     private static void clickButton(Dialog dialog, String text) {
