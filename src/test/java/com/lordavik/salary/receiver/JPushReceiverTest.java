@@ -34,7 +34,6 @@ public class JPushReceiverTest {
         AppDriver.signIn();
         new PrefsStore(app).saveEncryptedString(AppConstants.GESTURE_PWD_KEY, "0125");
         AppDriver.start(MyInfoAct.class, new Intent(app, MyInfoAct.class));
-        AppDriver.nextStarted();
 
         // As JPush broadcasts a tapped notification: the action, the app's package as category, the push's extras as JSON.
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")

@@ -36,7 +36,6 @@ public class LinkRouterTest {
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.signIn();
         Activity shown = AppDriver.start(MyInfoAct.class, new Intent(app, MyInfoAct.class));
-        AppDriver.nextStarted();
 
         LinkRouter.routeUrl(shown, "hnczb://native?url=" + RouteTarget.NATIVE_C.getCode(), false);
         assertEquals(GzbAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
