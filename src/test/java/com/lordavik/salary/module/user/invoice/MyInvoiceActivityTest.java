@@ -189,10 +189,13 @@ public class MyInvoiceActivityTest {
         String no = InvoiceRoutes.recordNos().get(InvoiceRoutes.recordNos().size() - 1);
 
         // the postage is to be paid with WeChat, which is not installed here
-        AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null, 100);
         ArrayList<View> hint = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(hint, app.getString(R.string.no_weixin), View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, hint.size());
+        assertTrue(AppDriver.pumpUntil(() -> {
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(hint, app.getString(R.string.no_weixin), View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !hint.isEmpty();
+        }, 100));
 
         // with WeChat, the app would go on to the order detail as below: unpaid until the payment is made
         WeixinPayBaseBean bean = new WeixinPayBaseBean();
