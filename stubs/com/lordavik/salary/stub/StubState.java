@@ -58,4 +58,7 @@ public class StubState {
         String phone = call.token() == null ? null : tokens.get(call.token());
         return phone == null ? null : users.get(phone);
     }
+
+    // profile area (ProfileRoutes): trading password, contacts, addresses, messages
+    public final ProfileRoutes.Data profile = new ProfileRoutes.Data();
 }

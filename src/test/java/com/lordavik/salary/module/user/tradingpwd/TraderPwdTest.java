@@ -1,0 +1,97 @@
+package com.lordavik.salary.module.user.tradingpwd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.module.user.SecurityAct;
+import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdDeal;
+import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdSet;
+import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdUpdate;
+import com.lordavik.salary.stub.ProfileRoutes;
+import com.lordavik.salary.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A19 set and A20 verify/change the trading password, from the security screen, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TraderPwdTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() {
+        AppDriver.signIn();
+    }
+
+    private static void type(Activity screen, String pwd) {
+        ((EditText) screen.findViewById(R.id.trader_pwd_input_view)).setText(pwd);
+        AppDriver.pumpUntil(() -> false, 60);
+    }
+
+    /** The trading-password row of the security screen, and the screen it starts. */
+    private static Activity fromSecurity() throws Exception {
+        SecurityAct security = AppDriver.start(SecurityAct.class, new Intent(RuntimeEnvironment.getApplication(), SecurityAct.class));
+        security.findViewById(R.id.lay_trader_pwd).performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(FragmentTraderPwdAct.class.getName(), next.getComponent().getClassName());
+        return AppDriver.follow(next);
+    }
+
+    @Test
+    public void setPasswordTwiceSendsItEncrypted() throws Exception {
+        ProfileRoutes.setTraderPwd(null);
+        Activity set = fromSecurity();
+        assertEquals(FragmentTraderPwdSet.class.getName(), set.getIntent().getStringExtra("class"));
+        type(set, "123456");
+        type(set, "654321");
+        set.findViewById(R.id.pwd_confirm_btn).performClick();
+        AppDriver.pumpUntil(() -> false, 60);
+        assertNull(StubServer.state().profile.traderPwd);
+
+        type(set, "123456");
+        type(set, "123456");
+        set.findViewById(R.id.pwd_confirm_btn).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> set.isFinishing(), 100));
+        assertEquals("123456", StubServer.state().profile.traderPwd);
+    }
+
+    @Test
+    public void changePasswordAfterCheckAndWrongOneRefused() throws Exception {
+        ProfileRoutes.setTraderPwd("123456");
+        Activity deal = fromSecurity();
+        assertEquals(FragmentTraderPwdDeal.class.getName(), deal.getIntent().getStringExtra("class"));
+        deal.findViewById(R.id.lay_update_pwd).performClick();
+        Activity check = AppDriver.follow(AppDriver.nextStarted());
+
+        type(check, "111111");
+        assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100));
+        assertNull(AppDriver.nextStarted());
+        assertEquals("", ((EditText) check.findViewById(R.id.trader_pwd_input_view)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(check, "123456");
+        Intent next = AppDriver.nextStarted();
+        assertEquals(FragmentTraderPwdUpdate.class.getName(), next.getStringExtra("class"));
+        Activity update = AppDriver.follow(next);
+        type(update, "654321");
+        type(update, "654321");
+        update.findViewById(R.id.pwd_confirm_btn).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> update.isFinishing(), 100));
+        assertEquals("654321", StubServer.state().profile.traderPwd);
+    }
+}
