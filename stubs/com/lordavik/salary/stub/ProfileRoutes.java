@@ -20,7 +20,16 @@ public class ProfileRoutes implements Routes {
         KeyPair rsa;
         /** plain trading password, null while none is set */
         public String traderPwd;
+        /** delivery addresses (AddressInfo fields) */
+        public final JSONArray addresses = new JSONArray();
+        int nextId = 1;
     }
+
+    /** Provinces, cities and districts for the region picker (RegionBean). */
+    private static final String[][] REGIONS = {
+            {"110000", "北京市", "110100", "北京市", "110101", "东城区", "110105", "朝阳区"},
+            {"310000", "上海市", "310100", "上海市", "310104", "徐汇区", "310115", "浦东新区"},
+    };
 
     /** Sets the trading password directly (test setup for jobs that need one already set). */
     public static void setTraderPwd(String pwd) {
@@ -70,7 +79,77 @@ public class ProfileRoutes implements Routes {
             d.traderPwd = decrypt(d, call.body.optString("newEncryptedPassword"));
             return StubServer.Reply.data(true);
         }
+        if (call.path.startsWith("/api2/user/address")) {
+            return address(call, state, d);
+        }
         return null;
+    }
+
+    private StubServer.Reply address(StubServer.Call call, StubState state, Data d) throws Exception {
+        if (state.userOf(call) == null) {
+            return StubServer.Reply.notSignedIn();
+        }
+        if (call.is("GET", "/api2/user/address/region")) {
+            JSONArray provinces = new JSONArray();
+            for (String[] r : REGIONS) {
+                JSONArray districts = new JSONArray();
+                for (int i = 4; i < r.length; i += 2) {
+                    districts.put(region(r, i));
+                }
+                provinces.put(region(r, 0).put("citys", new JSONArray().put(region(r, 2).put("districts", districts))));
+            }
+            return StubServer.Reply.data(provinces);
+        }
+        synchronized (d) {
+            if (call.is("GET", "/api2/user/addresses")) {
+                return StubServer.Reply.data(d.addresses);
+            }
+            if (call.is("POST", "/api2/user/address")) {
+                JSONObject a = addressOf(call.body).put("id", d.nextId++);
+                d.addresses.put(a);
+                return StubServer.Reply.data(a.getInt("id"));
+            }
+            String id = call.path.substring(call.path.lastIndexOf('/') + 1);
+            for (int i = 0; i < d.addresses.length(); i++) {
+                JSONObject a = d.addresses.getJSONObject(i);
+                if (!id.equals(a.optString("id"))) {
+                    continue;
+                }
+                if (call.method.equals("GET")) {
+                    return StubServer.Reply.data(a);
+                }
+                if (call.method.equals("PUT")) {
+                    d.addresses.put(i, addressOf(call.body).put("id", a.getInt("id")));
+                    return StubServer.Reply.data(a.getInt("id"));
+                }
+                if (call.method.equals("DELETE")) {
+                    d.addresses.remove(i);
+                    return StubServer.Reply.data(true);
+                }
+            }
+            return StubServer.Reply.error(1003, "地址不存在");
+        }
+    }
+
+    private static JSONObject region(String[] r, int i) throws Exception {
+        return new JSONObject().put("regioniId", Integer.parseInt(r[i])).put("regionName", r[i + 1]);
+    }
+
+    /** An address as stored: the posted fields plus the region names of its ids. */
+    private static JSONObject addressOf(JSONObject body) throws Exception {
+        JSONObject a = new JSONObject();
+        for (String k : new String[]{"name", "mobile", "provinceId", "cityId", "districtId", "address", "isDefault"}) {
+            a.put(k, body.opt(k));
+        }
+        for (String[] r : REGIONS) {
+            for (int i = 0; i < r.length; i += 2) {
+                String key = i == 0 ? "province" : i == 2 ? "city" : "district";
+                if (r[i].equals(body.optString(key + "Id"))) {
+                    a.put(key, r[i + 1]);
+                }
+            }
+        }
+        return a;
     }
 
     /** The password part of "pwd:millis:random" (FormatUtil.makeUniqueKey), RSA/ECB/PKCS1, Base64. */
