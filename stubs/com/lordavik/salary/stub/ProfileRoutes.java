@@ -23,7 +23,12 @@ public class ProfileRoutes implements Routes {
         /** delivery addresses (AddressInfo fields) */
         public final JSONArray addresses = new JSONArray();
         int nextId = 1;
+        /** top contacts (TopContactInfo fields) */
+        public final JSONArray contacts = new JSONArray();
     }
+
+    /** Names of the relationship codes 1..4 (the app's R.array.topcontact_relations). */
+    private static final String[] RELATIONS = {"配偶", "子女", "父母", "其他"};
 
     /** Provinces, cities and districts for the region picker (RegionBean). */
     private static final String[][] REGIONS = {
@@ -82,6 +87,9 @@ public class ProfileRoutes implements Routes {
         if (call.path.startsWith("/api2/user/address")) {
             return address(call, state, d);
         }
+        if (call.path.startsWith("/api2/insurance/contacts")) {
+            return contacts(call, state, d);
+        }
         return null;
     }
 
@@ -129,6 +137,46 @@ public class ProfileRoutes implements Routes {
             }
             return StubServer.Reply.error(1003, "地址不存在");
         }
+    }
+
+    private StubServer.Reply contacts(StubServer.Call call, StubState state, Data d) throws Exception {
+        if (state.userOf(call) == null) {
+            return StubServer.Reply.notSignedIn();
+        }
+        synchronized (d) {
+            if (call.is("GET", "/api2/insurance/contacts")) {
+                // one group (TopContact) holding every contact
+                return StubServer.Reply.data(d.contacts.length() == 0 ? new JSONArray() : new JSONArray().put(
+                        new JSONObject().put("initLetter", "#").put("insuranceContactDTOs", d.contacts)));
+            }
+            if (call.is("POST", "/api2/insurance/contacts/add")) {
+                JSONObject c = contactOf(call.body).put("id", d.nextId++);
+                d.contacts.put(c);
+                return StubServer.Reply.data(c.getInt("id"));
+            }
+            String id = call.method.equals("PUT") ? call.body.optString("id") : call.path.substring(call.path.lastIndexOf('/') + 1);
+            for (int i = 0; i < d.contacts.length(); i++) {
+                if (!id.equals(d.contacts.getJSONObject(i).optString("id"))) {
+                    continue;
+                }
+                if (call.is("PUT", "/api2/insurance/contacts/edit")) {
+                    d.contacts.put(i, contactOf(call.body).put("id", Integer.parseInt(id)));
+                    return StubServer.Reply.data(Integer.parseInt(id));
+                }
+                if (call.method.equals("DELETE")) {
+                    d.contacts.remove(i);
+                    return StubServer.Reply.data(true);
+                }
+            }
+            return StubServer.Reply.error(1003, "联系人不存在");
+        }
+    }
+
+    private static JSONObject contactOf(JSONObject body) throws Exception {
+        int code = body.optInt("relationship");
+        return new JSONObject().put("name", body.optString("name")).put("certNo", body.optString("certNo"))
+                .put("phone", body.optString("phone")).put("relationShipStatus", code)
+                .put("relationship", code >= 1 && code <= RELATIONS.length ? RELATIONS[code - 1] : "");
     }
 
     private static JSONObject region(String[] r, int i) throws Exception {
