@@ -23,6 +23,10 @@ public class ProfileRoutes implements Routes {
         /** delivery addresses (AddressInfo fields) */
         public final JSONArray addresses = new JSONArray();
         int nextId = 1;
+        /** real-name certification status (UserCertification.certification.status: 1 not yet, 2 passed) */
+        public int certStatus = 1;
+        /** e-bank account status (EBankControlBean.status: 0 not opened, 2 opened) */
+        public int ebankStatus = 0;
         /** top contacts (TopContactInfo fields) */
         public final JSONArray contacts = new JSONArray();
     }
@@ -83,6 +87,38 @@ public class ProfileRoutes implements Routes {
             }
             d.traderPwd = decrypt(d, call.body.optString("newEncryptedPassword"));
             return StubServer.Reply.data(true);
+        }
+        StubState.User user = state.userOf(call);
+        if (call.is("POST", "/api2/upload/avatar")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            return StubServer.Reply.data(new JSONObject().put("url", "/uploads/avatar/" + user.userId + ".jpg"));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/user/certification")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            boolean passed = d.certStatus != 1;
+            return StubServer.Reply.data(new JSONObject().put("name", passed ? user.name : "").put("certNo", passed ? "11010519491231002X" : "")
+                    .put("certification", new JSONObject().put("status", d.certStatus).put("buttonDesc", passed ? "已认证" : "去认证"))
+                    .put("identifyCertification", new JSONObject().put("status", passed ? 2 : 0).put("buttonDesc", passed ? "已认证" : "")));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/pre-transfer-info")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            return StubServer.Reply.data(new JSONObject().put("status", d.ebankStatus).put("url", ""));
+        }
+        if (call.is("GET", "/api2/accounts/v3/bankcards")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            return StubServer.Reply.data(new JSONObject()
+                    .put("bankCards", new JSONArray().put(new JSONObject().put("id", "1").put("bankName", "工商银行")
+                            .put("number", "6222 **** **** 0001").put("colorfulIcon", "")))
+                    .put("limit", new JSONObject().put("title", "限额").put("content", "单笔5万").put("url", "").put("urlTitle", ""))
+                    .put("change", new JSONObject().put("title", "换卡").put("content", "请联系客服").put("url", "").put("urlTitle", "")));
         }
         if (call.path.startsWith("/api2/user/address")) {
             return address(call, state, d);

@@ -1,0 +1,124 @@
+package com.lordavik.salary.module.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.module.ebank.activity.EBankCardAct;
+import com.lordavik.salary.module.user.tradingpwd.FragmentTraderPwdAct;
+import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.util.PrefsStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A16 profile and avatar, A17 real-name certification, A18 bank card, from FragmentMy's avatar (MyInfoAct). */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AppDriver.signIn();
+    }
+
+    private static MyInfoAct myInfo() {
+        return AppDriver.start(MyInfoAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoAct.class));
+    }
+
+    private static boolean called(String call) {
+        return StubServer.state().calls.contains(call);
+    }
+
+    @Test
+    public void avatarFromAlbumOrCameraIsCroppedAndUploaded() {
+        MyInfoAct info = myInfo();
+        assertEquals(StubServer.state().users.get(com.lordavik.salary.stub.StubState.SEED_PHONE).phone,
+                ((TextView) info.findViewById(R.id.tv_my_phone)).getText().toString());
+
+        info.findViewById(R.id.lay_my_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv).performClick();
+        Intent pick = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = AppDriver.nextStarted();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // the cropper is cancelled: nothing is sent
+        shadowOf(info).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        AppDriver.pumpUntil(() -> false, 50);
+        assertFalse(called("POST /api2/upload/avatar"));
+
+        AppDriver.pumpUntil(() -> false, 10);
+        info.findViewById(R.id.lay_my_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv).performClick();
+        Intent camera = AppDriver.nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("com.lordavik.salary.fileProvider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        crop = AppDriver.nextStarted();
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(AppDriver.pumpUntil(() -> called("POST /api2/upload/avatar"), 100));
+        assertTrue(AppDriver.pumpUntil(() -> new PrefsStore(info).getEncryptedString("avatar").endsWith("/avatar/10001.jpg"), 100));
+    }
+
+    @Test
+    public void realNameNotYetLeadsToTradingPasswordThenAccount() throws Exception {
+        StubServer.state().profile.certStatus = 1;
+        com.lordavik.salary.stub.ProfileRoutes.setTraderPwd(null);
+        myInfo().findViewById(R.id.lay_name_auth).performClick();
+        Activity realName = AppDriver.follow(AppDriver.nextStarted());
+        TextView state = (TextView) realName.findViewById(R.id.tv_name_auth_state);
+        assertTrue(AppDriver.pumpUntil(() -> "去认证".equals(state.getText().toString()), 100));
+        state.performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(FragmentTraderPwdAct.class.getName(), next.getComponent().getClassName());
+        assertEquals("jinshang:openaccount", next.getStringExtra("business"));
+
+        StubServer.state().profile.certStatus = 2;
+        Activity passed = AppDriver.follow(new Intent(realName, RealNameCertificationAct.class));
+        assertTrue(AppDriver.pumpUntil(() -> "11010519491231002X".equals(((TextView) passed.findViewById(R.id.tv_userid)).getText().toString()), 100));
+    }
+
+    @Test
+    public void bankCardRowFollowsTheAccountState() throws Exception {
+        StubServer.state().profile.ebankStatus = 2;
+        MyInfoAct info = myInfo();
+        info.findViewById(R.id.lay_my_bank).performClick();
+        assertEquals(EBankCardAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+
+        StubServer.state().profile.ebankStatus = 0;
+        AppDriver.pumpUntil(() -> false, 10);
+        info.findViewById(R.id.lay_my_bank).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100));
+        assertEquals(null, AppDriver.nextStarted());
+
+        // BankAct, as MyInfoAct.openBankCardPage builds its Intent, loads the card when it gets none
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("accountsBankCardsBean", null);
+        Activity bank = AppDriver.start(BankAct.class, new Intent(info, BankAct.class).putExtras(bundle));
+        assertTrue(AppDriver.pumpUntil(() -> "工商银行".equals(((TextView) bank.findViewById(R.id.bank_name_tv)).getText().toString()), 100));
+    }
+}
