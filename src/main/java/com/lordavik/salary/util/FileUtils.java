@@ -63,14 +63,10 @@ public class FileUtils {
     }
 
     /**
-     * 文件不存在或读取失败时返回 null
+     * 文件不存在或读取失败时抛出异常，由调用方处理 (CacheUtils 借此保留内存中的数据)
      */
-    public static Object readObjectFromPrivateFile(Context context, String fileName) {
-        try {
-            return readObject(context.openFileInput(fileName));
-        } catch (Exception e) {
-            return null;
-        }
+    public static Object readObjectFromPrivateFile(Context context, String fileName) throws Exception {
+        return readObject(context.openFileInput(fileName));
     }
 
     public static void writeObjectToFile(Object obj, File dir, String fileName) {

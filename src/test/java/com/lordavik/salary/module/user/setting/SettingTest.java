@@ -1,0 +1,84 @@
+package com.lordavik.salary.module.user.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.module.common.FragmentContainerAct;
+import com.lordavik.salary.module.common.WebViewAct;
+import com.lordavik.salary.module.login.GuideActivity;
+import com.lordavik.salary.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B3: settings and about, as FragmentMy's top-left icon opens them; version check, about and terms pages, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        AppDriver.signIn();
+    }
+
+    private static Activity setting() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct.class);
+        intent.putExtra("class", FragmentSetting.class.getName());
+        return AppDriver.start(FragmentContainerAct.class, intent);
+    }
+
+    @Test
+    public void aboutPageChecksVersionAndOpensItsPages() {
+        Activity screen = setting();
+        screen.findViewById(R.id.lay_about).performClick();
+        AppDriver.pumpUntil(() -> false, 10);
+        screen.findViewById(R.id.lay_version_check).performClick();
+        TextView current = (TextView) screen.findViewById(R.id.tv_about_current_version);
+        assertTrue(AppDriver.pumpUntil(() -> screen.getString(R.string.about_version_new).equals(current.getText().toString()), 100));
+
+        AppDriver.pumpUntil(() -> false, 10);
+        screen.findViewById(R.id.lay_about_czb).performClick();
+        Intent page = AppDriver.nextStarted();
+        assertEquals(WebViewAct.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/api2/about?type=czb"));
+
+        AppDriver.pumpUntil(() -> false, 10);
+        screen.findViewById(R.id.lay_about_soft_license).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv).performClick();
+        assertTrue(AppDriver.nextStarted().getStringExtra("url").endsWith("/api2/terms?type=privacy"));
+
+        // a newer version on the server is offered instead
+        StubServer.state().latestVersionCode = 900;
+        AppDriver.pumpUntil(() -> false, 10);
+        screen.findViewById(R.id.lay_version_check).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100));
+        StubServer.state().latestVersionCode = 786;
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndShowsTheGuide() {
+        Activity screen = setting();
+        screen.findViewById(R.id.lay_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel).performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/auth/logout"), 100));
+    }
+}
