@@ -27,6 +27,8 @@ public class ProfileRoutes implements Routes {
         public int certStatus = 1;
         /** e-bank account status (EBankControlBean.status: 0 not opened, 2 opened) */
         public int ebankStatus = 0;
+        /** whether the seeded notice and announcement are read (NewsItemBean.read, DiscoveryAfficheBean.read) */
+        public boolean newsRead, afficheRead;
         /** top contacts (TopContactInfo fields) */
         public final JSONArray contacts = new JSONArray();
     }
@@ -120,6 +122,9 @@ public class ProfileRoutes implements Routes {
                     .put("limit", new JSONObject().put("title", "限额").put("content", "单笔5万").put("url", "").put("urlTitle", ""))
                     .put("change", new JSONObject().put("title", "换卡").put("content", "请联系客服").put("url", "").put("urlTitle", "")));
         }
+        if (call.path.startsWith("/api2/news") || call.path.startsWith("/api2/discovery/affiches") || call.is("GET", "/api2/home/unread")) {
+            return news(call, user, d);
+        }
         if (call.path.startsWith("/api2/user/address")) {
             return address(call, state, d);
         }
@@ -173,6 +178,36 @@ public class ProfileRoutes implements Routes {
             }
             return StubServer.Reply.error(1003, "地址不存在");
         }
+    }
+
+    /** One notice and one announcement, first page only (cursor 0). */
+    private StubServer.Reply news(StubServer.Call call, StubState.User user, Data d) throws Exception {
+        if (user == null) {
+            return StubServer.Reply.notSignedIn();
+        }
+        boolean first = "0".equals(call.query.get("cursor"));
+        if (call.is("GET", "/api2/news")) {
+            return StubServer.Reply.data(!first ? new JSONArray() : new JSONArray().put(new JSONObject().put("title", "工资到账")
+                    .put("brief", "本月工资已发放").put("type", "salary").put("url", "").put("date", 1700000000000L)
+                    .put("cursor", 1).put("read", d.newsRead)));
+        }
+        if (call.is("GET", "/api2/discovery/affiches")) {
+            return StubServer.Reply.data(!first ? new JSONArray() : new JSONArray().put(new JSONObject().put("title", "系统维护公告")
+                    .put("brief", "周日凌晨维护").put("content", "周日凌晨2点至4点系统维护。").put("url", "")
+                    .put("releaseTime", "2023-11-14").put("releaseAt", "1699927200000").put("cursor", 1).put("read", d.afficheRead)));
+        }
+        if (call.is("GET", "/api2/home/unread")) {
+            return StubServer.Reply.data(new JSONObject().put("announceCount", d.afficheRead ? 0 : 1).put("notificationCount", d.newsRead ? 0 : 1));
+        }
+        if (call.is("POST", "/api2/news/readall")) {
+            d.newsRead = true;
+            return StubServer.Reply.data(true);
+        }
+        if (call.is("POST", "/api2/discovery/affiches/readall")) {
+            d.afficheRead = true;
+            return StubServer.Reply.data(true);
+        }
+        return null;
     }
 
     private StubServer.Reply contacts(StubServer.Call call, StubState state, Data d) throws Exception {
