@@ -1,0 +1,284 @@
+package com.lordavik.salary.stub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stand-in for the app's server, profile area: trading password (/api/v3/ts/...), profile,
+ * certification, bank cards, top contacts, addresses, invitation, messages and support.
+ */
+public class ProfileRoutes implements Routes {
+
+    /** What the profile area keeps for the seeded user. */
+    public static class Data {
+        KeyPair rsa;
+        /** plain trading password, null while none is set */
+        public String traderPwd;
+        /** delivery addresses (AddressInfo fields) */
+        public final JSONArray addresses = new JSONArray();
+        int nextId = 1;
+        /** real-name certification status (UserCertification.certification.status: 1 not yet, 2 passed) */
+        public int certStatus = 1;
+        /** e-bank account status (EBankControlBean.status: 0 not opened, 2 opened) */
+        public int ebankStatus = 0;
+        /** whether the seeded notice and announcement are read (NewsItemBean.read, DiscoveryAfficheBean.read) */
+        public boolean newsRead, afficheRead;
+        /** top contacts (TopContactInfo fields) */
+        public final JSONArray contacts = new JSONArray();
+    }
+
+    /** Names of the relationship codes 1..4 (the app's R.array.topcontact_relations). */
+    private static final String[] RELATIONS = {"配偶", "子女", "父母", "其他"};
+
+    /** Provinces, cities and districts for the region picker (RegionBean). */
+    private static final String[][] REGIONS = {
+            {"110000", "北京市", "110100", "北京市", "110101", "东城区", "110105", "朝阳区"},
+            {"310000", "上海市", "310100", "上海市", "310104", "徐汇区", "310115", "浦东新区"},
+    };
+
+    /** Sets the trading password directly (test setup for jobs that need one already set). */
+    public static void setTraderPwd(String pwd) {
+        StubServer.state().profile.traderPwd = pwd;
+    }
+
+    @Override
+    public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
+        if (!call.path.startsWith("/api/v3/ts/") && !call.path.startsWith("/api2/") && !call.path.startsWith("/api/v3/bankplus/")) {
+            return null;
+        }
+        Data d = state.profile;
+        if (call.is("GET", "/api/v3/ts/transaction-passwords/info")) {
+            if (state.userOf(call) == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            return StubServer.Reply.data(new JSONObject().put("hasTransactionPassword", d.traderPwd != null));
+        }
+        if (call.is("POST", "/api/v3/ts/keys")) {
+            synchronized (d) {
+                if (d.rsa == null) {
+                    KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+                    gen.initialize(1024);
+                    d.rsa = gen.generateKeyPair();
+                }
+            }
+            // keyValue: Base64 of the X.509 encoded public key (CryptoUtil.encryptWithPublicKeyString)
+            return StubServer.Reply.data(new JSONObject().put("keyId", "k1")
+                    .put("keyValue", Base64.getEncoder().encodeToString(d.rsa.getPublic().getEncoded())));
+        }
+        if (call.is("POST", "/api/v3/ts/transaction-passwords")) {
+            d.traderPwd = decrypt(d, call.body.optString("encryptedPassword"));
+            return StubServer.Reply.data(true);
+        }
+        if (call.is("POST", "/api/v3/ts/transaction-tokens")) {
+            if (d.traderPwd == null || !d.traderPwd.equals(decrypt(d, call.body.optString("encryptedPassword")))) {
+                // ServerError.isPwdWrong()
+                return StubServer.Reply.error(1010, "交易密码错误");
+            }
+            return StubServer.Reply.data(new JSONObject().put("token", "tt" + System.nanoTime())
+                    .put("business", call.body.optString("business")));
+        }
+        if (call.is("PUT", "/api/v3/ts/transaction-passwords")) {
+            if (d.traderPwd == null || !d.traderPwd.equals(decrypt(d, call.body.optString("oldEncryptedPassword")))) {
+                return StubServer.Reply.error(1010, "原交易密码错误");
+            }
+            d.traderPwd = decrypt(d, call.body.optString("newEncryptedPassword"));
+            return StubServer.Reply.data(true);
+        }
+        StubState.User user = state.userOf(call);
+        if (call.is("POST", "/api2/upload/avatar")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            return StubServer.Reply.data(new JSONObject().put("url", "/uploads/avatar/" + user.userId + ".jpg"));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/user/certification")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            boolean passed = d.certStatus != 1;
+            return StubServer.Reply.data(new JSONObject().put("name", passed ? user.name : "").put("certNo", passed ? "11010519491231002X" : "")
+                    .put("certification", new JSONObject().put("status", d.certStatus).put("buttonDesc", passed ? "已认证" : "去认证"))
+                    .put("identifyCertification", new JSONObject().put("status", passed ? 2 : 0).put("buttonDesc", passed ? "已认证" : "")));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/pre-transfer-info")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            return StubServer.Reply.data(new JSONObject().put("status", d.ebankStatus).put("url", ""));
+        }
+        if (call.is("GET", "/api2/accounts/v3/bankcards")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            return StubServer.Reply.data(new JSONObject()
+                    .put("bankCards", new JSONArray().put(new JSONObject().put("id", "1").put("bankName", "工商银行")
+                            .put("number", "6222 **** **** 0001").put("colorfulIcon", "")))
+                    .put("limit", new JSONObject().put("title", "限额").put("content", "单笔5万").put("url", "").put("urlTitle", ""))
+                    .put("change", new JSONObject().put("title", "换卡").put("content", "请联系客服").put("url", "").put("urlTitle", "")));
+        }
+        if (call.path.startsWith("/api2/news") || call.path.startsWith("/api2/discovery/affiches") || call.is("GET", "/api2/home/unread")) {
+            return news(call, user, d);
+        }
+        if (call.path.startsWith("/api2/user/address")) {
+            return address(call, state, d);
+        }
+        if (call.path.startsWith("/api2/insurance/contacts")) {
+            return contacts(call, state, d);
+        }
+        return null;
+    }
+
+    private StubServer.Reply address(StubServer.Call call, StubState state, Data d) throws Exception {
+        if (state.userOf(call) == null) {
+            return StubServer.Reply.notSignedIn();
+        }
+        if (call.is("GET", "/api2/user/address/region")) {
+            JSONArray provinces = new JSONArray();
+            for (String[] r : REGIONS) {
+                JSONArray districts = new JSONArray();
+                for (int i = 4; i < r.length; i += 2) {
+                    districts.put(region(r, i));
+                }
+                provinces.put(region(r, 0).put("citys", new JSONArray().put(region(r, 2).put("districts", districts))));
+            }
+            return StubServer.Reply.data(provinces);
+        }
+        synchronized (d) {
+            if (call.is("GET", "/api2/user/addresses")) {
+                return StubServer.Reply.data(d.addresses);
+            }
+            if (call.is("POST", "/api2/user/address")) {
+                JSONObject a = addressOf(call.body).put("id", d.nextId++);
+                d.addresses.put(a);
+                return StubServer.Reply.data(a.getInt("id"));
+            }
+            String id = call.path.substring(call.path.lastIndexOf('/') + 1);
+            for (int i = 0; i < d.addresses.length(); i++) {
+                JSONObject a = d.addresses.getJSONObject(i);
+                if (!id.equals(a.optString("id"))) {
+                    continue;
+                }
+                if (call.method.equals("GET")) {
+                    return StubServer.Reply.data(a);
+                }
+                if (call.method.equals("PUT")) {
+                    d.addresses.put(i, addressOf(call.body).put("id", a.getInt("id")));
+                    return StubServer.Reply.data(a.getInt("id"));
+                }
+                if (call.method.equals("DELETE")) {
+                    d.addresses.remove(i);
+                    return StubServer.Reply.data(true);
+                }
+            }
+            return StubServer.Reply.error(1003, "地址不存在");
+        }
+    }
+
+    /** One notice and one announcement, first page only (cursor 0). */
+    private StubServer.Reply news(StubServer.Call call, StubState.User user, Data d) throws Exception {
+        if (user == null) {
+            return StubServer.Reply.notSignedIn();
+        }
+        boolean first = "0".equals(call.query.get("cursor"));
+        if (call.is("GET", "/api2/news")) {
+            return StubServer.Reply.data(!first ? new JSONArray() : new JSONArray().put(new JSONObject().put("title", "工资到账")
+                    .put("brief", "本月工资已发放").put("type", "salary").put("url", "").put("date", 1700000000000L)
+                    .put("cursor", 1).put("read", d.newsRead)));
+        }
+        if (call.is("GET", "/api2/discovery/affiches")) {
+            return StubServer.Reply.data(!first ? new JSONArray() : new JSONArray().put(new JSONObject().put("title", "系统维护公告")
+                    .put("brief", "周日凌晨维护").put("content", "周日凌晨2点至4点系统维护。").put("url", "")
+                    .put("releaseTime", "2023-11-14").put("releaseAt", "1699927200000").put("cursor", 1).put("read", d.afficheRead)));
+        }
+        if (call.is("GET", "/api2/home/unread")) {
+            return StubServer.Reply.data(new JSONObject().put("announceCount", d.afficheRead ? 0 : 1).put("notificationCount", d.newsRead ? 0 : 1));
+        }
+        if (call.is("POST", "/api2/news/readall")) {
+            d.newsRead = true;
+            return StubServer.Reply.data(true);
+        }
+        if (call.is("POST", "/api2/discovery/affiches/readall")) {
+            d.afficheRead = true;
+            return StubServer.Reply.data(true);
+        }
+        return null;
+    }
+
+    private StubServer.Reply contacts(StubServer.Call call, StubState state, Data d) throws Exception {
+        if (state.userOf(call) == null) {
+            return StubServer.Reply.notSignedIn();
+        }
+        synchronized (d) {
+            if (call.is("GET", "/api2/insurance/contacts")) {
+                // one group (TopContact) holding every contact
+                return StubServer.Reply.data(d.contacts.length() == 0 ? new JSONArray() : new JSONArray().put(
+                        new JSONObject().put("initLetter", "#").put("insuranceContactDTOs", d.contacts)));
+            }
+            if (call.is("POST", "/api2/insurance/contacts/add")) {
+                JSONObject c = contactOf(call.body).put("id", d.nextId++);
+                d.contacts.put(c);
+                return StubServer.Reply.data(c.getInt("id"));
+            }
+            String id = call.method.equals("PUT") ? call.body.optString("id") : call.path.substring(call.path.lastIndexOf('/') + 1);
+            for (int i = 0; i < d.contacts.length(); i++) {
+                if (!id.equals(d.contacts.getJSONObject(i).optString("id"))) {
+                    continue;
+                }
+                if (call.is("PUT", "/api2/insurance/contacts/edit")) {
+                    d.contacts.put(i, contactOf(call.body).put("id", Integer.parseInt(id)));
+                    return StubServer.Reply.data(Integer.parseInt(id));
+                }
+                if (call.method.equals("DELETE")) {
+                    d.contacts.remove(i);
+                    return StubServer.Reply.data(true);
+                }
+            }
+            return StubServer.Reply.error(1003, "联系人不存在");
+        }
+    }
+
+    private static JSONObject contactOf(JSONObject body) throws Exception {
+        int code = body.optInt("relationship");
+        return new JSONObject().put("name", body.optString("name")).put("certNo", body.optString("certNo"))
+                .put("phone", body.optString("phone")).put("relationShipStatus", code)
+                .put("relationship", code >= 1 && code <= RELATIONS.length ? RELATIONS[code - 1] : "");
+    }
+
+    private static JSONObject region(String[] r, int i) throws Exception {
+        return new JSONObject().put("regioniId", Integer.parseInt(r[i])).put("regionName", r[i + 1]);
+    }
+
+    /** An address as stored: the posted fields plus the region names of its ids. */
+    private static JSONObject addressOf(JSONObject body) throws Exception {
+        JSONObject a = new JSONObject();
+        for (String k : new String[]{"name", "mobile", "provinceId", "cityId", "districtId", "address", "isDefault"}) {
+            a.put(k, body.opt(k));
+        }
+        for (String[] r : REGIONS) {
+            for (int i = 0; i < r.length; i += 2) {
+                String key = i == 0 ? "province" : i == 2 ? "city" : "district";
+                if (r[i].equals(body.optString(key + "Id"))) {
+                    a.put(key, r[i + 1]);
+                }
+            }
+        }
+        return a;
+    }
+
+    /** The password part of "pwd:millis:random" (FormatUtil.makeUniqueKey), RSA/ECB/PKCS1, Base64. */
+    private static String decrypt(Data d, String base64) throws Exception {
+        if (d.rsa == null || base64.isEmpty()) {
+            return null;
+        }
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, d.rsa.getPrivate());
+        String plain = new String(cipher.doFinal(Base64.getDecoder().decode(base64)), "UTF-8");
+        return plain.substring(0, plain.indexOf(':'));
+    }
+}
