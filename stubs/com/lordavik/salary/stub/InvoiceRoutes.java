@@ -28,7 +28,6 @@ public class InvoiceRoutes implements Routes {
     private static StubState owner;
     private static Map<Long, JSONObject> titles;
     private static Map<String, JSONObject> records;
-    private static List<JSONObject> addresses;
     private static long nextId;
 
     private static synchronized void reset(StubState state) throws Exception {
@@ -38,14 +37,15 @@ public class InvoiceRoutes implements Routes {
         owner = state;
         titles = new LinkedHashMap<Long, JSONObject>();
         records = new LinkedHashMap<String, JSONObject>();
-        addresses = new ArrayList<JSONObject>();
         nextId = 100;
         titles.put(1L, new JSONObject().put("id", 1).put("type", 1).put("title", "张三").put("enable", true));
-        addresses.add(address(1, "张三", "北京市", "北京市", "朝阳区", "建国路1号", 1));
-        addresses.add(address(2, "李四", "上海市", "上海市", "浦东新区", "世纪大道2号", 0));
+        JSONArray book = state.profile.addresses;
+        book.put(address(1, "张三", "北京市", "北京市", "朝阳区", "建国路1号", 1));
+        book.put(address(2, "李四", "上海市", "上海市", "浦东新区", "世纪大道2号", 0));
+        state.profile.nextId = 3;
         for (String no : new String[]{"INV0001", "INV0002"}) {
             records.put(no, new JSONObject().put("invoiceNo", no).put("amount", "80.00").put("title", "张三")
-                    .put("content", "办公用品").put("address", addresses.get(0)));
+                    .put("content", "办公用品").put("address", book.getJSONObject(0)));
         }
     }
 
@@ -80,7 +80,7 @@ public class InvoiceRoutes implements Routes {
 
     @Override
     public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
-        if (!call.path.startsWith("/api2/invoice/") && !call.path.startsWith("/api2/user/address") && !call.path.startsWith(EXPRESS)) {
+        if (!call.path.startsWith("/api2/invoice/") && !call.path.startsWith(EXPRESS)) {
             return null;
         }
         synchronized (InvoiceRoutes.class) {
@@ -96,12 +96,6 @@ public class InvoiceRoutes implements Routes {
     }
 
     private StubServer.Reply answerSignedIn(StubServer.Call call) throws Exception {
-        if (call.is("GET", "/api2/user/addresses")) {
-            return StubServer.Reply.data(new JSONArray(addresses));
-        }
-        if (call.is("GET", "/api2/user/address/region")) {
-            return StubServer.Reply.data(new JSONArray());
-        }
         if (call.is("GET", "/api2/invoice/titles")) {
             return StubServer.Reply.data(new JSONArray(titles.values()));
         }
@@ -135,13 +129,14 @@ public class InvoiceRoutes implements Routes {
                     .put("companyName", "示例商城").put("fee", POSTAGE).put("tips", "满200元包邮")
                     .put("amount", new BigDecimal(call.query.get("amount"))).put("hasInvoice", titles.size())
                     .put("invoiceType", 2).put("content", new JSONArray().put("办公用品").put("明细"))
-                    .put("addressInfo", addresses.get(0)));
+                    .put("addressInfo", owner.profile.addresses.optJSONObject(0)));
         }
         if (call.is("POST", "/api2/invoice/record")) {
             JSONObject b = call.body;
             JSONObject title = titles.get(b.optLong("titleId"));
             JSONObject address = null;
-            for (JSONObject a : addresses) {
+            for (int i = 0; i < owner.profile.addresses.length(); i++) {
+                JSONObject a = owner.profile.addresses.getJSONObject(i);
                 address = a.optInt("id") == b.optInt("addressId") ? a : address;
             }
             if (title == null || address == null || b.optJSONArray("orderNos") == null || b.optJSONArray("orderNos").length() == 0) {

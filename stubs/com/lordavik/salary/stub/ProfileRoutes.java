@@ -22,7 +22,7 @@ public class ProfileRoutes implements Routes {
         public String traderPwd;
         /** delivery addresses (AddressInfo fields) */
         public final JSONArray addresses = new JSONArray();
-        int nextId = 1;
+        public int nextId = 1;
         /** real-name certification status (UserCertification.certification.status: 1 not yet, 2 passed) */
         public int certStatus = 1;
         /** e-bank account status (EBankControlBean.status: 0 not opened, 2 opened) */
