@@ -58,4 +58,9 @@ public class StubState {
         String phone = call.token() == null ? null : tokens.get(call.token());
         return phone == null ? null : users.get(phone);
     }
+
+    // home area (HomeRoutes): unread notifications answered by /api2/home/unread; discovery likes
+    public int unreadNotifications = 1;
+    public final Map<String, Integer> likes = new HashMap<String, Integer>();
+    public final java.util.Set<String> liked = new java.util.HashSet<String>();
 }

@@ -1,0 +1,138 @@
+package com.lordavik.salary.module.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hn.xlib.widget.XRecyclerView;
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.config.AppConstants;
+import com.lordavik.salary.module.discovery.DiscoveryFragment;
+import com.lordavik.salary.module.home.entity.HomeIndex;
+import com.lordavik.salary.module.login.launch.LaunchAct;
+import com.lordavik.salary.module.user.FragmentMy;
+import com.lordavik.salary.module.user.gesture.GesturePwdCheckAct;
+import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.util.PrefsStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C1 and the tabs: a signed-in user with a gesture set comes from the launcher to MainAct, sees home filled from the stand-in, switches tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MainActTest {
+    private Application app;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signedInWithGesture() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        launch(); // first run after install: the guide
+        AppDriver.nextStarted();
+        AppDriver.signIn();
+        new PrefsStore(app).saveEncryptedString(AppConstants.GESTURE_PWD_KEY, "0,1,2,5");
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    private void launch() throws Exception {
+        AppDriver.follow(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, LaunchAct.class.getName()));
+    }
+
+    /** The launcher asks for the gesture; its success path opens MainAct. */
+    private MainAct openMain() throws Exception {
+        launch();
+        assertEquals(GesturePwdCheckAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        new PrefsStore(app).saveBoolean("mainshwoTradepwdDialog", true);
+        Intent main = new Intent(app, MainAct.class).setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        return AppDriver.start(MainAct.class, main);
+    }
+
+    private static List<String> sections(Activity main) {
+        XRecyclerView list = (XRecyclerView) main.findViewById(R.id.xrecycler_home);
+        List<String> types = new ArrayList<String>();
+        for (HomeIndex.HomeItemBean item : ((HomeIndexAdapter) list.getAdapter()).getData()) {
+            types.add(item.itemType);
+        }
+        return types;
+    }
+
+    private static android.support.v4.app.Fragment shown(MainAct main) {
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tab_bottom);
+        return main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+    }
+
+    private static void tap(MainAct main, int tab) {
+        ((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeShowsSectionsFromServer() throws Exception {
+        MainAct main = openMain();
+        assertTrue(AppDriver.pumpUntil(() -> sections(main).contains("hotel1") && sections(main).contains("topBanner"), 100));
+        assertEquals(Arrays.asList("topBanner", "shortcut", "text", "item_head_financing", "financing",
+                "item_head_insurance", "insurance", "item_head_life", "life1", "item_head_hotel", "hotel1", "item_end"), sections(main));
+        // one unread notification: the dot on the My tab
+        View myTab = ((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildTabViewAt(2);
+        assertTrue(AppDriver.pumpUntil(() -> {
+            main.onRefresh();
+            return myTab.findViewById(R.id.iv_toast).getVisibility() == View.VISIBLE;
+        }, 100));
+        // no trading password yet: the prompt to set one
+        assertTrue(AppDriver.pumpUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TraderPwdSettingDialog") != null, 100));
+    }
+
+    @Test
+    public void tabsSwitchByTapAndByIntent() throws Exception {
+        MainAct main = openMain();
+        assertTrue(shown(main) instanceof HomeFragment);
+        tap(main, 1);
+        assertTrue(shown(main) instanceof DiscoveryFragment);
+        tap(main, 2);
+        assertTrue(shown(main) instanceof FragmentMy);
+        TextView total = (TextView) main.findViewById(R.id.tv_total_asset);
+        assertTrue(AppDriver.pumpUntil(() -> "13,000.00".equals(total.getText().toString()), 100));
+
+        // a link or another screen asks for a tab by the tabIndex extra
+        main.onNewIntent(new Intent(app, MainAct.class).putExtra("tabIndex", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof DiscoveryFragment);
+
+        // the first back only warns (the second ends the process: System.exit, not run here)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.two_exit), ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.toast_content_tv)).getText().toString());
+        assertFalse(main.isFinishing());
+    }
+}

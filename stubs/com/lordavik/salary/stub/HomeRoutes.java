@@ -1,0 +1,140 @@
+package com.lordavik.salary.stub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's server, home area: home head and products (ParserHomeHead, ParserHomeProduct),
+ * unread counts (ParserHomeUnRead), Udesk user (ParserUdeskUser), tab icons (ParserTabbarImage); discovery feed,
+ * its ads and likes (ParserDiscoveryInfor, ParserDiscoveryInforAD, ParserDiscoveryInfoLike); the My tab's account
+ * info and assets (ParserAccountsInfo, ParserAccountsAssets, ParserEbankAssetInfo).
+ */
+public class HomeRoutes implements Routes {
+
+
+    @Override
+    public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
+        if (call.path.startsWith("/api2/home/") || call.path.startsWith("/api/v3/operation/home")
+                && !call.path.endsWith("/launch") || call.path.equals("/api2/customer/udesk")
+                || call.path.startsWith("/api2/discovery/information") || call.path.startsWith("/api2/accounts/")
+                || call.path.equals("/api/v3/bankplus/bank-accounts/ebank-assets")) {
+            if (state.userOf(call) == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+        }
+        if (call.is("GET", "/api/v3/operation/home")) {
+            return StubServer.Reply.data(new JSONObject()
+                    .put("bannerAds", new JSONArray().put(ad(1, "url", "https://www.payroll-portal.example/banner1", "工资理财季")))
+                    .put("textAds", new JSONArray().put(ad(2, "alert", "本周六系统维护", "系统维护通知")))
+                    .put("shortcuts", new JSONArray()
+                            .put(shortcut("转账", "embed", "hnczb://native?url=FD"))
+                            .put(shortcut("理财", "embed", "hnczb://native?url=F"))
+                            .put(shortcut("保险", "embed", "hnczb://native?url=I"))
+                            .put(shortcut("生活缴费", "embed", "hnczb://native?url=L"))
+                            .put(shortcut("酒店", "embed", "hnczb://native?url=TO_HOTEL")))
+                    .put("tabbar", new JSONArray()));
+        }
+        if (call.is("GET", "/api2/home/v3/business")) {
+            return StubServer.Reply.data(new JSONObject()
+                    .put("financingTitle", "稳健理财")
+                    .put("financing", new JSONArray().put(new JSONObject()
+                            .put("id", 11).put("name", "薪金宝A").put("status", 1).put("statusDescribe", "在售")
+                            .put("profitRate", new JSONArray().put(new JSONObject().put("text", "4.5%").put("color", "#ff6633")))
+                            .put("appointAnnualProfitRateTitle", "预期年化").put("range", "90天")
+                            .put("miniAmount", 1000).put("miniAmountDescribe", "1000元起")
+                            .put("detailUrl", "https://www.payroll-portal.example/financing/11")))
+                    .put("insuranceTitle", "精选保险")
+                    .put("insurance", new JSONArray().put(item(21, "意外险", "https://www.payroll-portal.example/ins/21", "保障全年")))
+                    .put("lifeTitle", "生活缴费")
+                    .put("life", new JSONArray().put(item(31, "水费", "https://www.payroll-portal.example/life/31", "")).put(item(32, "电费", "https://www.payroll-portal.example/life/32", "")))
+                    .put("hotelTitle", "酒店预订")
+                    .put("hotel", new JSONArray().put(item(41, "商务酒店", "https://www.payroll-portal.example/hotel/41", "8折"))));
+        }
+        if (call.is("GET", "/api2/home/unread")) {
+            return StubServer.Reply.data(new JSONObject().put("announceCount", 0).put("notificationCount", state.unreadNotifications));
+        }
+        if (call.is("GET", "/api2/customer/udesk")) {
+            StubState.User user = state.userOf(call);
+            return StubServer.Reply.data(new JSONObject().put("phone", user.phone).put("sdkToken", "udesk-" + user.userId));
+        }
+        if (call.is("GET", "/api2/console/tabbar")) {
+            return StubServer.Reply.data(new JSONObject().put("images", new JSONArray()));
+        }
+        if (call.is("GET", "/api2/discovery/informations")) {
+            JSONArray list = new JSONArray();
+            for (String id : new String[]{"a1", "a2"}) {
+                list.put(new JSONObject().put("id", id).put("title", "a1".equals(id) ? "工资理财入门" : "个税新规解读")
+                        .put("url", "https://www.payroll-portal.example/article/" + id).put("supplier", "薪资资讯")
+                        .put("thumbnail", "").put("supplierIcon", "").put("releaseAt", "2024-05-01").put("readingQuantity", 120)
+                        .put("cursor", 1)
+                        .put("like", new JSONObject().put("enabled", true).put("liked", state.liked.contains(id)).put("quantity", likes(state, id)))
+                        .put("share", new JSONObject().put("enabled", true).put("title", "分享").put("brief", "")
+                                .put("url", "https://www.payroll-portal.example/article/" + id))
+                        .put("comment", new JSONObject().put("enabled", false).put("quantity", 0)));
+            }
+            return StubServer.Reply.data(list);
+        }
+        if (call.is("GET", "/api2/discovery/information/ad")) {
+            return StubServer.Reply.data(new JSONObject().put("has", false).put("ads", new JSONArray()));
+        }
+        if (call.method.equals("POST") && call.path.matches("/api2/discovery/information/[^/]+/like")) {
+            String id = call.path.split("/")[4];
+            if (!id.equals("a1") && !id.equals("a2")) {
+                return StubServer.Reply.error(404, "资讯不存在");
+            }
+            synchronized (state) {
+                if (state.liked.add(id)) {
+                    state.likes.put(id, likes(state, id) + 1);
+                }
+            }
+            return StubServer.Reply.data(new JSONObject().put("id", id).put("quantity", likes(state, id)).put("liked", true));
+        }
+        if (call.is("GET", "/api2/accounts/info")) {
+            StubState.User user = state.userOf(call);
+            return StubServer.Reply.data(new JSONObject().put("token", call.token()).put("gaOpenId", "")
+                    .put("profile", new JSONObject().put("userId", user.userId).put("name", user.name).put("mobile", user.phone)
+                            .put("gender", "1").put("companyId", "1").put("avatar", "").put("identification", "").put("needVerify", 0)));
+        }
+        if (call.is("GET", "/api2/accounts/v3/assets")) {
+            return StubServer.Reply.data(new JSONObject().put("isOpenGzb", true)
+                    .put("total", amount(12000)).put("profit", amount(35.5))
+                    .put("coffer", new JSONObject().put("total", amount(2000)))
+                    .put("financing", new JSONObject().put("total", amount(10000)))
+                    .put("pointsAccount", new JSONObject().put("points", 120)));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/ebank-assets")) {
+            return StubServer.Reply.data(new JSONObject().put("totalAmount", 1000)
+                    .put("balance", new JSONObject().put("total", amount(500)))
+                    .put("financing", new JSONObject().put("total", amount(300)))
+                    .put("fund", new JSONObject().put("total", amount(200))));
+        }
+        if (call.is("GET", "/api/v3/ts/transaction-passwords/info")) {
+            // asked by MainAct; the seeded user has no trading password yet
+            return state.userOf(call) == null ? StubServer.Reply.notSignedIn()
+                    : StubServer.Reply.data(new JSONObject().put("hasTransactionPassword", false));
+        }
+        return null;
+    }
+
+    private static int likes(StubState state, String id) {
+        Integer n = state.likes.get(id);
+        return n == null ? 3 : n;
+    }
+
+    private static JSONObject amount(double amount) throws Exception {
+        return new JSONObject().put("amount", amount);
+    }
+
+    private static JSONObject ad(long id, String action, String value, String text) throws Exception {
+        return new JSONObject().put("id", id).put("image", "").put("action", action).put("value", value).put("text", text)
+                .put("tag", "").put("begin", 0).put("end", Long.MAX_VALUE);
+    }
+
+    private static JSONObject shortcut(String name, String action, String value) throws Exception {
+        return new JSONObject().put("name", name).put("image", "").put("action", action).put("value", value);
+    }
+
+    private static JSONObject item(long id, String name, String url, String tips) throws Exception {
+        return new JSONObject().put("id", id).put("name", name).put("image", "").put("url", url).put("tips", tips);
+    }
+}
