@@ -27,11 +27,12 @@ public class HomeRoutes implements Routes {
                     .put("bannerAds", new JSONArray().put(ad(1, "url", "https://www.payroll-portal.example/banner1", "工资理财季")))
                     .put("textAds", new JSONArray().put(ad(2, "alert", "本周六系统维护", "系统维护通知")))
                     .put("shortcuts", new JSONArray()
-                            .put(shortcut("转账", "embed", "hnczb://native?url=FD"))
-                            .put(shortcut("理财", "embed", "hnczb://native?url=F"))
-                            .put(shortcut("保险", "embed", "hnczb://native?url=I"))
-                            .put(shortcut("生活缴费", "embed", "hnczb://native?url=L"))
-                            .put(shortcut("酒店", "embed", "hnczb://native?url=TO_HOTEL")))
+                            .put(shortcut("基金", "embed", "hnczb://native?url=native_fd"))
+                            .put(shortcut("理财", "embed", "hnczb://native?url=native_f"))
+                            .put(shortcut("保险", "embed", "hnczb://native?url=native_i"))
+                            .put(shortcut("酒店", "embed", "hnczb://native?url=to_hotel"))
+                            // a code newer than this app version
+                            .put(shortcut("新服务", "embed", "hnczb://native?url=native_new_service")))
                     .put("tabbar", new JSONArray()));
         }
         if (call.is("GET", "/api2/home/v3/business")) {

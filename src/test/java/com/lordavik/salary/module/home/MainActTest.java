@@ -14,8 +14,10 @@ import com.hn.xlib.widget.XRecyclerView;
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
 import com.lordavik.salary.config.AppConstants;
+import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.discovery.DiscoveryFragment;
 import com.lordavik.salary.module.home.entity.HomeIndex;
+import com.lordavik.salary.module.hotel.HotelAct;
 import com.lordavik.salary.module.login.launch.LaunchAct;
 import com.lordavik.salary.module.user.FragmentMy;
 import com.lordavik.salary.module.user.gesture.GesturePwdCheckAct;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,6 +40,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +139,56 @@ public class MainActTest {
         assertEquals(main.getString(R.string.two_exit), ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.toast_content_tv)).getText().toString());
         assertFalse(main.isFinishing());
+    }
+
+    /** The home shortcut icon whose label is the given text. */
+    private static View shortcut(View root, String name) {
+        if (root instanceof TextView && name.equals(((TextView) root).getText().toString()) && root.getId() == R.id.tv_name) {
+            return ((View) root.getParent()).findViewById(R.id.iv_icon);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = shortcut(((android.view.ViewGroup) root).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** B8: home links go through LinkRouter: a native code opens its screen, an unknown code asks to update. */
+    @Test
+    public void homeLinksRouteByCode() throws Exception {
+        MainAct main = openMain();
+        assertTrue(AppDriver.pumpUntil(() -> shortcut(main.getWindow().getDecorView(), "酒店") != null, 100));
+        shadowOf(app).clearNextStartedActivities();
+        shortcut(main.getWindow().getDecorView(), "酒店").performClick();
+        assertEquals(HotelAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+
+        shortcut(main.getWindow().getDecorView(), "新服务").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        android.app.Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals(main.getString(R.string.dialog_no_scheme),
+                ((TextView) update.findViewById(R.id.dialog_content_info)).getText().toString());
+        update.findViewById(R.id.warn_confirm).performClick();
+        assertEquals("https://app.example/m", AppDriver.nextStarted().getStringExtra("url"));
+    }
+
+    /** B8: an hnczb://h5 link opened from outside reaches the web page once MainAct is up. */
+    @Test
+    public void h5DeepLinkOpensWebPage() throws Exception {
+        String page = "https://www.payroll-portal.example/activity/2024";
+        AppDriver.follow(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("hnczb://h5?url=" + page))
+                .setClassName(app, LaunchAct.class.getName()));
+        Intent check = AppDriver.nextStarted();
+        assertEquals(GesturePwdCheckAct.class.getName(), check.getComponent().getClassName());
+        assertEquals(page, check.getStringExtra("nextAction"));
+        AppDriver.start(MainAct.class, new Intent(app, MainAct.class).setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        Intent web = AppDriver.nextStarted();
+        assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
+        assertEquals(page, web.getStringExtra("url"));
     }
 }
