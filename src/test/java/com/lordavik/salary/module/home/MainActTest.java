@@ -191,4 +191,34 @@ public class MainActTest {
         assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
         assertEquals(page, web.getStringExtra("url"));
     }
+
+    /** The list row of the discovery feed showing the given title. */
+    private static View article(MainAct main, String title) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.xrecycler_discovery);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && title.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** C2: the discovery feed lists articles; a like is counted by the server; a tap opens the article. */
+    @Test
+    public void discoveryLikeAndOpenArticle() throws Exception {
+        MainAct main = openMain();
+        tap(main, 1);
+        assertTrue(AppDriver.pumpUntil(() -> article(main, "工资理财入门") != null, 100));
+        assertEquals("3", ((TextView) article(main, "工资理财入门").findViewById(R.id.tv_like)).getText().toString());
+        article(main, "工资理财入门").findViewById(R.id.linear_like).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> "4".equals(((TextView) article(main, "工资理财入门").findViewById(R.id.tv_like)).getText().toString()), 100));
+        assertTrue(StubServer.state().liked.contains("a1"));
+
+        shadowOf(app).clearNextStartedActivities();
+        article(main, "工资理财入门").performClick();
+        Intent web = AppDriver.nextStarted();
+        assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.payroll-portal.example/article/a1", web.getStringExtra("url"));
+    }
 }
