@@ -7,10 +7,16 @@ import org.json.JSONObject;
  * Stand-in for the app's server, home area: home head and products (ParserHomeHead, ParserHomeProduct),
  * unread counts (ParserHomeUnRead), Udesk user (ParserUdeskUser), tab icons (ParserTabbarImage); discovery feed,
  * its ads and likes (ParserDiscoveryInfor, ParserDiscoveryInforAD, ParserDiscoveryInfoLike); the My tab's account
- * info and assets (ParserAccountsInfo, ParserAccountsAssets, ParserEbankAssetInfo).
+ * info and assets (ParserAccountsInfo, ParserAccountsAssets, ParserEbankAssetInfo); order payment results read by
+ * OrderStateAct (insurance, life, life card, invoice): unpaid unless a test calls markPaid.
  */
 public class HomeRoutes implements Routes {
 
+
+    /** A test's own call: the order has been paid. */
+    public static void markPaid(String orderNo) {
+        StubServer.state().paidOrders.add(orderNo);
+    }
 
     @Override
     public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
@@ -108,6 +114,25 @@ public class HomeRoutes implements Routes {
                     .put("balance", new JSONObject().put("total", amount(500)))
                     .put("financing", new JSONObject().put("total", amount(300)))
                     .put("fund", new JSONObject().put("total", amount(200))));
+        }
+        String orderNo = call.path.matches("/api2/insurance/(order|insuranceNo)/[^/]+(/result)?") ? call.path.split("/")[4]
+                : call.path.matches("/api2/crowdfunding/v2/success/[^/]+") ? call.path.split("/")[5]
+                : call.is("GET", "/api2/crowdfunding/order/result") ? call.query.get("orderNo")
+                : call.is("GET", "/api2/invoice/record/result") ? call.query.get("recordNo") : null;
+        if (orderNo != null || call.path.startsWith("/api2/crowdfunding/") || call.path.startsWith("/api2/invoice/record/result")) {
+            if (state.userOf(call) == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            if (orderNo == null || !state.paidOrders.contains(orderNo)) {
+                return StubServer.Reply.error(3001, "订单尚未支付成功");
+            }
+            if (call.path.startsWith("/api2/insurance/insuranceNo/")) {
+                return StubServer.Reply.data(new JSONObject().put("insuranceNo", "P" + orderNo).put("insuranceTip", "投保成功"));
+            }
+            if (call.path.startsWith("/api2/crowdfunding/v2/success/")) {
+                return StubServer.Reply.data(new JSONArray().put("卡号：" + orderNo));
+            }
+            return StubServer.Reply.data(new JSONObject().put("orderNo", orderNo).put("status", "paid"));
         }
         if (call.is("GET", "/api/v3/ts/transaction-passwords/info")) {
             // asked by MainAct; the seeded user has no trading password yet

@@ -63,4 +63,6 @@ public class StubState {
     public int unreadNotifications = 1;
     public final Map<String, Integer> likes = new HashMap<String, Integer>();
     public final java.util.Set<String> liked = new java.util.HashSet<String>();
+    /** order numbers a test has marked paid (HomeRoutes.markPaid); every other order is unpaid */
+    public final java.util.Set<String> paidOrders = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
 }
