@@ -58,4 +58,7 @@ public class StubState {
         String phone = call.token() == null ? null : tokens.get(call.token());
         return phone == null ? null : users.get(phone);
     }
+
+    // assets area (AssetRoutes): the signed-in user's salary fund (coffer) balance
+    public java.math.BigDecimal cofferAmount = new java.math.BigDecimal("1000.00");
 }
