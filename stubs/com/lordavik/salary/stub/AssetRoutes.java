@@ -3,14 +3,56 @@ package com.lordavik.salary.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
 /**
  * Stand-in for the app's server, assets area: total assets, the salary fund (coffer / GZB) with its
  * buys, redeems and automatic investment plans, financing products and funds.
  */
 public class AssetRoutes implements Routes {
 
+    /** What the assets area keeps for the seeded user; purchases and redemptions stay pending. */
+    public static class Data {
+        public BigDecimal cofferAmount = new BigDecimal("1000.00");
+        /** every coffer buy or redeem asked for, as "buy 100.00" / "redeem 50" */
+        public final java.util.List<String> orders = new java.util.ArrayList<String>();
+        // minimal trading-password paths (/api/v3/ts/keys, transaction-tokens) until ProfileRoutes lands
+        KeyPair rsa;
+        String traderPwd;
+    }
+
+    /** Sets the trading password the stand-in accepts (test setup). */
+    public static void setTraderPwd(String pwd) {
+        StubServer.state().asset.traderPwd = pwd;
+    }
+
     @Override
     public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
+        Data d = state.asset;
+        if (call.is("POST", "/api/v3/ts/keys")) {
+            synchronized (d) {
+                if (d.rsa == null) {
+                    KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+                    gen.initialize(1024);
+                    d.rsa = gen.generateKeyPair();
+                }
+            }
+            return StubServer.Reply.data(new JSONObject().put("keyId", "k1")
+                    .put("keyValue", Base64.getEncoder().encodeToString(d.rsa.getPublic().getEncoded())));
+        }
+        if (call.is("POST", "/api/v3/ts/transaction-tokens")) {
+            if (d.traderPwd == null || !d.traderPwd.equals(decrypt(d, call.body.optString("encryptedPassword")))) {
+                // ServerError.isPwdWrong()
+                return StubServer.Reply.error(1010, "交易密码错误");
+            }
+            return StubServer.Reply.data(new JSONObject().put("token", "tt" + System.nanoTime())
+                    .put("business", call.body.optString("business")));
+        }
         if (!call.path.startsWith("/api2/coffer") && !call.path.startsWith("/api2/accounts/")
                 && !call.path.startsWith("/api2/financing") && !call.path.startsWith("/api/v3/bankplus/")) {
             return null;
@@ -26,11 +68,47 @@ public class AssetRoutes implements Routes {
                 profits.put(new JSONObject().put("date", day).put("value", 0.68));
             }
             return StubServer.Reply.data(new JSONObject()
-                    .put("totalAmount", state.cofferAmount).put("totalProfit", 12.5).put("lastDayProfit", 0.34)
+                    .put("totalAmount", d.cofferAmount).put("totalProfit", 12.5).put("lastDayProfit", 0.34)
                     .put("sevenDaysAnnualProfitRate", "2.560").put("lastDayThousandsProfit", "0.6800")
                     .put("latelySevenDaysAnnualProfitRates", rates).put("latelySevenDaysThousandsProfits", profits)
                     .put("cofferGuide", ""));
         }
+        if (call.is("GET", "/api2/coffer/buy/prepare")) {
+            return StubServer.Reply.data(new JSONObject().put("cyberBankReady", true).put("guide", "")
+                    .put("prepare", new JSONObject().put("bankCards", cards())
+                            .put("buyingTips", "预计明日起计算收益").put("placeholder", "最低买入1.00元")
+                            .put("minAmount", 1)));
+        }
+        if (call.is("POST", "/api2/coffer/buy")) {
+            if (call.body.optString("bankcardId").isEmpty()) {
+                return StubServer.Reply.error(2001, "请选择银行卡");
+            }
+            d.orders.add("buy " + call.body.optString("money"));
+            return StubServer.Reply.data(result("买入申请已提交", "等待银行扣款确认"));
+        }
         return null;
+    }
+
+    private static JSONArray cards() throws Exception {
+        return new JSONArray().put(new JSONObject().put("id", "c1").put("bankName", "招商银行")
+                .put("number", "6225 8888 8888 1234").put("colorfulIcon", ""));
+    }
+
+    /** GzbResultBean: a pending order's summary */
+    private static JSONObject result(String title, String desc) throws Exception {
+        return new JSONObject().put("summaryTitle", title).put("summaryDesc", desc)
+                .put("detail", new JSONObject().put("items", new JSONArray()
+                        .put(new JSONObject().put("title", "状态").put("body", "处理中"))));
+    }
+
+    /** The password part of "pwd:millis:random" (FormatUtil.makeUniqueKey), RSA/ECB/PKCS1, Base64. */
+    private static String decrypt(Data d, String base64) throws Exception {
+        if (d.rsa == null || base64.isEmpty()) {
+            return null;
+        }
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, d.rsa.getPrivate());
+        String plain = new String(cipher.doFinal(Base64.getDecoder().decode(base64)), "UTF-8");
+        return plain.substring(0, plain.indexOf(':'));
     }
 }

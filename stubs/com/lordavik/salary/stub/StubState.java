@@ -59,6 +59,6 @@ public class StubState {
         return phone == null ? null : users.get(phone);
     }
 
-    // assets area (AssetRoutes): the signed-in user's salary fund (coffer) balance
-    public java.math.BigDecimal cofferAmount = new java.math.BigDecimal("1000.00");
+    // assets area (AssetRoutes): coffer balance, pending orders
+    public final AssetRoutes.Data asset = new AssetRoutes.Data();
 }
