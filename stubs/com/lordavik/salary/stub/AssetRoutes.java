@@ -86,7 +86,25 @@ public class AssetRoutes implements Routes {
             d.orders.add("buy " + call.body.optString("money"));
             return StubServer.Reply.data(result("买入申请已提交", "等待银行扣款确认"));
         }
+        if (call.is("GET", "/api2/coffer/redeem/prepare")) {
+            return StubServer.Reply.data(new JSONObject().put("guide", "").put("placeholder", "最低赎回1.00元")
+                    .put("minAmount", 1).put("usableAmount", d.cofferAmount).put("inRealTimeAmount", 500)
+                    .put("bankCards", cards()).put("ways", new JSONArray()
+                            .put(way(1, "实时赎回", "单日限额5万元")).put(way(2, "普通赎回", "T+1日到账"))));
+        }
+        if (call.is("POST", "/api2/coffer/redeem")) {
+            if (new BigDecimal(call.body.optString("money", "0")).compareTo(d.cofferAmount) > 0) {
+                return StubServer.Reply.error(1024, "超过可赎回金额", 1, null);
+            }
+            d.orders.add("redeem " + call.body.optString("money"));
+            return StubServer.Reply.data(result("赎回申请已提交", "等待银行处理"));
+        }
         return null;
+    }
+
+    private static JSONObject way(int index, String title, String body) throws Exception {
+        return new JSONObject().put("index", index).put("title", title).put("bodyAttr", new JSONArray()
+                .put(new JSONObject().put("text", body).put("color", "#999999")));
     }
 
     private static JSONArray cards() throws Exception {

@@ -11,6 +11,7 @@ import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
 import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.gzb.fragment.FragmentGzbBuy;
+import com.lordavik.salary.module.gzb.fragment.FragmentGzbRedeem;
 import com.lordavik.salary.module.gzb.fragment.FragmentPaymentResult;
 import com.lordavik.salary.stub.AssetRoutes;
 import com.lordavik.salary.stub.StubServer;
@@ -139,5 +140,29 @@ public class GzbActTest {
         assertTrue(AppDriver.pumpUntil(() -> dialogShows("交易密码错误"), 200));
         assertNull(AppDriver.nextStarted());
         assertEquals(orders, StubServer.state().asset.orders.size());
+    }
+
+    @Test
+    public void redeemRefusesWrongAmountsThenGoesToPendingResult() throws Exception {
+        Activity redeem = press(openGzb(), R.id.gzb_redeem_tv, FragmentGzbRedeem.class);
+        assertTrue(AppDriver.pumpUntil(() -> redeem.findViewById(R.id.gzb_redeem_lay).getVisibility() == View.VISIBLE, 100));
+        submit(redeem, "");
+        assertEquals("请输入赎回金额", toast());
+        // 实时赎回（默认）限 500
+        submit(redeem, "600");
+        assertEquals(redeem.getString(R.string.tx_gzb_more_than_real), toast());
+        Thread.sleep(850);
+        redeem.findViewById(R.id.redeem_second_lay).performClick();
+        submit(redeem, "1000.01");
+        assertEquals(redeem.getString(R.string.more_than_amount), toast());
+        submit(redeem, "0");
+        assertEquals("最低赎回1.00元", toast());
+
+        submit(redeem, "600");
+        enterTraderPwd(redeem, "135790");
+        Intent next = AppDriver.nextStarted();
+        assertEquals(GzbResultAct.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isTransferOut", false));
+        assertTrue(StubServer.state().asset.orders.contains("redeem 600"));
     }
 }
