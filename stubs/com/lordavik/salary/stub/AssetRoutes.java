@@ -21,6 +21,9 @@ public class AssetRoutes implements Routes {
         public BigDecimal cofferAmount = new BigDecimal("1000.00");
         /** every coffer buy or redeem asked for, as "buy 100.00" / "redeem 50" */
         public final java.util.List<String> orders = new java.util.ArrayList<String>();
+        /** automatic investment plans (RegularPlanBean), id -> plan */
+        public final java.util.Map<Long, JSONObject> plans = new java.util.TreeMap<Long, JSONObject>();
+        long nextPlanId = 1;
         // minimal trading-password paths (/api/v3/ts/keys, transaction-tokens) until ProfileRoutes lands
         KeyPair rsa;
         String traderPwd;
@@ -99,7 +102,49 @@ public class AssetRoutes implements Routes {
             d.orders.add("redeem " + call.body.optString("money"));
             return StubServer.Reply.data(result("赎回申请已提交", "等待银行处理"));
         }
+        if (call.is("GET", "/api2/coffer/aip/buy/prepare")) {
+            return StubServer.Reply.data(new JSONObject().put("cyberBankReady", true).put("guide", "")
+                    .put("prepare", new JSONObject().put("bankCards", cards())
+                            .put("placeholder", "每期最低100.00元").put("minAmount", 100)));
+        }
+        if (call.is("GET", "/api2/coffer/aip")) {
+            synchronized (d) {
+                return StubServer.Reply.data(new JSONArray(d.plans.values()));
+            }
+        }
+        if (call.is("POST", "/api2/coffer/aip/buy")) {
+            synchronized (d) {
+                long id = d.nextPlanId++;
+                d.plans.put(id, plan(id, call.body));
+            }
+            return StubServer.Reply.data(new JSONObject().put("tips", "定投计划已开通"));
+        }
+        if (call.path.startsWith("/api2/coffer/aip/buy/")) {
+            long id = Long.parseLong(call.path.substring("/api2/coffer/aip/buy/".length()));
+            synchronized (d) {
+                if (!d.plans.containsKey(id)) {
+                    return StubServer.Reply.error(3001, "定投计划不存在");
+                }
+                if (call.method.equals("PUT")) {
+                    d.plans.put(id, plan(id, call.body));
+                    return StubServer.Reply.data(new JSONObject().put("tips", "定投计划已修改"));
+                }
+                if (call.method.equals("DELETE")) {
+                    d.plans.remove(id);
+                    return StubServer.Reply.data(true);
+                }
+            }
+        }
         return null;
+    }
+
+    /** RegularPlanBean from the body of an add or update (date: day of month 1-28, amount) */
+    private static JSONObject plan(long id, JSONObject body) throws Exception {
+        int day = body.optInt("date");
+        return new JSONObject().put("id", id).put("title", "工资宝定投").put("amountTitle", "每期金额")
+                .put("amount", new BigDecimal(body.optString("amount"))).put("dateTitle", "扣款日")
+                .put("date", "每月" + day + "日").put("day", day).put("nextDateTitle", "下次扣款")
+                .put("nextDate", 1700000000000L);
     }
 
     private static JSONObject way(int index, String title, String body) throws Exception {

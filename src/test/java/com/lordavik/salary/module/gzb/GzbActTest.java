@@ -67,20 +67,38 @@ public class GzbActTest {
     }
 
     private boolean hasText(View v, String text) {
+        return find(v, text) != null;
+    }
+
+    /** Presses the button with this text in the latest dialog. */
+    private void pressDialogButton(String text) {
+        View b = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        b.performClick();
+    }
+
+    private View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
+            return v;
         }
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                return true;
+            View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Clicks a view (the app's pages take one click per 800 ms of wall time). */
+    private void click(Activity page, int id) throws InterruptedException {
+        Thread.sleep(850);
+        page.findViewById(id).performClick();
+        AppDriver.pumpUntil(() -> false, 10);
     }
 
     /** Text of the app's CustomToast (one Toast whose view is reused). */
     private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv)).getText().toString();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv)).getText().toString().replace("\n", "");
     }
 
     /** Types an amount and confirms (the page takes one click per 800 ms of wall time). */
@@ -164,5 +182,65 @@ public class GzbActTest {
         assertEquals(GzbResultAct.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isTransferOut", false));
         assertTrue(StubServer.state().asset.orders.contains("redeem 600"));
+    }
+
+    /** The plan list's rows, once it has n of them. */
+    private android.widget.ListView planRows(Activity plans, int n) {
+        java.util.function.Supplier<android.widget.ListView> rows = () -> plans.findViewById(R.id.view_regular_pulldown) == null ? null
+                : ((com.lordavik.salary.view.PullDownView) plans.findViewById(R.id.view_regular_pulldown)).getListView();
+        assertTrue(AppDriver.pumpUntil(() -> rows.get() != null && rows.get().getAdapter() != null
+                && rows.get().getAdapter().getCount() - rows.get().getFooterViewsCount() == n, 100));
+        return rows.get();
+    }
+
+    /** Saves the plan page through the trading-password dialog and confirms the server's tips. */
+    private void savePlan(Activity plans, int button, String tips) throws Exception {
+        click(plans, button);
+        enterTraderPwd(plans, "135790");
+        assertTrue(AppDriver.pumpUntil(() -> dialogShows(tips), 200));
+        pressDialogButton(plans.getString(R.string.button_ok));
+    }
+
+    @Test
+    public void planIsCreatedChangedAndDeleted() throws Exception {
+        GzbAct gzb = openGzb();
+        gzb.findViewById(R.id.gzb_to_regular_lay).performClick();
+        Activity plans = AppDriver.follow(AppDriver.nextStarted());
+        assertTrue(plans instanceof RegularPlanAct);
+        click(plans, R.id.feedback_add_lay);
+        TextView bank = plans.findViewById(R.id.bank_item_name);
+        assertTrue(AppDriver.pumpUntil(() -> bank != null && "招商银行".equals(bank.getText().toString()), 100));
+        EditText amount = plans.findViewById(R.id.money_edit);
+        click(plans, R.id.head_right_lay);
+        assertEquals("每期最低100.00元", toast());
+        amount.setText("500");
+        click(plans, R.id.head_right_lay);
+        assertEquals("请选择购买日期", toast());
+        click(plans, R.id.select_time_lay);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals("1日", ((TextView) plans.findViewById(R.id.select_time_tv)).getText().toString());
+        amount.setText("3000000");
+        click(plans, R.id.head_right_lay);
+        assertEquals("请输入<=200万的金额", toast());
+        assertTrue(StubServer.state().asset.plans.isEmpty());
+
+        amount.setText("500");
+        savePlan(plans, R.id.head_right_lay, "定投计划已开通");
+        android.widget.ListView rows = planRows(plans, 1);
+        rows.performItemClick(null, 0, 0);
+        AppDriver.pumpUntil(() -> false, 10);
+        EditText changed = plans.findViewById(R.id.money_edit);
+        assertEquals("500", changed.getText().toString());
+        click(plans, R.id.head_right_lay);
+        assertEquals(plans.getString(R.string.regular_no_update_info), toast());
+        changed.setText("800");
+        savePlan(plans, R.id.head_right_lay, "定投计划已修改");
+        planRows(plans, 1);
+        assertEquals("800", StubServer.state().asset.plans.values().iterator().next().get("amount").toString());
+
+        planRows(plans, 1).performItemClick(null, 0, 0);
+        AppDriver.pumpUntil(() -> false, 10);
+        savePlan(plans, R.id.lay_delete, plans.getString(R.string.regular_delete_succ_content));
+        assertTrue(StubServer.state().asset.plans.isEmpty());
     }
 }

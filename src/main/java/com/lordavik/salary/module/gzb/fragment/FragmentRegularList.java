@@ -149,8 +149,8 @@ public class FragmentRegularList extends BaseTitleAppFragment implements PullDow
         super.onResume();
         // The changed flag is cleared before the request, so each change triggers one reload.
         // fragmentType stays 4 after the first child page, so every later resume reloads as well.
-        if (fragmentType == 4 || SalaryApplication.getInstance().isRegularPlanChanged()) {
-            SalaryApplication.getInstance().setRegularPlanChanged(false);
+        if (fragmentType == 4 || SalaryApplication.getInstance().isNeedRefresh()) {
+            SalaryApplication.getInstance().setNeedRefresh(false);
             requestRegularPlans();
         }
     }
