@@ -63,6 +63,29 @@ public class AssetRoutes implements Routes {
         if (state.userOf(call) == null) {
             return StubServer.Reply.notSignedIn();
         }
+        if (call.is("GET", "/api2/accounts/v3/assets")) {
+            // AccountsAssetsBean: total = coffer + financing
+            BigDecimal financing = new BigDecimal("2000.00");
+            return StubServer.Reply.data(new JSONObject().put("isOpenGzb", true).put("unusableUrl", "")
+                    .put("total", value("总资产(元)", d.cofferAmount.add(financing)))
+                    .put("profit", value("累计收益(元)", new BigDecimal("62.50")))
+                    .put("coffer", new JSONObject().put("total", value("工资宝", d.cofferAmount))
+                            .put("profit", value("工资宝收益", new BigDecimal("12.50"))))
+                    .put("financing", new JSONObject().put("total", value("理财", financing))
+                            .put("profit", value("理财收益", new BigDecimal("50.00"))))
+                    .put("pointsAccount", new JSONObject().put("points", 1200)
+                            .put("jumpUrl", StubServer.baseUrl() + "/web/points")));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/ebank-assets")) {
+            // AccountAssetEBankSection: balance 300, bank-plus financing 500 (its page: jumpUrl), fund 200
+            return StubServer.Reply.data(new JSONObject().put("totalAmount", 1000).put("totalProfit", 8)
+                    .put("balance", new JSONObject().put("total", new JSONObject().put("amount", 300)))
+                    .put("financing", new JSONObject().put("total", new JSONObject().put("amount", 500))
+                            .put("profit", new JSONObject().put("amount", 5))
+                            .put("jumpUrl", StubServer.baseUrl() + "/web/bank-financing"))
+                    .put("fund", new JSONObject().put("total", new JSONObject().put("amount", 200))
+                            .put("profit", new JSONObject().put("amount", 3))));
+        }
         if (call.is("GET", "/api2/coffer/basic")) {
             JSONArray rates = new JSONArray(), profits = new JSONArray();
             for (int i = 0; i < 7; i++) {
@@ -145,6 +168,11 @@ public class AssetRoutes implements Routes {
                 .put("amount", new BigDecimal(body.optString("amount"))).put("dateTitle", "扣款日")
                 .put("date", "每月" + day + "日").put("day", day).put("nextDateTitle", "下次扣款")
                 .put("nextDate", 1700000000000L);
+    }
+
+    /** AccountsAssetsBean.AssetsValueData */
+    private static JSONObject value(String title, BigDecimal amount) throws Exception {
+        return new JSONObject().put("title", title).put("amount", amount);
     }
 
     private static JSONObject way(int index, String title, String body) throws Exception {
