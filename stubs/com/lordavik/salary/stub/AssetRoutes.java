@@ -86,6 +86,17 @@ public class AssetRoutes implements Routes {
                     .put("fund", new JSONObject().put("total", new JSONObject().put("amount", 200))
                             .put("profit", new JSONObject().put("amount", 3))));
         }
+        if (call.is("GET", "/api2/financing/v3/products")) {
+            // HomeFinancing: one page of two products, each with its detail page
+            JSONArray products = new JSONArray();
+            for (int i = 1; i <= 2; i++) {
+                products.put(new JSONObject().put("id", i).put("name", "稳盈" + i + "号").put("status", 1)
+                        .put("statusDescribe", "热卖").put("appointAnnualProfitRateTitle", "预期年化")
+                        .put("profit", "4.2" + i + "%").put("range", "90天").put("miniAmount", 1000)
+                        .put("detailUrl", StubServer.baseUrl() + "/web/financing/" + i).put("cursor", i));
+            }
+            return StubServer.Reply.data(products);
+        }
         if (call.is("GET", "/api2/coffer/basic")) {
             JSONArray rates = new JSONArray(), profits = new JSONArray();
             for (int i = 0; i < 7; i++) {
