@@ -67,4 +67,6 @@ public class StubState {
     public final java.util.Set<String> liked = new java.util.HashSet<String>();
     /** order numbers a test has marked paid (HomeRoutes.markPaid); every other order is unpaid */
     public final java.util.Set<String> paidOrders = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+    // assets area (AssetRoutes): coffer balance, pending orders
+    public final AssetRoutes.Data asset = new AssetRoutes.Data();
 }
