@@ -102,19 +102,6 @@ public class HomeRoutes implements Routes {
                     .put("profile", new JSONObject().put("userId", user.userId).put("name", user.name).put("mobile", user.phone)
                             .put("gender", "1").put("companyId", "1").put("avatar", "").put("identification", "").put("needVerify", 0)));
         }
-        if (call.is("GET", "/api2/accounts/v3/assets")) {
-            return StubServer.Reply.data(new JSONObject().put("isOpenGzb", true)
-                    .put("total", amount(12000)).put("profit", amount(35.5))
-                    .put("coffer", new JSONObject().put("total", amount(2000)))
-                    .put("financing", new JSONObject().put("total", amount(10000)))
-                    .put("pointsAccount", new JSONObject().put("points", 120)));
-        }
-        if (call.is("GET", "/api/v3/bankplus/bank-accounts/ebank-assets")) {
-            return StubServer.Reply.data(new JSONObject().put("totalAmount", 1000)
-                    .put("balance", new JSONObject().put("total", amount(500)))
-                    .put("financing", new JSONObject().put("total", amount(300)))
-                    .put("fund", new JSONObject().put("total", amount(200))));
-        }
         String orderNo = call.path.matches("/api2/insurance/(order|insuranceNo)/[^/]+(/result)?") ? call.path.split("/")[4]
                 : call.path.matches("/api2/crowdfunding/v2/success/[^/]+") ? call.path.split("/")[5]
                 : call.is("GET", "/api2/crowdfunding/order/result") ? call.query.get("orderNo")

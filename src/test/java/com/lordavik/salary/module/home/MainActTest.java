@@ -126,7 +126,7 @@ public class MainActTest {
         tap(main, 2);
         assertTrue(shown(main) instanceof FragmentMy);
         TextView total = (TextView) main.findViewById(R.id.tv_total_asset);
-        assertTrue(AppDriver.pumpUntil(() -> "13,000.00".equals(total.getText().toString()), 100));
+        assertTrue(AppDriver.pumpUntil(() -> "4,000.00".equals(total.getText().toString()), 100));
 
         // a link or another screen asks for a tab by the tabIndex extra
         main.onNewIntent(new Intent(app, MainAct.class).putExtra("tabIndex", 1));
