@@ -58,4 +58,7 @@ public class StubState {
         String phone = call.token() == null ? null : tokens.get(call.token());
         return phone == null ? null : users.get(phone);
     }
+
+    // e-bank area: the seeded user's e-bank account (balance, bound card), see EBankRoutes
+    public final EBankRoutes.Account ebank = new EBankRoutes.Account();
 }

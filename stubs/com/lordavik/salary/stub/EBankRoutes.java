@@ -1,0 +1,189 @@
+package com.lordavik.salary.stub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stand-in for the app's server, e-bank area (/api/v3/bankplus/...): account, balance, transfers in
+ * and out, bound card, transaction details, open account and ID-card certification. Also a minimal
+ * trading-password check (/api/v3/ts/ info, keys, transaction-tokens) the e-bank trades pass through.
+ */
+public class EBankRoutes implements Routes {
+
+    public static final String SMS_CODE = "654321";
+
+    /** The signed-in user's e-bank account; one per StubState (field StubState.ebank). */
+    public static class Account {
+        public boolean open = true;
+        /** 0 not opened, 1 certification needed, 2 ready, 4 certification pending */
+        public int status = 2;
+        public boolean protocolSigned = true;
+        public BigDecimal balance = new BigDecimal("1000.00");
+        public String name = "张三";
+        public String accountNo = "6230580000001234";
+        public String cardNo = "6222020000005678";
+        public int bankId = 1;
+        public String bankName = "工商银行";
+        /** each entry: {type "2" in / "3" out, amount text} */
+        public final List<String[]> moves = new ArrayList<String[]>();
+        /** plain trading password, null while none is set (stand-in until ProfileRoutes answers /api/v3/ts/) */
+        public String traderPwd;
+        KeyPair keys;
+    }
+
+    /** Sets the trading password directly (test setup for trades). */
+    public static void setTraderPwd(String pwd) {
+        StubServer.state().ebank.traderPwd = pwd;
+    }
+
+    private static final String P = "/api/v3/bankplus/";
+    private static final List<String> TS = java.util.Arrays.asList("/api/v3/ts/transaction-passwords/info",
+            "/api/v3/ts/keys", "/api/v3/ts/transaction-tokens");
+
+    @Override
+    public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
+        if (!call.path.startsWith(P) && !TS.contains(call.path)) {
+            return null;
+        }
+        if (state.userOf(call) == null) {
+            return StubServer.Reply.notSignedIn();
+        }
+        Account a = state.ebank;
+        synchronized (a) {
+            return answer(call, a);
+        }
+    }
+
+    private StubServer.Reply answer(StubServer.Call call, Account a) throws Exception {
+        // trading password (minimal, for the e-bank trades)
+        if (call.is("GET", "/api/v3/ts/transaction-passwords/info")) {
+            return StubServer.Reply.data(new JSONObject().put("hasTransactionPassword", a.traderPwd != null));
+        }
+        if (call.is("POST", "/api/v3/ts/keys")) {
+            if (a.keys == null) {
+                KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+                gen.initialize(1024);
+                a.keys = gen.generateKeyPair();
+            }
+            return StubServer.Reply.data(new JSONObject().put("keyId", "k1")
+                    .put("keyValue", Base64.getEncoder().encodeToString(a.keys.getPublic().getEncoded())));
+        }
+        if (call.is("POST", "/api/v3/ts/transaction-tokens")) {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, a.keys.getPrivate());
+            String plain = new String(cipher.doFinal(Base64.getDecoder().decode(call.body.optString("encryptedPassword"))), "UTF-8");
+            if (!plain.split(":")[0].equals(a.traderPwd)) {
+                // ServerError.isPwdWrong()
+                return StubServer.Reply.error(1010, "交易密码错误");
+            }
+            return StubServer.Reply.data(new JSONObject().put("token", UUID.randomUUID().toString()).put("business", call.body.optString("business")));
+        }
+        if (call.is("GET", P + "bank-accounts/balance")) {
+            JSONObject o = new JSONObject().put("amount", a.balance).put("hasEbankAccount", a.open)
+                    .put("status", a.status).put("title", "电子账户").put("balanceDetail", "");
+            if (a.open) {
+                o.put("ebankAccount", account(a)).put("bindBankcard", card(a));
+            }
+            return StubServer.Reply.data(o);
+        }
+        if (call.is("GET", P + "bank-accounts/pre-transfer-info")) {
+            JSONObject o = new JSONObject().put("status", a.protocolSigned ? 1 : 2).put("url", "");
+            o.put("protocols", new JSONArray().put(new JSONObject().put("title", "《代扣协议》").put("value", "")));
+            return StubServer.Reply.data(o);
+        }
+        if (call.is("GET", P + "bank-accounts/pre-sign-info")) {
+            return StubServer.Reply.data(new JSONObject().put("phone", "138****0000").put("tip", "验证码已发送"));
+        }
+        if (call.is("POST", P + "bank-accounts/captcha")) {
+            return StubServer.Reply.data(new JSONObject().put("coolDown", 60).put("expired", 300));
+        }
+        if (call.is("POST", P + "bank-accounts/sign-protocol")) {
+            if (!SMS_CODE.equals(call.body.optString("captcha"))) {
+                return StubServer.Reply.error(2001, "验证码错误");
+            }
+            a.protocolSigned = true;
+            return StubServer.Reply.data(new JSONObject().put("success", true));
+        }
+        if (call.is("GET", P + "ebank-transfer/in")) {
+            return StubServer.Reply.data(new JSONObject().put("ebankAccount", account(a)).put("bindBankcard", card(a))
+                    .put("minLimit", new BigDecimal("1")).put("maxLimit", new BigDecimal("50000"))
+                    .put("tipsUrl", "").put("timeLimit", "预计当日到账"));
+        }
+        if (call.is("POST", P + "ebank-transfer/in")) {
+            if (!a.protocolSigned) {
+                return StubServer.Reply.error(12001, "请先签署代扣协议");
+            }
+            BigDecimal amount = new BigDecimal(call.body.optString("amount", "0"));
+            a.balance = a.balance.add(amount);
+            a.moves.add(new String[]{"2", amount.toPlainString()});
+            return StubServer.Reply.data(new JSONObject().put("tips", "转入成功").put("amountTips", amount.toPlainString() + "元"));
+        }
+        if (call.is("GET", P + "ebank-transfer/out")) {
+            return StubServer.Reply.data(new JSONObject().put("bindBankcard", card(a)).put("ebankBalance", a.balance)
+                    .put("largeAmountLimit", new BigDecimal("50000")).put("minLimit", new BigDecimal("-1"))
+                    .put("maxLimit", new BigDecimal("-1")).put("timeLimit", "预计两小时内到账").put("hasBranches", false));
+        }
+        if (call.is("GET", P + "ebank-transfer/branches")) {
+            // ParserEBankBranches reads the whole reply
+            StubServer.Reply r = StubServer.Reply.data("");
+            r.json.put("list", new JSONArray());
+            return r;
+        }
+        if (call.is("POST", P + "ebank-transfer/out")) {
+            BigDecimal amount = new BigDecimal(call.body.optString("amount", "0"));
+            if (amount.signum() <= 0 || amount.compareTo(a.balance) > 0) {
+                return StubServer.Reply.error(12002, "转出金额超过可用余额");
+            }
+            a.balance = a.balance.subtract(amount);
+            a.moves.add(new String[]{"3", amount.toPlainString()});
+            return StubServer.Reply.data(new JSONObject().put("bankTitle", a.bankName).put("bankcardTitle", tail(a.cardNo))
+                    .put("amount", amount.toPlainString()).put("amountTitle", "转出金额")
+                    .put("stateDetails", new JSONArray().put(new JSONObject().put("statusTips", "转出申请已提交").put("date", "今天"))));
+        }
+        if (call.path.startsWith(P + "ebank-transfer/") && call.method.equals("GET")) {
+            String type = call.path.substring((P + "ebank-transfer/").length());
+            JSONArray list = new JSONArray();
+            if ("1".equals(call.query.get("page"))) {
+                for (int i = a.moves.size() - 1; i >= 0; i--) {
+                    String[] m = a.moves.get(i);
+                    if (type.equals("1") || type.equals(m[0])) {
+                        boolean in = m[0].equals("2");
+                        list.put(new JSONObject().put("title", in ? "转入" : "转出").put("date", "今天")
+                                .put("amount", (in ? "" : "-") + m[1]).put("amountColor", in ? "#F5A623" : "#333333")
+                                .put("balance", "").put("detailTitle", in ? "转入" : "转出")
+                                .put("detail", new JSONArray().put(new JSONObject().put("title", "银行卡").put("value", tail(a.cardNo)))));
+                    }
+                }
+            }
+            return StubServer.Reply.data(list);
+        }
+        return null;
+    }
+
+    private static String tail(String no) {
+        return "尾号" + no.substring(no.length() - 4);
+    }
+
+    private static JSONObject account(Account a) throws Exception {
+        return new JSONObject().put("bankId", 100).put("accountName", a.name).put("accountNo", a.accountNo)
+                .put("accountBankName", "电子账户银行").put("openAccountTime", "2018-01-01").put("icon", "").put("limitTips", "");
+    }
+
+    private static JSONObject card(Account a) throws Exception {
+        return new JSONObject().put("accountName", a.name).put("bankName", a.bankName).put("bankId", a.bankId)
+                .put("limitAmount", new BigDecimal("50000")).put("limitDayAmount", new BigDecimal("50000"))
+                .put("icon", "").put("limitTips", "单笔限额5万元").put("bankcard", a.cardNo)
+                .put("bankcardSecret", tail(a.cardNo)).put("bankcardTitle", a.bankName + "(" + a.cardNo.substring(a.cardNo.length() - 4) + ")")
+                .put("isbind", true);
+    }
+}
