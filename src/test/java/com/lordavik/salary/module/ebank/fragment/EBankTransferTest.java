@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
@@ -13,6 +14,10 @@ import com.lordavik.salary.stub.EBankRoutes;
 import com.lordavik.salary.stub.StubServer;
 import com.lordavik.salary.view.traderpwd.TraderPwdFragmentDialog;
 
+import android.widget.CheckBox;
+
+import com.lordavik.salary.module.ebank.activity.EbankSMSCheckAct;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,9 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** E4 transfer in, E5 transfer out: from the balance screen, through the trading-password dialog. */
@@ -48,6 +59,18 @@ public class EBankTransferTest {
         return (FragmentActivity) AppDriver.follow(AppDriver.nextStarted());
     }
 
+    /** CustomToast's text (its own view, a line break after 12 characters). */
+    private static String toastText() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv);
+        return text.getText().toString().replace("\n", "");
+    }
+
+    /** The calls the stand-in received since the given count. */
+    private static List<String> callsSince(int from) {
+        List<String> calls = StubServer.state().calls;
+        return new ArrayList<String>(calls.subList(from, calls.size()));
+    }
+
     private static <T extends Fragment> T top(FragmentActivity act, Class<T> cls) {
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
@@ -68,10 +91,76 @@ public class EBankTransferTest {
 
     @Test
     public void transferInRaisesBalance() throws Exception {
+        BigDecimal before = StubServer.state().ebank.balance;
         FragmentActivity act = fromBalance(R.id.tv_transferin);
         AppDriver.pumpUntil(() -> false, 100);
         pay(act, "200", "123456");
         assertTrue(AppDriver.pumpUntil(() -> top(act, EbankTransferInResultFragment.class) != null, 200));
-        assertEquals(new BigDecimal("1200.00"), StubServer.state().ebank.balance);
+        assertEquals(before.add(new BigDecimal("200")), StubServer.state().ebank.balance);
+    }
+
+    @Test
+    public void transferInRefusesEmptyZeroAndWrongPassword() throws Exception {
+        BigDecimal before = StubServer.state().ebank.balance;
+        int from = StubServer.state().calls.size();
+        FragmentActivity act = fromBalance(R.id.tv_transferin);
+        AppDriver.pumpUntil(() -> false, 100);
+        act.findViewById(R.id.tv_finish).performClick();
+        assertEquals("请输入金额", toastText());
+        ((EditText) act.findViewById(R.id.et_money)).setText("0");
+        AppDriver.pumpUntil(() -> false, 10); // past the 800 ms repeated-tap guard
+        act.findViewById(R.id.tv_finish).performClick();
+        assertEquals("转入金额不能为0，请重新输入", toastText());
+
+        AppDriver.pumpUntil(() -> false, 10);
+        pay(act, "200", "111111");
+        assertTrue(AppDriver.pumpUntil(() -> callsSince(from).contains("POST /api/v3/ts/transaction-tokens"), 100));
+        AppDriver.pumpUntil(() -> false, 100);
+        assertNull(top(act, EbankTransferInResultFragment.class));
+        assertFalse(callsSince(from).contains("POST /api/v3/bankplus/ebank-transfer/in"));
+        assertEquals(before, StubServer.state().ebank.balance);
+    }
+
+    @Test
+    public void debitAgreementIsSignedBySmsCode() throws Exception {
+        StubServer.state().ebank.protocolSigned = false;
+        Activity sms = fromBalance(R.id.tv_transferin);
+        assertTrue(sms instanceof EbankSMSCheckAct);
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/captcha"), 100));
+        ((CheckBox) sms.findViewById(R.id.lcb_protocol)).setChecked(true);
+        ((EditText) sms.findViewById(R.id.regist_code)).setText("111111");
+        sms.findViewById(R.id.binding_submit_btn).performClick();
+        AppDriver.pumpUntil(() -> false, 100);
+        assertFalse(StubServer.state().ebank.protocolSigned);
+        assertNull(AppDriver.nextStarted());
+
+        ((EditText) sms.findViewById(R.id.regist_code)).setText(EBankRoutes.SMS_CODE);
+        sms.findViewById(R.id.binding_submit_btn).performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(EBankTransferInFragment.class.getName(), next.getStringExtra("class"));
+        assertTrue(StubServer.state().ebank.protocolSigned);
+    }
+
+    @Test
+    public void transferOutLowersBalance() throws Exception {
+        BigDecimal before = StubServer.state().ebank.balance;
+        FragmentActivity act = fromBalance(R.id.tv_transferout);
+        AppDriver.pumpUntil(() -> false, 100);
+        pay(act, "300", "123456");
+        assertTrue(AppDriver.pumpUntil(() -> top(act, EBankTransferOutResultFragment.class) != null, 200));
+        assertEquals(before.subtract(new BigDecimal("300")), StubServer.state().ebank.balance);
+    }
+
+    @Test
+    public void transferOutAboveBalanceIsRefused() throws Exception {
+        int from = StubServer.state().calls.size();
+        FragmentActivity act = fromBalance(R.id.tv_transferout);
+        AppDriver.pumpUntil(() -> false, 100);
+        ((EditText) act.findViewById(R.id.et_money)).setText(StubServer.state().ebank.balance.add(new BigDecimal("0.01")).toPlainString());
+        act.findViewById(R.id.tv_finish).performClick();
+        assertEquals("超过最大可转出金额", toastText());
+        AppDriver.pumpUntil(() -> false, 100);
+        assertNull(top(act, TraderPwdFragmentDialog.class));
+        assertFalse(callsSince(from).contains("POST /api/v3/bankplus/ebank-transfer/out"));
     }
 }
