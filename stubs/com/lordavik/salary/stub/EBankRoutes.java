@@ -35,7 +35,7 @@ public class EBankRoutes implements Routes {
         public int bankId = 1;
         public String bankName = "工商银行";
         /** each entry: {type "2" in / "3" out, amount text} */
-        public final List<String[]> moves = new ArrayList<String[]>();
+        public final List<String[]> moves = new ArrayList<String[]>(java.util.Collections.singletonList(new String[]{"2", "1000.00"}));
         /** plain trading password, null while none is set (stand-in until ProfileRoutes answers /api/v3/ts/) */
         public String traderPwd;
         KeyPair keys;

@@ -1,11 +1,16 @@
 package com.lordavik.salary.module.ebank.activity;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
 import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.view.CustomListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,5 +43,21 @@ public class EBankBalanceActTest {
         assertTrue(AppDriver.pumpUntil(() -> total.getText().length() > 0, 100));
         assertEquals("1,000.00", total.getText().toString());
         assertEquals("张三", ((TextView) act.findViewById(R.id.tv_usrname)).getText().toString());
+    }
+
+    @Test
+    public void detailsListMovesAndOpenOne() throws Exception {
+        EBankBalanceAct act = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
+        act.findViewById(R.id.tv_toolbar_right).performClick();
+        Activity details = AppDriver.follow(AppDriver.nextStarted());
+        ListView list = ((CustomListView) details.findViewById(R.id.transaction_info_list)).getListView();
+        assertTrue(AppDriver.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 100));
+        ListAdapter rows = list.getAdapter();
+        if (rows instanceof HeaderViewListAdapter) {
+            rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+        }
+        rows.getView(0, null, list).performClick();
+        Activity detail = AppDriver.follow(AppDriver.nextStarted());
+        assertEquals("+1000.00", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
 }
