@@ -36,6 +36,10 @@ public class EBankRoutes implements Routes {
         public String bankName = "工商银行";
         /** each entry: {type "2" in / "3" out, amount text} */
         public final List<String[]> moves = new ArrayList<String[]>(java.util.Collections.singletonList(new String[]{"2", "1000.00"}));
+        /** the seeded user's ID number, which opening an account must give */
+        public String idNo = "110101199003074514";
+        public String phone = StubState.SEED_PHONE;
+        long certificationId;
         /** plain trading password, null while none is set (stand-in until ProfileRoutes answers /api/v3/ts/) */
         public String traderPwd;
         KeyPair keys;
@@ -114,6 +118,58 @@ public class EBankRoutes implements Routes {
             a.protocolSigned = true;
             return StubServer.Reply.data(new JSONObject().put("success", true));
         }
+        if (call.is("GET", P + "bank-accounts/support-banks")) {
+            return StubServer.Reply.data(new JSONArray().put(bank(1, "工商银行")).put(bank(2, "建设银行")));
+        }
+        if (call.is("GET", P + "bank-accounts/card-bin")) {
+            String no = String.valueOf(call.query.get("card"));
+            return StubServer.Reply.data(no.startsWith("6222") ? bank(1, "工商银行") : no.startsWith("6217") ? bank(2, "建设银行") : "");
+        }
+        if (call.is("GET", P + "bank-accounts/preparation")) {
+            return StubServer.Reply.data(new JSONObject().put("bankId", 0).put("name", a.name).put("phone", a.phone)
+                    .put("protocols", new JSONArray().put(new JSONObject().put("title", "《电子账户服务协议》").put("value", ""))));
+        }
+        if (call.is("POST", P + "bank-accounts/register")) {
+            if (!SMS_CODE.equals(call.body.optString("captcha"))) {
+                return StubServer.Reply.error(2001, "验证码错误");
+            }
+            if (!a.idNo.equals(call.body.optString("identification")) || !a.name.equals(call.body.optString("name"))) {
+                return StubServer.Reply.data(new JSONObject().put("success", false).put("tips", "身份信息与实名信息不符"));
+            }
+            a.open = true;
+            a.status = 1;
+            a.cardNo = call.body.optString("bankcard");
+            a.bankName = a.cardNo.startsWith("6217") ? "建设银行" : "工商银行";
+            return StubServer.Reply.data(new JSONObject().put("success", true).put("openAccountTime", "2018-01-01")
+                    .put("name", a.name).put("eaccountNo", a.accountNo).put("tips", "开户成功"));
+        }
+        if (call.is("GET", P + "bank-accounts/pre-verify")) {
+            a.certificationId = 70 + a.certificationId;
+            return StubServer.Reply.data(a.certificationId);
+        }
+        if (call.is("POST", P + "bank-accounts/image/" + a.certificationId) && a.certificationId > 0) {
+            return StubServer.Reply.data(a.certificationId + 1);
+        }
+        if (call.is("POST", P + "bank-accounts/verify")) {
+            if (!String.valueOf(a.certificationId + 1).equals(call.body.optString("id"))) {
+                return StubServer.Reply.error(2002, "请重新上传身份证照片");
+            }
+            a.status = 2;
+            return StubServer.Reply.data(new JSONObject().put("status", 1).put("tips", "认证成功"));
+        }
+        if (call.is("GET", P + "bank-accounts/bankcards")) {
+            return StubServer.Reply.data(new JSONObject().put("ebankAccount", account(a)).put("bindBankcard", card(a))
+                    .put("largeTransferInUrl", "").put("phoneSecret", "138****0000"));
+        }
+        if (call.is("PUT", P + "bank-accounts/bankcards")) {
+            if (!SMS_CODE.equals(call.body.optString("captcha"))) {
+                return StubServer.Reply.error(2001, "验证码错误");
+            }
+            a.cardNo = call.body.optString("newBankcard");
+            a.bankId = call.body.optInt("bankId");
+            a.bankName = a.bankId == 2 ? "建设银行" : "工商银行";
+            return StubServer.Reply.data(new JSONObject().put("success", true).put("tips", "银行卡更换成功"));
+        }
         if (call.is("GET", P + "ebank-transfer/in")) {
             return StubServer.Reply.data(new JSONObject().put("ebankAccount", account(a)).put("bindBankcard", card(a))
                     .put("minLimit", new BigDecimal("1")).put("maxLimit", new BigDecimal("50000"))
@@ -172,6 +228,11 @@ public class EBankRoutes implements Routes {
 
     private static String tail(String no) {
         return "尾号" + no.substring(no.length() - 4);
+    }
+
+    private static JSONObject bank(int id, String name) throws Exception {
+        return new JSONObject().put("bankId", id).put("bankName", name).put("icon", "").put("limitTips", "单笔限额5万元")
+                .put("limitAmountTip", "5万").put("limitDayAmountTip", "5万");
     }
 
     private static JSONObject account(Account a) throws Exception {

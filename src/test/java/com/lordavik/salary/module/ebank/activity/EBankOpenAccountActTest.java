@@ -1,0 +1,147 @@
+package com.lordavik.salary.module.ebank.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.module.ebank.fragment.EBankIDCardUploadResultFragment;
+import com.lordavik.salary.module.ebank.fragment.EBankOpenAccountResultFalseFragment;
+import com.lordavik.salary.module.ebank.fragment.EBankOpenAccountResultSucceedFragment;
+import com.lordavik.salary.module.ebank.fragment.EBankSupportBanksFragment;
+import com.lordavik.salary.module.user.tradingpwd.TraderPwdCheckAct;
+import com.lordavik.salary.stub.EBankRoutes;
+import com.lordavik.salary.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E1 open an e-bank account (from the balance screen's open dialog and the trading-password check), E2 upload the ID card. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload screen shows the taken pictures from their files
+public class EBankOpenAccountActTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppDriver.signIn();
+        EBankRoutes.setTraderPwd("123456");
+        StubServer.state().ebank.open = false;
+        StubServer.state().ebank.status = 0;
+    }
+
+    private static String toastText() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv);
+        return text.getText().toString().replace("\n", "");
+    }
+
+    /** Balance screen, tap "transfer in", accept the open-account dialog, pass the trading-password check. */
+    private EBankOpenAccountAct openForm() throws Exception {
+        EBankBalanceAct balance = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
+        AppDriver.pumpUntil(() -> false, 100);
+        balance.findViewById(R.id.tv_transferin).performClick();
+        String tip = balance.getString(R.string.tx_js_tip_open);
+        assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && tip.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info)).getText().toString()), 100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm).performClick();
+        Activity check = AppDriver.follow(AppDriver.nextStarted());
+        assertTrue(check instanceof TraderPwdCheckAct);
+        ((EditText) check.findViewById(R.id.trader_pwd_input_view)).setText("123456");
+        EBankOpenAccountAct form = (EBankOpenAccountAct) AppDriver.follow(AppDriver.nextStarted());
+        AppDriver.pumpUntil(() -> ((EditText) form.findViewById(R.id.cet_name)).getText().length() > 0, 100);
+        return form;
+    }
+
+    private static void fill(Activity form, String id, String code) {
+        ((EditText) form.findViewById(R.id.cet_id)).setText(id);
+        ((EditText) form.findViewById(R.id.cet_bankcard)).setText("6222020000009999");
+        AppDriver.pumpUntil(() -> ((TextView) form.findViewById(R.id.tv_bankname)).getText().length() > 0, 100);
+        ((EditText) form.findViewById(R.id.cet_captcha)).setText(code);
+        ((CheckBox) form.findViewById(R.id.cb_protocol)).setChecked(true);
+        form.findViewById(R.id.tv_next).performClick();
+    }
+
+    @Test
+    public void openAccountThenUploadIdCard() throws Exception {
+        EBankOpenAccountAct form = openForm();
+        form.findViewById(R.id.tv_bank_supportinfo).performClick();
+        Intent banks = AppDriver.nextStarted();
+        assertEquals(EBankSupportBanksFragment.class.getName(), banks.getStringExtra("class"));
+        AppDriver.follow(banks);
+
+        form.findViewById(R.id.tv_get_captcha).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/captcha"), 100));
+        fill(form, StubServer.state().ebank.idNo, EBankRoutes.SMS_CODE);
+        Intent done = AppDriver.nextStarted();
+        assertEquals(EBankOpenAccountResultSucceedFragment.class.getName(), done.getStringExtra("class"));
+        assertTrue(StubServer.state().ebank.open);
+
+        // E2: the result screen leads on to the ID-card upload
+        Activity result = AppDriver.follow(done);
+        result.findViewById(R.id.tv_to_certification).performClick();
+        EBankIDCardUploadActivity upload = (EBankIDCardUploadActivity) AppDriver.follow(AppDriver.nextStarted());
+        upload.findViewById(R.id.tv_next).performClick();
+        assertEquals("请上传身份证正反面照片", toastText());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shoot(upload, R.id.iv_foreground);
+        shoot(upload, R.id.iv_background);
+        upload.findViewById(R.id.tv_next).performClick();
+        Intent certified = AppDriver.nextStarted();
+        assertEquals(EBankIDCardUploadResultFragment.class.getName(), certified.getStringExtra("class"));
+        assertEquals(1, certified.getIntExtra("status", 0));
+        assertEquals(2, StubServer.state().ebank.status);
+    }
+
+    /** Taps a side of the card, takes the picture in the camera stand-in and hands its result back. */
+    private static void shoot(Activity upload, int side) {
+        upload.findViewById(side).performClick();
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(camera, AppDriver.nextStarted());
+        CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        ((android.view.ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(upload).receiveResult(camera, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
+    }
+
+    @Test
+    public void openAccountRefusesWrongCodeAndOtherIdentity() throws Exception {
+        EBankOpenAccountAct form = openForm();
+        fill(form, "", EBankRoutes.SMS_CODE);
+        assertEquals("请输入身份证号", toastText());
+        assertFalse(StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/register"));
+
+        AppDriver.pumpUntil(() -> false, 10);
+        fill(form, StubServer.state().ebank.idNo, "111111");
+        assertNull(AppDriver.nextStarted());
+        assertFalse(StubServer.state().ebank.open);
+
+        fill(form, "11010519491231002X", EBankRoutes.SMS_CODE);
+        Intent refused = AppDriver.nextStarted();
+        assertEquals(EBankOpenAccountResultFalseFragment.class.getName(), refused.getStringExtra("class"));
+        AppDriver.follow(refused);
+        assertFalse(StubServer.state().ebank.open);
+    }
+}
