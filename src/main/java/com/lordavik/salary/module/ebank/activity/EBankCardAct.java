@@ -213,6 +213,7 @@ public class EBankCardAct extends BaseTitleAppAct implements DataRequestListener
         if (cardInfo == null) {
             return;
         }
+        this.cardInfo = cardInfo;
         if (cardInfo.getEbankAccount() != null) {
             tvAccountno.setText(StringUtils.maskAccountNo(cardInfo.getEbankAccount().getAccountNo()));
             String fullname = cardInfo.getEbankAccount().getAccountname();

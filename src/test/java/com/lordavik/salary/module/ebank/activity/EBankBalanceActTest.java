@@ -32,7 +32,6 @@ public class EBankBalanceActTest {
 
     @Before
     public void signIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver.signIn();
     }
 

@@ -46,7 +46,6 @@ public class EBankOpenAccountActTest {
 
     @Before
     public void signIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver.signIn();
         EBankRoutes.setTraderPwd("123456");
         StubServer.state().ebank.open = false;
