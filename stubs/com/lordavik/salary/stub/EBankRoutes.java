@@ -40,6 +40,8 @@ public class EBankRoutes implements Routes {
         public String idNo = "110101199003074514";
         public String phone = StubState.SEED_PHONE;
         long certificationId;
+        /** branch code of the last transfer out (large amounts go to a chosen branch) */
+        public String lastBranchCode;
         /** plain trading password, null while none is set (stand-in until ProfileRoutes answers /api/v3/ts/) */
         public String traderPwd;
         KeyPair keys;
@@ -187,19 +189,24 @@ public class EBankRoutes implements Routes {
         if (call.is("GET", P + "ebank-transfer/out")) {
             return StubServer.Reply.data(new JSONObject().put("bindBankcard", card(a)).put("ebankBalance", a.balance)
                     .put("largeAmountLimit", new BigDecimal("50000")).put("minLimit", new BigDecimal("-1"))
-                    .put("maxLimit", new BigDecimal("-1")).put("timeLimit", "预计两小时内到账").put("hasBranches", false));
+                    .put("maxLimit", new BigDecimal("-1")).put("timeLimit", "预计两小时内到账").put("hasBranches", true)
+                    .put("provinceCode", "110000").put("provinceName", "北京市").put("cityCode", "110100").put("cityName", "北京市"));
         }
         if (call.is("GET", P + "ebank-transfer/branches")) {
-            // ParserEBankBranches reads the whole reply
-            StubServer.Reply r = StubServer.Reply.data("");
-            r.json.put("list", new JSONArray());
-            return r;
+            // BranchesBean: the provinces under "data"
+            JSONArray branches = new JSONArray().put(new JSONObject().put("regionId", "B001").put("regionName", "北京分行营业部"));
+            JSONArray cities = new JSONArray().put(new JSONObject().put("regionId", "110100").put("regionName", "北京市").put("areaList", branches));
+            return StubServer.Reply.data(new JSONArray().put(new JSONObject().put("regionId", "110000").put("regionName", "北京市").put("areaList", cities)));
         }
         if (call.is("POST", P + "ebank-transfer/out")) {
             BigDecimal amount = new BigDecimal(call.body.optString("amount", "0"));
             if (amount.signum() <= 0 || amount.compareTo(a.balance) > 0) {
                 return StubServer.Reply.error(12002, "转出金额超过可用余额");
             }
+            if (amount.compareTo(new BigDecimal("50000")) > 0 && !call.body.optBoolean("hasBranches")) {
+                return StubServer.Reply.error(12003, "大额转出请选择开户支行");
+            }
+            a.lastBranchCode = call.body.optString("branchCode", null);
             a.balance = a.balance.subtract(amount);
             a.moves.add(new String[]{"3", amount.toPlainString()});
             return StubServer.Reply.data(new JSONObject().put("bankTitle", a.bankName).put("bankcardTitle", tail(a.cardNo))

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E4 transfer in, E5 transfer out: from the balance screen, through the trading-password dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,7 @@ public class EBankTransferTest {
     public void signIn() {
         AppDriver.signIn();
         EBankRoutes.setTraderPwd("123456");
+        StubServer.state().ebank.balance = new BigDecimal("1000.00");
     }
 
     /** Taps a row of the balance screen and starts the screen it opens. */
@@ -79,9 +83,14 @@ public class EBankTransferTest {
         return null;
     }
 
-    /** Types the amount, taps the button and enters the trading password in the dialog. */
+    /** Types the amount, then confirms. */
     private void pay(FragmentActivity act, String amount, String password) {
         ((EditText) act.findViewById(R.id.et_money)).setText(amount);
+        confirm(act, password);
+    }
+
+    /** Taps the button and enters the trading password in the dialog. */
+    private void confirm(FragmentActivity act, String password) {
         act.findViewById(R.id.tv_finish).performClick();
         AppDriver.pumpUntil(() -> top(act, TraderPwdFragmentDialog.class) != null, 100);
         TraderPwdFragmentDialog dialog = top(act, TraderPwdFragmentDialog.class);
@@ -161,5 +170,25 @@ public class EBankTransferTest {
         AppDriver.pumpUntil(() -> false, 100);
         assertNull(top(act, TraderPwdFragmentDialog.class));
         assertFalse(callsSince(from).contains("POST /api/v3/bankplus/ebank-transfer/out"));
+    }
+
+    @Test
+    public void largeTransferOutGoesToChosenBranch() throws Exception {
+        StubServer.state().ebank.balance = new BigDecimal("80000.00");
+        FragmentActivity act = fromBalance(R.id.tv_transferout);
+        AppDriver.pumpUntil(() -> false, 100);
+        ((EditText) act.findViewById(R.id.et_money)).setText("60000");
+        act.findViewById(R.id.tv_finish).performClick();
+        assertEquals(act.getString(R.string.tx_input_branch), toastText());
+
+        act.findViewById(R.id.relative_bank).performClick();
+        ListView branches = ShadowDialog.getLatestDialog().findViewById(R.id.lv_branches);
+        shadowOf(branches).performItemClick(0);
+        assertEquals("北京分行营业部", ((TextView) act.findViewById(R.id.tv_branch)).getText().toString());
+        AppDriver.pumpUntil(() -> false, 10);
+        confirm(act, "123456");
+        assertTrue(AppDriver.pumpUntil(() -> top(act, EBankTransferOutResultFragment.class) != null, 200));
+        assertEquals("B001", StubServer.state().ebank.lastBranchCode);
+        assertEquals(new BigDecimal("20000.00"), StubServer.state().ebank.balance);
     }
 }
