@@ -25,8 +25,8 @@ public class ProfileRoutes implements Routes {
         public int nextId = 1;
         /** real-name certification status (UserCertification.certification.status: 1 not yet, 2 passed) */
         public int certStatus = 1;
-        /** e-bank account status (EBankControlBean.status: 0 not opened, 2 opened) */
-        public int ebankStatus = 0;
+        /** e-bank account status (EBankControlBean.status: 0 not opened, 2 opened); -1: the e-bank area answers */
+        public int ebankStatus = -1;
         /** whether the seeded notice and announcement are read (NewsItemBean.read, DiscoveryAfficheBean.read) */
         public boolean newsRead, afficheRead;
         /** top contacts (TopContactInfo fields) */
@@ -110,7 +110,7 @@ public class ProfileRoutes implements Routes {
             if (user == null) {
                 return StubServer.Reply.notSignedIn();
             }
-            return StubServer.Reply.data(new JSONObject().put("status", d.ebankStatus).put("url", ""));
+            return d.ebankStatus < 0 ? null : StubServer.Reply.data(new JSONObject().put("status", d.ebankStatus).put("url", ""));
         }
         if (call.is("GET", "/api2/accounts/v3/bankcards")) {
             if (user == null) {

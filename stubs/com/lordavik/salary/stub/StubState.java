@@ -69,4 +69,6 @@ public class StubState {
     public final java.util.Set<String> paidOrders = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
     // assets area (AssetRoutes): coffer balance, pending orders
     public final AssetRoutes.Data asset = new AssetRoutes.Data();
+    // e-bank area: the seeded user's e-bank account (balance, bound card), see EBankRoutes
+    public final EBankRoutes.Account ebank = new EBankRoutes.Account();
 }

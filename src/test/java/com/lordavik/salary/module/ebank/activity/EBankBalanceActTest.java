@@ -1,0 +1,62 @@
+package com.lordavik.salary.module.ebank.activity;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.view.CustomListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** E3 e-bank balance, E7 transaction details: opened as FragmentMy opens them, signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class EBankBalanceActTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() {
+        AppDriver.signIn();
+    }
+
+    @Test
+    public void balanceShowsAccountAndAmount() {
+        EBankBalanceAct act = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
+        TextView total = act.findViewById(R.id.tv_balance_total);
+        assertTrue(AppDriver.pumpUntil(() -> total.getText().length() > 0, 100));
+        assertEquals("1,000.00", total.getText().toString());
+        assertEquals("张三", ((TextView) act.findViewById(R.id.tv_usrname)).getText().toString());
+    }
+
+    @Test
+    public void detailsListMovesAndOpenOne() throws Exception {
+        EBankBalanceAct act = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
+        act.findViewById(R.id.tv_toolbar_right).performClick();
+        Activity details = AppDriver.follow(AppDriver.nextStarted());
+        ListView list = ((CustomListView) details.findViewById(R.id.transaction_info_list)).getListView();
+        assertTrue(AppDriver.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 100));
+        ListAdapter rows = list.getAdapter();
+        if (rows instanceof HeaderViewListAdapter) {
+            rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+        }
+        rows.getView(0, null, list).performClick();
+        Activity detail = AppDriver.follow(AppDriver.nextStarted());
+        assertEquals("+1000.00", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+    }
+}

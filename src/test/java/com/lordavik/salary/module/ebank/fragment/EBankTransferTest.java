@@ -1,0 +1,195 @@
+package com.lordavik.salary.module.ebank.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.module.ebank.activity.EBankBalanceAct;
+import com.lordavik.salary.stub.EBankRoutes;
+import com.lordavik.salary.stub.ProfileRoutes;
+import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.view.traderpwd.TraderPwdFragmentDialog;
+
+import android.widget.CheckBox;
+
+import com.lordavik.salary.module.ebank.activity.EbankSMSCheckAct;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E4 transfer in, E5 transfer out: from the balance screen, through the trading-password dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class EBankTransferTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() {
+        AppDriver.signIn();
+        ProfileRoutes.setTraderPwd("123456");
+        StubServer.state().ebank.balance = new BigDecimal("1000.00");
+    }
+
+    /** Taps a row of the balance screen and starts the screen it opens. */
+    private FragmentActivity fromBalance(int row) throws Exception {
+        EBankBalanceAct balance = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
+        AppDriver.pumpUntil(() -> false, 100);
+        balance.findViewById(row).performClick();
+        return (FragmentActivity) AppDriver.follow(AppDriver.nextStarted());
+    }
+
+    /** CustomToast's text (its own view, a line break after 12 characters). */
+    private static String toastText() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv);
+        return text.getText().toString().replace("\n", "");
+    }
+
+    /** The calls the stand-in received since the given count. */
+    private static List<String> callsSince(int from) {
+        List<String> calls = StubServer.state().calls;
+        return new ArrayList<String>(calls.subList(from, calls.size()));
+    }
+
+    private static <T extends Fragment> T top(FragmentActivity act, Class<T> cls) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Types the amount, then confirms. */
+    private void pay(FragmentActivity act, String amount, String password) {
+        ((EditText) act.findViewById(R.id.et_money)).setText(amount);
+        confirm(act, password);
+    }
+
+    /** Taps the button and enters the trading password in the dialog. */
+    private void confirm(FragmentActivity act, String password) {
+        act.findViewById(R.id.tv_finish).performClick();
+        AppDriver.pumpUntil(() -> top(act, TraderPwdFragmentDialog.class) != null, 100);
+        TraderPwdFragmentDialog dialog = top(act, TraderPwdFragmentDialog.class);
+        ((EditText) dialog.getView().findViewById(R.id.trader_pwd_input_view)).setText(password);
+    }
+
+    @Test
+    public void transferInRaisesBalance() throws Exception {
+        BigDecimal before = StubServer.state().ebank.balance;
+        FragmentActivity act = fromBalance(R.id.tv_transferin);
+        AppDriver.pumpUntil(() -> false, 100);
+        pay(act, "200", "123456");
+        assertTrue(AppDriver.pumpUntil(() -> top(act, EbankTransferInResultFragment.class) != null, 200));
+        assertEquals(before.add(new BigDecimal("200")), StubServer.state().ebank.balance);
+    }
+
+    @Test
+    public void transferInRefusesEmptyZeroAndWrongPassword() throws Exception {
+        BigDecimal before = StubServer.state().ebank.balance;
+        int from = StubServer.state().calls.size();
+        FragmentActivity act = fromBalance(R.id.tv_transferin);
+        AppDriver.pumpUntil(() -> false, 100);
+        act.findViewById(R.id.tv_finish).performClick();
+        assertEquals("请输入金额", toastText());
+        ((EditText) act.findViewById(R.id.et_money)).setText("0");
+        AppDriver.pumpUntil(() -> false, 10); // past the 800 ms repeated-tap guard
+        act.findViewById(R.id.tv_finish).performClick();
+        assertEquals("转入金额不能为0，请重新输入", toastText());
+
+        AppDriver.pumpUntil(() -> false, 10);
+        pay(act, "200", "111111");
+        assertTrue(AppDriver.pumpUntil(() -> callsSince(from).contains("POST /api/v3/ts/transaction-tokens"), 100));
+        AppDriver.pumpUntil(() -> false, 100);
+        assertNull(top(act, EbankTransferInResultFragment.class));
+        assertFalse(callsSince(from).contains("POST /api/v3/bankplus/ebank-transfer/in"));
+        assertEquals(before, StubServer.state().ebank.balance);
+    }
+
+    @Test
+    public void debitAgreementIsSignedBySmsCode() throws Exception {
+        StubServer.state().ebank.protocolSigned = false;
+        Activity sms = fromBalance(R.id.tv_transferin);
+        assertTrue(sms instanceof EbankSMSCheckAct);
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/captcha"), 100));
+        ((CheckBox) sms.findViewById(R.id.lcb_protocol)).setChecked(true);
+        ((EditText) sms.findViewById(R.id.regist_code)).setText("111111");
+        sms.findViewById(R.id.binding_submit_btn).performClick();
+        AppDriver.pumpUntil(() -> false, 100);
+        assertFalse(StubServer.state().ebank.protocolSigned);
+        assertNull(AppDriver.nextStarted());
+
+        ((EditText) sms.findViewById(R.id.regist_code)).setText(EBankRoutes.SMS_CODE);
+        sms.findViewById(R.id.binding_submit_btn).performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(EBankTransferInFragment.class.getName(), next.getStringExtra("class"));
+        assertTrue(StubServer.state().ebank.protocolSigned);
+    }
+
+    @Test
+    public void transferOutLowersBalance() throws Exception {
+        BigDecimal before = StubServer.state().ebank.balance;
+        FragmentActivity act = fromBalance(R.id.tv_transferout);
+        AppDriver.pumpUntil(() -> false, 100);
+        pay(act, "300", "123456");
+        assertTrue(AppDriver.pumpUntil(() -> top(act, EBankTransferOutResultFragment.class) != null, 200));
+        assertEquals(before.subtract(new BigDecimal("300")), StubServer.state().ebank.balance);
+    }
+
+    @Test
+    public void transferOutAboveBalanceIsRefused() throws Exception {
+        int from = StubServer.state().calls.size();
+        FragmentActivity act = fromBalance(R.id.tv_transferout);
+        AppDriver.pumpUntil(() -> false, 100);
+        ((EditText) act.findViewById(R.id.et_money)).setText(StubServer.state().ebank.balance.add(new BigDecimal("0.01")).toPlainString());
+        act.findViewById(R.id.tv_finish).performClick();
+        assertEquals("超过最大可转出金额", toastText());
+        AppDriver.pumpUntil(() -> false, 100);
+        assertNull(top(act, TraderPwdFragmentDialog.class));
+        assertFalse(callsSince(from).contains("POST /api/v3/bankplus/ebank-transfer/out"));
+    }
+
+    @Test
+    public void largeTransferOutGoesToChosenBranch() throws Exception {
+        StubServer.state().ebank.balance = new BigDecimal("80000.00");
+        FragmentActivity act = fromBalance(R.id.tv_transferout);
+        AppDriver.pumpUntil(() -> false, 100);
+        ((EditText) act.findViewById(R.id.et_money)).setText("60000");
+        act.findViewById(R.id.tv_finish).performClick();
+        assertEquals(act.getString(R.string.tx_input_branch), toastText());
+
+        act.findViewById(R.id.relative_bank).performClick();
+        ListView branches = ShadowDialog.getLatestDialog().findViewById(R.id.lv_branches);
+        shadowOf(branches).performItemClick(0);
+        assertEquals("北京分行营业部", ((TextView) act.findViewById(R.id.tv_branch)).getText().toString());
+        AppDriver.pumpUntil(() -> false, 10);
+        confirm(act, "123456");
+        assertTrue(AppDriver.pumpUntil(() -> top(act, EBankTransferOutResultFragment.class) != null, 200));
+        assertEquals("B001", StubServer.state().ebank.lastBranchCode);
+        assertEquals(new BigDecimal("20000.00"), StubServer.state().ebank.balance);
+    }
+}
