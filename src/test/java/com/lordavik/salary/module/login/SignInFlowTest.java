@@ -50,7 +50,7 @@ public class SignInFlowTest {
     }
 
     /** Draws a pattern through the given dots (0-8, row by row) of a gesture view. */
-    static void draw(View gesture, int... dots) {
+    public static void draw(View gesture, int... dots) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < dots.length; i++) {
             float x = (dots[i] % 3 * 2 + 1) * (gesture.getWidth() / 6), y = (dots[i] / 3 * 2 + 1) * (gesture.getHeight() / 6);
@@ -61,6 +61,15 @@ public class SignInFlowTest {
             }
         }
         AppDriver.pumpUntil(() -> false, 60);
+    }
+
+    /** Signs the seeded user in and sets the gesture 0-1-2-5 on the setup screen login opens. */
+    public static void signInWithGesture() {
+        AppDriver.signIn();
+        Activity set = AppDriver.start(GesturePwdSetAct.class, new Intent(RuntimeEnvironment.getApplication(), GesturePwdSetAct.class));
+        draw(set.findViewById(R.id.xguv_gesture), 0, 1, 2, 5);
+        draw(set.findViewById(R.id.xguv_gesture), 0, 1, 2, 5);
+        AppDriver.nextStarted();
     }
 
     private static String name(Intent intent) {

@@ -3,8 +3,14 @@ package com.lordavik.salary.module.login.launch;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.module.common.WebViewAct;
+import com.lordavik.salary.module.home.MainAct;
+import com.lordavik.salary.module.login.SignInFlowTest;
+import com.lordavik.salary.module.user.gesture.GesturePwdCheckAct;
 import com.lordavik.salary.module.login.GuideActivity;
 import com.lordavik.salary.stub.StubServer;
 
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -21,8 +28,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1–A3: the launcher checks the version against the stand-in server, then hands on to the guide. */
+/** A1–A3, A10: the launcher checks the version, then hands on to the guide, or to the gesture check when signed in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SignInFlowTest.RealTabHost.class, SignInFlowTest.RealTabSpec.class})
 public class LaunchTest {
     private Application app;
 
@@ -58,5 +66,31 @@ public class LaunchTest {
         launch();
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 200));
+    }
+
+    @Test
+    public void signedInLaunchChecksGestureThenShowsHome() throws Exception {
+        launch();
+        AppDriver.nextStarted();
+        SignInFlowTest.signInWithGesture();
+        launch();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(GesturePwdCheckAct.class.getName(), next.getComponent().getClassName());
+        SignInFlowTest.draw(AppDriver.follow(next).findViewById(R.id.xguv_gesture), 0, 1, 2, 5);
+        assertEquals(MainAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinkOpensAfterGestureCheck() throws Exception {
+        SignInFlowTest.signInWithGesture();
+        AppDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("hnczb://h5?url=https%3A%2F%2Fapp.example%2Fnews"))
+                .setClassName(app, LaunchAct.class.getName()));
+        Intent next = AppDriver.nextStarted();
+        assertEquals("https://app.example/news", next.getStringExtra("nextAction"));
+        SignInFlowTest.draw(AppDriver.follow(next).findViewById(R.id.xguv_gesture), 0, 1, 2, 5);
+        AppDriver.follow(AppDriver.nextStarted());
+        next = AppDriver.nextStarted();
+        assertEquals(WebViewAct.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://app.example/news", next.getStringExtra("url"));
     }
 }

@@ -1,0 +1,101 @@
+package com.lordavik.salary.module.user.gesture;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.config.AppConstants;
+import com.lordavik.salary.module.login.LoginAct;
+import com.lordavik.salary.module.login.SignInFlowTest;
+import com.lordavik.salary.module.user.SecurityAct;
+import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.stub.StubState;
+import com.lordavik.salary.util.PrefsStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A9, A10: change the gesture lock from the security screen; the lock screen counts wrong patterns. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureTest {
+    private Application app;
+    private PrefsStore prefs;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signedInWithGesture() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = new PrefsStore(app);
+        SignInFlowTest.signInWithGesture();
+        assertEquals("0125", prefs.getEncryptedString(AppConstants.GESTURE_PWD_KEY));
+    }
+
+    private Activity securityGesture(String password) {
+        Activity security = AppDriver.start(SecurityAct.class, new Intent(app, SecurityAct.class));
+        security.findViewById(R.id.lay_change_gesture_pwd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.check_password_edit)).setText(password);
+        dialog.findViewById(R.id.check_password_ok).performClick();
+        return security;
+    }
+
+    @Test
+    public void changeGestureAfterLoginPassword() throws Exception {
+        securityGesture(StubState.SEED_PASSWORD);
+        Intent next = AppDriver.nextStarted();
+        assertEquals(AppConstants.GESTURE_CHANGE_ACTION, next.getStringExtra("from"));
+        Activity change = AppDriver.follow(next);
+        SignInFlowTest.draw(change.findViewById(R.id.xguv_gesture), 3, 4, 5, 8);
+        SignInFlowTest.draw(change.findViewById(R.id.xguv_gesture), 3, 4, 5, 8);
+        assertTrue(change.isFinishing());
+        assertEquals("3458", prefs.getEncryptedString(AppConstants.GESTURE_PWD_KEY));
+    }
+
+    @Test
+    public void wrongPasswordShortOrUnequalPatternChangeNothing() throws Exception {
+        securityGesture("wrong-pass");
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("POST /api2/accounts/verify/password"), 100));
+        assertNull(AppDriver.nextStarted());
+
+        Activity change = AppDriver.follow(new Intent(app, GesturePwdSetAct.class).putExtra("from", AppConstants.GESTURE_CHANGE_ACTION));
+        View gesture = change.findViewById(R.id.xguv_gesture);
+        SignInFlowTest.draw(gesture, 0, 1);
+        assertTrue(((TextView) change.findViewById(R.id.change_gesture_alert)).getText().toString().startsWith("最少连续4个点"));
+        SignInFlowTest.draw(gesture, 3, 4, 5, 8);
+        SignInFlowTest.draw(gesture, 6, 7, 8, 5);
+        assertEquals(View.VISIBLE, change.findViewById(R.id.change_gesture_reset).getVisibility());
+        assertEquals("0125", prefs.getEncryptedString(AppConstants.GESTURE_PWD_KEY));
+    }
+
+    @Test
+    public void tooManyWrongPatternsClearTheSession() throws Exception {
+        Activity check = AppDriver.start(GesturePwdCheckAct.class, new Intent(app, GesturePwdCheckAct.class));
+        for (int i = 0; i < AppConstants.MAX_GESTURE_ERRORS; i++) {
+            SignInFlowTest.draw(check.findViewById(R.id.xguv_gesture), 6, 7, 8, 5);
+        }
+        assertTrue(TextUtils.isEmpty(prefs.getEncryptedString(AppConstants.GESTURE_PWD_KEY)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_single_confirm).performClick();
+        assertEquals(LoginAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertTrue(TextUtils.isEmpty(prefs.getEncryptedString("token")));
+    }
+}
