@@ -58,4 +58,14 @@ public class StubState {
         String phone = call.token() == null ? null : tokens.get(call.token());
         return phone == null ? null : users.get(phone);
     }
+
+    // login area (LoginRoutes, AuthRoutes): SMS codes sent, by phone; ID numbers, by phone; phones
+    // whose next sign-in is from a new device (needVerify 1); phones whose account is locked;
+    // WeChat bound, by phone
+    public static final String SEED_ID = "11010519491231002X";
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    public final Map<String, String> identifications = new HashMap<String, String>(Collections.singletonMap(SEED_PHONE, SEED_ID));
+    public final java.util.Set<String> newDevicePhones = new java.util.HashSet<String>();
+    public final java.util.Set<String> lockedPhones = new java.util.HashSet<String>();
+    public final Map<String, String> wechatNames = new HashMap<String, String>();
 }
