@@ -37,7 +37,10 @@ public class CacheUtils {
 	private static HashMap<String, com.lordavik.salary.bean.fingerprint.UserFinger> load(Activity con) {
 		// On a read failure the previous in-memory map is kept and returned.
 		try {
-			userFingers = (HashMap<String, UserFinger>) FileUtils.readObjectFromPrivateFile(con, "fp.dat");
+			HashMap<String, UserFinger> read = (HashMap<String, UserFinger>) FileUtils.readObjectFromPrivateFile(con, "fp.dat");
+			if (read != null) {
+				userFingers = read;
+			}
 		} catch (Exception e) {
 		}
 		return userFingers;
