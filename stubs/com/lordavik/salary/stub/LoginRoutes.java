@@ -46,7 +46,7 @@ public class LoginRoutes implements Routes {
         }
         if (call.is("GET", "/api2/auth/v4/login/changeDevice/verify/verification")) {
             if (known == null || !code.equals(state.smsCodes.get(mobile))) {
-                return StubServer.Reply.error(4004, "验证码错误");
+                return StubServer.Reply.error(4004, "验证码错误", 1, null);
             }
             state.newDevicePhones.remove(mobile);
             return StubServer.Reply.data(new JSONObject().put("token", state.newToken(known)));
