@@ -97,6 +97,9 @@ public class LoginRoutes implements Routes {
             return StubServer.Reply.data(true);
         }
         if (call.is("POST", "/api2/accounts/mobile/change/verify/verification")) {
+            if (!user.password.equals(call.body.optString("passcode"))) {
+                return StubServer.Reply.error(1010, "登录密码错误");
+            }
             if (!code.equals(state.smsCodes.get(mobile)) || state.users.containsKey(mobile)) {
                 return StubServer.Reply.error(4004, "验证码错误");
             }

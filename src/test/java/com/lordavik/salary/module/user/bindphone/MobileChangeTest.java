@@ -1,0 +1,72 @@
+package com.lordavik.salary.module.user.bindphone;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.module.login.LoginAct;
+import com.lordavik.salary.stub.LoginRoutes;
+import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.stub.StubState;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** A13: change the bound mobile (ID number and code to the old phone, then new phone, its code and the login password). */
+@RunWith(RobolectricTestRunner.class)
+public class MobileChangeTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    private static void text(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view and waits until the stand-in got one more call. */
+    private static void send(Activity a, int id) {
+        int calls = StubServer.state().calls.size();
+        a.findViewById(id).performClick();
+        AppDriver.pumpUntil(() -> StubServer.state().calls.size() > calls, 100);
+        AppDriver.pumpUntil(() -> false, 20);
+    }
+
+    @Test
+    public void mobileChangesThenSignInAgain() throws Exception {
+        AppDriver.signIn();
+        AppDriver.start(MobileBindingAct.class, new Intent(RuntimeEnvironment.getApplication(), MobileBindingAct.class))
+                .findViewById(R.id.btn_change_mobile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv).performClick();
+        Activity change = AppDriver.follow(AppDriver.nextStarted());
+        text(change, R.id.cet_1_cardid, StubState.SEED_ID);
+        send(change, R.id.tv_1_captcha);
+        text(change, R.id.et_1_captcha, LoginRoutes.SMS_CODE);
+        send(change, R.id.btn_1_next);
+        assertEquals(View.VISIBLE, change.findViewById(R.id.relative_step_two).getVisibility());
+
+        text(change, R.id.et_2_mobile, "13900000009");
+        send(change, R.id.tv_2_captcha);
+        text(change, R.id.et_2_captcha, LoginRoutes.SMS_CODE);
+        text(change, R.id.cet_2_password, "wrong-pass");
+        send(change, R.id.btn_2_next);
+        assertEquals(View.VISIBLE, change.findViewById(R.id.relative_step_two).getVisibility());
+
+        text(change, R.id.cet_2_password, StubState.SEED_PASSWORD);
+        send(change, R.id.btn_2_next);
+        assertEquals(View.VISIBLE, change.findViewById(R.id.linear_step_three).getVisibility());
+        assertNotNull(StubServer.state().users.get("13900000009"));
+        change.findViewById(R.id.btn_3_relogin).performClick();
+        assertEquals(LoginAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+}
