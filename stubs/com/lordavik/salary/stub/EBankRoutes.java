@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.security.KeyPair;
 import java.util.ArrayList;
 import java.util.List;
 

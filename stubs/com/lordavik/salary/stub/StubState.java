@@ -71,4 +71,13 @@ public class StubState {
     public final AssetRoutes.Data asset = new AssetRoutes.Data();
     // e-bank area: the seeded user's e-bank account (balance, bound card), see EBankRoutes
     public final EBankRoutes.Account ebank = new EBankRoutes.Account();
+    // login area (LoginRoutes, AuthRoutes): SMS codes sent, by phone; ID numbers, by phone; phones
+    // whose next sign-in is from a new device (needVerify 1); phones whose account is locked;
+    // WeChat bound, by phone
+    public static final String SEED_ID = "11010519491231002X";
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
+    public final Map<String, String> identifications = new HashMap<String, String>(Collections.singletonMap(SEED_PHONE, SEED_ID));
+    public final java.util.Set<String> newDevicePhones = new java.util.HashSet<String>();
+    public final java.util.Set<String> lockedPhones = new java.util.HashSet<String>();
+    public final Map<String, String> wechatNames = new HashMap<String, String>();
 }
