@@ -213,7 +213,7 @@ public class MainActTest {
         assertEquals("3", ((TextView) article(main, "工资理财入门").findViewById(R.id.tv_like)).getText().toString());
         article(main, "工资理财入门").findViewById(R.id.linear_like).performClick();
         assertTrue(AppDriver.pumpUntil(() -> "4".equals(((TextView) article(main, "工资理财入门").findViewById(R.id.tv_like)).getText().toString()), 100));
-        assertTrue(StubServer.state().liked.contains("a1"));
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().liked.contains("a1"), 100));
 
         shadowOf(app).clearNextStartedActivities();
         article(main, "工资理财入门").performClick();

@@ -10,6 +10,7 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.home.MainAct;
 import com.lordavik.salary.module.home.RealTabHost;
+import com.lordavik.salary.module.login.SignInFlowTest;
 import com.lordavik.salary.module.user.gesture.GesturePwdCheckAct;
 import com.lordavik.salary.module.login.GuideActivity;
 import com.lordavik.salary.stub.StubServer;
