@@ -58,4 +58,7 @@ public class StubState {
         String phone = call.token() == null ? null : tokens.get(call.token());
         return phone == null ? null : users.get(phone);
     }
+
+    /** insurance, life-service and hotel area (LifeRoutes) */
+    public final LifeRoutes.Data life = new LifeRoutes.Data();
 }

@@ -1,0 +1,217 @@
+package com.lordavik.salary.module.insurance;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.holder.IntHolder;
+import com.lordavik.salary.module.common.OrderStateAct;
+import com.lordavik.salary.module.common.WebViewAct;
+import com.lordavik.salary.stub.LifeRoutes;
+import com.lordavik.salary.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F1-F3: insurance products, purchase and pay, my insurance orders, surrender. */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AppDriver.signIn();
+        // WeChat is on the phone (the pay screens check for it)
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        java.lang.reflect.Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    private static String next() {
+        Intent next = AppDriver.nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The first list row the adapter bound (it carries the position tag). */
+    private static View firstRow(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag(R.id.id_adapter_item_position) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void buyInsuranceFromProductListEndsInOrderState() throws Exception {
+        Activity list = AppDriver.start(InsuranceAct.class, new Intent(RuntimeEnvironment.getApplication(), InsuranceAct.class));
+        ViewGroup lv = list.findViewById(R.id.hflv_insurance);
+        assertTrue(waitFor(() -> {
+            lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            lv.layout(0, 0, 720, 1280);
+            return firstRow(lv) != null;
+        }));
+        tap(firstRow(lv));
+        Intent page = AppDriver.nextStarted();
+        assertEquals(WebViewAct.class.getName(), page.getComponent().getClassName());
+        WebViewAct web = (WebViewAct) AppDriver.follow(page);
+
+        // the purchase page loads and calls the app's pay bridge
+        WebView wv = findWebView(web.getWindow().getDecorView());
+        String url = page.getStringExtra("url");
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, url, null);
+        ((WebViewAct.NativeFunctionCalledByJS) shadowOf(wv).getJavascriptInterface("hnczb"))
+                ._js_pay_unifier("{\"orderNo\":\"I1001\",\"type\":\"2\",\"productId\":\"11\"}");
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(MyInsuranceOrderDetailAct.class.getName(), detail.getComponent().getClassName());
+        AppDriver.follow(detail);
+
+        // WeChat answers the pay request: paid
+        LifeRoutes.markPaid("I1001");
+        EventBus.getDefault().post(new IntHolder(0));
+        Intent state = AppDriver.nextStarted();
+        assertEquals(OrderStateAct.class.getName(), state.getComponent().getClassName());
+        Activity result = AppDriver.follow(state);
+        TextView tip = result.findViewById(R.id.pay_result_tv);
+        assertTrue(waitFor(() -> "投保成功".equals(tip.getText().toString())));
+    }
+
+    /** A user's tap: the screens ignore taps within a second of the last one. */
+    private static void tap(View v) throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Thread.sleep(1000);
+        v.performClick();
+    }
+
+    /** Runs the looper until the condition holds, at most about 5 s. */
+    private static boolean waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 5 && !AppDriver.pumpUntil(done, 100); i++) {
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Presses the button of the latest dialog that carries the given text. */
+    private static void pressDialogButton(int text) throws InterruptedException {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.warn_confirm, R.id.warn_cancel, R.id.btn_single_confirm}) {
+            TextView b = dialog.findViewById(id);
+            if (b != null && b.getText().toString().equals(RuntimeEnvironment.getApplication().getString(text))) {
+                tap(b);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static Activity openDetail(String orderNo) throws Exception {
+        Activity detail = AppDriver.start(MyInsuranceOrderDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyInsuranceOrderDetailAct.class).putExtra("order_no", orderNo));
+        String call = "GET /api2/insurance/my/order/v3/" + orderNo + "/detail";
+        assertTrue(waitFor(() -> StubServer.state().calls.contains(call)));
+        AppDriver.pumpUntil(() -> false, 20);
+        return detail;
+    }
+
+    @Test
+    public void myOrdersCancelThenHistoryAndPay() throws Exception {
+        Activity mine = AppDriver.start(MyInsuranceAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInsuranceAct.class));
+        android.widget.ListView lv = mine.findViewById(R.id.hflv_myorder);
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
+        lv.performItemClick(null, 1, 1);
+        Intent open = AppDriver.nextStarted();
+        assertEquals(MyInsuranceOrderDetailAct.class.getName(), open.getComponent().getClassName());
+
+        // cancel the unpaid order: the server changes it, the order moves to history
+        Activity detail = openDetail("I1002");
+        tap(detail.findViewById(R.id.tv_pay_cancel));
+        pressDialogButton(R.string.tx_cancel_insurance_order_dialog);
+        assertTrue(waitFor(detail::isFinishing));
+        assertEquals(2, StubServer.state().life.orders.get("I1002").status);
+        Activity history = AppDriver.start(MyInsuranceHistoryAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInsuranceHistoryAct.class));
+        android.widget.ListView hv = findList(history.getWindow().getDecorView());
+        assertTrue(waitFor(() -> hv.getAdapter().getCount() > hv.getHeaderViewsCount() + hv.getFooterViewsCount()));
+
+        // the other order is paid from its detail
+        Activity unpaid = openDetail("I1003");
+        tap(unpaid.findViewById(R.id.tv_pay));
+        assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/pay/unifier")));
+        AppDriver.pumpUntil(() -> false, 20);
+        LifeRoutes.markPaid("I1003");
+        EventBus.getDefault().post(new IntHolder(0));
+        assertEquals(OrderStateAct.class.getName(), next());
+    }
+
+    @Test
+    public void surrenderPaidPolicy() throws Exception {
+        LifeRoutes.markPaid("I1004");
+        Activity detail = openDetail("I1004");
+        tap(detail.findViewById(R.id.tv_order_quary));
+        tap(detail.findViewById(R.id.tv_order_quit));
+        int before = ShadowDialog.getShownDialogs().size(); tap(detail.findViewById(R.id.tv_order_quit)); System.out.println("DBG " + before + " " + ShadowDialog.getShownDialogs().size() + " " + detail.findViewById(R.id.tv_order_quit).hasOnClickListeners() + ShadowDialog.getShownDialogs());
+        pressDialogButton(R.string.tx_surrender_insurance_order_dialog);
+        assertTrue(waitFor(() -> StubServer.state().life.orders.get("I1004").status == 4));
+        AppDriver.pumpUntil(() -> false, 20);
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info);
+        assertEquals("退保申请已受理", msg.getText().toString());
+
+        // a policy no longer in force is refused
+        tap(detail.findViewById(R.id.tv_order_quit));
+        pressDialogButton(R.string.tx_surrender_insurance_order_dialog);
+        AppDriver.pumpUntil(() -> false, 20);
+        msg = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_info);
+        assertEquals("该保单不能退保", msg.getText().toString());
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView w = findList(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
