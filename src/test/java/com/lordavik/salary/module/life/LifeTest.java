@@ -1,0 +1,130 @@
+package com.lordavik.salary.module.life;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.holder.IntHolder;
+import com.lordavik.salary.module.common.FragmentContainerAct;
+import com.lordavik.salary.module.common.OrderStateAct;
+import com.lordavik.salary.stub.LifeRoutes;
+import com.lordavik.salary.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G1-G4: life products, ordering and paying, questions, my life orders. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AppDriver.signIn();
+        // WeChat, signed as WeChat, is on the phone (the pay screens check for it)
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** A user's tap: the screens ignore taps within a second of the last one. */
+    private static void tap(View v) throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Thread.sleep(1000);
+        v.performClick();
+    }
+
+    /** Runs the looper until the condition holds, at most about 5 s. */
+    private static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 5 && !AppDriver.pumpUntil(done, 100); i++) {
+        }
+        return done.getAsBoolean();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T w = find(((ViewGroup) v).getChildAt(i), type);
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent expect(Class<?> screen) {
+        Intent next = AppDriver.nextStarted();
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens a product's detail from the life list and waits for it to load. */
+    private static Activity openProduct(int position) throws Exception {
+        Activity list = AppDriver.start(LifeAct.class, new Intent(RuntimeEnvironment.getApplication(), LifeAct.class));
+        RecyclerView rv = list.findViewById(R.id.xrecycler_life);
+        assertTrue(waitFor(() -> {
+            layout(list.getWindow().getDecorView());
+            return rv.getAdapter().getItemCount() > position;
+        }));
+        tap(rv.findViewHolderForAdapterPosition(position).itemView);
+        Activity detail = AppDriver.follow(expect(LifeDetailAct.class));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.tv_bug).isClickable()));
+        return detail;
+    }
+
+    @Test
+    public void browseAndBuyLifeProductThenPay() throws Exception {
+        Activity detail = openProduct(0);
+        tap(detail.findViewById(R.id.tv_bug));
+        Activity range = AppDriver.follow(expect(FragmentContainerAct.class));
+        ListView ranges = range.findViewById(R.id.life_product_range_list);
+        tap(ranges.getAdapter().getView(0, null, ranges));
+        AppDriver.pumpUntil(() -> false, 20);
+        View pay = range.findViewById(R.id.tv_pay);
+        assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/crowdfunding/v2/order/prepare")));
+        AppDriver.pumpUntil(() -> false, 20);
+        tap(pay);
+        Intent order = expect(MyLifeOrderDetailAct.class);
+        AppDriver.follow(order);
+        String no = order.getStringExtra("order_no");
+        LifeRoutes.markPaid(no);
+        EventBus.getDefault().post(new IntHolder(0));
+        AppDriver.follow(expect(OrderStateAct.class));
+        assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/crowdfunding/order/result")));
+    }
+}
