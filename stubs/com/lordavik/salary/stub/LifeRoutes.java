@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class LifeRoutes implements Routes {
 
-    /** An order: style 1 life, 2 insurance, 4 life card; status 1 unpaid, then insurance 2 cancelled, 3 in force, 4 surrendered; life 2 paid, 6 cancelled. */
+    /** An order: style 1 life, 2 insurance, 4 life card; status 1 unpaid, then insurance 2 cancelled, 3 in force, 4 surrendered; life 2 paid (card 5), 6 cancelled. */
     public static class Order {
         public String orderNo;
         public long projectId;
@@ -44,6 +44,7 @@ public class LifeRoutes implements Routes {
                 add(new Order("I100" + i, 11, 2, 1));
             }
             add(new Order("L1001", 1, 1, 1));
+            add(new Order("L1002", 1, 1, 1));
             add(new Order("C1001", 2, 4, 1));
         }
 
@@ -57,7 +58,7 @@ public class LifeRoutes implements Routes {
         synchronized (LifeRoutes.class) {
             Order o = StubServer.state().life.orders.get(orderNo);
             o.paid = true;
-            o.status = o.style == 2 ? 3 : 2;
+            o.status = o.style == 2 ? 3 : o.style == 4 ? 5 : 2;
         }
     }
 
@@ -293,7 +294,7 @@ public class LifeRoutes implements Routes {
     }
 
     private static String status(Order o) {
-        return o.status == 1 ? "待支付" : o.paid ? (o.status == 3 ? "保障中" : o.status == 4 ? "已退保" : "已支付") : "已取消";
+        return o.status == 1 ? "待支付" : o.paid ? (o.status == 4 ? "已退保" : o.status == 3 ? "保障中" : "已支付") : "已取消";
     }
 
     private static JSONObject product(long id) throws Exception {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -126,5 +128,54 @@ public class LifeTest {
         EventBus.getDefault().post(new IntHolder(0));
         AppDriver.follow(expect(OrderStateAct.class));
         assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/crowdfunding/order/result")));
+    }
+
+    /** Presses the button of the latest dialog that carries the given text. */
+    private static void pressDialogButton(int text) throws InterruptedException {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.warn_confirm, R.id.warn_cancel}) {
+            TextView b = dialog.findViewById(id);
+            if (b.getText().toString().equals(RuntimeEnvironment.getApplication().getString(text))) {
+                tap(b);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static Activity openOrder(Class<? extends Activity> screen, String orderNo) {
+        Activity detail = AppDriver.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("order_no", orderNo));
+        assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/crowdfunding/v3/order/" + orderNo)));
+        AppDriver.pumpUntil(() -> false, 20);
+        return detail;
+    }
+
+    @Test
+    public void myLifeOrdersCancelDeliveryAndCards() throws Exception {
+        Activity mine = AppDriver.start(MyLifeAct.class, new Intent(RuntimeEnvironment.getApplication(), MyLifeAct.class));
+        ListView lv = mine.findViewById(R.id.hflv_myorder);
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
+        tap(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv));
+        assertEquals("L1001", expect(MyLifeOrderDetailAct.class).getStringExtra("order_no"));
+
+        // cancel the unpaid order
+        Activity unpaid = openOrder(MyLifeOrderDetailAct.class, "L1001");
+        tap(unpaid.findViewById(R.id.tv_pay_cancel));
+        pressDialogButton(R.string.tx_cancel_order);
+        assertTrue(waitFor(() -> StubServer.state().life.orders.get("L1001").status == 6));
+
+        // a paid order shows its delivery
+        LifeRoutes.markPaid("L1002");
+        Activity paid = openOrder(MyLifeOrderDetailAct.class, "L1002");
+        tap(paid.findViewById(R.id.linear_content_express));
+        AppDriver.follow(expect(ExpressRecordAct.class));
+        assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/order/express/L1002")));
+
+        // a paid card order lists its cards
+        LifeRoutes.markPaid("C1001");
+        Activity card = openOrder(MyLifeCardOrderDetailAct.class, "C1001");
+        ListView cards = card.findViewById(R.id.life_order_card_list);
+        tap(cards.getAdapter().getView(0, null, cards));
+        AppDriver.follow(expect(LifeCardStateDetailAct.class));
     }
 }
