@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -177,5 +178,21 @@ public class LifeTest {
         ListView cards = card.findViewById(R.id.life_order_card_list);
         tap(cards.getAdapter().getView(0, null, cards));
         AppDriver.follow(expect(LifeCardStateDetailAct.class));
+    }
+
+    @Test
+    public void askQuestionEmptyRefused() throws Exception {
+        Activity ask = AppDriver.start(QAInputAct.class, new Intent(RuntimeEnvironment.getApplication(), QAInputAct.class).putExtra("projectId", 1L));
+        int before = StubServer.state().calls.size();
+        tap(ask.findViewById(R.id.head_over_btn));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv);
+        assertEquals(ask.getString(R.string.feedback_less_info), toast.getText().toString().replace("\n", ""));
+        assertEquals(before, StubServer.state().calls.size());
+
+        ((TextView) ask.findViewById(R.id.feedback_content_edt)).setText("这个大米是新米吗");
+        tap(ask.findViewById(R.id.head_over_btn));
+        AppDriver.follow(expect(QuestionAnswerAct.class));
+        assertEquals("1:这个大米是新米吗", StubServer.state().life.questions.get(0));
+        assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/crowdfunding/1/qa/self")));
     }
 }
