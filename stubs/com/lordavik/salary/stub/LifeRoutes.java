@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's server, insurance, life-service and hotel area: products, orders, the
  * unified pay order (ParserPayUnifier), pay results, Q&A. Every order is unpaid until a test calls
- * markPaid; a cancel changes the order's status.
+ * markPaid; a cancel changes the order's status. Pay and result paths of orders it does not hold are
+ * left to other areas (null).
  */
 public class LifeRoutes implements Routes {
 
@@ -92,7 +93,7 @@ public class LifeRoutes implements Routes {
         if (call.is("GET", "/api2/pay/unifier")) {
             Order order = d.orders.get(call.query.get("orderNo"));
             if (order == null) {
-                return StubServer.Reply.error(3001, "订单不存在");
+                return null; // another area's order
             }
             if (order.paid || order.status != 1) {
                 return StubServer.Reply.error(3002, "订单状态已改变");
@@ -101,12 +102,12 @@ public class LifeRoutes implements Routes {
         }
         if (seg.length == 6 && call.is("GET", "/api2/insurance/order/" + seg[4] + "/result")) {
             Order order = d.orders.get(seg[4]);
-            return order != null && order.paid ? StubServer.Reply.data(true) : StubServer.Reply.error(3003, "订单未支付", 1, null);
+            return order == null ? null : order.paid ? StubServer.Reply.data(true) : StubServer.Reply.error(3003, "订单未支付", 1, null);
         }
         if (seg.length == 5 && call.is("GET", "/api2/insurance/insuranceNo/" + seg[4])) {
             Order order = d.orders.get(seg[4]);
-            return StubServer.Reply.data(new JSONObject().put("insuranceTip", order != null && order.paid ? "投保成功" : "未支付")
-                    .put("insuranceNo", order != null && order.paid ? "P" + order.orderNo : ""));
+            return order == null ? null : StubServer.Reply.data(new JSONObject().put("insuranceTip", order.paid ? "投保成功" : "未支付")
+                    .put("insuranceNo", order.paid ? "P" + order.orderNo : ""));
         }
         // F2/F3 my insurance orders
         if (call.is("GET", "/api2/insurance/my/orders") || call.is("GET", "/api2/insurance/history/orders")) {
@@ -239,8 +240,11 @@ public class LifeRoutes implements Routes {
         }
         if (seg.length == 5 && call.is("GET", "/api2/order/express/" + seg[4])) {
             Order o = d.orders.get(seg[4]);
+            if (o == null) {
+                return null;
+            }
             JSONArray list = new JSONArray();
-            if (o != null && o.paid) {
+            if (o.paid) {
                 list.put(new JSONObject().put("companyTitle", "快递公司").put("company", "顺丰").put("expressNoTitle", "运单号")
                         .put("expressNo", "SF" + o.orderNo).put("expressInfo", new JSONArray().put(express())));
             }
@@ -248,11 +252,11 @@ public class LifeRoutes implements Routes {
         }
         if (call.is("GET", "/api2/crowdfunding/order/result")) {
             Order o = d.orders.get(call.query.get("orderNo"));
-            return o != null && o.paid ? StubServer.Reply.data(true) : StubServer.Reply.error(3003, "订单未支付", 1, null);
+            return o == null ? null : o.paid ? StubServer.Reply.data(true) : StubServer.Reply.error(3003, "订单未支付", 1, null);
         }
         if (seg.length == 6 && call.is("GET", "/api2/crowdfunding/v2/success/" + seg[5])) {
             Order o = d.orders.get(seg[5]);
-            return o != null && o.paid ? StubServer.Reply.data(new JSONArray().put("卡号 K" + o.orderNo))
+            return o == null ? null : o.paid ? StubServer.Reply.data(new JSONArray().put("卡号 K" + o.orderNo))
                     : StubServer.Reply.error(3003, "订单未支付", 1, null);
         }
         // G5/G6 hotels
