@@ -80,4 +80,6 @@ public class StubState {
     public final java.util.Set<String> newDevicePhones = new java.util.HashSet<String>();
     public final java.util.Set<String> lockedPhones = new java.util.HashSet<String>();
     public final Map<String, String> wechatNames = new HashMap<String, String>();
+    /** insurance, life-service and hotel area (LifeRoutes) */
+    public final LifeRoutes.Data life = new LifeRoutes.Data();
 }
