@@ -16,16 +16,20 @@ public class UdeskSDKManager {
 
     /** The 3.x form. */
     public void entryChat(Context context) {
+        entryChat(context, null, null);
+    }
+
+    /** The 4.x form: the chat is opened for the customer the sdk token and the config's user info name. */
+    public void entryChat(Context context, UdeskConfig config, String sdkToken) {
         Intent intent = new Intent(context, UdeskChatActivity.class);
+        intent.putExtra("sdk_token", sdkToken);
+        if (config != null && config.defaultUserInfo != null) {
+            intent.putExtra("cellphone", config.defaultUserInfo.get("cellphone"));
+        }
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    /** The 4.x form. */
-    public void entryChat(Context context, UdeskConfig config, String sdkToken) {
-        entryChat(context);
     }
 
     /** No chat server here, so nothing is ever unread. */

@@ -12,8 +12,11 @@ import javax.crypto.Cipher;
 /**
  * Stand-in for the app's server, profile area: trading password (/api/v3/ts/...), profile,
  * certification, bank cards, top contacts, addresses, invitation, messages and support.
+ * The trading-password reset answers card-bin and support-banks itself; every SMS "sent" is SMS_CODE.
  */
 public class ProfileRoutes implements Routes {
+
+    public static final String SMS_CODE = "246810";
 
     /** What the profile area keeps for the seeded user. */
     public static class Data {
@@ -31,6 +34,11 @@ public class ProfileRoutes implements Routes {
         public boolean newsRead, afficheRead;
         /** top contacts (TopContactInfo fields) */
         public final JSONArray contacts = new JSONArray();
+        /** trading-password reset: whether an SMS code was sent, and the reset token given for it */
+        public boolean resetCodeSent;
+        String resetToken;
+        /** feedback texts received (ParserSendFeedback) */
+        public final java.util.List<String> feedback = new java.util.ArrayList<String>();
     }
 
     /** Names of the relationship codes 1..4 (the app's R.array.topcontact_relations). */
@@ -122,6 +130,20 @@ public class ProfileRoutes implements Routes {
                     .put("limit", new JSONObject().put("title", "限额").put("content", "单笔5万").put("url", "").put("urlTitle", ""))
                     .put("change", new JSONObject().put("title", "换卡").put("content", "请联系客服").put("url", "").put("urlTitle", "")));
         }
+        if (call.path.startsWith("/api/v3/ts/") || call.path.startsWith("/api/v3/bankplus/bank-accounts/certification/")
+                || call.path.endsWith("/bank-accounts/card-bin") || call.path.endsWith("/bank-accounts/support-banks")) {
+            return user == null ? StubServer.Reply.notSignedIn() : resetPwd(call, d);
+        }
+        if (call.path.startsWith("/api2/invitation/sap")) {
+            return user == null ? StubServer.Reply.notSignedIn() : invitation(call, user);
+        }
+        if (call.is("POST", "/api2/feedback")) {
+            if (user == null) {
+                return StubServer.Reply.notSignedIn();
+            }
+            d.feedback.add(call.body.optString("content"));
+            return StubServer.Reply.data(true);
+        }
         if (call.path.startsWith("/api2/news") || call.path.startsWith("/api2/discovery/affiches") || call.is("GET", "/api2/home/unread")) {
             return news(call, user, d);
         }
@@ -130,6 +152,72 @@ public class ProfileRoutes implements Routes {
         }
         if (call.path.startsWith("/api2/insurance/contacts")) {
             return contacts(call, state, d);
+        }
+        return null;
+    }
+
+    /** Forgotten trading password: one method, two channels (1 old card, 2 bound phone), SMS check, reset token. */
+    private StubServer.Reply resetPwd(StubServer.Call call, Data d) throws Exception {
+        if (call.is("GET", "/api/v3/ts/reset-methods")) {
+            return StubServer.Reply.data(new JSONArray().put(new JSONObject().put("method", "reset-method:jinshang")));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/certification/channels")) {
+            return StubServer.Reply.data(new JSONObject().put("tips", "请选择验证方式").put("channels", new JSONArray()
+                    .put(new JSONObject().put("type", 2).put("title", "绑定手机号验证").put("phoneSecret", "138****0000"))
+                    .put(new JSONObject().put("type", 1).put("title", "原银行卡验证"))));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/support-banks")) {
+            return StubServer.Reply.data(new JSONArray().put(bank(1, "工商银行")).put(bank(2, "建设银行")));
+        }
+        if (call.is("GET", "/api/v3/bankplus/bank-accounts/card-bin")) {
+            String no = String.valueOf(call.query.get("card"));
+            return StubServer.Reply.data(no.startsWith("6222") ? bank(1, "工商银行") : no.startsWith("6217") ? bank(2, "建设银行") : "");
+        }
+        if (call.is("POST", "/api/v3/bankplus/bank-accounts/certification/verification")) {
+            d.resetCodeSent = true;
+            return StubServer.Reply.data(new JSONObject().put("coolDown", 60).put("expired", 300));
+        }
+        if (call.is("PUT", "/api/v3/bankplus/bank-accounts/certification/verification")) {
+            if (!d.resetCodeSent || !SMS_CODE.equals(call.body.optString("captcha"))) {
+                return StubServer.Reply.error(1020, "验证码错误");
+            }
+            d.resetToken = "rt" + System.nanoTime();
+            return StubServer.Reply.data(new JSONObject().put("resetToken", d.resetToken));
+        }
+        if (call.is("POST", "/api/v3/ts/transaction-passwords/reset")) {
+            if (d.resetToken == null || !d.resetToken.equals(call.body.optString("resetToken"))) {
+                return StubServer.Reply.error(1021, "重置凭证无效");
+            }
+            d.traderPwd = decrypt(d, call.body.optString("encryptedPassword"));
+            d.resetToken = null;
+            return StubServer.Reply.data(true);
+        }
+        return null;
+    }
+
+    private static JSONObject bank(int id, String name) throws Exception {
+        return new JSONObject().put("bankId", id).put("bankName", name).put("icon", "");
+    }
+
+    /** Invitation rules, one invitee, and the share link of a new invitation. */
+    private StubServer.Reply invitation(StubServer.Call call, StubState.User user) throws Exception {
+        if (call.is("GET", "/api2/invitation/sap/rule")) {
+            JSONArray rules = new JSONArray();
+            for (String[] r : new String[][]{{"好友注册", "送10积分"}, {"好友绑卡", "送20积分"}, {"好友投资", "送50积分"}}) {
+                rules.put(new JSONObject().put("icon", "").put("title", r[0]).put("value", r[1]));
+            }
+            return StubServer.Reply.data(new JSONObject().put("tip", "邀请越多奖励越多").put("ruleUrl", "https://www.payroll-portal.example/invite/rule")
+                    .put("rules", rules));
+        }
+        if (call.is("GET", "/api2/invitation/sap")) {
+            JSONArray events = new JSONArray().put(new JSONObject().put("status", 1).put("statusTip", "已注册"))
+                    .put(new JSONObject().put("status", 0).put("statusTip", "未绑卡")).put(new JSONObject().put("status", 0).put("statusTip", "未投资"));
+            return StubServer.Reply.data(new JSONObject().put("count", 1).put("invitees", !"1".equals(call.query.get("page")) ? new JSONArray()
+                    : new JSONArray().put(new JSONObject().put("head", "").put("phone", "139****0001").put("username", "李四").put("events", events))));
+        }
+        if (call.is("POST", "/api2/invitation/sap")) {
+            return StubServer.Reply.data(new JSONObject().put("img", "").put("userName", user.name)
+                    .put("link", "https://www.payroll-portal.example/invite/" + user.userId));
         }
         return null;
     }

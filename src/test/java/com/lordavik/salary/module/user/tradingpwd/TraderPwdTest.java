@@ -3,11 +3,13 @@ package com.lordavik.salary.module.user.tradingpwd;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
 import com.lordavik.salary.module.user.SecurityAct;
 import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdDeal;
+import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdForget;
 import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdSet;
 import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdUpdate;
 import com.lordavik.salary.stub.ProfileRoutes;
@@ -20,12 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A19 set and A20 verify/change the trading password, from the security screen, against the stand-in. */
+/** A19 set, A20 verify/change and A21 reset the trading password, from the security screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TraderPwdTest {
     @BeforeClass
@@ -92,6 +95,62 @@ public class TraderPwdTest {
         type(update, "654321");
         update.findViewById(R.id.pwd_confirm_btn).performClick();
         assertTrue(AppDriver.pumpUntil(() -> update.isFinishing(), 100));
+        assertEquals("654321", StubServer.state().profile.traderPwd);
+    }
+
+    private static void fill(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A tap past the screens' 800 ms double-tap guard. */
+    private static void tap(Activity screen, int id) {
+        AppDriver.pumpUntil(() -> false, 10);
+        screen.findViewById(id).performClick();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv)).getText().toString();
+    }
+
+    @Test
+    public void forgottenPasswordResetAfterSmsCheckAndWrongCodeRefused() throws Exception {
+        ProfileRoutes.setTraderPwd("123456");
+        Activity deal = fromSecurity();
+        deal.findViewById(R.id.lay_forget_pwd).performClick();
+        Intent next = AppDriver.nextStarted();
+        assertEquals(FragmentTraderPwdForget.class.getName(), next.getStringExtra("class"));
+        Activity forget = AppDriver.follow(next);
+        android.widget.ListView channels = (android.widget.ListView) forget.findViewById(R.id.chanel_list);
+        assertTrue(AppDriver.pumpUntil(() -> channels.getChildCount() == 2, 60));
+        // the bound-phone channel: its masked number is filled in
+        channels.getChildAt(0).findViewById(R.id.lay_channel).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> forget.findViewById(R.id.edt_tel) != null, 60));
+        assertEquals("138****0000", ((EditText) forget.findViewById(R.id.edt_tel)).getText().toString());
+
+        tap(forget, R.id.tv_next);
+        assertEquals("请输入姓名", toast());
+        fill(forget, R.id.edt_name, "张三");
+        fill(forget, R.id.edt_id, "11010519491231002X");
+        fill(forget, R.id.edt_bank_number, "6222020000000000001");
+        TextView bank = (TextView) forget.findViewById(R.id.tv_bankname);
+        assertTrue(AppDriver.pumpUntil(() -> "工商银行".equals(bank.getText().toString()), 60));
+        tap(forget, R.id.tv_get_code);
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().profile.resetCodeSent, 60));
+
+        fill(forget, R.id.edt_code, "111111");
+        tap(forget, R.id.tv_next);
+        AppDriver.pumpUntil(() -> false, 30);
+        assertNull(forget.findViewById(R.id.trader_pwd_input_view));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        fill(forget, R.id.edt_code, ProfileRoutes.SMS_CODE);
+        tap(forget, R.id.tv_next);
+        assertTrue(AppDriver.pumpUntil(() -> forget.findViewById(R.id.trader_pwd_input_view) != null, 60));
+        type(forget, "654321");
+        type(forget, "654321");
+        forget.findViewById(R.id.pwd_confirm_btn).performClick();
+        assertTrue(AppDriver.pumpUntil(() -> forget.isFinishing(), 100));
         assertEquals("654321", StubServer.state().profile.traderPwd);
     }
 }
