@@ -196,7 +196,8 @@ public class ProfileRoutes implements Routes {
     }
 
     private static JSONObject bank(int id, String name) throws Exception {
-        return new JSONObject().put("bankId", id).put("bankName", name).put("icon", "");
+        return new JSONObject().put("bankId", id).put("bankName", name).put("icon", "").put("limitTips", "单笔限额5万元")
+                .put("limitAmountTip", "5万").put("limitDayAmountTip", "5万");
     }
 
     /** Invitation rules, one invitee, and the share link of a new invitation. */
