@@ -36,6 +36,22 @@ public final class AppDriver {
         return done.getAsBoolean();
     }
 
+    private static long lastTap;
+
+    /** A user's tap: the screens take no tap within a second of the one before (real time), so taps keep that gap. */
+    public static void tap(View view) {
+        long wait = lastTap + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,7 @@ public class FeedBackCreateActTest {
     private static void commit(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.feedback_content_edt)).setText(text);
         AppDriver.pumpUntil(() -> false, 20);
-        screen.findViewById(R.id.head_over_btn).performClick();
+        AppDriver.tap(screen.findViewById(R.id.head_over_btn));
     }
 
     @Test
@@ -50,7 +50,7 @@ public class FeedBackCreateActTest {
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60));
         assertEquals(Arrays.asList("转账页面打开太慢了"), StubServer.state().profile.feedback);
         Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.btn_single_confirm).performClick();
+        AppDriver.tap(done.findViewById(R.id.btn_single_confirm));
         assertTrue(screen.isFinishing());
     }
 }

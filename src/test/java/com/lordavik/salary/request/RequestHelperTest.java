@@ -1,5 +1,7 @@
 package com.lordavik.salary.request;
 
+import com.lordavik.salary.AppDriver;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -125,7 +127,7 @@ public class RequestHelperTest {
             assertEquals(code, failed.getAppException().getCode());
             assertTrue(prefs.getBoolean2("isNeedlogout"));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(R.id.btn_single_confirm).performClick();
+            AppDriver.tap(dialog.findViewById(R.id.btn_single_confirm));
             assertTrue(new PrefsStore(app).getEncryptedString("token") == null
                     || new PrefsStore(app).getEncryptedString("token").isEmpty());
             Intent next = shadowOf(activity).getNextStartedActivity();

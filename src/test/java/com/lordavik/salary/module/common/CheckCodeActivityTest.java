@@ -36,7 +36,7 @@ public class CheckCodeActivityTest {
         LoginAct login = AppDriver.start(LoginAct.class, new Intent(RuntimeEnvironment.getApplication(), LoginAct.class));
         ((EditText) login.findViewById(R.id.cet_login_name)).setText(StubState.SEED_PHONE);
         ((EditText) login.findViewById(R.id.cet_login_pwd)).setText(StubState.SEED_PASSWORD);
-        login.findViewById(R.id.login_btn_login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login_btn_login));
         Intent next = AppDriver.nextStarted();
         assertEquals(CheckCodeActivity.class.getName(), next.getComponent().getClassName());
         Activity check = AppDriver.follow(next);

@@ -64,7 +64,7 @@ public class ShareActivityTest {
         bean.icon = "";
         ShareActivity sheet = AppDriver.start(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra("sharebean", bean));
         WxApiAtWeChat.sent = null;
-        sheet.findViewById(R.id.tv_wx).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.tv_wx));
     }
 
     @Test

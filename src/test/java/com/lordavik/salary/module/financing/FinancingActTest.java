@@ -41,7 +41,7 @@ public class FinancingActTest {
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
-        row.itemView.performClick();
+        AppDriver.tap(row.itemView);
         Intent next = AppDriver.nextStarted();
         assertEquals(WebViewAct.class.getName(), next.getComponent().getClassName());
         assertEquals(StubServer.baseUrl() + "/web/financing/2", next.getStringExtra("url"));

@@ -45,7 +45,7 @@ public class GzbActTest {
 
     /** Opens the page a GzbAct button leads to (FragmentContainerAct with the fragment's class). */
     private Activity press(GzbAct gzb, int button, Class<?> fragment) throws Exception {
-        gzb.findViewById(button).performClick();
+        AppDriver.tap(gzb.findViewById(button));
         Intent next = AppDriver.nextStarted();
         assertEquals(fragment.getName(), next.getStringExtra("class"));
         return AppDriver.follow(next);
@@ -73,7 +73,7 @@ public class GzbActTest {
     /** Presses the button with this text in the latest dialog. */
     private void pressDialogButton(String text) {
         View b = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        b.performClick();
+        AppDriver.tap(b);
     }
 
     private View find(View v, String text) {
@@ -92,7 +92,7 @@ public class GzbActTest {
     /** Clicks a view (the app's pages take one click per 800 ms of wall time). */
     private void click(Activity page, int id) throws InterruptedException {
         Thread.sleep(850);
-        page.findViewById(id).performClick();
+        AppDriver.tap(page.findViewById(id));
         AppDriver.pumpUntil(() -> false, 10);
     }
 
@@ -105,7 +105,7 @@ public class GzbActTest {
     private void submit(Activity page, String amount) throws InterruptedException {
         ((EditText) page.findViewById(R.id.transfer_out_money)).setText(amount);
         Thread.sleep(850);
-        page.findViewById(R.id.transfer_out_submit).performClick();
+        AppDriver.tap(page.findViewById(R.id.transfer_out_submit));
     }
 
     /** FragmentMy's GZB row opens GzbAct, which shows the coffer's balance and income. */
@@ -170,7 +170,7 @@ public class GzbActTest {
         submit(redeem, "600");
         assertEquals(redeem.getString(R.string.tx_gzb_more_than_real), toast());
         Thread.sleep(850);
-        redeem.findViewById(R.id.redeem_second_lay).performClick();
+        AppDriver.tap(redeem.findViewById(R.id.redeem_second_lay));
         submit(redeem, "1000.01");
         assertEquals(redeem.getString(R.string.more_than_amount), toast());
         submit(redeem, "0");
@@ -204,7 +204,7 @@ public class GzbActTest {
     @Test
     public void planIsCreatedChangedAndDeleted() throws Exception {
         GzbAct gzb = openGzb();
-        gzb.findViewById(R.id.gzb_to_regular_lay).performClick();
+        AppDriver.tap(gzb.findViewById(R.id.gzb_to_regular_lay));
         Activity plans = AppDriver.follow(AppDriver.nextStarted());
         assertTrue(plans instanceof RegularPlanAct);
         click(plans, R.id.feedback_add_lay);
@@ -217,7 +217,7 @@ public class GzbActTest {
         click(plans, R.id.head_right_lay);
         assertEquals("请选择购买日期", toast());
         click(plans, R.id.select_time_lay);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        AppDriver.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
         assertEquals("1日", ((TextView) plans.findViewById(R.id.select_time_tv)).getText().toString());
         amount.setText("3000000");
         click(plans, R.id.head_right_lay);

@@ -123,9 +123,9 @@ public class CustomerServiceTest {
     @Test
     public void serviceRowOpensChat() throws Exception {
         MainAct main = openMain();
-        ((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildAt(2).performClick();
+        AppDriver.tap(((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildAt(2));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.lay_to_kefu).performClick();
+        AppDriver.tap(main.findViewById(R.id.lay_to_kefu));
         Intent chat = AppDriver.nextStarted();
         assertChat(chat);
         AppDriver.follow(chat);
@@ -157,7 +157,7 @@ public class CustomerServiceTest {
         openMain();
         saveImage("/storage/emulated/0/Pictures/Screenshots/Screenshot_20240101-120000.png");
         assertTrue(AppDriver.pumpUntil(() -> overlay() != null, 100));
-        overlay().performClick();
+        AppDriver.tap(overlay());
         assertNull(overlay());
         assertChat(AppDriver.nextStarted());
     }

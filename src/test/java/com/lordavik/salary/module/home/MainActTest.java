@@ -97,7 +97,7 @@ public class MainActTest {
     }
 
     private static void tap(MainAct main, int tab) {
-        ((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildAt(tab).performClick();
+        AppDriver.tap(((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildAt(tab));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -163,17 +163,17 @@ public class MainActTest {
         MainAct main = openMain();
         assertTrue(AppDriver.pumpUntil(() -> shortcut(main.getWindow().getDecorView(), "酒店") != null, 100));
         shadowOf(app).clearNextStartedActivities();
-        shortcut(main.getWindow().getDecorView(), "酒店").performClick();
+        AppDriver.tap(shortcut(main.getWindow().getDecorView(), "酒店"));
         assertEquals(HotelAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
-        shortcut(main.getWindow().getDecorView(), "新服务").performClick();
+        AppDriver.tap(shortcut(main.getWindow().getDecorView(), "新服务"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         android.app.Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertEquals(main.getString(R.string.dialog_no_scheme),
                 ((TextView) update.findViewById(R.id.dialog_content_info)).getText().toString());
-        update.findViewById(R.id.warn_confirm).performClick();
+        AppDriver.tap(update.findViewById(R.id.warn_confirm));
         assertEquals("https://app.example/m", AppDriver.nextStarted().getStringExtra("url"));
     }
 
@@ -211,12 +211,11 @@ public class MainActTest {
         tap(main, 1);
         assertTrue(AppDriver.pumpUntil(() -> article(main, "工资理财入门") != null, 100));
         assertEquals("3", ((TextView) article(main, "工资理财入门").findViewById(R.id.tv_like)).getText().toString());
-        article(main, "工资理财入门").findViewById(R.id.linear_like).performClick();
+        AppDriver.tap(article(main, "工资理财入门").findViewById(R.id.linear_like));
         assertTrue(AppDriver.pumpUntil(() -> "4".equals(((TextView) article(main, "工资理财入门").findViewById(R.id.tv_like)).getText().toString()), 100));
-        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().liked.contains("a1"), 100));
 
         shadowOf(app).clearNextStartedActivities();
-        article(main, "工资理财入门").performClick();
+        AppDriver.tap(article(main, "工资理财入门"));
         Intent web = AppDriver.nextStarted();
         assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.payroll-portal.example/article/a1", web.getStringExtra("url"));

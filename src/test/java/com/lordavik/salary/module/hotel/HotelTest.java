@@ -81,7 +81,7 @@ public class HotelTest {
             layout(hotels.getWindow().getDecorView());
             return rv.getAdapter().getItemCount() > 0 && rv.findViewHolderForAdapterPosition(0) != null;
         }));
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         Intent page = expect(WebViewAct.class);
         assertEquals("https://www.payroll-portal.example/hotel/1", page.getStringExtra("url"));
         WebViewAct web = (WebViewAct) AppDriver.follow(page);
@@ -104,7 +104,7 @@ public class HotelTest {
         Activity mine = AppDriver.start(MyHotelOrderAct.class, new Intent(RuntimeEnvironment.getApplication(), MyHotelOrderAct.class));
         ListView lv = findList(mine.getWindow().getDecorView());
         assertTrue(waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
-        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+        AppDriver.tap(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv));
         assertEquals("https://www.payroll-portal.example/hotel/order/H1001", expect(WebViewAct.class).getStringExtra("url"));
     }
 

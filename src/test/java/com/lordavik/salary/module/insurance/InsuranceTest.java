@@ -103,7 +103,7 @@ public class InsuranceTest {
     private static void tap(View v) throws InterruptedException {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         Thread.sleep(1000);
-        v.performClick();
+        AppDriver.tap(v);
     }
 
     /** Runs the looper until the condition holds, at most about 5 s. */

@@ -32,7 +32,7 @@ public class LoginActTest {
         LoginAct login = AppDriver.start(LoginAct.class, new Intent(RuntimeEnvironment.getApplication(), LoginAct.class));
         ((EditText) login.findViewById(R.id.cet_login_name)).setText(phone);
         ((EditText) login.findViewById(R.id.cet_login_pwd)).setText(password);
-        login.findViewById(R.id.login_btn_login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login_btn_login));
         return login;
     }
 

@@ -74,13 +74,13 @@ public class SignInFlowTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(GuideActivity.class.getName(), name(next));
 
-        AppDriver.follow(next).findViewById(R.id.tv_login).performClick();
+        AppDriver.tap(AppDriver.follow(next).findViewById(R.id.tv_login));
         next = AppDriver.nextStarted();
         assertEquals(LoginAct.class.getName(), name(next));
         Activity login = AppDriver.follow(next);
         ((EditText) login.findViewById(R.id.cet_login_name)).setText(StubState.SEED_PHONE);
         ((EditText) login.findViewById(R.id.cet_login_pwd)).setText(StubState.SEED_PASSWORD);
-        login.findViewById(R.id.login_btn_login).performClick();
+        AppDriver.tap(login.findViewById(R.id.login_btn_login));
         next = AppDriver.nextStarted();
         assertEquals(GesturePwdSetAct.class.getName(), name(next));
 
@@ -90,7 +90,7 @@ public class SignInFlowTest {
         next = AppDriver.nextStarted();
         assertEquals(WechatPromptAct.class.getName(), name(next));
 
-        AppDriver.follow(next).findViewById(R.id.cancel_binding_tv).performClick();
+        AppDriver.tap(AppDriver.follow(next).findViewById(R.id.cancel_binding_tv));
         next = AppDriver.nextStarted();
         assertEquals(MainAct.class.getName(), name(next));
         Activity main = AppDriver.follow(next);

@@ -59,8 +59,8 @@ public class MyInfoTest {
         assertEquals(StubServer.state().users.get(com.lordavik.salary.stub.StubState.SEED_PHONE).phone,
                 ((TextView) info.findViewById(R.id.tv_my_phone)).getText().toString());
 
-        info.findViewById(R.id.lay_my_info).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv).performClick();
+        AppDriver.tap(info.findViewById(R.id.lay_my_info));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv));
         Intent pick = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -72,8 +72,8 @@ public class MyInfoTest {
         assertFalse(called("POST /api2/upload/avatar"));
 
         AppDriver.pumpUntil(() -> false, 10);
-        info.findViewById(R.id.lay_my_info).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv).performClick();
+        AppDriver.tap(info.findViewById(R.id.lay_my_info));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv));
         Intent camera = AppDriver.nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("com.lordavik.salary.fileProvider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
@@ -88,11 +88,11 @@ public class MyInfoTest {
     public void realNameNotYetLeadsToTradingPasswordThenAccount() throws Exception {
         StubServer.state().profile.certStatus = 1;
         com.lordavik.salary.stub.ProfileRoutes.setTraderPwd(null);
-        myInfo().findViewById(R.id.lay_name_auth).performClick();
+        AppDriver.tap(myInfo().findViewById(R.id.lay_name_auth));
         Activity realName = AppDriver.follow(AppDriver.nextStarted());
         TextView state = (TextView) realName.findViewById(R.id.tv_name_auth_state);
         assertTrue(AppDriver.pumpUntil(() -> "去认证".equals(state.getText().toString()), 100));
-        state.performClick();
+        AppDriver.tap(state);
         Intent next = AppDriver.nextStarted();
         assertEquals(FragmentTraderPwdAct.class.getName(), next.getComponent().getClassName());
         assertEquals("jinshang:openaccount", next.getStringExtra("business"));
@@ -106,12 +106,12 @@ public class MyInfoTest {
     public void bankCardRowFollowsTheAccountState() throws Exception {
         StubServer.state().profile.ebankStatus = 2;
         MyInfoAct info = myInfo();
-        info.findViewById(R.id.lay_my_bank).performClick();
+        AppDriver.tap(info.findViewById(R.id.lay_my_bank));
         assertEquals(EBankCardAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         StubServer.state().profile.ebankStatus = 0;
         AppDriver.pumpUntil(() -> false, 10);
-        info.findViewById(R.id.lay_my_bank).performClick();
+        AppDriver.tap(info.findViewById(R.id.lay_my_bank));
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100));
         assertEquals(null, AppDriver.nextStarted());
 

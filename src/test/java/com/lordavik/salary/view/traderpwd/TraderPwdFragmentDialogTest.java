@@ -49,7 +49,7 @@ public class TraderPwdFragmentDialogTest {
         AppDriver.pumpUntil(() -> false, 20);
         ((EditText) dialog.getView().findViewById(R.id.trader_pwd_input_view)).setText("111111");
         assertTrue(AppDriver.pumpUntil(() -> !dialog.isAdded() && ShadowDialog.getLatestDialog().isShowing(), 200));
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
         assertEquals("[reInput]", heard.toString());
 
         heard.clear();

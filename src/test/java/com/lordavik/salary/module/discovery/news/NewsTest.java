@@ -40,20 +40,20 @@ public class NewsTest {
         assertTrue(AppDriver.pumpUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 100));
         AppDriver.pumpUntil(() -> false, 10);
 
-        news.findViewById(R.id.frame_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm).performClick();
+        AppDriver.tap(news.findViewById(R.id.frame_right));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
         assertTrue(AppDriver.pumpUntil(() -> StubServer.state().profile.newsRead && StubServer.state().profile.afficheRead, 100));
         AppDriver.pumpUntil(() -> false, 10);
         int calls = StubServer.state().calls.size();
-        news.findViewById(R.id.frame_right).performClick();
+        AppDriver.tap(news.findViewById(R.id.frame_right));
         assertEquals(news.getString(R.string.tx_no_unreadnews), toast());
         assertEquals(calls, StubServer.state().calls.size());
 
-        news.findViewById(R.id.linear_affiche).performClick();
+        AppDriver.tap(news.findViewById(R.id.linear_affiche));
         Activity affiches = AppDriver.follow(AppDriver.nextStarted());
         ListView rows = (ListView) affiches.findViewById(R.id.hflv_affiche);
         assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1, 100));
-        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+        AppDriver.tap(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
         Activity detail = AppDriver.follow(AppDriver.nextStarted());
         assertEquals("周日凌晨2点至4点系统维护。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }

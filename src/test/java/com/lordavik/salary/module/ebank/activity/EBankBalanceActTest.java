@@ -47,7 +47,7 @@ public class EBankBalanceActTest {
     @Test
     public void detailsListMovesAndOpenOne() throws Exception {
         EBankBalanceAct act = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
-        act.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(act.findViewById(R.id.tv_toolbar_right));
         Activity details = AppDriver.follow(AppDriver.nextStarted());
         ListView list = ((CustomListView) details.findViewById(R.id.transaction_info_list)).getListView();
         assertTrue(AppDriver.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 100));
@@ -55,7 +55,7 @@ public class EBankBalanceActTest {
         if (rows instanceof HeaderViewListAdapter) {
             rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
         }
-        rows.getView(0, null, list).performClick();
+        AppDriver.tap(rows.getView(0, null, list));
         Activity detail = AppDriver.follow(AppDriver.nextStarted());
         assertEquals("+1000.00", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }

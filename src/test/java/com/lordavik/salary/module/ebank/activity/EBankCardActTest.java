@@ -41,12 +41,12 @@ public class EBankCardActTest {
     private Activity changeForm() throws Exception {
         EBankBalanceAct balance = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
         AppDriver.pumpUntil(() -> false, 100);
-        balance.findViewById(R.id.linear_js_card).performClick();
+        AppDriver.tap(balance.findViewById(R.id.linear_js_card));
         Activity card = AppDriver.follow(AppDriver.nextStarted());
         TextView title = card.findViewById(R.id.tv_banktitle);
         assertTrue(AppDriver.pumpUntil(() -> title.getText().length() > 0, 100));
         assertEquals("工商银行(5678)", title.getText().toString());
-        card.findViewById(R.id.tv_bank_exchange).performClick();
+        AppDriver.tap(card.findViewById(R.id.tv_bank_exchange));
         Activity check = AppDriver.follow(AppDriver.nextStarted());
         ((EditText) check.findViewById(R.id.trader_pwd_input_view)).setText("123456");
         return AppDriver.follow(AppDriver.nextStarted());
@@ -54,7 +54,7 @@ public class EBankCardActTest {
 
     private static void submit(Activity form, String code) {
         ((EditText) form.findViewById(R.id.cet_captcha)).setText(code);
-        form.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_next));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class EBankCardActTest {
         Activity form = changeForm();
         ((EditText) form.findViewById(R.id.cet_card)).setText("6217000000001111");
         assertTrue(AppDriver.pumpUntil(() -> "建设银行".equals(((TextView) form.findViewById(R.id.tv_bankname)).getText().toString()), 100));
-        form.findViewById(R.id.tv_get_code).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_get_code));
         assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/captcha"), 100));
 
         submit(form, "111111");

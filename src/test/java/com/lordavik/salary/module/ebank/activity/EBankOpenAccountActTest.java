@@ -62,11 +62,11 @@ public class EBankOpenAccountActTest {
     private EBankOpenAccountAct openForm() throws Exception {
         EBankBalanceAct balance = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
         AppDriver.pumpUntil(() -> false, 100);
-        balance.findViewById(R.id.tv_transferin).performClick();
+        AppDriver.tap(balance.findViewById(R.id.tv_transferin));
         String tip = balance.getString(R.string.tx_js_tip_open);
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && tip.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info)).getText().toString()), 100));
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
         Activity check = AppDriver.follow(AppDriver.nextStarted());
         assertTrue(check instanceof TraderPwdCheckAct);
         ((EditText) check.findViewById(R.id.trader_pwd_input_view)).setText("123456");
@@ -81,18 +81,18 @@ public class EBankOpenAccountActTest {
         AppDriver.pumpUntil(() -> ((TextView) form.findViewById(R.id.tv_bankname)).getText().length() > 0, 100);
         ((EditText) form.findViewById(R.id.cet_captcha)).setText(code);
         ((CheckBox) form.findViewById(R.id.cb_protocol)).setChecked(true);
-        form.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_next));
     }
 
     @Test
     public void openAccountThenUploadIdCard() throws Exception {
         EBankOpenAccountAct form = openForm();
-        form.findViewById(R.id.tv_bank_supportinfo).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_bank_supportinfo));
         Intent banks = AppDriver.nextStarted();
         assertEquals(EBankSupportBanksFragment.class.getName(), banks.getStringExtra("class"));
         AppDriver.follow(banks);
 
-        form.findViewById(R.id.tv_get_captcha).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_get_captcha));
         assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/captcha"), 100));
         fill(form, StubServer.state().ebank.idNo, EBankRoutes.SMS_CODE);
         Intent done = AppDriver.nextStarted();
@@ -101,15 +101,15 @@ public class EBankOpenAccountActTest {
 
         // E2: the result screen leads on to the ID-card upload
         Activity result = AppDriver.follow(done);
-        result.findViewById(R.id.tv_to_certification).performClick();
+        AppDriver.tap(result.findViewById(R.id.tv_to_certification));
         EBankIDCardUploadActivity upload = (EBankIDCardUploadActivity) AppDriver.follow(AppDriver.nextStarted());
-        upload.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(upload.findViewById(R.id.tv_next));
         assertEquals("请上传身份证正反面照片", toastText());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shoot(upload, R.id.iv_foreground);
         shoot(upload, R.id.iv_background);
-        upload.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(upload.findViewById(R.id.tv_next));
         Intent certified = AppDriver.nextStarted();
         assertEquals(EBankIDCardUploadResultFragment.class.getName(), certified.getStringExtra("class"));
         assertEquals(1, certified.getIntExtra("status", 0));
@@ -118,11 +118,11 @@ public class EBankOpenAccountActTest {
 
     /** Taps a side of the card, takes the picture in the camera stand-in and hands its result back. */
     private static void shoot(Activity upload, int side) {
-        upload.findViewById(side).performClick();
+        AppDriver.tap(upload.findViewById(side));
         Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(camera, AppDriver.nextStarted());
         CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
-        ((android.view.ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        AppDriver.tap(((android.view.ViewGroup) cam.findViewById(android.R.id.content)).getChildAt(0));
         shadowOf(upload).receiveResult(camera, shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
     }
 

@@ -59,7 +59,7 @@ public class EBankTransferTest {
     private FragmentActivity fromBalance(int row) throws Exception {
         EBankBalanceAct balance = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
         AppDriver.pumpUntil(() -> false, 100);
-        balance.findViewById(row).performClick();
+        AppDriver.tap(balance.findViewById(row));
         return (FragmentActivity) AppDriver.follow(AppDriver.nextStarted());
     }
 
@@ -92,7 +92,7 @@ public class EBankTransferTest {
 
     /** Taps the button and enters the trading password in the dialog. */
     private void confirm(FragmentActivity act, String password) {
-        act.findViewById(R.id.tv_finish).performClick();
+        AppDriver.tap(act.findViewById(R.id.tv_finish));
         AppDriver.pumpUntil(() -> top(act, TraderPwdFragmentDialog.class) != null, 100);
         TraderPwdFragmentDialog dialog = top(act, TraderPwdFragmentDialog.class);
         ((EditText) dialog.getView().findViewById(R.id.trader_pwd_input_view)).setText(password);
@@ -114,11 +114,11 @@ public class EBankTransferTest {
         int from = StubServer.state().calls.size();
         FragmentActivity act = fromBalance(R.id.tv_transferin);
         AppDriver.pumpUntil(() -> false, 100);
-        act.findViewById(R.id.tv_finish).performClick();
+        AppDriver.tap(act.findViewById(R.id.tv_finish));
         assertEquals("请输入金额", toastText());
         ((EditText) act.findViewById(R.id.et_money)).setText("0");
         AppDriver.pumpUntil(() -> false, 10); // past the 800 ms repeated-tap guard
-        act.findViewById(R.id.tv_finish).performClick();
+        AppDriver.tap(act.findViewById(R.id.tv_finish));
         assertEquals("转入金额不能为0，请重新输入", toastText());
 
         AppDriver.pumpUntil(() -> false, 10);
@@ -138,13 +138,13 @@ public class EBankTransferTest {
         assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/captcha"), 100));
         ((CheckBox) sms.findViewById(R.id.lcb_protocol)).setChecked(true);
         ((EditText) sms.findViewById(R.id.regist_code)).setText("111111");
-        sms.findViewById(R.id.binding_submit_btn).performClick();
+        AppDriver.tap(sms.findViewById(R.id.binding_submit_btn));
         AppDriver.pumpUntil(() -> false, 100);
         assertFalse(StubServer.state().ebank.protocolSigned);
         assertNull(AppDriver.nextStarted());
 
         ((EditText) sms.findViewById(R.id.regist_code)).setText(EBankRoutes.SMS_CODE);
-        sms.findViewById(R.id.binding_submit_btn).performClick();
+        AppDriver.tap(sms.findViewById(R.id.binding_submit_btn));
         Intent next = AppDriver.nextStarted();
         assertEquals(EBankTransferInFragment.class.getName(), next.getStringExtra("class"));
         assertTrue(StubServer.state().ebank.protocolSigned);
@@ -166,7 +166,7 @@ public class EBankTransferTest {
         FragmentActivity act = fromBalance(R.id.tv_transferout);
         AppDriver.pumpUntil(() -> false, 100);
         ((EditText) act.findViewById(R.id.et_money)).setText(StubServer.state().ebank.balance.add(new BigDecimal("0.01")).toPlainString());
-        act.findViewById(R.id.tv_finish).performClick();
+        AppDriver.tap(act.findViewById(R.id.tv_finish));
         assertEquals("超过最大可转出金额", toastText());
         AppDriver.pumpUntil(() -> false, 100);
         assertNull(top(act, TraderPwdFragmentDialog.class));
@@ -179,10 +179,10 @@ public class EBankTransferTest {
         FragmentActivity act = fromBalance(R.id.tv_transferout);
         AppDriver.pumpUntil(() -> false, 100);
         ((EditText) act.findViewById(R.id.et_money)).setText("60000");
-        act.findViewById(R.id.tv_finish).performClick();
+        AppDriver.tap(act.findViewById(R.id.tv_finish));
         assertEquals(act.getString(R.string.tx_input_branch), toastText());
 
-        act.findViewById(R.id.relative_bank).performClick();
+        AppDriver.tap(act.findViewById(R.id.relative_bank));
         ListView branches = ShadowDialog.getLatestDialog().findViewById(R.id.lv_branches);
         shadowOf(branches).performItemClick(0);
         assertEquals("北京分行营业部", ((TextView) act.findViewById(R.id.tv_branch)).getText().toString());

@@ -38,10 +38,10 @@ public class FindPwdTest {
         text(host, R.id.cet_phone, StubState.SEED_PHONE);
         text(host, R.id.cet_id, id);
         int calls = StubServer.state().calls.size();
-        host.findViewById(R.id.tv_code).performClick();
+        AppDriver.tap(host.findViewById(R.id.tv_code));
         AppDriver.pumpUntil(() -> StubServer.state().calls.size() > calls, 100);
         text(host, R.id.cet_code, code);
-        host.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_next));
         AppDriver.pumpUntil(() -> StubServer.state().calls.size() > calls + 1, 100);
         AppDriver.pumpUntil(() -> false, 20);
         return host;
@@ -56,7 +56,7 @@ public class FindPwdTest {
         Activity host = stepOne(StubState.SEED_ID, LoginRoutes.SMS_CODE);
         assertNotNull(host.findViewById(R.id.cet_login_pwd));
         text(host, R.id.cet_login_pwd, "newpass99");
-        host.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_next));
         assertTrue(AppDriver.pumpUntil(host::isFinishing, 100));
         assertEquals("newpass99", StubServer.state().users.get(StubState.SEED_PHONE).password);
     }

@@ -37,10 +37,10 @@ public class SignUpTest {
     /** The guide's "register" button, followed; fills step one and asks for a code. */
     private Activity stepOne(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppDriver.start(GuideActivity.class, new Intent(app, GuideActivity.class)).findViewById(R.id.tv_register).performClick();
+        AppDriver.tap(AppDriver.start(GuideActivity.class, new Intent(app, GuideActivity.class)).findViewById(R.id.tv_register));
         Activity host = AppDriver.follow(AppDriver.nextStarted());
         ((EditText) host.findViewById(R.id.cet_phone)).setText(phone);
-        host.findViewById(R.id.tv_code).performClick();
+        AppDriver.tap(host.findViewById(R.id.tv_code));
         AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/accounts/signon/verification"), 100);
         AppDriver.pumpUntil(() -> false, 20);
         return host;
@@ -54,12 +54,12 @@ public class SignUpTest {
     public void signUpGoesOnToGestureSetup() throws Exception {
         Activity host = stepOne("13900000001");
         text(host, R.id.cet_code, LoginRoutes.SMS_CODE);
-        host.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_next));
         assertTrue(AppDriver.pumpUntil(() -> host.findViewById(R.id.cet_name) != null, 100));
         text(host, R.id.cet_name, "李四");
         text(host, R.id.cet_id, "110101199003070011");
         text(host, R.id.cet_pwd, "abc12345");
-        host.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_next));
         assertEquals(GesturePwdSetAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertEquals("abc12345", StubServer.state().users.get("13900000001").password);
     }
@@ -67,24 +67,24 @@ public class SignUpTest {
     @Test
     public void registeredPhoneWrongCodeAndBadIdAreRefused() throws Exception {
         Activity host = stepOne(StubState.SEED_PHONE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
         assertEquals(LoginAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         host = stepOne("13900000002");
         text(host, R.id.cet_code, "111111");
-        host.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_next));
         AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/accounts/signon/verify/verification"), 100);
         AppDriver.pumpUntil(() -> false, 20);
         assertNull(host.findViewById(R.id.cet_name));
 
         text(host, R.id.cet_code, LoginRoutes.SMS_CODE);
-        host.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_next));
         final Activity h = host;
         assertTrue(AppDriver.pumpUntil(() -> h.findViewById(R.id.cet_name) != null, 100));
         text(host, R.id.cet_name, "李四");
         text(host, R.id.cet_id, "110101199003070012");
         text(host, R.id.cet_pwd, "abc12345");
-        host.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_next));
         AppDriver.pumpUntil(() -> false, 20);
         assertNull(AppDriver.nextStarted());
         assertNotNull(host.findViewById(R.id.cet_name));

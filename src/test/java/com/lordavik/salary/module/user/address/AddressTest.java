@@ -62,19 +62,19 @@ public class AddressTest {
     public void addEditAndDeleteAnAddress() throws Exception {
         AppDriver.signIn();
         Activity list = AppDriver.start(AddressAct.class, new Intent(RuntimeEnvironment.getApplication(), AddressAct.class));
-        list.findViewById(R.id.address_add_tv).performClick();
+        AppDriver.tap(list.findViewById(R.id.address_add_tv));
         Activity edit = AppDriver.follow(AppDriver.nextStarted());
 
         fill(edit, R.id.et_name, "李四");
         fill(edit, R.id.et_mobile, "13900000000");
         fill(edit, R.id.et_address, "长安街1号");
-        edit.findViewById(R.id.relative_province_city).performClick();
+        AppDriver.tap(edit.findViewById(R.id.relative_province_city));
         AppDriver.pumpUntil(() -> false, 50);
         Dialog picker = ShadowDialog.getLatestDialog();
         dragOneRow(picker.findViewById(R.id.wp_province));
-        picker.findViewById(R.id.confirm_tv).performClick();
+        AppDriver.tap(picker.findViewById(R.id.confirm_tv));
         assertEquals("上海市 上海市 徐汇区", ((TextView) edit.findViewById(R.id.tv_province_city)).getText().toString());
-        edit.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(edit.findViewById(R.id.tv_toolbar_right));
         assertTrue(AppDriver.pumpUntil(() -> edit.isFinishing(), 100));
         assertEquals("310104", stored().getJSONObject(0).getString("districtId"));
 
@@ -83,17 +83,17 @@ public class AddressTest {
         ListView rows = (ListView) list.findViewById(R.id.list);
         assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter().getCount() == 1, 100));
         View row = rows.getAdapter().getView(0, null, rows);
-        row.findViewById(R.id.linear_edit).performClick();
+        AppDriver.tap(row.findViewById(R.id.linear_edit));
         Activity update = AppDriver.follow(AppDriver.nextStarted());
         assertTrue(AppDriver.pumpUntil(() -> "李四".equals(((EditText) update.findViewById(R.id.et_name)).getText().toString()), 100));
         fill(update, R.id.et_address, "长安街2号");
-        update.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(update.findViewById(R.id.tv_toolbar_right));
         assertTrue(AppDriver.pumpUntil(() -> update.isFinishing(), 100));
         assertEquals("长安街2号", stored().getJSONObject(0).getString("address"));
 
-        row.findViewById(R.id.linear_delete).performClick();
+        AppDriver.tap(row.findViewById(R.id.linear_delete));
         AppDriver.pumpUntil(() -> false, 50);
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
         assertTrue(AppDriver.pumpUntil(() -> stored().length() == 0, 100));
     }
 
@@ -103,11 +103,11 @@ public class AddressTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditAct.class).putExtra("address_mode", 0);
         Activity edit = AppDriver.start(AddressEditAct.class, intent);
         int before = StubServer.state().calls.size();
-        edit.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(edit.findViewById(R.id.tv_toolbar_right));
         assertEquals(edit.getString(R.string.tx_no_address_name), toast());
         fill(edit, R.id.et_name, "李四");
         fill(edit, R.id.et_mobile, "123");
-        edit.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(edit.findViewById(R.id.tv_toolbar_right));
         assertEquals(edit.getString(R.string.alert_phone), toast());
         AppDriver.pumpUntil(() -> false, 50);
         assertEquals(before, StubServer.state().calls.size());

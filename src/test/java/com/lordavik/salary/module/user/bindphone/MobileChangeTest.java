@@ -37,7 +37,7 @@ public class MobileChangeTest {
     /** Taps a view and waits until the stand-in got one more call. */
     private static void send(Activity a, int id) {
         int calls = StubServer.state().calls.size();
-        a.findViewById(id).performClick();
+        AppDriver.tap(a.findViewById(id));
         AppDriver.pumpUntil(() -> StubServer.state().calls.size() > calls, 100);
         AppDriver.pumpUntil(() -> false, 20);
     }
@@ -47,7 +47,7 @@ public class MobileChangeTest {
         AppDriver.signIn();
         AppDriver.start(MobileBindingAct.class, new Intent(RuntimeEnvironment.getApplication(), MobileBindingAct.class))
                 .findViewById(R.id.btn_change_mobile).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv));
         Activity change = AppDriver.follow(AppDriver.nextStarted());
         text(change, R.id.cet_1_cardid, StubState.SEED_ID);
         send(change, R.id.tv_1_captcha);
@@ -66,7 +66,7 @@ public class MobileChangeTest {
         send(change, R.id.btn_2_next);
         assertEquals(View.VISIBLE, change.findViewById(R.id.linear_step_three).getVisibility());
         assertNotNull(StubServer.state().users.get("13900000009"));
-        change.findViewById(R.id.btn_3_relogin).performClick();
+        AppDriver.tap(change.findViewById(R.id.btn_3_relogin));
         assertEquals(LoginAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }

@@ -38,7 +38,7 @@ public class WechatBindTest {
         AppDriver.signIn();
         Activity prompt = AppDriver.start(WechatPromptAct.class, new Intent(app, WechatPromptAct.class));
         // no WeChat on this device: the prompt says so and asks nothing of WeChat
-        prompt.findViewById(R.id.wechat_binding_btn).performClick();
+        AppDriver.tap(prompt.findViewById(R.id.wechat_binding_btn));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(AppDriver.nextStarted());
 

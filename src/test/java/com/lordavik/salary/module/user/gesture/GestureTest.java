@@ -52,10 +52,10 @@ public class GestureTest {
 
     private Activity securityGesture(String password) {
         Activity security = AppDriver.start(SecurityAct.class, new Intent(app, SecurityAct.class));
-        security.findViewById(R.id.lay_change_gesture_pwd).performClick();
+        AppDriver.tap(security.findViewById(R.id.lay_change_gesture_pwd));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.check_password_edit)).setText(password);
-        dialog.findViewById(R.id.check_password_ok).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.check_password_ok));
         return security;
     }
 
@@ -94,7 +94,7 @@ public class GestureTest {
             SignInFlowTest.draw(check.findViewById(R.id.xguv_gesture), 6, 7, 8, 5);
         }
         assertTrue(TextUtils.isEmpty(prefs.getEncryptedString(AppConstants.GESTURE_PWD_KEY)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_single_confirm).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_single_confirm));
         assertEquals(LoginAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertTrue(TextUtils.isEmpty(prefs.getEncryptedString("token")));
     }

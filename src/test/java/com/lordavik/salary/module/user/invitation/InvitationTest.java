@@ -58,7 +58,7 @@ public class InvitationTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         Activity invite = open();
-        invite.findViewById(R.id.btn_invitation).performClick();
+        AppDriver.tap(invite.findViewById(R.id.btn_invitation));
         Intent share = AppDriver.nextStarted();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("isInvitation", false));
@@ -70,7 +70,7 @@ public class InvitationTest {
     public void withoutWeChatNoInvitationIsMade() {
         Activity invite = open();
         StubServer.state().calls.clear();
-        invite.findViewById(R.id.btn_invitation).performClick();
+        AppDriver.tap(invite.findViewById(R.id.btn_invitation));
         AppDriver.pumpUntil(() -> false, 30);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(R.string.tx_no_wx), ((TextView) ShadowToast.getLatestToast().getView()

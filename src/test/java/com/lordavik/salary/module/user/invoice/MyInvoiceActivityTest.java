@@ -60,7 +60,7 @@ public class MyInvoiceActivityTest {
     /** MyInvoiceActivity started as MyInfoAct.openInvoicePage starts it; clicks one of its rows. */
     private Intent fromMyInvoice(int row) {
         MyInvoiceActivity my = AppDriver.start(MyInvoiceActivity.class, new Intent(app, MyInvoiceActivity.class));
-        my.findViewById(row).performClick();
+        AppDriver.tap(my.findViewById(row));
         return AppDriver.nextStarted();
     }
 
@@ -90,7 +90,7 @@ public class MyInvoiceActivityTest {
 
     private static void save(Activity edit, String call) {
         int before = calls(call);
-        edit.findViewById(R.id.head_over_btn).performClick();
+        AppDriver.tap(edit.findViewById(R.id.head_over_btn));
         AppDriver.pumpUntil(() -> calls(call) > before && edit.isFinishing(), 100);
     }
 
@@ -100,21 +100,21 @@ public class MyInvoiceActivityTest {
         ActivityController<InvoiceActivity> list = Robolectric.buildActivity(InvoiceActivity.class, toList).setup();
         row(list.get(), R.id.lv_myorder, 0);
 
-        list.get().findViewById(R.id.tv_invoice_add).performClick();
+        AppDriver.tap(list.get().findViewById(R.id.tv_invoice_add));
         Activity edit = AppDriver.follow(AppDriver.nextStarted());
         int before = StubServer.state().calls.size();
-        edit.findViewById(R.id.head_over_btn).performClick();
+        AppDriver.tap(edit.findViewById(R.id.head_over_btn));
         assertEquals("请输入发票抬头", toast());
 
         // choose the special invoice type
-        edit.findViewById(R.id.relative_invoice_type).performClick();
+        AppDriver.tap(edit.findViewById(R.id.relative_invoice_type));
         Intent toType = AppDriver.nextStarted();
         Activity type = AppDriver.follow(toType);
-        row(type, R.id.lv_invoice_content, 1).performClick();
+        AppDriver.tap(row(type, R.id.lv_invoice_content, 1));
         assertTrue(type.isFinishing());
         shadowOf(edit).receiveResult(toType, Activity.RESULT_OK, shadowOf(type).getResultIntent());
         set(edit, R.id.et_invoice_title, "示例科技有限公司");
-        edit.findViewById(R.id.head_over_btn).performClick();
+        AppDriver.tap(edit.findViewById(R.id.head_over_btn));
         assertEquals("请输入纳税识别号", toast());
         assertEquals(before, StubServer.state().calls.size());
 
@@ -130,7 +130,7 @@ public class MyInvoiceActivityTest {
 
         // back on the list, edit the new title
         list.pause().resume();
-        row(list.get(), R.id.lv_myorder, InvoiceRoutes.titles().size() - 1).findViewById(R.id.linear_edit).performClick();
+        AppDriver.tap(row(list.get(), R.id.lv_myorder, InvoiceRoutes.titles().size() - 1).findViewById(R.id.linear_edit));
         edit = AppDriver.follow(AppDriver.nextStarted());
         set(edit, R.id.et_invoice_title, "示例科技股份有限公司");
         save(edit, "PUT /api2/invoice/title/" + added.getLong("id"));
@@ -138,9 +138,9 @@ public class MyInvoiceActivityTest {
 
         // and delete it
         list.pause().resume();
-        row(list.get(), R.id.lv_myorder, InvoiceRoutes.titles().size() - 1).findViewById(R.id.linear_edit).performClick();
+        AppDriver.tap(row(list.get(), R.id.lv_myorder, InvoiceRoutes.titles().size() - 1).findViewById(R.id.linear_edit));
         edit = AppDriver.follow(AppDriver.nextStarted());
-        edit.findViewById(R.id.tv_invoice_del).performClick();
+        AppDriver.tap(edit.findViewById(R.id.tv_invoice_del));
         clickButton(ShadowDialog.getLatestDialog(), "确认删除");
         Activity deleting = edit;
         AppDriver.pumpUntil(deleting::isFinishing, 100);
@@ -154,37 +154,37 @@ public class MyInvoiceActivityTest {
     @Test
     public void h2_requestInvoice_addressFromAddressAct_postageUnpaidUntilPaid() throws Exception {
         Activity companies = AppDriver.follow(fromMyInvoice(R.id.linear_get_invoice));
-        row(companies, R.id.hflv_myorder, 0).performClick();
+        AppDriver.tap(row(companies, R.id.hflv_myorder, 0));
         Activity goods = AppDriver.follow(AppDriver.nextStarted());
         CheckBox all = (CheckBox) goods.findViewById(R.id.cb_select_all);
-        all.performClick();
+        AppDriver.tap(all);
         AppDriver.pumpUntil(() -> text(goods, R.id.tv_info_total).contains("80.00"), 50);
-        goods.findViewById(R.id.btn_invoice_next).performClick();
+        AppDriver.tap(goods.findViewById(R.id.btn_invoice_next));
         ActivityController<InvoiceIssueActivity> issue = Robolectric.buildActivity(InvoiceIssueActivity.class, AppDriver.nextStarted()).setup();
         AppDriver.pumpUntil(() -> text(issue.get(), R.id.tv_address_name).length() > 0, 100);
         assertEquals("张三", text(issue.get(), R.id.tv_address_name));
 
         // another delivery address, picked in the address list
-        issue.get().findViewById(R.id.linear_address_default).performClick();
+        AppDriver.tap(issue.get().findViewById(R.id.linear_address_default));
         Activity addresses = AppDriver.follow(AppDriver.nextStarted());
-        row(addresses, R.id.list, 1).findViewById(R.id.address_select_lay).performClick();
+        AppDriver.tap(row(addresses, R.id.list, 1).findViewById(R.id.address_select_lay));
         assertTrue(addresses.isFinishing());
         issue.pause().resume();
         assertEquals("李四", text(issue.get(), R.id.tv_address_name));
 
         // no invoice title chosen yet: refused on the screen
         int before = calls("POST /api2/invoice/record");
-        issue.get().findViewById(R.id.tv_life_order_bottom).performClick();
+        AppDriver.tap(issue.get().findViewById(R.id.tv_life_order_bottom));
         assertEquals("请选择发票信息", toast());
         assertEquals(before, calls("POST /api2/invoice/record"));
 
-        issue.get().findViewById(R.id.relative_info).performClick();
+        AppDriver.tap(issue.get().findViewById(R.id.relative_info));
         Activity titles = AppDriver.follow(AppDriver.nextStarted());
-        row(titles, R.id.lv_myorder, 0).performClick();
+        AppDriver.tap(row(titles, R.id.lv_myorder, 0));
         assertTrue(titles.isFinishing());
         issue.pause().resume();
         assertEquals("张三", text(issue.get(), R.id.tv_invoice_info));
-        issue.get().findViewById(R.id.tv_life_order_bottom).performClick();
+        AppDriver.tap(issue.get().findViewById(R.id.tv_life_order_bottom));
         AppDriver.pumpUntil(() -> calls("POST /api2/invoice/record") > before, 100);
         String no = InvoiceRoutes.recordNos().get(InvoiceRoutes.recordNos().size() - 1);
 
@@ -223,21 +223,21 @@ public class MyInvoiceActivityTest {
         Activity records = AppDriver.follow(fromMyInvoice(R.id.linear_invoice_record));
         View first = row(records, R.id.hflv_myorder, 0);
         assertEquals("发票已寄出", text(first.findViewById(R.id.tv_status)));
-        first.performClick();
+        AppDriver.tap(first);
         Activity detail = AppDriver.follow(AppDriver.nextStarted());
         AppDriver.pumpUntil(() -> text(detail, R.id.tv_statusTip).length() > 0, 100);
         assertEquals("申请编号：INV0001", text(detail, R.id.tv_ordernum));
 
         // the invoice item opens its details
         ViewGroup table = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.linear_auto_content)).getChildAt(0);
-        table.getChildAt(0).performClick();
+        AppDriver.tap(table.getChildAt(0));
         Activity info = AppDriver.follow(AppDriver.nextStarted());
         ArrayList<View> found = new ArrayList<>();
         info.findViewById(R.id.linear_auto_content).findViewsWithText(found, "发票抬头", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
 
         // the delivery record
-        detail.findViewById(R.id.linear_express).performClick();
+        AppDriver.tap(detail.findViewById(R.id.linear_express));
         Activity express = AppDriver.follow(AppDriver.nextStarted());
         AppDriver.pumpUntil(() -> calls("GET /api2/order/express/INV0001") > 0, 100);
         ListView lines = (ListView) express.findViewById(R.id.lv_express_record);
@@ -247,10 +247,10 @@ public class MyInvoiceActivityTest {
         // an order still awaiting its postage can be cancelled
         View second = row(records, R.id.hflv_myorder, 1);
         assertEquals("待支付邮费", text(second.findViewById(R.id.tv_status)));
-        second.performClick();
+        AppDriver.tap(second);
         Activity unpaid = AppDriver.follow(AppDriver.nextStarted());
         AppDriver.pumpUntil(() -> text(unpaid, R.id.tv_statusTip).length() > 0, 100);
-        unpaid.findViewById(R.id.tv_pay_cancel).performClick();
+        AppDriver.tap(unpaid.findViewById(R.id.tv_pay_cancel));
         clickButton(ShadowDialog.getLatestDialog(), app.getString(R.string.tx_cancel_order));
         AppDriver.pumpUntil(() -> text(unpaid, R.id.tv_statusTip).equals("已取消"), 100);
         assertEquals("已取消", text(unpaid, R.id.tv_statusTip));
@@ -265,7 +265,7 @@ public class MyInvoiceActivityTest {
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             if (v instanceof Button) {
-                v.performClick();
+                AppDriver.tap(v);
             }
         }
     }

@@ -38,21 +38,21 @@ public class ChangePwdTest {
     public void newPasswordReplacesOldThenGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.signIn();
-        AppDriver.start(SecurityAct.class, new Intent(app, SecurityAct.class)).findViewById(R.id.lay_change_login_pwd).performClick();
+        AppDriver.tap(AppDriver.start(SecurityAct.class, new Intent(app, SecurityAct.class)).findViewById(R.id.lay_change_login_pwd));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.check_password_edit)).setText(StubState.SEED_PASSWORD);
-        dialog.findViewById(R.id.check_password_ok).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.check_password_ok));
         Activity change = AppDriver.follow(AppDriver.nextStarted());
 
         int calls = StubServer.state().calls.size();
         text(change, R.id.change_psw_new_psw, "newpass99");
         text(change, R.id.change_psw_new_psw_again, "newpass98");
-        change.findViewById(R.id.change_psw_submit).performClick();
+        AppDriver.tap(change.findViewById(R.id.change_psw_submit));
         assertEquals(calls, StubServer.state().calls.size());
 
         text(change, R.id.change_psw_new_psw_again, "newpass99");
         AppDriver.pumpUntil(() -> false, 60);
-        change.findViewById(R.id.change_psw_submit).performClick();
+        AppDriver.tap(change.findViewById(R.id.change_psw_submit));
         assertEquals(GuideActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertEquals("newpass99", StubServer.state().users.get(StubState.SEED_PHONE).password);
     }

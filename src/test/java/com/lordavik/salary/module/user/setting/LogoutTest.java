@@ -36,9 +36,9 @@ public class LogoutTest {
         AppDriver.signIn();
         Activity setting = AppDriver.start(FragmentContainerAct.class,
                 new Intent(app, FragmentContainerAct.class).putExtra("class", FragmentSetting.class.getName()));
-        setting.findViewById(R.id.lay_logout).performClick();
+        AppDriver.tap(setting.findViewById(R.id.lay_logout));
         // the dialog's second button is the one that logs out
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
         assertEquals(GuideActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertTrue(TextUtils.isEmpty(new PrefsStore(app).getEncryptedString("token")));
         assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/auth/logout"), 100));

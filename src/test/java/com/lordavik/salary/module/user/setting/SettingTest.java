@@ -47,27 +47,27 @@ public class SettingTest {
     @Test
     public void aboutPageChecksVersionAndOpensItsPages() {
         Activity screen = setting();
-        screen.findViewById(R.id.lay_about).performClick();
+        AppDriver.tap(screen.findViewById(R.id.lay_about));
         AppDriver.pumpUntil(() -> false, 10);
-        screen.findViewById(R.id.lay_version_check).performClick();
+        AppDriver.tap(screen.findViewById(R.id.lay_version_check));
         TextView current = (TextView) screen.findViewById(R.id.tv_about_current_version);
         assertTrue(AppDriver.pumpUntil(() -> screen.getString(R.string.about_version_new).equals(current.getText().toString()), 100));
 
         AppDriver.pumpUntil(() -> false, 10);
-        screen.findViewById(R.id.lay_about_czb).performClick();
+        AppDriver.tap(screen.findViewById(R.id.lay_about_czb));
         Intent page = AppDriver.nextStarted();
         assertEquals(WebViewAct.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/api2/about?type=czb"));
 
         AppDriver.pumpUntil(() -> false, 10);
-        screen.findViewById(R.id.lay_about_soft_license).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv).performClick();
+        AppDriver.tap(screen.findViewById(R.id.lay_about_soft_license));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv));
         assertTrue(AppDriver.nextStarted().getStringExtra("url").endsWith("/api2/terms?type=privacy"));
 
         // a newer version on the server is offered instead
         StubServer.state().latestVersionCode = 900;
         AppDriver.pumpUntil(() -> false, 10);
-        screen.findViewById(R.id.lay_version_check).performClick();
+        AppDriver.tap(screen.findViewById(R.id.lay_version_check));
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100));
         StubServer.state().latestVersionCode = 786;
     }
@@ -75,8 +75,8 @@ public class SettingTest {
     @Test
     public void logOutEndsTheSessionAndShowsTheGuide() {
         Activity screen = setting();
-        screen.findViewById(R.id.lay_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel).performClick();
+        AppDriver.tap(screen.findViewById(R.id.lay_logout));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
         Intent next = AppDriver.nextStarted();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/auth/logout"), 100));

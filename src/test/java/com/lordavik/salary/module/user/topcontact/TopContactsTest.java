@@ -56,32 +56,32 @@ public class TopContactsTest {
     private static Activity editFirst() throws Exception {
         ListView rows = (ListView) list().findViewById(R.id.list);
         assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter().getCount() == 1, 100));
-        rows.getAdapter().getView(0, null, rows).performClick();
+        AppDriver.tap(rows.getAdapter().getView(0, null, rows));
         return AppDriver.follow(AppDriver.nextStarted());
     }
 
     @Test
     public void addEditAndDeleteAContact() throws Exception {
         AppDriver.signIn();
-        list().findViewById(R.id.linear_add).performClick();
+        AppDriver.tap(list().findViewById(R.id.linear_add));
         Activity add = AppDriver.follow(AppDriver.nextStarted());
         fill(add, "张父", CERT_NO, "13900000001");
-        add.findViewById(R.id.tv_relationship).performClick();
+        AppDriver.tap(add.findViewById(R.id.tv_relationship));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        add.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(add.findViewById(R.id.tv_toolbar_right));
         assertTrue(AppDriver.pumpUntil(() -> add.isFinishing(), 100));
         assertEquals("父母", stored().getJSONObject(0).getString("relationship"));
 
         Activity edit = editFirst();
         assertEquals("张父", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000002");
-        edit.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(edit.findViewById(R.id.tv_toolbar_right));
         assertTrue(AppDriver.pumpUntil(() -> edit.isFinishing(), 100));
         assertEquals("13900000002", stored().getJSONObject(0).getString("phone"));
 
         Activity delete = editFirst();
-        delete.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm).performClick();
+        AppDriver.tap(delete.findViewById(R.id.btn_delete));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
         assertTrue(AppDriver.pumpUntil(() -> delete.isFinishing(), 100));
         assertEquals(0, stored().length());
     }
@@ -95,10 +95,10 @@ public class TopContactsTest {
                 .putStringArrayListExtra("topcontact_cardnos", known));
         int before = StubServer.state().calls.size();
         fill(add, "", CERT_NO, "13900000001");
-        add.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(add.findViewById(R.id.tv_toolbar_right));
         assertEquals("请输入姓名", toast());
         fill(add, "张父", CERT_NO.toLowerCase(), "13900000001");
-        add.findViewById(R.id.tv_toolbar_right).performClick();
+        AppDriver.tap(add.findViewById(R.id.tv_toolbar_right));
         assertEquals("该证件号已在常用联系人中", toast());
         AppDriver.pumpUntil(() -> false, 50);
         assertEquals(before, StubServer.state().calls.size());

@@ -49,7 +49,7 @@ public class TraderPwdTest {
     /** The trading-password row of the security screen, and the screen it starts. */
     private static Activity fromSecurity() throws Exception {
         SecurityAct security = AppDriver.start(SecurityAct.class, new Intent(RuntimeEnvironment.getApplication(), SecurityAct.class));
-        security.findViewById(R.id.lay_trader_pwd).performClick();
+        AppDriver.tap(security.findViewById(R.id.lay_trader_pwd));
         Intent next = AppDriver.nextStarted();
         assertEquals(FragmentTraderPwdAct.class.getName(), next.getComponent().getClassName());
         return AppDriver.follow(next);
@@ -62,13 +62,13 @@ public class TraderPwdTest {
         assertEquals(FragmentTraderPwdSet.class.getName(), set.getIntent().getStringExtra("class"));
         type(set, "123456");
         type(set, "654321");
-        set.findViewById(R.id.pwd_confirm_btn).performClick();
+        AppDriver.tap(set.findViewById(R.id.pwd_confirm_btn));
         AppDriver.pumpUntil(() -> false, 60);
         assertNull(StubServer.state().profile.traderPwd);
 
         type(set, "123456");
         type(set, "123456");
-        set.findViewById(R.id.pwd_confirm_btn).performClick();
+        AppDriver.tap(set.findViewById(R.id.pwd_confirm_btn));
         assertTrue(AppDriver.pumpUntil(() -> set.isFinishing(), 100));
         assertEquals("123456", StubServer.state().profile.traderPwd);
     }
@@ -78,7 +78,7 @@ public class TraderPwdTest {
         ProfileRoutes.setTraderPwd("123456");
         Activity deal = fromSecurity();
         assertEquals(FragmentTraderPwdDeal.class.getName(), deal.getIntent().getStringExtra("class"));
-        deal.findViewById(R.id.lay_update_pwd).performClick();
+        AppDriver.tap(deal.findViewById(R.id.lay_update_pwd));
         Activity check = AppDriver.follow(AppDriver.nextStarted());
 
         type(check, "111111");
@@ -93,7 +93,7 @@ public class TraderPwdTest {
         Activity update = AppDriver.follow(next);
         type(update, "654321");
         type(update, "654321");
-        update.findViewById(R.id.pwd_confirm_btn).performClick();
+        AppDriver.tap(update.findViewById(R.id.pwd_confirm_btn));
         assertTrue(AppDriver.pumpUntil(() -> update.isFinishing(), 100));
         assertEquals("654321", StubServer.state().profile.traderPwd);
     }
@@ -105,7 +105,7 @@ public class TraderPwdTest {
     /** A tap past the screens' 800 ms double-tap guard. */
     private static void tap(Activity screen, int id) {
         AppDriver.pumpUntil(() -> false, 10);
-        screen.findViewById(id).performClick();
+        AppDriver.tap(screen.findViewById(id));
     }
 
     private static String toast() {
@@ -116,14 +116,14 @@ public class TraderPwdTest {
     public void forgottenPasswordResetAfterSmsCheckAndWrongCodeRefused() throws Exception {
         ProfileRoutes.setTraderPwd("123456");
         Activity deal = fromSecurity();
-        deal.findViewById(R.id.lay_forget_pwd).performClick();
+        AppDriver.tap(deal.findViewById(R.id.lay_forget_pwd));
         Intent next = AppDriver.nextStarted();
         assertEquals(FragmentTraderPwdForget.class.getName(), next.getStringExtra("class"));
         Activity forget = AppDriver.follow(next);
         android.widget.ListView channels = (android.widget.ListView) forget.findViewById(R.id.chanel_list);
         assertTrue(AppDriver.pumpUntil(() -> channels.getChildCount() == 2, 60));
         // the bound-phone channel: its masked number is filled in
-        channels.getChildAt(0).findViewById(R.id.lay_channel).performClick();
+        AppDriver.tap(channels.getChildAt(0).findViewById(R.id.lay_channel));
         assertTrue(AppDriver.pumpUntil(() -> forget.findViewById(R.id.edt_tel) != null, 60));
         assertEquals("138****0000", ((EditText) forget.findViewById(R.id.edt_tel)).getText().toString());
 
@@ -149,7 +149,7 @@ public class TraderPwdTest {
         assertTrue(AppDriver.pumpUntil(() -> forget.findViewById(R.id.trader_pwd_input_view) != null, 60));
         type(forget, "654321");
         type(forget, "654321");
-        forget.findViewById(R.id.pwd_confirm_btn).performClick();
+        AppDriver.tap(forget.findViewById(R.id.pwd_confirm_btn));
         assertTrue(AppDriver.pumpUntil(() -> forget.isFinishing(), 100));
         assertEquals("654321", StubServer.state().profile.traderPwd);
     }
