@@ -5,7 +5,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the app's server, account area: SMS codes for the new-device check, sign-up,
  * password retrieval, mobile change and WeChat binding; the login-password check before a change
- * (ParserAccVerifyPwd) and the password change. Every SMS "sent" is SMS_CODE; other codes are refused.
+ * (ParserAccVerifyPwd) and the password change; unlocking a locked account (name, ID number and code
+ * checked, then both ID card photos uploaded). Every SMS "sent" is SMS_CODE; other codes are refused.
  */
 public class LoginRoutes implements Routes {
 
@@ -82,6 +83,30 @@ public class LoginRoutes implements Routes {
             }
             known.password = call.body.optString("password");
             return StubServer.Reply.data(true);
+        }
+        if (call.is("GET", "/api2/accounts/safe/verification")) {
+            return sent(state, mobile);
+        }
+        if (call.is("POST", "/api2/accounts/safe/verify")) {
+            if (known == null || !state.lockedPhones.contains(mobile) || !known.name.equals(call.body.optString("name"))
+                    || !id.equals(state.identifications.get(mobile))) {
+                return StubServer.Reply.error(4001, "身份信息不匹配");
+            }
+            // id 0 is how the app learns of a wrong code; otherwise the unlock id is the user's id
+            return StubServer.Reply.data(new JSONObject().put("id", code.equals(state.smsCodes.get(mobile)) ? Long.parseLong(known.userId) : 0));
+        }
+        if (call.method.equals("POST") && call.path.startsWith("/api2/upload/unlocking/")) {
+            int photos = call.raw.split("name=\"certification\"; filename=\"", -1).length - 1;
+            for (StubState.User locked : state.users.values()) {
+                if (call.path.equals("/api2/upload/unlocking/" + locked.userId) && state.lockedPhones.contains(locked.phone)) {
+                    if (photos < 2) {
+                        return StubServer.Reply.data(new JSONObject().put("success", false).put("title", "上传失败").put("tips", "请上传身份证正反面照片"));
+                    }
+                    state.lockedPhones.remove(locked.phone);
+                    return StubServer.Reply.data(new JSONObject().put("success", true).put("title", "解锁成功").put("tips", "请使用原密码登录"));
+                }
+            }
+            return StubServer.Reply.error(4001, "解锁申请不存在");
         }
         if (user == null) {
             return SIGNED_IN.contains(call.path) ? StubServer.Reply.notSignedIn() : null;
