@@ -82,4 +82,9 @@ public class StubState {
     public final Map<String, String> wechatNames = new HashMap<String, String>();
     /** insurance, life-service and hotel area (LifeRoutes) */
     public final LifeRoutes.Data life = new LifeRoutes.Data();
+    // launch area (LaunchRoutes): the update package /api2/version/latest offers, its MD5, and the bytes
+    // served at LaunchRoutes.PACKAGE_PATH (null: none there)
+    public String latestDownloadUrl = "";
+    public String latestMd5 = "";
+    public byte[] latestPackage;
 }
