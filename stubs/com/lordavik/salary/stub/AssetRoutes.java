@@ -20,6 +20,18 @@ public class AssetRoutes implements Routes {
         /** automatic investment plans (RegularPlanBean), id -> plan */
         public final java.util.Map<Long, JSONObject> plans = new java.util.TreeMap<Long, JSONObject>();
         long nextPlanId = 1;
+        /** fund (bank-plus) holding; orders by number: {type 1 buy / 2 redeem, amount in cents, "done" or "pending"} */
+        public BigDecimal fundAmount = new BigDecimal("200.00");
+        public final java.util.Map<String, String[]> fundOrders = new java.util.LinkedHashMap<String, String[]>();
+    }
+
+    /** Marks every fund order done (the bank confirmed it); until then they stay pending. */
+    public static void settleFundOrders() {
+        synchronized (StubServer.state().asset) {
+            for (String[] o : StubServer.state().asset.fundOrders.values()) {
+                o[2] = "done";
+            }
+        }
     }
 
     @Override
@@ -31,6 +43,11 @@ public class AssetRoutes implements Routes {
         }
         if (state.userOf(call) == null) {
             return StubServer.Reply.notSignedIn();
+        }
+        if (call.path.startsWith(F)) {
+            synchronized (d) {
+                return fund(call, d, state.ebank);
+            }
         }
         if (call.is("GET", "/api2/accounts/v3/assets")) {
             // AccountsAssetsBean: total = coffer + financing
@@ -139,6 +156,103 @@ public class AssetRoutes implements Routes {
             }
         }
         return null;
+    }
+
+    private static final String F = "/api/v3/bankplus/fund/";
+
+    /** Funds: summary, trade control, buy and redeem (orders stay pending), results, income and trade lists. */
+    private StubServer.Reply fund(StubServer.Call call, Data d, EBankRoutes.Account a) throws Exception {
+        if (call.is("GET", F + "basic")) {
+            JSONArray rates = new JSONArray(), profits = new JSONArray();
+            for (int i = 0; i < 7; i++) {
+                rates.put(new JSONObject().put("date", 1700000000000L + i * 86400000L).put("value", 2.4 + i * 0.01));
+                profits.put(new JSONObject().put("date", 1700000000000L + i * 86400000L).put("value", 0.65));
+            }
+            JSONObject rules = new JSONObject().put("title", "交易规则").put("content", new JSONArray()
+                    .put(new JSONObject().put("title", "买入").put("value", "T+1日确认份额")));
+            return StubServer.Reply.data(new JSONObject().put("totalAmount", d.fundAmount).put("lastDayProfit", 0.05)
+                    .put("totalProfit", 3).put("sevenDaysAnnualProfitRate", 2.46).put("lastDayThousandsProfit", 0.65)
+                    .put("latelySevenDaysAnnualProfitRates", rates).put("latelySevenDaysThousandsProfits", profits)
+                    .put("tradingRules", rules));
+        }
+        if (call.is("GET", F + "transaction-control")) {
+            // FundControlBean: status of the e-bank account (0 none, 1 ID card needed, 4 checking, 2 ready)
+            return StubServer.Reply.data(new JSONObject().put("status", a.open ? a.status : 0).put("buy", true)
+                    .put("redeem", d.fundAmount.signum() > 0).put("notice", "暂不可交易"));
+        }
+        if (call.is("GET", F + "buy/prepare")) {
+            return StubServer.Reply.data(new JSONObject().put("status", 1).put("amount", a.balance)
+                    .put("minAmount", 10).put("maxAmount", 50000).put("valueDay", "T+1日").put("icon", "")
+                    .put("profitUrl", StubServer.baseUrl() + "/web/fund/profit")
+                    .put("buyTipsAttr", new JSONArray().put(new JSONObject().put("text", "T+1日确认份额").put("color", "#999999")))
+                    .put("agreements", new JSONArray().put(new JSONObject().put("title", "《基金合同》").put("value", ""))));
+        }
+        if (call.is("GET", F + "redeem/prepare")) {
+            JSONArray ways = new JSONArray();
+            for (int i = 0; i < 2; i++) {
+                ways.put(way(i + 1, i == 0 ? "实时赎回" : "普通赎回", i == 0 ? "单日限额100元" : "T+1日到账")
+                        .put("redeem", true).put("tips", ""));
+            }
+            return StubServer.Reply.data(new JSONObject().put("minAmount", 1).put("maxAmount", d.fundAmount)
+                    .put("usableAmount", d.fundAmount).put("inRealTimeAmount", 100).put("ways", ways)
+                    .put("redeemTipsAttr", new JSONArray().put(new JSONObject().put("text", "T+1日到账").put("color", "#999999"))));
+        }
+        if (call.is("POST", F + "buy") || call.is("POST", F + "redeem")) {
+            boolean buy = call.path.endsWith("buy");
+            BigDecimal money = new BigDecimal(call.body.optString("money", "0"));
+            if (!buy && money.compareTo(d.fundAmount) > 0) {
+                return StubServer.Reply.error(1024, "超过可赎回份额", 1, null);
+            }
+            String no = "FD" + (d.fundOrders.size() + 1);
+            d.fundOrders.put(no, new String[]{buy ? "1" : "2", money.movePointRight(2).toBigInteger().toString(), "pending"});
+            return StubServer.Reply.data(fundResult(no, d.fundOrders.get(no)));
+        }
+        if (call.path.startsWith(F + "buy/result/") || call.path.startsWith(F + "redeem/result/")) {
+            String no = call.path.substring(call.path.lastIndexOf('/') + 1);
+            return d.fundOrders.containsKey(no) ? StubServer.Reply.data(fundResult(no, d.fundOrders.get(no)))
+                    : StubServer.Reply.error(3001, "订单不存在");
+        }
+        if (call.path.startsWith(F + "transaction-detail/")) {
+            // FundDetailBean: the buys (1), redeems (2) or income (3) of the page asked for
+            String type = call.path.substring((F + "transaction-detail/").length());
+            JSONArray items = new JSONArray();
+            if (type.equals("3")) {
+                items.put(new JSONObject().put("amount", 5).put("date", "2023-11-20").put("tips", "收益").put("orderNo", ""));
+            }
+            for (java.util.Map.Entry<String, String[]> e : d.fundOrders.entrySet()) {
+                if (e.getValue()[0].equals(type)) {
+                    items.put(new JSONObject().put("amount", Long.parseLong(e.getValue()[1])).put("date", "2023-11-20")
+                            .put("orderNo", e.getKey()).put("tips", e.getValue()[2].equals("done") ? "交易成功" : "处理中"));
+                }
+            }
+            return StubServer.Reply.data(new JSONObject().put("type", Integer.parseInt(type)).put("totalProfits", 3)
+                    .put("detailItems", items));
+        }
+        if (call.path.startsWith(F + "detail/")) {
+            // FundDailyBean rows: 7-day rate (1) or income per 10 000 (2)
+            JSONArray days = new JSONArray();
+            for (int i = 0; i < 3; i++) {
+                days.put(new JSONObject().put("date", 1700000000000L - i * 86400000L).put("value", 2.4 + i * 0.01));
+            }
+            return StubServer.Reply.data(days);
+        }
+        if (call.is("GET", F + "asset/detail")) {
+            // FundDetailInfo rows, values in cents
+            return StubServer.Reply.data(new JSONArray()
+                    .put(new JSONObject().put("title", "持有份额").put("type", 1).put("value", d.fundAmount.movePointRight(2).longValue()))
+                    .put(new JSONObject().put("title", "待确认").put("type", 2).put("value", 0)));
+        }
+        return null;
+    }
+
+    /** FundResultBean of an order: submitted, confirmed (current while pending), earning */
+    private static JSONObject fundResult(String no, String[] o) throws Exception {
+        boolean done = o[2].equals("done");
+        JSONArray steps = new JSONArray()
+                .put(new JSONObject().put("content", o[0].equals("1") ? "买入申请已提交" : "赎回申请已提交").put("date", "2023-11-20").put("status", 3))
+                .put(new JSONObject().put("content", o[0].equals("1") ? "确认份额" : "资金到账").put("date", "2023-11-21").put("status", done ? 3 : 2));
+        return new JSONObject().put("name", "鑫盈货币基金").put("orderNo", no).put("payment", "电子账户")
+                .put("tips", done ? "交易成功" : "处理中").put("amount", Long.parseLong(o[1])).put("items", steps);
     }
 
     /** RegularPlanBean from the body of an add or update (date: day of month 1-28, amount) */

@@ -1,0 +1,139 @@
+package com.lordavik.salary.module.fund;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.module.fund.fragment.FragmentFundBuy;
+import com.lordavik.salary.module.fund.fragment.FragmentFundRedeem;
+import com.lordavik.salary.module.fund.fragment.FragmentFundResult;
+import com.lordavik.salary.module.fund.fragment.FragmentFundTransaction;
+import com.lordavik.salary.module.fund.fragment.FragmentFundTransactionDetail;
+import com.lordavik.salary.module.gzb.GzbResultAct;
+import com.lordavik.salary.stub.AssetRoutes;
+import com.lordavik.salary.stub.ProfileRoutes;
+import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.util.LinkRouter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** D9: the fund page, buying and redeeming through the trading password, the trade list and its details. */
+@RunWith(RobolectricTestRunner.class)
+public class FundActTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("salary.api.base", StubServer.start());
+    }
+
+    @Before
+    public void signIn() {
+        AppDriver.signIn();
+        ProfileRoutes.setTraderPwd("135790");
+    }
+
+    /** FragmentMy's fund row: FundAct with its holding shown. */
+    private FundAct openFund() {
+        FundAct fund = AppDriver.start(FundAct.class, new Intent(RuntimeEnvironment.getApplication(), FundAct.class));
+        TextView total = fund.findViewById(R.id.total_asset_tv);
+        assertTrue(AppDriver.pumpUntil(() -> "200.00".equals(total.getText().toString()), 100));
+        return fund;
+    }
+
+    /** Presses buy or redeem on the fund page and opens the trade page it leads to. */
+    private Activity trade(int button, Class<?> fragment, int layout) throws Exception {
+        AppDriver.tap(openFund().findViewById(button));
+        Intent next = AppDriver.nextStarted();
+        assertEquals(fragment.getName(), next.getStringExtra("class"));
+        Activity page = AppDriver.follow(next);
+        assertTrue(AppDriver.pumpUntil(() -> page.findViewById(layout).getVisibility() == View.VISIBLE, 100));
+        return page;
+    }
+
+    private void submit(Activity page, String amount) {
+        ((EditText) page.findViewById(R.id.transfer_out_money)).setText(amount);
+        AppDriver.tap(page.findViewById(R.id.transfer_out_submit));
+    }
+
+    /** Confirms the tips dialog, then types the trading password into the dialog that follows. */
+    private void confirmWithPwd(Activity page, String pwd) {
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
+        FragmentActivity f = (FragmentActivity) page;
+        assertTrue(AppDriver.pumpUntil(() -> f.getSupportFragmentManager().findFragmentByTag("TraderPwdFragmentDialog") != null, 50));
+        View dialog = ((android.support.v4.app.DialogFragment) f.getSupportFragmentManager()
+                .findFragmentByTag("TraderPwdFragmentDialog")).getView();
+        ((EditText) dialog.findViewById(R.id.trader_pwd_input_view)).setText(pwd);
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv)).getText().toString().replace("\n", "");
+    }
+
+    @Test
+    public void buyIsPendingUntilTheBankConfirms() throws Exception {
+        Activity buy = trade(R.id.buy_tv, FragmentFundBuy.class, R.id.buy_lay);
+        ((CheckBox) buy.findViewById(R.id.cb_protocol)).setChecked(true);
+        submit(buy, "100");
+        confirmWithPwd(buy, "135790");
+        Intent next = AppDriver.nextStarted();
+        assertEquals(GzbResultAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(FragmentFundResult.class.getName(), next.getStringExtra("class"));
+        Activity result = AppDriver.follow(next);
+        assertEquals("处理中", ((TextView) result.findViewById(R.id.tip_tv)).getText().toString());
+        assertEquals("订单号： FD1", ((TextView) result.findViewById(R.id.order_number_tv)).getText().toString());
+
+        // the trade list (LinkRouter NATIVE_FD_L_B) shows the order; its detail is pending until settled
+        LinkRouter.routeUrl(result, "hnczb://native?url=native_fd_l_b", false);
+        Intent list = AppDriver.nextStarted();
+        assertEquals(FragmentFundTransaction.class.getName(), list.getStringExtra("class"));
+        Activity trades = AppDriver.follow(list);
+        assertTrue(AppDriver.pumpUntil(() -> firstRow(trades) != null, 100));
+        assertEquals("处理中", ((TextView) firstRow(trades).findViewById(R.id.type_tv)).getText().toString());
+        AssetRoutes.settleFundOrders();
+        AppDriver.tap(firstRow(trades));
+        Intent detail = AppDriver.nextStarted();
+        assertEquals(FragmentFundTransactionDetail.class.getName(), detail.getStringExtra("class"));
+        Activity shown = AppDriver.follow(detail);
+        TextView tip = shown.findViewById(R.id.tip_tv);
+        assertTrue(AppDriver.pumpUntil(() -> "交易成功".equals(tip.getText().toString()), 100));
+    }
+
+    /** The first row of the trade list, as its adapter binds it. */
+    private View firstRow(Activity trades) {
+        ListView list = findList(trades.getWindow().getDecorView());
+        if (list == null || list.getAdapter() == null || list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() < 1) {
+            return null;
+        }
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    private ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
