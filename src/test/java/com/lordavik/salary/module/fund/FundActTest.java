@@ -97,7 +97,7 @@ public class FundActTest {
         assertEquals(FragmentFundResult.class.getName(), next.getStringExtra("class"));
         Activity result = AppDriver.follow(next);
         assertEquals("处理中", ((TextView) result.findViewById(R.id.tip_tv)).getText().toString());
-        assertEquals("订单号： FD1", ((TextView) result.findViewById(R.id.order_number_tv)).getText().toString());
+        assertEquals("订单号： FD" + StubServer.state().asset.fundOrders.size(), ((TextView) result.findViewById(R.id.order_number_tv)).getText().toString());
 
         // the trade list (LinkRouter NATIVE_FD_L_B) shows the order; its detail is pending until settled
         LinkRouter.routeUrl(result, "hnczb://native?url=native_fd_l_b", false);
@@ -113,6 +113,74 @@ public class FundActTest {
         Activity shown = AppDriver.follow(detail);
         TextView tip = shown.findViewById(R.id.tip_tv);
         assertTrue(AppDriver.pumpUntil(() -> "交易成功".equals(tip.getText().toString()), 100));
+    }
+
+    @Test
+    public void buyRefusesWhatTheCodeChecks() throws Exception {
+        int orders = StubServer.state().asset.fundOrders.size();
+        // no e-bank account yet: the fund page asks to open one instead of opening the buy page
+        StubServer.state().ebank.status = 0;
+        AppDriver.tap(openFund().findViewById(R.id.buy_tv));
+        assertTrue(AppDriver.pumpUntil(() -> dialogShows(RuntimeEnvironment.getApplication().getString(R.string.tx_fund_need_ebank)), 50));
+        assertNull(AppDriver.nextStarted());
+        StubServer.state().ebank.status = 2;
+
+        Activity buy = trade(R.id.buy_tv, FragmentFundBuy.class, R.id.buy_lay);
+        submit(buy, "");
+        assertEquals("请输入购买金额", toast());
+        submit(buy, "5");
+        assertEquals(buy.getString(R.string.tx_fund_more_min, "10.00"), toast());
+        submit(buy, "60000");
+        assertEquals(buy.getString(R.string.tx_fund_more_max), toast());
+        submit(buy, "100");
+        assertEquals(buy.getString(R.string.tx_fund_agree_protocol), toast());
+        ((CheckBox) buy.findViewById(R.id.cb_protocol)).setChecked(true);
+        submit(buy, "2000");
+        assertTrue(dialogShows(buy.getString(R.string.tx_fund_ebank_less)));
+        submit(buy, "100");
+        confirmWithPwd(buy, "000000");
+        assertTrue(AppDriver.pumpUntil(() -> dialogShows("交易密码错误"), 200));
+        assertNull(AppDriver.nextStarted());
+        assertEquals(orders, StubServer.state().asset.fundOrders.size());
+    }
+
+    @Test
+    public void redeemRefusesWrongAmountsThenGoesToPendingResult() throws Exception {
+        Activity redeem = trade(R.id.redeem_tv, FragmentFundRedeem.class, R.id.redeem_lay);
+        submit(redeem, "");
+        assertEquals("请输入赎回金额", toast());
+        // 实时赎回（默认）限 100
+        submit(redeem, "150");
+        assertEquals(redeem.getString(R.string.tx_gzb_more_than_real), toast());
+        AppDriver.tap(redeem.findViewById(R.id.redeem_second_lay));
+        submit(redeem, "300");
+        assertEquals(redeem.getString(R.string.tx_fund_redeem_more), toast());
+        submit(redeem, "150");
+        confirmWithPwd(redeem, "135790");
+        Intent next = AppDriver.nextStarted();
+        assertEquals(FragmentFundResult.class.getName(), next.getStringExtra("class"));
+        assertEquals(false, next.getBooleanExtra("isFundBuy", true));
+        String[] order = StubServer.state().asset.fundOrders.get("FD" + StubServer.state().asset.fundOrders.size());
+        assertEquals("2", order[0]);
+        assertEquals("15000", order[1]);
+    }
+
+    /** Whether the latest dialog shows a text view with this text. */
+    private boolean dialogShows(String text) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text);
+    }
+
+    private boolean find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (find(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first row of the trade list, as its adapter binds it. */
