@@ -23,6 +23,8 @@ public class AssetRoutes implements Routes {
         /** fund (bank-plus) holding; orders by number: {type 1 buy / 2 redeem, amount in cents, "done" or "pending"} */
         public BigDecimal fundAmount = new BigDecimal("200.00");
         public final java.util.Map<String, String[]> fundOrders = new java.util.LinkedHashMap<String, String[]>();
+        /** the financing product held (id 11) and its shares; redemptions asked for go to orders as "lcb redeem 500" */
+        public BigDecimal financingVol = new BigDecimal("2000");
     }
 
     /** Marks every fund order done (the bank confirmed it); until then they stay pending. */
@@ -82,6 +84,49 @@ public class AssetRoutes implements Routes {
                         .put("detailUrl", StubServer.baseUrl() + "/web/financing/" + i).put("cursor", i));
             }
             return StubServer.Reply.data(products);
+        }
+        if (call.is("GET", "/api2/financing/my/products")) {
+            // FinancingMyProductBean: one product held, none redeemed
+            JSONArray list = new JSONArray();
+            if ("holding".equals(call.query.get("type")) && "1".equals(call.query.get("page"))) {
+                list.put(new JSONObject().put("id", 11).put("name", "稳盈1号").put("type", 2).put("state", 1)
+                        .put("stateDescribe", "持有中").put("money", d.financingVol).put("moneyDescribe", "持有金额(元)")
+                        .put("profitStr", "50.00").put("profitDescribe", "预期收益(元)").put("quantity", d.financingVol.intValue())
+                        .put("quantityDescribe", "持有份额").put("stateContentTitle", "到期日").put("url", "")
+                        .put("stateContent", new JSONArray().put(new JSONObject().put("color", "#999999").put("text", "2024-02-18"))));
+            }
+            return StubServer.Reply.data(list);
+        }
+        if (call.is("GET", "/api2/financing/my/11/detail")) {
+            return StubServer.Reply.data(new JSONObject().put("id", 11).put("name", "稳盈1号").put("introductionUrl", "")
+                    .put("mainInfo", new JSONObject().put("color", "#F67E1F").put("string", "50.00"))
+                    .put("mainInfoTitle", new JSONObject().put("color", "#999999").put("string", "预期收益(元)"))
+                    .put("redeemButton", new JSONObject().put("text", "赎回").put("textColor", "#FFFFFF")
+                            .put("bgColor", "#F67E1F").put("url", "").put("canClick", true))
+                    .put("info", new JSONArray().put(new JSONObject().put("title", "持有份额").put("value", d.financingVol.toPlainString())))
+                    .put("record", new JSONArray().put(new JSONObject().put("date", 1700000000000L).put("value", "买入")
+                            .put("comment", "").put("present", true))));
+        }
+        if (call.is("GET", "/api2/financing/pgf/redeem")) {
+            JSONArray info = new JSONArray().put(row("持有份额", d.financingVol.toPlainString())).put(row("赎回费率", "0.5%"));
+            return StubServer.Reply.data(new JSONObject().put("info", info).put("maxVol", d.financingVol).put("minVol", 100)
+                    .put("placeHolder", "最低赎回100份").put("rule", new JSONObject().put("title", "赎回规则").put("url", "")));
+        }
+        if (call.is("GET", "/api2/financing/pgf/redeem/calc")) {
+            BigDecimal fee = new BigDecimal(call.query.get("vol")).multiply(new BigDecimal("0.005")).setScale(2, BigDecimal.ROUND_HALF_UP);
+            return StubServer.Reply.data(new JSONObject().put("id", 11).put("info", new JSONArray().put(row("赎回费", fee.toPlainString()))));
+        }
+        if (call.is("POST", "/api2/financing/pgf/redeem")) {
+            String pwd = state.profile.traderPwd;
+            if (pwd == null || !pwd.equals(call.body.optString("password"))) {
+                return StubServer.Reply.error(1010, "交易密码错误");
+            }
+            if (new BigDecimal(call.body.optString("vol", "0")).compareTo(d.financingVol) > 0) {
+                return StubServer.Reply.error(3001, "持有份额已变化");
+            }
+            d.orders.add("lcb redeem " + call.body.optString("vol"));
+            return StubServer.Reply.data(new JSONObject().put("title", "赎回申请已提交").put("detail", new JSONArray()
+                    .put(new JSONObject().put("title", "状态").put("body", "处理中"))));
         }
         if (call.is("GET", "/api2/coffer/basic")) {
             JSONArray rates = new JSONArray(), profits = new JSONArray();
@@ -262,6 +307,11 @@ public class AssetRoutes implements Routes {
                 .put("amount", new BigDecimal(body.optString("amount"))).put("dateTitle", "扣款日")
                 .put("date", "每月" + day + "日").put("day", day).put("nextDateTitle", "下次扣款")
                 .put("nextDate", 1700000000000L);
+    }
+
+    /** LcbRedeemFeeBean.RedeemContentInfo */
+    private static JSONObject row(String title, String value) throws Exception {
+        return new JSONObject().put("title", title).put("value", value).put("titleColor", "#999999").put("valueColor", "#333333");
     }
 
     /** AccountsAssetsBean.AssetsValueData */
