@@ -183,10 +183,31 @@ public class FundActTest {
         return false;
     }
 
+    @Test
+    public void incomeAndAssetDetailListTheServersRows() throws Exception {
+        FundAct fund = openFund();
+        AppDriver.tap(fund.findViewById(R.id.seven_days_lay));
+        Intent income = AppDriver.nextStarted();
+        assertEquals(com.lordavik.salary.module.fund.fragment.FragmentFundIncome.class.getName(), income.getStringExtra("class"));
+        Activity days = AppDriver.follow(income);
+        assertTrue(AppDriver.pumpUntil(() -> rows(days) == 3, 100));
+        AppDriver.tap(fund.findViewById(R.id.fund_asset_detail_img));
+        Intent assets = AppDriver.nextStarted();
+        assertEquals(com.lordavik.salary.module.fund.fragment.FragmentFundAssetDetail.class.getName(), assets.getStringExtra("class"));
+        Activity detail = AppDriver.follow(assets);
+        assertTrue(AppDriver.pumpUntil(() -> rows(detail) == 2, 100));
+    }
+
+    /** Number of rows in the page's list. */
+    private int rows(Activity page) {
+        ListView list = findList(page.getWindow().getDecorView());
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** The first row of the trade list, as its adapter binds it. */
     private View firstRow(Activity trades) {
         ListView list = findList(trades.getWindow().getDecorView());
-        if (list == null || list.getAdapter() == null || list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() < 1) {
+        if (rows(trades) < 1) {
             return null;
         }
         return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
