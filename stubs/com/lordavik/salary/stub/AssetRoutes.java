@@ -51,6 +51,27 @@ public class AssetRoutes implements Routes {
                 return fund(call, d, state.ebank);
             }
         }
+        if (call.path.startsWith("/api2/accounts/assets/")) {
+            // asset certificate: a code to the user's phone for their ID number, then the code and the login password
+            StubState.User user = state.userOf(call);
+            String code = call.query.containsKey("verification") ? call.query.get("verification") : call.body.optString("verification");
+            boolean codeOk = code.equals(state.smsCodes.get(user.phone));
+            if (call.is("GET", "/api2/accounts/assets/verification")) {
+                if (!String.valueOf(call.query.get("identification")).equals(state.identifications.get(user.phone))) {
+                    return StubServer.Reply.error(4001, "身份证号错误");
+                }
+                state.smsCodes.put(user.phone, LoginRoutes.SMS_CODE);
+                return StubServer.Reply.data(new JSONObject().put("coolDown", 60).put("expired", System.currentTimeMillis() + 300000));
+            }
+            if (call.is("GET", "/api2/accounts/assets/verify/verification")) {
+                return StubServer.Reply.data(codeOk);
+            }
+            if (call.is("POST", "/api2/accounts/assets/verify/passcode")) {
+                boolean passed = codeOk && user.password.equals(call.body.optString("passcode"));
+                return StubServer.Reply.data(new JSONObject().put("passed", passed)
+                        .put("url", passed ? StubServer.baseUrl() + "/files/asset-certificate.pdf" : ""));
+            }
+        }
         if (call.is("GET", "/api2/accounts/v3/assets")) {
             // AccountsAssetsBean: total = coffer + financing
             BigDecimal financing = new BigDecimal("2000.00");
