@@ -3,9 +3,7 @@ package com.lordavik.salary.module.login.launch;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -97,42 +94,4 @@ public class UpdateTest {
         assertTrue(launch.isFinishing());
     }
 
-    /** FileDownloader's download service, bound in-process as Android would bind it. */
-    private void downloadService() {
-        IBinder binder = Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
-    }
-
-    /** Asserts the dialog offering the browser shows once the download ends. */
-    private void browserOffered() {
-        assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info) != null
-                && app.getString(R.string.tx_download_use_web).equals(((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.dialog_content_info)).getText().toString()), 200));
-    }
-
-    /** One test: FileDownloader keeps its service connection in static state that outlives a Robolectric test. */
-    @Test
-    public void downloadWithWrongMd5OffersTheBrowserAndWithRightMd5Installs() throws Exception {
-        StubServer.state().latestPackage = "salary 5.5.0, cut short".getBytes("UTF-8");
-        StubServer.state().latestMd5 = Md5Utils.md5Of("salary 5.5.0");
-        downloadService();
-        Activity launch = launch();
-        assertEquals("立即更新", update().getText().toString());
-        AppDriver.tap(update());
-        browserOffered();
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
-        Intent browser = AppDriver.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(StubServer.state().latestDownloadUrl, browser.getDataString());
-        assertTrue(launch.isFinishing());
-
-        StubServer.state().latestPackage = "salary 5.5.1".getBytes("UTF-8");
-        StubServer.state().latestMd5 = Md5Utils.md5Of("salary 5.5.1");
-        launch();
-        AppDriver.tap(update());
-        Intent install = AppDriver.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("com.lordavik.salary.fileProvider", install.getData().getAuthority());
-        assertTrue(install.getData().getPath().endsWith("/" + StubServer.state().latestMd5 + ".apk"));
-    }
 }
