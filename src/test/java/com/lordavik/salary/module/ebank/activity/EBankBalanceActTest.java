@@ -50,13 +50,16 @@ public class EBankBalanceActTest {
         AppDriver.tap(act.findViewById(R.id.tv_toolbar_right));
         Activity details = AppDriver.follow(AppDriver.nextStarted());
         ListView list = ((CustomListView) details.findViewById(R.id.transaction_info_list)).getListView();
-        assertTrue(AppDriver.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 100));
-        ListAdapter rows = list.getAdapter();
-        if (rows instanceof HeaderViewListAdapter) {
-            rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
-        }
+        assertTrue(AppDriver.pumpUntil(() -> rows(list) != null && rows(list).getCount() > 0, 100));
+        ListAdapter rows = rows(list);
         AppDriver.tap(rows.getView(0, null, list));
         Activity detail = AppDriver.follow(AppDriver.nextStarted());
         assertEquals("+1000.00", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** The list's own rows, without its header and footer. */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter rows = list.getAdapter();
+        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
     }
 }
