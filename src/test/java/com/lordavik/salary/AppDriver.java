@@ -86,6 +86,22 @@ public final class AppDriver {
         }
     }
 
+    /** The first view of the given type in a view tree, depth first, or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T w = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Saves a PNG of the screen under target/screens/. */
     public static File screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();

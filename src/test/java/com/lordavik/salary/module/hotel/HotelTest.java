@@ -58,25 +58,10 @@ public class HotelTest {
         v.layout(0, 0, 720, 1280);
     }
 
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void bookHotelPickDatesAndMap() throws Exception {
         Activity hotels = AppDriver.start(HotelAct.class, new Intent(RuntimeEnvironment.getApplication(), HotelAct.class));
-        RecyclerView rv = findRecycler(hotels.getWindow().getDecorView());
+        RecyclerView rv = AppDriver.find(hotels.getWindow().getDecorView(), RecyclerView.class);
         assertTrue(waitFor(() -> {
             layout(hotels.getWindow().getDecorView());
             return rv.getAdapter().getItemCount() > 0 && rv.findViewHolderForAdapterPosition(0) != null;
@@ -87,7 +72,7 @@ public class HotelTest {
         WebViewAct web = (WebViewAct) AppDriver.follow(page);
 
         // the booking page asks for dates, then for the hotel on the map
-        WebView wv = findWebView(web.getWindow().getDecorView());
+        WebView wv = AppDriver.find(web.getWindow().getDecorView(), WebView.class);
         shadowOf(wv).getWebViewClient().onPageStarted(wv, page.getStringExtra("url"), null);
         WebViewAct.NativeFunctionCalledByJS bridge = (WebViewAct.NativeFunctionCalledByJS) shadowOf(wv).getJavascriptInterface("hnczb");
         long day = 86400000L, now = System.currentTimeMillis();
@@ -102,39 +87,9 @@ public class HotelTest {
     @Test
     public void myHotelOrdersOpenOrderPage() throws Exception {
         Activity mine = AppDriver.start(MyHotelOrderAct.class, new Intent(RuntimeEnvironment.getApplication(), MyHotelOrderAct.class));
-        ListView lv = findList(mine.getWindow().getDecorView());
+        ListView lv = AppDriver.find(mine.getWindow().getDecorView(), ListView.class);
         assertTrue(waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
         AppDriver.tap(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv));
         assertEquals("https://www.payroll-portal.example/hotel/order/H1001", expect(WebViewAct.class).getStringExtra("url"));
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView w = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView w = findList(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -80,7 +80,7 @@ public class InsuranceTest {
         WebViewAct web = (WebViewAct) AppDriver.follow(page);
 
         // the purchase page loads and calls the app's pay bridge
-        WebView wv = findWebView(web.getWindow().getDecorView());
+        WebView wv = AppDriver.find(web.getWindow().getDecorView(), WebView.class);
         String url = page.getStringExtra("url");
         shadowOf(wv).getWebViewClient().onPageStarted(wv, url, null);
         ((WebViewAct.NativeFunctionCalledByJS) shadowOf(wv).getJavascriptInterface("hnczb"))
@@ -151,7 +151,7 @@ public class InsuranceTest {
         assertTrue(waitFor(detail::isFinishing));
         assertEquals(2, StubServer.state().life.orders.get("I1002").status);
         Activity history = AppDriver.start(MyInsuranceHistoryAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInsuranceHistoryAct.class));
-        android.widget.ListView hv = findList(history.getWindow().getDecorView());
+        android.widget.ListView hv = AppDriver.find(history.getWindow().getDecorView(), android.widget.ListView.class);
         assertTrue(waitFor(() -> hv.getAdapter().getCount() > hv.getHeaderViewsCount() + hv.getFooterViewsCount()));
 
         // the other order is paid from its detail
@@ -183,35 +183,5 @@ public class InsuranceTest {
         AppDriver.pumpUntil(() -> false, 20);
         msg = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_info);
         assertEquals("该保单不能退保", msg.getText().toString());
-    }
-
-    private static android.widget.ListView findList(View v) {
-        if (v instanceof android.widget.ListView) {
-            return (android.widget.ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.ListView w = findList(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -75,21 +75,6 @@ public class LifeTest {
         v.layout(0, 0, 720, 1280);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T w = find(((ViewGroup) v).getChildAt(i), type);
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Intent expect(Class<?> screen) {
         Intent next = AppDriver.nextStarted();
         assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
