@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -38,8 +39,20 @@ public final class AppDriver {
 
     private static long lastTap;
 
-    /** A user's tap: the screens take no tap within a second of the one before (real time), so taps keep that gap. */
+    /**
+     * A user's tap: the screens take no tap within a second of the one before (real time), so taps keep that gap.
+     * A view a user could not tap is refused: not shown, no width or height, or outside the window once its
+     * scrolling parents have brought it in.
+     */
     public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(view + " can't be tapped: shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError(view + " lies outside the window");
+        }
         long wait = lastTap + 1100 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -80,7 +93,7 @@ public final class AppDriver {
                 .setText(com.lordavik.salary.stub.StubState.SEED_PHONE);
         ((android.widget.EditText) login.findViewById(com.lordavik.salary.R.id.cet_login_pwd))
                 .setText(com.lordavik.salary.stub.StubState.SEED_PASSWORD);
-        login.findViewById(com.lordavik.salary.R.id.login_btn_login).performClick();
+        tap(login.findViewById(com.lordavik.salary.R.id.login_btn_login));
         if (nextStarted() == null) {
             throw new AssertionError("sign-in did not go on");
         }
