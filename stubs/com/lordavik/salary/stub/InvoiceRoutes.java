@@ -13,8 +13,9 @@ import java.util.Map;
  * Stand-in for the app's server, invoice area (jobs H1-H3): invoice titles (ParserInvoices, Add, Update,
  * Del), companies and their orders (ParserInvoiceCompanies), request preview and request (ParserInvoicePrepare,
  * ParserInvoiceIssue), records (ParserInvoiceRecords, OrderDetail, OrderCancel, OrderResult) and the delivery of
- * invoice records (ParserOrderExpress). Also a minimal address list (ParserAddress, ParserAddressRegion) for
- * picking the delivery address. Records are unpaid until a test calls markPaid.
+ * invoice records (ParserOrderExpress), the pay order of a record's postage (ParserPayUnifier). Also a minimal
+ * address list (ParserAddress, ParserAddressRegion) for picking the delivery address. Records are unpaid until a
+ * test calls markPaid.
  */
 public class InvoiceRoutes implements Routes {
 
@@ -22,6 +23,7 @@ public class InvoiceRoutes implements Routes {
     static final String DETAIL = "/api2/invoice/record/v3/";
     static final String CANCEL = "/api2/invoice/record/cancel/";
     static final String EXPRESS = "/api2/order/express/";
+    static final String PAY = "/api2/pay/unifier";
     static final String POSTAGE = "10.00";
 
     /** in-memory data of the area, reset when a new StubState starts */
@@ -80,13 +82,15 @@ public class InvoiceRoutes implements Routes {
 
     @Override
     public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
-        if (!call.path.startsWith("/api2/invoice/") && !call.path.startsWith(EXPRESS)) {
+        boolean pay = call.is("GET", PAY);
+        if (!call.path.startsWith("/api2/invoice/") && !call.path.startsWith(EXPRESS) && !pay) {
             return null;
         }
         synchronized (InvoiceRoutes.class) {
             reset(state);
-            if (call.path.startsWith(EXPRESS) && !records.containsKey(call.path.substring(EXPRESS.length()))) {
-                return null;
+            if (call.path.startsWith(EXPRESS) && !records.containsKey(call.path.substring(EXPRESS.length()))
+                    || pay && !records.containsKey(call.query.get("orderNo"))) {
+                return null; // another area's order
             }
             if (state.userOf(call) == null) {
                 return StubServer.Reply.notSignedIn();
@@ -145,10 +149,16 @@ public class InvoiceRoutes implements Routes {
             String no = String.format("INV%04d", records.size() + 1);
             records.put(no, new JSONObject().put("invoiceNo", no).put("amount", b.optString("amount"))
                     .put("title", title.optString("title")).put("content", b.optString("content")).put("address", address));
-            return StubServer.Reply.data(new JSONObject().put("success", true).put("paid", false).put("orderNo", no)
-                    .put("appid", "").put("partnerid", "1900000109").put("prepayid", "wx" + no).put("packageSign", "Sign=WXPay")
-                    .put("noncestr", "n" + no).put("timestamp", "1557000000").put("sign", "stub")
-                    .put("orderAmount", POSTAGE).put("payAmount", POSTAGE).put("cancelTime", 1800000));
+            return StubServer.Reply.data(payBean(no).put("success", true).put("paid", false));
+        }
+        // the postage of a record awaiting it, paid again from its detail (LifeRoutes leaves other areas' orders)
+        if (call.is("GET", PAY)) {
+            JSONObject r = records.get(call.query.get("orderNo"));
+            if (status(r) != 1) {
+                return StubServer.Reply.error(3002, "订单状态已改变");
+            }
+            return StubServer.Reply.data(payBean(r.getString("invoiceNo")).put("payType", 1)
+                    .put("styleType", Integer.parseInt(call.query.get("type"))));
         }
         if (call.is("GET", "/api2/invoice/records")) {
             JSONArray list = new JSONArray();
@@ -201,6 +211,13 @@ public class InvoiceRoutes implements Routes {
 
     private static String statusTip(JSONObject r) {
         return new String[]{"", "待支付邮费", "", "发票已寄出", "", "已取消"}[status(r)];
+    }
+
+    /** WeChat's pay order for a record's postage */
+    private static JSONObject payBean(String no) throws Exception {
+        return new JSONObject().put("orderNo", no).put("appid", "").put("partnerid", "1900000109").put("prepayid", "wx" + no)
+                .put("packageSign", "Sign=WXPay").put("noncestr", "n" + no).put("timestamp", "1557000000").put("sign", "stub")
+                .put("orderAmount", POSTAGE).put("payAmount", POSTAGE).put("cancelTime", 1800000);
     }
 
     private static JSONObject express(JSONObject r) throws Exception {

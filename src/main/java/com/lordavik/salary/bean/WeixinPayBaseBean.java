@@ -127,7 +127,13 @@ public class WeixinPayBaseBean implements Serializable {
         this.cancelTime = cancelTime;
     }
 
+    /**
+     * 1 App 支付（微信 SDK），2 H5 支付；没有给出支付方式而带有预支付单（prepayid）的，是 App 支付
+     */
     public int getPayType() {
+        if (payType == 0 && prepayid != null && prepayid.length() > 0) {
+            return 1;
+        }
         return payType;
     }
 

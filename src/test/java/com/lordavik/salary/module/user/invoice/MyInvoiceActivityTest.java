@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,11 +19,11 @@ import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
-import com.lordavik.salary.bean.WeixinPayBaseBean;
 import com.lordavik.salary.holder.IntHolder;
 import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.stub.InvoiceRoutes;
 import com.lordavik.salary.stub.StubServer;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -72,11 +78,35 @@ public class MyInvoiceActivityTest {
         return n;
     }
 
+    /** The row the list shows at an adapter position (header rows not counted). */
     private static View row(Activity a, int listId, int position) {
         ListView list = (ListView) a.findViewById(listId);
         int at = position + list.getHeaderViewsCount();
-        AppDriver.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > at, 100);
-        return list.getAdapter().getView(at, null, list);
+        AppDriver.pumpUntil(() -> list.getAdapter() != null && list.getChildAt(at - list.getFirstVisiblePosition()) != null, 100);
+        return list.getChildAt(at - list.getFirstVisiblePosition());
+    }
+
+    /** WeChat, signed as WeChat, is on the phone with its pay screen; the pay screens check for it. */
+    private static void weChat() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wechat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** The pay request the app handed to WeChat (the SDK starts WeChat's pay screen with it). */
+    private static PayReq payRequest() {
+        Intent toWeChat = AppDriver.nextStarted();
+        assertEquals("com.tencent.mm", toWeChat == null ? null : toWeChat.getComponent().getPackageName());
+        PayReq req = new PayReq();
+        req.fromBundle(toWeChat.getExtras());
+        return req;
     }
 
     /** Text of the app's toast (CustomToast: one toast whose own view holds the text) */
@@ -152,7 +182,8 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h2_requestInvoice_addressFromAddressAct_postageUnpaidUntilPaid() throws Exception {
+    public void h2_requestInvoice_addressFromAddressAct_postageToWeChatUnpaidUntilPaid() throws Exception {
+        weChat();
         Activity companies = AppDriver.follow(fromMyInvoice(R.id.linear_get_invoice));
         AppDriver.tap(row(companies, R.id.hflv_myorder, 0));
         Activity goods = AppDriver.follow(AppDriver.nextStarted());
@@ -188,24 +219,11 @@ public class MyInvoiceActivityTest {
         AppDriver.pumpUntil(() -> calls("POST /api2/invoice/record") > before, 100);
         String no = InvoiceRoutes.recordNos().get(InvoiceRoutes.recordNos().size() - 1);
 
-        // the postage is to be paid with WeChat, which is not installed here
-        ArrayList<View> hint = new ArrayList<>();
-        assertTrue(AppDriver.pumpUntil(() -> {
-            if (ShadowDialog.getLatestDialog() != null) {
-                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(hint, app.getString(R.string.no_weixin), View.FIND_VIEWS_WITH_TEXT);
-            }
-            return !hint.isEmpty();
-        }, 100));
-
-        // with WeChat, the app would go on to the order detail as below: unpaid until the payment is made
-        WeixinPayBaseBean bean = new WeixinPayBaseBean();
-        bean.setOrderNo(no);
-        bean.setCancelTime(1800000);
-        bean.setPayAmount("10.00");
-        bean.setStyleType(3);
-        Intent toDetail = new Intent(app, MyInvoiceOrderDetailActivity.class).putExtra("orderBean", bean)
-                .putExtra("startpay", true).putExtra("order_no", no);
-        Activity detail = AppDriver.start(MyInvoiceOrderDetailActivity.class, toDetail);
+        // the postage goes to WeChat from the order detail, unpaid until the payment is made
+        Activity detail = AppDriver.follow(AppDriver.nextStarted());
+        PayReq req = payRequest();
+        assertEquals("wx" + no, req.prepayId);
+        assertEquals("1900000109", req.partnerId);
         AppDriver.pumpUntil(() -> text(detail, R.id.tv_statusTip).length() > 0, 100);
         assertEquals("待支付邮费", text(detail, R.id.tv_statusTip));
 
@@ -218,7 +236,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h3_recordsDetailsDelivery_unpaidOneCancelled() throws Exception {
+    public void h3_recordsDetailsDelivery_unpaidOnePaidWithWeChatOrCancelled() throws Exception {
         InvoiceRoutes.markPaid("INV0001");
         Activity records = AppDriver.follow(fromMyInvoice(R.id.linear_invoice_record));
         View first = row(records, R.id.hflv_myorder, 0);
@@ -244,12 +262,15 @@ public class MyInvoiceActivityTest {
         AppDriver.pumpUntil(() -> text(lines.findViewById(R.id.tv_company)).length() > 0, 100);
         assertEquals("SFINV0001", text(lines.findViewById(R.id.tv_expressNo)));
 
-        // an order still awaiting its postage can be cancelled
+        // an order still awaiting its postage can be paid with WeChat, or cancelled
         View second = row(records, R.id.hflv_myorder, 1);
         assertEquals("待支付邮费", text(second.findViewById(R.id.tv_status)));
         AppDriver.tap(second);
         Activity unpaid = AppDriver.follow(AppDriver.nextStarted());
         AppDriver.pumpUntil(() -> text(unpaid, R.id.tv_statusTip).length() > 0, 100);
+        weChat();
+        AppDriver.tap(unpaid.findViewById(R.id.tv_pay));
+        assertEquals("wxINV0002", payRequest().prepayId);
         AppDriver.tap(unpaid.findViewById(R.id.tv_pay_cancel));
         clickButton(ShadowDialog.getLatestDialog(), app.getString(R.string.tx_cancel_order));
         AppDriver.pumpUntil(() -> text(unpaid, R.id.tv_statusTip).equals("已取消"), 100);
@@ -261,6 +282,7 @@ public class MyInvoiceActivityTest {
     }
 
     private static void clickButton(Dialog dialog, String text) {
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog is drawn before it is tapped
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
