@@ -3,6 +3,7 @@ package com.lordavik.salary.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,7 +12,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's server, insurance, life-service and hotel area: products, orders, the
  * unified pay order (ParserPayUnifier), pay results, Q&A. Every order is unpaid until a test calls
- * markPaid; a cancel changes the order's status. Pay and result paths of orders it does not hold are
+ * markPaid; a cancel changes the order's status. A life order costs its item's price times the quantity
+ * and goes to the user's own address (ProfileRoutes' list). Pay and result paths of orders it does not hold are
  * left to other areas (null).
  */
 public class LifeRoutes implements Routes {
@@ -24,6 +26,8 @@ public class LifeRoutes implements Routes {
         public int status;
         public boolean paid;
         public String amount = "99.00";
+        /** a life order's delivery address (AddressInfo fields), null for none */
+        public JSONObject address;
 
         Order(String orderNo, long projectId, int style, int status) {
             this.orderNo = orderNo;
@@ -44,14 +48,48 @@ public class LifeRoutes implements Routes {
             for (int i = 1; i <= 4; i++) {
                 add(new Order("I100" + i, 11, 2, 1));
             }
-            add(new Order("L1001", 1, 1, 1));
-            add(new Order("L1002", 1, 1, 1));
-            add(new Order("C1001", 2, 4, 1));
+            add(lifeOrder("L1001", 101, 1, SEED_ADDRESS));
+            add(lifeOrder("L1002", 101, 1, SEED_ADDRESS));
+            add(lifeOrder("C1001", 201, 1, null));
         }
 
         private void add(Order order) {
             orders.put(order.orderNo, order);
         }
+    }
+
+    /** The delivery address of the seeded life orders. */
+    private static final String SEED_ADDRESS = "{\"id\":1,\"name\":\"张三\",\"mobile\":\"13800000000\",\"province\":\"湖南省\","
+            + "\"city\":\"长沙市\",\"district\":\"岳麓区\",\"address\":\"一号路1号\"}";
+
+    /** A product's one item (range), id productId * 100 + 1, and its unit price. */
+    private static BigDecimal price(long itemId) {
+        return new BigDecimal(itemId / 100 == 1 ? "99.00" : "50.00");
+    }
+
+    /** An unpaid life order of quantity items (style 1 goods, 4 card), costing the item's price times the quantity. */
+    private static Order lifeOrder(String orderNo, long itemId, int quantity, String address) {
+        Order o = new Order(orderNo, itemId / 100, itemId / 100 == 1 ? 1 : 4, 1);
+        o.amount = price(itemId).multiply(new BigDecimal(quantity)).setScale(2).toPlainString();
+        try {
+            o.address = address == null ? null : new JSONObject(address);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return o;
+    }
+
+    /** The user's delivery address of the given id, or their default one for a null id (ProfileRoutes' list); null when none. */
+    private static JSONObject userAddress(StubState state, Object id) throws Exception {
+        synchronized (state.profile) {
+            for (int i = 0; i < state.profile.addresses.length(); i++) {
+                JSONObject a = state.profile.addresses.getJSONObject(i);
+                if (id == null ? a.optInt("isDefault") == 1 || a.optBoolean("isDefault") : id.toString().equals(a.optString("id"))) {
+                    return new JSONObject(a.toString());
+                }
+            }
+        }
+        return null;
     }
 
     /** The test's own call that stands for a finished payment. */
@@ -74,11 +112,11 @@ public class LifeRoutes implements Routes {
             return StubServer.Reply.notSignedIn();
         }
         synchronized (LifeRoutes.class) {
-            return answer(call, p, state.life);
+            return answer(call, p, state.life, state);
         }
     }
 
-    private StubServer.Reply answer(StubServer.Call call, String p, Data d) throws Exception {
+    private StubServer.Reply answer(StubServer.Call call, String p, Data d, StubState state) throws Exception {
         String[] seg = p.split("/");
         // F1 insurance products
         if (call.is("GET", "/api2/insurance/products")) {
@@ -158,7 +196,7 @@ public class LifeRoutes implements Routes {
             long id = Long.parseLong(seg[5]);
             return StubServer.Reply.data(product(id).put("status", 1).put("statusTip", "立即支持").put("priceRange", "99元")
                     .put("riskTip", "风险提示").put("items", new JSONArray().put(new JSONObject().put("id", id * 100 + 1)
-                            .put("name", id == 1 ? "大米一袋" : "超市卡").put("amount", "99.00").put("typeTip", id == 1 ? "实物" : "卡券")
+                            .put("name", id == 1 ? "大米一袋" : "超市卡").put("amount", price(id * 100 + 1).toPlainString()).put("typeTip", id == 1 ? "实物" : "卡券")
                             .put("status", 1).put("statusTip", "支持").put("supportedTip", "已支持3人").put("images", new JSONArray()))));
         }
         if (seg.length == 6 && (p.endsWith("/qa/all") || p.endsWith("/qa/self")) && call.method.equals("GET")) {
@@ -181,10 +219,10 @@ public class LifeRoutes implements Routes {
         if (call.is("GET", "/api2/crowdfunding/v2/order/prepare")) {
             long id = Long.parseLong(call.query.get("projectId"));
             return StubServer.Reply.data(new JSONObject().put("orderTip", "请确认订单")
-                    .put("addressInfo", new JSONObject().put("id", 1).put("name", "张三").put("mobile", "13800000000")
-                            .put("province", "湖南省").put("city", "长沙市").put("district", "岳麓区").put("address", "一号路1号"))
+                    .put("addressInfo", userAddress(state, null))
                     .put("prepareItem", new JSONObject().put("name", id == 1 ? "大米一袋" : "超市卡").put("img", "").put("amountTitle", "金额")
-                            .put("supportAmount", "99.00").put("totalTitle", "合计").put("shippingFee", "0").put("quantity", 1)
+                            .put("supportAmount", price(Long.parseLong(call.query.get("itemId"))).toPlainString()).put("totalTitle", "合计").put("shippingFee", "0")
+                            .put("shippingTitle", "运费").put("shippingTip", "包邮").put("quantity", 1)
                             .put("quantityLimit", 5).put("remarkType", 1).put("type", id == 1 ? 1 : 2)));
         }
         if (call.is("POST", "/api2/crowdfunding/order")) {
@@ -192,7 +230,8 @@ public class LifeRoutes implements Routes {
             if (call.body.optInt("quantity") < 1) {
                 return StubServer.Reply.error(3006, "至少购买一件");
             }
-            Order o = new Order((id == 1 ? "L" : "C") + (2000 + d.orders.size()), id, id == 1 ? 1 : 4, 1);
+            Order o = lifeOrder((id == 1 ? "L" : "C") + (2000 + d.orders.size()), call.body.optLong("itemId"), call.body.optInt("quantity"), null);
+            o.address = call.body.has("addressId") ? userAddress(state, call.body.get("addressId")) : null;
             d.add(o);
             return payBean(o);
         }
@@ -219,14 +258,13 @@ public class LifeRoutes implements Routes {
                     .put("type", o.style == 1 ? 1 : 2).put("status", o.status).put("statusTip", status(o)).put("projectStatus", 1)
                     .put("cancelTime", 600000).put("supportedTitle", "支持金额").put("supportAmount", o.amount).put("totalAmount", o.amount)
                     .put("orderTitle", "订单号").put("createTimeTitle", "下单时间").put("createTime", "2024-01-01")
-                    .put("adressInfo", new JSONObject().put("id", 1).put("name", "张三").put("mobile", "13800000000")
-                            .put("province", "湖南省").put("city", "长沙市").put("district", "岳麓区").put("address", "一号路1号"))
+                    .put("adressInfo", o.address)
                     .put("cardDetailList", new JSONArray());
             if (o.paid && o.style == 1) {
                 detail.put("expressInfo", new JSONArray().put(express()));
             }
             if (o.paid && o.style == 4) {
-                detail.put("cardDetailList", new JSONArray().put(new JSONObject().put("cardNo", "K" + o.orderNo).put("img", "")
+                detail.put("cardDetailList", new JSONArray().put(new JSONObject().put("cardNo", "K" + o.orderNo).put("img", "").put("nameTitle", "超市卡").put("exchangeDue", "有效期一年")
                         .put("statusTip", "未领取").put("buttonTip", "赠送").put("status", 1).put("exchangeInfo", "到店兑换")));
             }
             return StubServer.Reply.data(detail);
@@ -304,7 +342,8 @@ public class LifeRoutes implements Routes {
     private static JSONObject product(long id) throws Exception {
         return new JSONObject().put("id", id).put("name", id == 1 ? "生活好物" : "超市卡").put("status", 1).put("type", 1)
                 .put("statusTip", "进行中").put("introduction", "产地直供").put("indexImg", "").put("percent", 50)
-                .put("supportNumber", "3").put("completeAmount", "297").put("residualDays", "10").put("qaCount", 0)
+                .put("supportNumber", "3").put("completeAmount", "297").put("residualDays", "10")
+                .put("supportNumberTitle", "支持人数").put("completeAmountTitle", "已筹金额").put("residualDaysTitle", "剩余天数").put("qaCount", 0)
                 .put("minAmount", "99");
     }
 

@@ -816,7 +816,7 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
         if (SalaryApplication.getInstance().isAddressChanged()) {
             SalaryApplication.getInstance().setAddressChanged(false);
             // A changed flag with no stored address means the selection was cleared, so the
-            // add-address prompt is shown.
+            // add-address prompt is shown and the form holds no address.
             if (SalaryApplication.getInstance().getAddressInfo() != null) {
                 addressInfo = SalaryApplication.getInstance().getAddressInfo();
                 addAddressLayout.setVisibility(View.GONE);
@@ -826,6 +826,7 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
                 addressContentText.setText(addressInfo.getProvince() + addressInfo.getCity()
                         + addressInfo.getDistrict() + addressInfo.getAddress());
             } else {
+                addressInfo = null;
                 addAddressLayout.setVisibility(View.VISIBLE);
                 defaultAddressLayout.setVisibility(View.GONE);
             }

@@ -89,7 +89,11 @@ public class HotelTest {
         Activity mine = AppDriver.start(MyHotelOrderAct.class, new Intent(RuntimeEnvironment.getApplication(), MyHotelOrderAct.class));
         ListView lv = AppDriver.find(mine.getWindow().getDecorView(), ListView.class);
         assertTrue(waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
-        AppDriver.tap(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv));
+        assertTrue(waitFor(() -> {
+            layout(mine.getWindow().getDecorView());
+            return lv.getChildCount() > lv.getHeaderViewsCount() - lv.getFirstVisiblePosition();
+        }));
+        AppDriver.tap(lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition()));
         assertEquals("https://www.payroll-portal.example/hotel/order/H1001", expect(WebViewAct.class).getStringExtra("url"));
     }
 }

@@ -74,7 +74,7 @@ public class InsuranceTest {
             lv.layout(0, 0, 720, 1280);
             return firstRow(lv) != null;
         }));
-        tap(firstRow(lv));
+        AppDriver.tap(firstRow(lv));
         Intent page = AppDriver.nextStarted();
         assertEquals(WebViewAct.class.getName(), page.getComponent().getClassName());
         WebViewAct web = (WebViewAct) AppDriver.follow(page);
@@ -99,13 +99,6 @@ public class InsuranceTest {
         assertTrue(waitFor(() -> "投保成功".equals(tip.getText().toString())));
     }
 
-    /** A user's tap: the screens ignore taps within a second of the last one. */
-    private static void tap(View v) throws InterruptedException {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        Thread.sleep(1000);
-        AppDriver.tap(v);
-    }
-
     /** Runs the looper until the condition holds, at most about 5 s. */
     private static boolean waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 5 && !AppDriver.pumpUntil(done, 100); i++) {
@@ -115,11 +108,16 @@ public class InsuranceTest {
 
     /** Presses the button of the latest dialog that carries the given text. */
     private static void pressDialogButton(int text) throws InterruptedException {
+        pressDialogButton(RuntimeEnvironment.getApplication().getString(text));
+    }
+
+    private static void pressDialogButton(String text) throws InterruptedException {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.warn_confirm, R.id.warn_cancel, R.id.btn_single_confirm}) {
             TextView b = dialog.findViewById(id);
-            if (b != null && b.getText().toString().equals(RuntimeEnvironment.getApplication().getString(text))) {
-                tap(b);
+            if (b != null && b.isShown() && b.getText().toString().equals(text)) {
+                waitFor(() -> b.getWidth() > 0);
+                AppDriver.tap(b);
                 return;
             }
         }
@@ -139,14 +137,21 @@ public class InsuranceTest {
     public void myOrdersCancelThenHistoryAndPay() throws Exception {
         Activity mine = AppDriver.start(MyInsuranceAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInsuranceAct.class));
         android.widget.ListView lv = mine.findViewById(R.id.hflv_myorder);
-        assertTrue(waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
-        lv.performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> {
+            lv.getRootView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            lv.getRootView().layout(0, 0, 720, 1280);
+            return firstRow(lv) != null;
+        }));
+        // a row is an item of the list: the list, not the row, takes its tap
+        View row = firstRow(lv);
+        assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));
+        lv.performItemClick(row, 1, 1);
         Intent open = AppDriver.nextStarted();
         assertEquals(MyInsuranceOrderDetailAct.class.getName(), open.getComponent().getClassName());
 
         // cancel the unpaid order: the server changes it, the order moves to history
         Activity detail = openDetail("I1002");
-        tap(detail.findViewById(R.id.tv_pay_cancel));
+        AppDriver.tap(detail.findViewById(R.id.tv_pay_cancel));
         pressDialogButton(R.string.tx_cancel_insurance_order_dialog);
         assertTrue(waitFor(detail::isFinishing));
         assertEquals(2, StubServer.state().life.orders.get("I1002").status);
@@ -156,7 +161,7 @@ public class InsuranceTest {
 
         // the other order is paid from its detail
         Activity unpaid = openDetail("I1003");
-        tap(unpaid.findViewById(R.id.tv_pay));
+        AppDriver.tap(unpaid.findViewById(R.id.tv_pay));
         assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/pay/unifier")));
         AppDriver.pumpUntil(() -> false, 20);
         LifeRoutes.markPaid("I1003");
@@ -168,20 +173,16 @@ public class InsuranceTest {
     public void surrenderPaidPolicy() throws Exception {
         LifeRoutes.markPaid("I1004");
         Activity detail = openDetail("I1004");
-        tap(detail.findViewById(R.id.tv_order_quary));
-        tap(detail.findViewById(R.id.tv_order_quit));
-        int before = ShadowDialog.getShownDialogs().size(); tap(detail.findViewById(R.id.tv_order_quit)); System.out.println("DBG " + before + " " + ShadowDialog.getShownDialogs().size() + " " + detail.findViewById(R.id.tv_order_quit).hasOnClickListeners() + ShadowDialog.getShownDialogs());
+        AppDriver.tap(detail.findViewById(R.id.tv_order_quit));
         pressDialogButton(R.string.tx_surrender_insurance_order_dialog);
         assertTrue(waitFor(() -> StubServer.state().life.orders.get("I1004").status == 4));
         AppDriver.pumpUntil(() -> false, 20);
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info);
         assertEquals("退保申请已受理", msg.getText().toString());
 
-        // a policy no longer in force is refused
-        tap(detail.findViewById(R.id.tv_order_quit));
-        pressDialogButton(R.string.tx_surrender_insurance_order_dialog);
-        AppDriver.pumpUntil(() -> false, 20);
-        msg = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_info);
-        assertEquals("该保单不能退保", msg.getText().toString());
+        // confirmed, the detail reloads: a policy no longer in force offers no surrender
+        pressDialogButton("确定");
+        View quit = detail.findViewById(R.id.tv_order_quit);
+        assertTrue(waitFor(() -> !quit.isShown()));
     }
 }
