@@ -32,8 +32,8 @@ public class FindPwdTest {
 
     /** Login's "forgot" link, followed; fills phone and ID number, asks for a code and types one. */
     private Activity stepOne(String id, String code) throws Exception {
-        AppDriver.start(LoginAct.class, new Intent(RuntimeEnvironment.getApplication(), LoginAct.class))
-                .findViewById(R.id.tv_retrieve).performClick();
+        AppDriver.tap(AppDriver.start(LoginAct.class, new Intent(RuntimeEnvironment.getApplication(), LoginAct.class))
+                .findViewById(R.id.tv_retrieve));
         Activity host = AppDriver.follow(AppDriver.nextStarted());
         text(host, R.id.cet_phone, StubState.SEED_PHONE);
         text(host, R.id.cet_id, id);

@@ -80,6 +80,7 @@ public class UnlockAccountTest {
     /** Picks a picture from the album for one side of the card; the cropper writes it where the app asks. */
     private static void photo(Activity upload, int side) throws Exception {
         AppDriver.tap(upload.findViewById(side));
+        AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone).getWidth() > 0, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone));
         Intent pick = AppDriver.nextStarted();
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
