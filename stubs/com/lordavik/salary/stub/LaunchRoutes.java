@@ -5,11 +5,16 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's server, launch area: latest version (ParserCheckVersion), launch image
- * (ParserLaunchImage), push alias clearing (ParserClearAlias), the update package download.
+ * (ParserLaunchImage) and the small image it shows, push alias clearing (ParserClearAlias), the update
+ * package download.
  */
 public class LaunchRoutes implements Routes {
 
     public static final String PACKAGE_PATH = "/download/salary.apk";
+    public static final String IMAGE_PATH = "/launch/ad.png";
+    /** the launch image the stand-in serves: 8x8 px, plain red */
+    private static final byte[] IMAGE = java.util.Base64.getDecoder()
+            .decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGN44WqDFTEMLQkAbtVaQQzHHZsAAAAASUVORK5CYII=");
 
     @Override
     public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
@@ -24,8 +29,16 @@ public class LaunchRoutes implements Routes {
                     .put("forceUpdate", false));
         }
         if (call.is("GET", "/api/v3/operation/home/launch")) {
-            // no launch image configured
-            return StubServer.Reply.data(new JSONObject().put("images", new JSONArray()));
+            // one image for each link of state.launchLinks, shown 3 s; tapping it opens the link
+            JSONArray images = new JSONArray();
+            for (String link : state.launchLinks) {
+                images.put(new JSONObject().put("url", StubServer.baseUrl() + IMAGE_PATH).put("action", "link").put("value", link)
+                        .put("beginTime", 0).put("endTime", Long.MAX_VALUE).put("time", 3));
+            }
+            return StubServer.Reply.data(new JSONObject().put("images", images));
+        }
+        if (call.is("GET", IMAGE_PATH)) {
+            return StubServer.Reply.file(IMAGE);
         }
         if (call.is("GET", PACKAGE_PATH) && state.latestPackage != null) {
             return StubServer.Reply.file(state.latestPackage);

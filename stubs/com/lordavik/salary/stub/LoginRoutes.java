@@ -60,7 +60,7 @@ public class LoginRoutes implements Routes {
         }
         if (call.is("GET", "/api2/accounts/signon/prepare")) {
             return StubServer.Reply.data(new JSONObject().put("agreements", new org.json.JSONArray()
-                    .put(new JSONObject().put("name", "《用户服务协议》").put("action", "/api2/terms?type=service"))));
+                    .put(new JSONObject().put("name", "用户服务协议").put("action", StubServer.baseUrl() + "/api2/terms?type=service"))));
         }
         if (call.is("POST", "/api2/accounts/signon")) {
             if (known != null || !code.equals(state.smsCodes.get(mobile))) {

@@ -87,4 +87,6 @@ public class StubState {
     public String latestDownloadUrl = "";
     public String latestMd5 = "";
     public byte[] latestPackage;
+    /** the links of the launch images /api/v3/operation/home/launch answers (the splash ad opens the news page) */
+    public final List<String> launchLinks = new ArrayList<String>(Collections.singletonList("hnczb://native?url=native_msg"));
 }

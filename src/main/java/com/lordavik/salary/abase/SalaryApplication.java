@@ -59,11 +59,9 @@ public class SalaryApplication extends Application {
     private boolean gestureVerified;
     private boolean gestureChecked;
     private boolean gestureEnabled;
-    private boolean needGesture;
     private boolean goMainDirectly;
     private boolean fromLogin;
     private boolean routeRequested;
-    private boolean actionRequested;
     private boolean launchedExternally;
     private boolean wechatBound;
     private String token;
@@ -316,8 +314,12 @@ public class SalaryApplication extends Application {
         this.gestureEnabled = gestureEnabled;
     }
 
+    /**
+     * 手势校验后待打开链接的标志：LaunchAct 交出链接时置位（setNeedGesture），
+     * GesturePwdCheckAct 读 isFromLogin，MainAct 读 isActionRequested
+     */
     public void setNeedGesture(boolean needGesture) {
-        this.needGesture = needGesture;
+        this.fromLogin = needGesture;
     }
 
     public void setGoMainDirectly(boolean goMainDirectly) {
@@ -345,11 +347,11 @@ public class SalaryApplication extends Application {
     }
 
     public void setActionRequested(boolean actionRequested) {
-        this.actionRequested = actionRequested;
+        this.fromLogin = actionRequested;
     }
 
     public boolean isActionRequested() {
-        return actionRequested;
+        return fromLogin;
     }
 
     public boolean isLaunchedExternally() {

@@ -1,13 +1,15 @@
 package com.lordavik.salary.module.login.launch;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
-import com.lordavik.salary.module.common.WebViewAct;
+import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.module.discovery.news.NewsActivity;
 import com.lordavik.salary.module.home.MainAct;
 import com.lordavik.salary.module.home.RealTabHost;
 import com.lordavik.salary.module.login.SignInFlowTest;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -81,17 +84,32 @@ public class LaunchTest {
         assertEquals(MainAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
+    /** After the gesture is drawn, MainAct opens the link the gesture check was handed: the news page here. */
+    private static void drawAndReachNews(Intent check) throws Exception {
+        assertEquals("hnczb://native?url=native_msg", check.getStringExtra("nextAction"));
+        SignInFlowTest.draw(AppDriver.follow(check).findViewById(R.id.xguv_gesture), 0, 1, 2, 5);
+        AppDriver.follow(AppDriver.nextStarted());
+        assertEquals(NewsActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
     @Test
     public void deepLinkOpensAfterGestureCheck() throws Exception {
         SignInFlowTest.signInWithGesture();
-        AppDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("hnczb://h5?url=https%3A%2F%2Fapp.example%2Fnews"))
+        AppDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("hnczb://native?url=hnczb%3A%2F%2Fnative%3Furl%3Dnative_msg"))
                 .setClassName(app, LaunchAct.class.getName()));
-        Intent next = AppDriver.nextStarted();
-        assertEquals("https://app.example/news", next.getStringExtra("nextAction"));
-        SignInFlowTest.draw(AppDriver.follow(next).findViewById(R.id.xguv_gesture), 0, 1, 2, 5);
-        AppDriver.follow(AppDriver.nextStarted());
-        next = AppDriver.nextStarted();
-        assertEquals(WebViewAct.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://app.example/news", next.getStringExtra("url"));
+        drawAndReachNews(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void splashAdOpensItsPageAfterGestureCheck() throws Exception {
+        launch();
+        AppDriver.nextStarted();
+        Robolectric.buildService(LaunchService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(AppDriver.pumpUntil(() -> AccountManager.getInstance().loadLaunchImage() != null, 100));
+        SignInFlowTest.signInWithGesture();
+        Activity launch = AppDriver.follow(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, LaunchAct.class.getName()));
+        AppDriver.tap(launch.findViewById(R.id.iv_launch_splash));
+        drawAndReachNews(AppDriver.nextStarted());
     }
 }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
+import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.login.GuideActivity;
 import com.lordavik.salary.module.login.LoginAct;
 import com.lordavik.salary.module.user.gesture.GesturePwdSetAct;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A6: sign up from the guide in two steps (phone and SMS code; name, ID number and password). */
+/** A6: sign up from the guide in two steps (phone and SMS code; name, ID number and password; the agreement opens). */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     @BeforeClass
@@ -56,6 +58,16 @@ public class SignUpTest {
         text(host, R.id.cet_code, LoginRoutes.SMS_CODE);
         AppDriver.tap(host.findViewById(R.id.btn_next));
         assertTrue(AppDriver.pumpUntil(() -> host.findViewById(R.id.cet_name) != null, 100));
+        AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/accounts/signon/prepare"), 100);
+        AppDriver.pumpUntil(() -> false, 10);
+        AppDriver.tap(host.findViewById(R.id.tv_protocol));
+        TextView agreement = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv);
+        AppDriver.pumpUntil(() -> agreement.getWidth() > 0, 10);
+        assertEquals("《用户服务协议》", agreement.getText().toString());
+        AppDriver.tap(agreement);
+        Intent terms = AppDriver.nextStarted();
+        assertEquals(WebViewAct.class.getName(), terms.getComponent().getClassName());
+        assertEquals(StubServer.baseUrl() + "/api2/terms?type=service", terms.getStringExtra("url"));
         text(host, R.id.cet_name, "李四");
         text(host, R.id.cet_id, "110101199003070011");
         text(host, R.id.cet_pwd, "abc12345");
