@@ -54,6 +54,7 @@ public class GestureTest {
         Activity security = AppDriver.start(SecurityAct.class, new Intent(app, SecurityAct.class));
         AppDriver.tap(security.findViewById(R.id.lay_change_gesture_pwd));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        AppDriver.pumpUntil(() -> dialog.findViewById(R.id.check_password_ok).getWidth() > 0, 10);
         ((EditText) dialog.findViewById(R.id.check_password_edit)).setText(password);
         AppDriver.tap(dialog.findViewById(R.id.check_password_ok));
         return security;
