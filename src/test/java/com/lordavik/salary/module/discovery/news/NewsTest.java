@@ -41,6 +41,7 @@ public class NewsTest {
         AppDriver.pumpUntil(() -> false, 10);
 
         AppDriver.tap(news.findViewById(R.id.frame_right));
+        AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm).getWidth() > 0, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
         assertTrue(AppDriver.pumpUntil(() -> StubServer.state().profile.newsRead && StubServer.state().profile.afficheRead, 100));
         AppDriver.pumpUntil(() -> false, 10);
@@ -53,7 +54,7 @@ public class NewsTest {
         Activity affiches = AppDriver.follow(AppDriver.nextStarted());
         ListView rows = (ListView) affiches.findViewById(R.id.hflv_affiche);
         assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1, 100));
-        AppDriver.tap(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
+        AppDriver.tap(rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()));
         Activity detail = AppDriver.follow(AppDriver.nextStarted());
         assertEquals("周日凌晨2点至4点系统维护。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
