@@ -389,9 +389,9 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         }
         // 回调给开户的h5
         if (SalaryApplication.getInstance().getOpenAccountResult() == 1 || SalaryApplication.getInstance().getOpenAccountResult() == 2) {
+            boolean success = SalaryApplication.getInstance().getOpenAccountResult() == 1;
             SalaryApplication.getInstance().setOpenAccountStatus(-1);
             SalaryApplication.getInstance().setFromOpenAccountFlow(false);
-            boolean success = SalaryApplication.getInstance().getOpenAccountResult() == 1;
             sendOpenAccountResult(success);
         }
         // 转入成功

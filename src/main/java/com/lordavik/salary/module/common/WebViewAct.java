@@ -403,9 +403,9 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             sendContactInfo();
         }
         if (SalaryApplication.getInstance().getOpenAccountResult() == 1 || SalaryApplication.getInstance().getOpenAccountResult() == 2) {
+            sendOpenAccountResult(SalaryApplication.getInstance().getOpenAccountResult() == 1);
             SalaryApplication.getInstance().setOpenAccountStatus(-1);
             SalaryApplication.getInstance().setFromOpenAccountFlow(false);
-            sendOpenAccountResult(SalaryApplication.getInstance().getOpenAccountResult() == 1);
         }
         if (SalaryApplication.getInstance().isTransferInSucceed()) {
             SalaryApplication.getInstance().setTransferInSucceed(false);

@@ -1,21 +1,27 @@
 package com.lordavik.salary.module.common;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
+import com.lordavik.salary.module.ebank.fragment.EBankOpenAccountResultSucceedFragment;
 import com.lordavik.salary.stub.StubServer;
 import com.lordavik.salary.util.PrefsStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,5 +107,51 @@ public class WebViewActTest {
         ((SinglePageWebViewAct.NativeFunctionCalledByJS) bridge(web))._js_pasteboard("{\"content\":\"CODE-9\"}");
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CODE-9", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A page the test keeps the lifecycle of, so it can come back to it as the user does. */
+    private ActivityController<WebViewAct> page(String url) {
+        ActivityController<WebViewAct> page = Robolectric.buildActivity(WebViewAct.class, new Intent(app, WebViewAct.class).putExtra("url", url)).setup();
+        WebView web = (WebView) page.get().findViewById(R.id.web_lay);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        return page;
+    }
+
+    private static String lastLoaded(ActivityController<WebViewAct> page) {
+        return shadowOf((WebView) page.get().findViewById(R.id.web_lay)).getLastLoadedUrl();
+    }
+
+    /** B1: the page asks for a contact (native_mc); the one the user picks comes back in the page's callback. */
+    @Test
+    public void pickedContactGoesBackToThePage() throws Exception {
+        StubServer.state().profile.contacts.put(new JSONObject().put("id", 7).put("name", "张父").put("certNo", "110101196001011234")
+                .put("phone", "13900000001").put("relationShipStatus", 3).put("relationship", "父母"));
+        ActivityController<WebViewAct> page = page("https://www.payroll-portal.example/ins/21");
+        WebView web = (WebView) page.get().findViewById(R.id.web_lay);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hnczb://native?url=native_mc");
+        Activity contacts = AppDriver.follow(AppDriver.nextStarted());
+        ListView rows = (ListView) contacts.findViewById(R.id.list);
+        assertTrue(AppDriver.pumpUntil(() -> rows.getChildCount() > 0, 100));
+        AppDriver.tap(rows.getChildAt(0));
+        assertTrue(contacts.isFinishing());
+        page.pause().resume();
+        assertTrue(lastLoaded(page).startsWith("javascript:_native_callback("));
+        assertTrue(lastLoaded(page).contains("张父"));
+    }
+
+    /** C3, E1: after the account is opened from a page, the page is told it succeeded. */
+    @Test
+    public void openedAccountIsToldToThePage() throws Exception {
+        ActivityController<WebViewAct> page = page("https://www.payroll-portal.example/ebank/open");
+        WebView web = (WebView) page.get().findViewById(R.id.web_lay);
+        ((WebViewAct.NativeFunctionCalledByJS) bridge(web))._js_open_account("");
+        AppDriver.nextStarted();
+        // the open-account screen's success opens its result page (EBankOpenAccountAct); "not now" ends the flow
+        Activity result = AppDriver.start(FragmentContainerAct.class, new Intent(app, FragmentContainerAct.class)
+                .putExtra("class", EBankOpenAccountResultSucceedFragment.class.getName()));
+        AppDriver.tap(result.findViewById(R.id.tv_noto_certification));
+        page.pause().resume();
+        assertTrue(lastLoaded(page).contains("\"dataType\":\"openAccount\""));
+        assertTrue(lastLoaded(page).contains("\"success\":true"));
     }
 }

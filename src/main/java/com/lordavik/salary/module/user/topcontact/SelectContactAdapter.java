@@ -151,6 +151,7 @@ public class SelectContactAdapter extends BaseAdapter {
                     @Override
                     public void onTaggedClick(View v, int... positions) {
                         SalaryApplication.getInstance().setTopContactInfo(contacts.get(positions[0]));
+                        SalaryApplication.getInstance().setContactSelected(true);
                         ((Activity)context).finish();
                     }
                 });
