@@ -5,13 +5,16 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's server, home area: home head and products (ParserHomeHead, ParserHomeProduct),
- * unread counts (ParserHomeUnRead), Udesk user (ParserUdeskUser), tab icons (ParserTabbarImage); discovery feed,
+ * Udesk user (ParserUdeskUser), tab icons (ParserTabbarImage) and the small images they name; discovery feed,
  * its ads and likes (ParserDiscoveryInfor, ParserDiscoveryInforAD, ParserDiscoveryInfoLike); the My tab's account
  * info and assets (ParserAccountsInfo, ParserAccountsAssets, ParserEbankAssetInfo); order payment results read by
  * OrderStateAct (insurance, life, life card, invoice): unpaid unless a test calls markPaid.
  */
 public class HomeRoutes implements Routes {
 
+    /** The tab icons this stand-in holds, normal and focus for each of the three tabs: name -> colour. */
+    private static final String[] ICONS = {"home_normal", "home_focus", "find_normal", "find_focus", "my_normal", "my_focus"};
+    private static final int[] COLOURS = {0x9E9E9E, 0xF67E1F, 0x9E9E9E, 0xF67E1F, 0x9E9E9E, 0xF67E1F};
 
     /** A test's own call: the order has been paid. */
     public static void markPaid(String orderNo) {
@@ -39,7 +42,7 @@ public class HomeRoutes implements Routes {
                             .put(shortcut("酒店", "embed", "hnczb://native?url=to_hotel"))
                             // a code newer than this app version
                             .put(shortcut("新服务", "embed", "hnczb://native?url=native_new_service")))
-                    .put("tabbar", new JSONArray()));
+                    .put("tabbar", tabbar()));
         }
         if (call.is("GET", "/api2/home/v3/business")) {
             return StubServer.Reply.data(new JSONObject()
@@ -48,7 +51,7 @@ public class HomeRoutes implements Routes {
                             .put("id", 11).put("name", "薪金宝A").put("status", 1).put("statusDescribe", "在售")
                             .put("profitRate", new JSONArray().put(new JSONObject().put("text", "4.5%").put("color", "#ff6633")))
                             .put("appointAnnualProfitRateTitle", "预期年化").put("range", "90天")
-                            .put("miniAmount", 1000).put("miniAmountDescribe", "1000元起")
+                            .put("profit", "4.50").put("miniAmount", 1000).put("miniAmountDescribe", "1000元")
                             .put("detailUrl", "https://www.payroll-portal.example/financing/11")))
                     .put("insuranceTitle", "精选保险")
                     .put("insurance", new JSONArray().put(item(21, "意外险", "https://www.payroll-portal.example/ins/21", "保障全年")))
@@ -57,15 +60,16 @@ public class HomeRoutes implements Routes {
                     .put("hotelTitle", "酒店预订")
                     .put("hotel", new JSONArray().put(item(41, "商务酒店", "https://www.payroll-portal.example/hotel/41", "8折"))));
         }
-        if (call.is("GET", "/api2/home/unread")) {
-            return StubServer.Reply.data(new JSONObject().put("announceCount", 0).put("notificationCount", state.unreadNotifications));
-        }
         if (call.is("GET", "/api2/customer/udesk")) {
             StubState.User user = state.userOf(call);
             return StubServer.Reply.data(new JSONObject().put("phone", user.phone).put("sdkToken", "udesk-" + user.userId));
         }
         if (call.is("GET", "/api2/console/tabbar")) {
-            return StubServer.Reply.data(new JSONObject().put("images", new JSONArray()));
+            return StubServer.Reply.data(new JSONObject().put("images", tabbar()));
+        }
+        if (call.method.equals("GET") && call.path.matches("/files/tabbar/\\w+\\.png")) {
+            int i = java.util.Arrays.asList(ICONS).indexOf(call.path.substring(14, call.path.length() - 4));
+            return i < 0 ? null : StubServer.Reply.file(png(COLOURS[i]));
         }
         if (call.is("GET", "/api2/discovery/informations")) {
             JSONArray list = new JSONArray();
@@ -100,7 +104,8 @@ public class HomeRoutes implements Routes {
             StubState.User user = state.userOf(call);
             return StubServer.Reply.data(new JSONObject().put("token", call.token()).put("gaOpenId", "")
                     .put("profile", new JSONObject().put("userId", user.userId).put("name", user.name).put("mobile", user.phone)
-                            .put("gender", "1").put("companyId", "1").put("avatar", "").put("identification", "").put("needVerify", 0)));
+                            .put("gender", "1").put("companyId", "1").put("avatar", "").put("identification", "").put("needVerify", 0))
+                    .put("wechat", LoginRoutes.wechat(state, user.phone)));
         }
         String orderNo = call.path.matches("/api2/insurance/(order|insuranceNo)/[^/]+(/result)?") ? call.path.split("/")[4]
                 : call.path.matches("/api2/crowdfunding/v2/success/[^/]+") ? call.path.split("/")[5]
@@ -121,12 +126,30 @@ public class HomeRoutes implements Routes {
             }
             return StubServer.Reply.data(new JSONObject().put("orderNo", orderNo).put("status", "paid"));
         }
-        if (call.is("GET", "/api/v3/ts/transaction-passwords/info")) {
-            // asked by MainAct; the seeded user has no trading password yet
-            return state.userOf(call) == null ? StubServer.Reply.notSignedIn()
-                    : StubServer.Reply.data(new JSONObject().put("hasTransactionPassword", false));
-        }
         return null;
+    }
+
+    /** The three tabs' icons (TabberImage), served at /files/tabbar/NAME.png. */
+    private static JSONArray tabbar() throws Exception {
+        JSONArray tabs = new JSONArray();
+        for (int i = 0; i < ICONS.length; i += 2) {
+            tabs.put(new JSONObject().put("normal", StubServer.baseUrl() + "/files/tabbar/" + ICONS[i] + ".png")
+                    .put("focus", StubServer.baseUrl() + "/files/tabbar/" + ICONS[i + 1] + ".png").put("begin", 0).put("end", Long.MAX_VALUE));
+        }
+        return tabs;
+    }
+
+    /** A small square PNG of one colour. */
+    private static byte[] png(int rgb) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(30, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 30; x++) {
+            for (int y = 0; y < 30; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static int likes(StubState state, String id) {

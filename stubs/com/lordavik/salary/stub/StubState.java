@@ -61,8 +61,7 @@ public class StubState {
 
     // profile area (ProfileRoutes): trading password, contacts, addresses, messages
     public final ProfileRoutes.Data profile = new ProfileRoutes.Data();
-    // home area (HomeRoutes): unread notifications answered by /api2/home/unread; discovery likes
-    public int unreadNotifications = 1;
+    // home area (HomeRoutes): discovery likes
     public final Map<String, Integer> likes = new HashMap<String, Integer>();
     public final java.util.Set<String> liked = new java.util.HashSet<String>();
     /** order numbers a test has marked paid (HomeRoutes.markPaid); every other order is unpaid */

@@ -19,15 +19,21 @@ import com.lordavik.salary.module.discovery.DiscoveryFragment;
 import com.lordavik.salary.module.home.entity.HomeIndex;
 import com.lordavik.salary.module.hotel.HotelAct;
 import com.lordavik.salary.module.login.launch.LaunchAct;
+import com.lordavik.salary.module.login.launch.TabbarService;
 import com.lordavik.salary.module.user.FragmentMy;
+import com.lordavik.salary.module.user.MyInfoAct;
+import com.lordavik.salary.module.user.bindwechat.WechatPromptAct;
 import com.lordavik.salary.module.user.gesture.GesturePwdCheckAct;
 import com.lordavik.salary.stub.StubServer;
 import com.lordavik.salary.util.PrefsStore;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -219,5 +225,56 @@ public class MainActTest {
         Intent web = AppDriver.nextStarted();
         assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.payroll-portal.example/article/a1", web.getStringExtra("url"));
+    }
+
+    /** The colour at the middle of a tab's icon as drawn. */
+    private static int iconColour(MainAct main, int tab) {
+        View icon = ((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildTabViewAt(tab).findViewById(R.id.eiv_type);
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        icon.draw(new android.graphics.Canvas(shown));
+        return shown.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+    }
+
+    /** C1: the home answer names the tab icons the server holds; TabbarService fetches them and the tabs show them. */
+    @Test
+    public void tabsShowServedIcons() throws Exception {
+        MainAct main = openMain();
+        Intent[] fetch = new Intent[1];
+        assertTrue(AppDriver.pumpUntil(() -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.getComponent().getClassName().equals(TabbarService.class.getName())) {
+                fetch[0] = started;
+            }
+            return fetch[0] != null;
+        }, 100));
+        Robolectric.buildIntentService(TabbarService.class, fetch[0]).create().handleIntent();
+        // the tabs not shown draw the server's normal icon (grey), no longer the app's own
+        assertTrue(AppDriver.pumpUntil(() -> iconColour(main, 1) == 0xFF9E9E9E && iconColour(main, 2) == 0xFF9E9E9E, 100));
+    }
+
+    /** A12: a WeChat binding made after sign-in (as WechatBindTest makes it) stays once the My tab has refreshed the account. */
+    @Test
+    public void wechatBindingStaysAfterMyTab() throws Exception {
+        AppDriver.start(WechatPromptAct.class, new Intent(app, WechatPromptAct.class));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-auth-code";
+        resp.state = "salary";
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        AppDriver.follow(AppDriver.nextStarted().putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
+        new PrefsStore(app).saveBoolean("mainshwoTradepwdDialog", true);
+        MainAct main = (MainAct) AppDriver.follow(AppDriver.nextStarted());
+        int before = StubServer.state().calls.size();
+        tap(main, 2);
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.subList(before, StubServer.state().calls.size())
+                .contains("GET /api2/accounts/info"), 100));
+        AppDriver.pumpUntil(() -> false, 10);
+        Activity info = AppDriver.start(MyInfoAct.class, new Intent(app, MyInfoAct.class));
+        assertEquals("微信用户", ((TextView) info.findViewById(R.id.tv_my_wechat)).getText().toString());
     }
 }
