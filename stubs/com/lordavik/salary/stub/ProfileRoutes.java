@@ -39,7 +39,29 @@ public class ProfileRoutes implements Routes {
         String resetToken;
         /** feedback texts received (ParserSendFeedback) */
         public final java.util.List<String> feedback = new java.util.ArrayList<String>();
+        /** avatars uploaded, by their path under /uploads/avatar/ */
+        public final java.util.Map<String, byte[]> avatars = new java.util.HashMap<String, byte[]>();
+        /** invitation rules (title, value) and their tip */
+        public final JSONArray inviteRules = new JSONArray();
+        public String inviteTip = "邀请越多奖励越多";
+        /** invitee phone -> userId of the user whose invitation link they signed up through */
+        public final java.util.Map<String, String> invitedBy = new java.util.HashMap<String, String>();
+
+        Data() {
+            try {
+                for (String[] r : new String[][]{{"好友注册", "送10积分"}, {"好友绑卡", "送20积分"}, {"好友投资", "送50积分"}}) {
+                    inviteRules.put(new JSONObject().put("icon", "").put("title", r[0]).put("value", r[1]));
+                }
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
+
+    /** The plain pages served as HTML: path, type, title. */
+    private static final String[][] PAGES = {{"/api2/about", "czb", "关于薪资宝"}, {"/api2/about", "hn", "关于公司"},
+            {"/api2/terms", "czb", "用户协议"}, {"/api2/terms", "service", "服务协议"}, {"/api2/terms", "privacy", "隐私政策"},
+            {"/api2/terms", "aip", "定投服务协议"}};
 
     /** Names of the relationship codes 1..4 (the app's R.array.topcontact_relations). */
     private static final String[] RELATIONS = {"配偶", "子女", "父母", "其他"};
@@ -57,7 +79,8 @@ public class ProfileRoutes implements Routes {
 
     @Override
     public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
-        if (!call.path.startsWith("/api/v3/ts/") && !call.path.startsWith("/api2/") && !call.path.startsWith("/api/v3/bankplus/")) {
+        if (!call.path.startsWith("/api/v3/ts/") && !call.path.startsWith("/api2/") && !call.path.startsWith("/api/v3/bankplus/")
+                && !call.path.startsWith("/uploads/avatar/")) {
             return null;
         }
         Data d = state.profile;
@@ -103,7 +126,7 @@ public class ProfileRoutes implements Routes {
             if (user == null) {
                 return StubServer.Reply.notSignedIn();
             }
-            return StubServer.Reply.data(new JSONObject().put("url", "/uploads/avatar/" + user.userId + ".jpg"));
+            return StubServer.Reply.data(new JSONObject().put("url", StubServer.baseUrl() + avatar(call, user, d)));
         }
         if (call.is("GET", "/api/v3/bankplus/bank-accounts/user/certification")) {
             if (user == null) {
@@ -124,9 +147,11 @@ public class ProfileRoutes implements Routes {
             if (user == null) {
                 return StubServer.Reply.notSignedIn();
             }
+            // the card bound to the user's e-bank account
+            EBankRoutes.Account a = state.ebank;
             return StubServer.Reply.data(new JSONObject()
-                    .put("bankCards", new JSONArray().put(new JSONObject().put("id", "1").put("bankName", "工商银行")
-                            .put("number", "6222 **** **** 0001").put("colorfulIcon", "")))
+                    .put("bankCards", new JSONArray().put(new JSONObject().put("id", String.valueOf(a.bankId)).put("bankName", a.bankName)
+                            .put("number", a.cardNo.substring(0, 4) + " **** **** " + a.cardNo.substring(a.cardNo.length() - 4)).put("colorfulIcon", "")))
                     .put("limit", new JSONObject().put("title", "限额").put("content", "单笔5万").put("url", "").put("urlTitle", ""))
                     .put("change", new JSONObject().put("title", "换卡").put("content", "请联系客服").put("url", "").put("urlTitle", "")));
         }
@@ -135,7 +160,17 @@ public class ProfileRoutes implements Routes {
             return user == null ? StubServer.Reply.notSignedIn() : resetPwd(call, d);
         }
         if (call.path.startsWith("/api2/invitation/sap")) {
-            return user == null ? StubServer.Reply.notSignedIn() : invitation(call, user);
+            return user == null ? StubServer.Reply.notSignedIn() : invitation(call, state, user, d);
+        }
+        for (String[] page : PAGES) {
+            if (call.is("GET", page[0]) && page[1].equals(call.query.get("type"))) {
+                return StubServer.Reply.file(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[2]
+                        + "</title></head><body><h1>" + page[2] + "</h1><p>" + page[2] + "的内容。</p></body></html>").getBytes("UTF-8"));
+            }
+        }
+        if (call.method.equals("GET") && call.path.startsWith("/uploads/avatar/")) {
+            byte[] image = d.avatars.get(call.path);
+            return image == null ? null : StubServer.Reply.file(image);
         }
         if (call.is("POST", "/api2/feedback")) {
             if (user == null) {
@@ -200,21 +235,37 @@ public class ProfileRoutes implements Routes {
                 .put("limitAmountTip", "5万").put("limitDayAmountTip", "5万");
     }
 
-    /** Invitation rules, one invitee, and the share link of a new invitation. */
-    private StubServer.Reply invitation(StubServer.Call call, StubState.User user) throws Exception {
+    /** Keeps the image part of an avatar upload under a path of its own, which then serves it. */
+    private static String avatar(StubServer.Call call, StubState.User user, Data d) throws Exception {
+        int start = call.raw.indexOf("\r\n\r\n", call.raw.indexOf("filename=")) + 4;
+        int end = call.raw.indexOf("\r\n--", start);
+        synchronized (d) {
+            String path = "/uploads/avatar/" + user.userId + "-" + (d.avatars.size() + 1) + ".jpg";
+            d.avatars.put(path, call.raw.substring(start, end < 0 ? call.raw.length() : end).getBytes("UTF-8"));
+            return path;
+        }
+    }
+
+    /** Invitation rules and invitees from the state, and the share link of a new invitation. */
+    private StubServer.Reply invitation(StubServer.Call call, StubState state, StubState.User user, Data d) throws Exception {
         if (call.is("GET", "/api2/invitation/sap/rule")) {
-            JSONArray rules = new JSONArray();
-            for (String[] r : new String[][]{{"好友注册", "送10积分"}, {"好友绑卡", "送20积分"}, {"好友投资", "送50积分"}}) {
-                rules.put(new JSONObject().put("icon", "").put("title", r[0]).put("value", r[1]));
-            }
-            return StubServer.Reply.data(new JSONObject().put("tip", "邀请越多奖励越多").put("ruleUrl", "https://www.payroll-portal.example/invite/rule")
-                    .put("rules", rules));
+            return StubServer.Reply.data(new JSONObject().put("tip", d.inviteTip).put("ruleUrl", "https://www.payroll-portal.example/invite/rule")
+                    .put("rules", d.inviteRules));
         }
         if (call.is("GET", "/api2/invitation/sap")) {
-            JSONArray events = new JSONArray().put(new JSONObject().put("status", 1).put("statusTip", "已注册"))
-                    .put(new JSONObject().put("status", 0).put("statusTip", "未绑卡")).put(new JSONObject().put("status", 0).put("statusTip", "未投资"));
-            return StubServer.Reply.data(new JSONObject().put("count", 1).put("invitees", !"1".equals(call.query.get("page")) ? new JSONArray()
-                    : new JSONArray().put(new JSONObject().put("head", "").put("phone", "139****0001").put("username", "李四").put("events", events))));
+            // the users who signed up through this user's link: registered, no card bound, nothing bought yet
+            JSONArray invitees = new JSONArray();
+            for (java.util.Map.Entry<String, String> e : d.invitedBy.entrySet()) {
+                StubState.User u = state.users.get(e.getKey());
+                if (u != null && user.userId.equals(e.getValue())) {
+                    JSONArray events = new JSONArray().put(new JSONObject().put("status", 1).put("statusTip", "已注册"))
+                            .put(new JSONObject().put("status", 0).put("statusTip", "未绑卡")).put(new JSONObject().put("status", 0).put("statusTip", "未投资"));
+                    invitees.put(new JSONObject().put("head", "").put("phone", u.phone.substring(0, 3) + "****" + u.phone.substring(7))
+                            .put("username", u.name).put("events", events));
+                }
+            }
+            return StubServer.Reply.data(new JSONObject().put("count", invitees.length())
+                    .put("invitees", "1".equals(call.query.get("page")) ? invitees : new JSONArray()));
         }
         if (call.is("POST", "/api2/invitation/sap")) {
             return StubServer.Reply.data(new JSONObject().put("img", "").put("userName", user.name)

@@ -181,6 +181,8 @@ public class BankAct extends BaseTitleAppAct implements View.OnClickListener, Da
         bankBackgroundImage = (ImageView) findViewById(R.id.bank_background_img);
         bankNameText = (TextView) findViewById(R.id.bank_name_tv);
         bankNumberText = (TextView) findViewById(R.id.bank_number_tv);
+        limitUrlText.setOnClickListener(this);
+        changeUrlText.setOnClickListener(this);
 
         emptyLayout.setVisibility(View.VISIBLE);
         bankLayout.setVisibility(View.GONE);

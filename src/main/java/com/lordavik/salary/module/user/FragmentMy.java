@@ -195,6 +195,9 @@ public class FragmentMy extends BaseAppFragment {
         xrefresh_me = view.findViewById(R.id.xrefresh_me);
         lay_ToInvitation = view.findViewById(R.id.lay_to_invitation);
         img_MyHead = view.findViewById(R.id.img_my_head);
+        // 设置
+        view.findViewById(R.id.head_left_lay).setOnClickListener(this);
+        view.findViewById(R.id.ifv_left).setOnClickListener(this);
         initAvatar();
         loadLocalInfo();
         //user avatar
@@ -263,6 +266,8 @@ public class FragmentMy extends BaseAppFragment {
                 openSetting();
                 break;
             case R.id.img_my_head:
+            case R.id.tv_my_name:
+            case R.id.lay_my_info:
                 openMyInfo();
                 break;
             case R.id.tv_total_asset:

@@ -103,6 +103,8 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     LinearLayout lay_MyBank;
     @BindView(R.id.lay_my_address)
     LinearLayout lay_MyAddress;
+    @BindView(R.id.lay_my_invoice)
+    LinearLayout lay_MyInvoice;
     @BindView(R.id.lay_my_contacts)
     LinearLayout lay_MyContacts;
     @BindView(R.id.lay_name_auth)
@@ -287,6 +289,9 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
             case R.id.lay_my_address:
                 openAddressPage();
                 break;
+            case R.id.lay_my_invoice:
+                openInvoicePage();
+                break;
             case R.id.lay_my_contacts:
                 openTopContactsPage();
                 break;
@@ -310,6 +315,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         lay_MyInfo.setOnClickListener(this);
         lay_MyBank.setOnClickListener(this);
         lay_MyAddress.setOnClickListener(this);
+        lay_MyInvoice.setOnClickListener(this);
         lay_MyContacts.setOnClickListener(this);
         lay_NameAuth.setOnClickListener(this);
         lay_BindTel.setOnClickListener(this);

@@ -30,6 +30,7 @@ public class MyInfoAct_ViewBinding<T extends MyInfoAct> implements Unbinder {
         target.lay_MyInfo = Utils.findRequiredViewAsType(source, R.id.lay_my_info, "field 'lay_MyInfo'", LinearLayout.class);
         target.lay_MyBank = Utils.findRequiredViewAsType(source, R.id.lay_my_bank, "field 'lay_MyBank'", LinearLayout.class);
         target.lay_MyAddress = Utils.findRequiredViewAsType(source, R.id.lay_my_address, "field 'lay_MyAddress'", LinearLayout.class);
+        target.lay_MyInvoice = Utils.findRequiredViewAsType(source, R.id.lay_my_invoice, "field 'lay_MyInvoice'", LinearLayout.class);
         target.lay_MyContacts = Utils.findRequiredViewAsType(source, R.id.lay_my_contacts, "field 'lay_MyContacts'", LinearLayout.class);
         target.lay_NameAuth = Utils.findRequiredViewAsType(source, R.id.lay_name_auth, "field 'lay_NameAuth'", LinearLayout.class);
         target.lay_BindTel = Utils.findRequiredViewAsType(source, R.id.lay_bind_tel, "field 'lay_BindTel'", LinearLayout.class);
@@ -57,6 +58,7 @@ public class MyInfoAct_ViewBinding<T extends MyInfoAct> implements Unbinder {
         target.lay_MyInfo = null;
         target.lay_MyBank = null;
         target.lay_MyAddress = null;
+        target.lay_MyInvoice = null;
         target.lay_MyContacts = null;
         target.lay_NameAuth = null;
         target.lay_BindTel = null;

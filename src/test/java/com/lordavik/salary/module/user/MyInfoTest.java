@@ -54,12 +54,13 @@ public class MyInfoTest {
     }
 
     @Test
-    public void avatarFromAlbumOrCameraIsCroppedAndUploaded() {
+    public void avatarFromAlbumOrCameraIsCroppedAndUploaded() throws Exception {
         MyInfoAct info = myInfo();
         assertEquals(StubServer.state().users.get(com.lordavik.salary.stub.StubState.SEED_PHONE).phone,
                 ((TextView) info.findViewById(R.id.tv_my_phone)).getText().toString());
 
         AppDriver.tap(info.findViewById(R.id.lay_my_info));
+        AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv));
         Intent pick = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -73,15 +74,23 @@ public class MyInfoTest {
 
         AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(info.findViewById(R.id.lay_my_info));
+        AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv));
         Intent camera = AppDriver.nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("com.lordavik.salary.fileProvider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         crop = AppDriver.nextStarted();
+        // the cropper writes the picture where it was asked to
+        java.nio.file.Files.write(new java.io.File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), "cropped".getBytes());
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(AppDriver.pumpUntil(() -> called("POST /api2/upload/avatar"), 100));
-        assertTrue(AppDriver.pumpUntil(() -> new PrefsStore(info).getEncryptedString("avatar").endsWith("/avatar/10001.jpg"), 100));
+        PrefsStore prefs = new PrefsStore(info);
+        assertTrue(AppDriver.pumpUntil(() -> prefs.getEncryptedString("avatar").startsWith(StubServer.baseUrl() + "/"), 100));
+        // the avatar's own address serves the uploaded picture
+        try (java.io.InputStream in = new java.net.URL(prefs.getEncryptedString("avatar")).openStream()) {
+            assertEquals("cropped", new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     @Test
@@ -115,10 +124,19 @@ public class MyInfoTest {
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100));
         assertEquals(null, AppDriver.nextStarted());
 
-        // BankAct, as MyInfoAct.openBankCardPage builds its Intent, loads the card when it gets none
+        // BankAct, as MyInfoAct.openBankCardPage builds its Intent, loads the card when it gets none: the one the user bound
+        StubServer.state().ebank.bankName = "建设银行";
+        StubServer.state().ebank.cardNo = "6217000000004321";
         Bundle bundle = new Bundle();
         bundle.putSerializable("accountsBankCardsBean", null);
         Activity bank = AppDriver.start(BankAct.class, new Intent(info, BankAct.class).putExtras(bundle));
-        assertTrue(AppDriver.pumpUntil(() -> "工商银行".equals(((TextView) bank.findViewById(R.id.bank_name_tv)).getText().toString()), 100));
+        assertTrue(AppDriver.pumpUntil(() -> "建设银行".equals(((TextView) bank.findViewById(R.id.bank_name_tv)).getText().toString()), 100));
+        assertTrue(((TextView) bank.findViewById(R.id.bank_number_tv)).getText().toString().endsWith("4321"));
+    }
+
+    @Test
+    public void invoiceRowOpensMyInvoices() {
+        AppDriver.tap(myInfo().findViewById(R.id.lay_my_invoice));
+        assertEquals(com.lordavik.salary.module.user.invoice.MyInvoiceActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }

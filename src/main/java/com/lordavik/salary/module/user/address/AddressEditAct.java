@@ -576,7 +576,8 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 			provinceCityView.setText(builder.toString());
 		}
 		// An address that is already the default hides the toggle, so it cannot be switched off
-		// from here.
+		// from here; the toggle keeps its mark, which collectForm sends back.
+		defaultToggle.setChecked(info.getIsDefault() == 1);
 		if (info.getIsDefault() == 1)
 		{
 			defaultToggleLayout.setVisibility(View.GONE);
@@ -820,6 +821,9 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 
 			}
 		});
+
+		// 未拖动滚轮时，所选即滚轮显示的地区
+		onProvinceScrolled(provincePicker.getItemIndex(), provinceNameList.get(provincePicker.getItemIndex()), cityPicker, districtPicker);
 
 		regionDialog.setContentView(regionView);
 		WindowManager.LayoutParams layoutParams = regionDialog.getWindow().getAttributes();

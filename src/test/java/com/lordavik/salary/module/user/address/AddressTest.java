@@ -1,10 +1,7 @@
 package com.lordavik.salary.module.user.address;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,17 +39,6 @@ public class AddressTest {
         ((EditText) edit.findViewById(id)).setText(text);
     }
 
-    /** Drags a wheel up to its next row, as a finger would (a 2-row wheel stops at its last). */
-    private static void dragOneRow(View wheel) {
-        long t = SystemClock.uptimeMillis();
-        float x = 10, y = 300;
-        int row = 200;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - row, 0));
-        AppDriver.pumpUntil(() -> false, 50);
-    }
-
     /** The text of the app's one custom toast (CustomToast). */
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv)).getText().toString().replace("\n", "");
@@ -70,19 +56,19 @@ public class AddressTest {
         fill(edit, R.id.et_address, "长安街1号");
         AppDriver.tap(edit.findViewById(R.id.relative_province_city));
         AppDriver.pumpUntil(() -> false, 50);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        dragOneRow(picker.findViewById(R.id.wp_province));
-        AppDriver.tap(picker.findViewById(R.id.confirm_tv));
-        assertEquals("上海市 上海市 徐汇区", ((TextView) edit.findViewById(R.id.tv_province_city)).getText().toString());
+        // the region the wheels show, confirmed without turning them
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        assertEquals("北京市 北京市 东城区", ((TextView) edit.findViewById(R.id.tv_province_city)).getText().toString());
+        AppDriver.tap(edit.findViewById(R.id.tb_address_isDefault));
         AppDriver.tap(edit.findViewById(R.id.tv_toolbar_right));
         assertTrue(AppDriver.pumpUntil(() -> edit.isFinishing(), 100));
-        assertEquals("310104", stored().getJSONObject(0).getString("districtId"));
+        assertEquals("110101", stored().getJSONObject(0).getString("districtId"));
 
         AppDriver.pumpUntil(() -> false, 50);
         list = AppDriver.start(AddressAct.class, new Intent(RuntimeEnvironment.getApplication(), AddressAct.class));
         ListView rows = (ListView) list.findViewById(R.id.list);
-        assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter().getCount() == 1, 100));
-        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(AppDriver.pumpUntil(() -> rows.getChildCount() == 1, 100));
+        View row = rows.getChildAt(0);
         AppDriver.tap(row.findViewById(R.id.linear_edit));
         Activity update = AppDriver.follow(AppDriver.nextStarted());
         assertTrue(AppDriver.pumpUntil(() -> "李四".equals(((EditText) update.findViewById(R.id.et_name)).getText().toString()), 100));
@@ -90,6 +76,8 @@ public class AddressTest {
         AppDriver.tap(update.findViewById(R.id.tv_toolbar_right));
         assertTrue(AppDriver.pumpUntil(() -> update.isFinishing(), 100));
         assertEquals("长安街2号", stored().getJSONObject(0).getString("address"));
+        // the default address stays the default
+        assertEquals(1, stored().getJSONObject(0).getInt("isDefault"));
 
         AppDriver.tap(row.findViewById(R.id.linear_delete));
         AppDriver.pumpUntil(() -> false, 50);

@@ -45,8 +45,9 @@ public class MobileChangeTest {
     @Test
     public void mobileChangesThenSignInAgain() throws Exception {
         AppDriver.signIn();
-        AppDriver.start(MobileBindingAct.class, new Intent(RuntimeEnvironment.getApplication(), MobileBindingAct.class))
-                .findViewById(R.id.btn_change_mobile).performClick();
+        AppDriver.tap(AppDriver.start(MobileBindingAct.class, new Intent(RuntimeEnvironment.getApplication(), MobileBindingAct.class))
+                .findViewById(R.id.btn_change_mobile));
+        AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv));
         Activity change = AppDriver.follow(AppDriver.nextStarted());
         text(change, R.id.cet_1_cardid, StubState.SEED_ID);

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
 import com.lordavik.salary.bean.discovery.DiscoveryInforBean;
+import com.lordavik.salary.bean.invitation.InvitationInfo;
 import com.lordavik.salary.module.common.ShareActivity;
 import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.stub.StubState;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,10 +47,19 @@ public class InvitationTest {
 
     /** Opened as the My tab's "invite" row opens it. */
     private Activity open() {
+        // a friend who signed up through the user's invitation link
+        StubState.User friend = new StubState.User();
+        friend.userId = "10002";
+        friend.phone = "13900000001";
+        friend.name = "李四";
+        StubServer.state().users.put(friend.phone, friend);
+        StubServer.state().profile.invitedBy.put(friend.phone, "10001");
         Activity invite = AppDriver.start(FragmentInvitationAct.class, new Intent(app, FragmentInvitationAct.class)
                 .putExtra("class", FragmentInvitation.class.getName()));
         assertTrue(AppDriver.pumpUntil(() -> invite.findViewById(R.id.first_rule_title_tv) != null, 60));
         assertEquals("好友注册", ((TextView) invite.findViewById(R.id.first_rule_title_tv)).getText().toString());
+        android.widget.ListView records = (android.widget.ListView) invite.findViewById(R.id.lv_record_invitation);
+        assertEquals("李四", ((InvitationInfo.InvitaionRecord) records.getItemAtPosition(1)).getUsername());
         return invite;
     }
 

@@ -40,6 +40,7 @@ public class ChangePwdTest {
         AppDriver.signIn();
         AppDriver.tap(AppDriver.start(SecurityAct.class, new Intent(app, SecurityAct.class)).findViewById(R.id.lay_change_login_pwd));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        AppDriver.pumpUntil(() -> false, 10);
         ((EditText) dialog.findViewById(R.id.check_password_edit)).setText(StubState.SEED_PASSWORD);
         AppDriver.tap(dialog.findViewById(R.id.check_password_ok));
         Activity change = AppDriver.follow(AppDriver.nextStarted());

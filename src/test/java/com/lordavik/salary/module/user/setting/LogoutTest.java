@@ -37,6 +37,7 @@ public class LogoutTest {
         Activity setting = AppDriver.start(FragmentContainerAct.class,
                 new Intent(app, FragmentContainerAct.class).putExtra("class", FragmentSetting.class.getName()));
         AppDriver.tap(setting.findViewById(R.id.lay_logout));
+        AppDriver.pumpUntil(() -> false, 10);
         // the dialog's second button is the one that logs out
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
         assertEquals(GuideActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());

@@ -2,12 +2,15 @@ package com.lordavik.salary.module.user.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
 import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.common.WebViewAct;
+import com.lordavik.salary.module.home.MainAct;
+import com.lordavik.salary.module.home.RealTabHost;
 import com.lordavik.salary.module.login.GuideActivity;
 import com.lordavik.salary.stub.StubServer;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** B3: settings and about, as FragmentMy's top-left icon opens them; version check, about and terms pages, log out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SettingTest {
     @BeforeClass
     public static void server() throws Exception {
@@ -38,14 +43,22 @@ public class SettingTest {
         AppDriver.signIn();
     }
 
-    private static Activity setting() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct.class);
-        intent.putExtra("class", FragmentSetting.class.getName());
-        return AppDriver.start(FragmentContainerAct.class, intent);
+    /** The My tab's top-left settings icon, and the screen it opens. */
+    private static Activity setting() throws Exception {
+        MainAct main = AppDriver.start(MainAct.class, new Intent(RuntimeEnvironment.getApplication(), MainAct.class)
+                .setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        AppDriver.tap(((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildAt(2));
+        AppDriver.pumpUntil(() -> false, 10);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppDriver.tap(main.findViewById(R.id.ifv_left));
+        Intent intent = AppDriver.nextStarted();
+        assertEquals(FragmentContainerAct.class.getName(), intent.getComponent().getClassName());
+        assertEquals(FragmentSetting.class.getName(), intent.getStringExtra("class"));
+        return AppDriver.follow(intent);
     }
 
     @Test
-    public void aboutPageChecksVersionAndOpensItsPages() {
+    public void aboutPageChecksVersionAndOpensItsPages() throws Exception {
         Activity screen = setting();
         AppDriver.tap(screen.findViewById(R.id.lay_about));
         AppDriver.pumpUntil(() -> false, 10);
@@ -58,9 +71,16 @@ public class SettingTest {
         Intent page = AppDriver.nextStarted();
         assertEquals(WebViewAct.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/api2/about?type=czb"));
+        // the about page loads: the web view opens it and the server answers it as a page
+        android.webkit.WebView web = AppDriver.find(AppDriver.follow(page).getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals(page.getStringExtra("url"), org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(page.getStringExtra("url")).openStream()) {
+            assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h1>关于薪资宝</h1>"));
+        }
 
         AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(screen.findViewById(R.id.lay_about_soft_license));
+        AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_tv));
         assertTrue(AppDriver.nextStarted().getStringExtra("url").endsWith("/api2/terms?type=privacy"));
 
@@ -73,9 +93,10 @@ public class SettingTest {
     }
 
     @Test
-    public void logOutEndsTheSessionAndShowsTheGuide() {
+    public void logOutEndsTheSessionAndShowsTheGuide() throws Exception {
         Activity screen = setting();
         AppDriver.tap(screen.findViewById(R.id.lay_logout));
+        AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
         Intent next = AppDriver.nextStarted();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());

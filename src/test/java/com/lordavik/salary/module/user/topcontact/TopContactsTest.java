@@ -55,8 +55,8 @@ public class TopContactsTest {
     /** Opens the editor of the first row of the list. */
     private static Activity editFirst() throws Exception {
         ListView rows = (ListView) list().findViewById(R.id.list);
-        assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter().getCount() == 1, 100));
-        AppDriver.tap(rows.getAdapter().getView(0, null, rows));
+        assertTrue(AppDriver.pumpUntil(() -> rows.getChildCount() == 1, 100));
+        AppDriver.tap(rows.getChildAt(0));
         return AppDriver.follow(AppDriver.nextStarted());
     }
 
@@ -81,6 +81,7 @@ public class TopContactsTest {
 
         Activity delete = editFirst();
         AppDriver.tap(delete.findViewById(R.id.btn_delete));
+        AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
         assertTrue(AppDriver.pumpUntil(() -> delete.isFinishing(), 100));
         assertEquals(0, stored().length());

@@ -62,8 +62,8 @@ public class TraderPwdTest {
         assertEquals(FragmentTraderPwdSet.class.getName(), set.getIntent().getStringExtra("class"));
         type(set, "123456");
         type(set, "654321");
-        AppDriver.tap(set.findViewById(R.id.pwd_confirm_btn));
-        AppDriver.pumpUntil(() -> false, 60);
+        // a second entry that differs starts over: the confirm button is hidden again
+        assertEquals(android.view.View.GONE, set.findViewById(R.id.pwd_confirm_btn).getVisibility());
         assertNull(StubServer.state().profile.traderPwd);
 
         type(set, "123456");
