@@ -76,6 +76,7 @@ public class LinkRouter {
             // The flag is cleared before the check screen starts. That screen receives the url as
             // "nextAction", and when it routes onward the check is not asked for a second time.
             SalaryApplication.getInstance().setGestureRequired(false);
+            SalaryApplication.getInstance().setNeedGesture(true);
             Intent intent = new Intent().setClass(context, GesturePwdCheckAct.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle extras = new Bundle();

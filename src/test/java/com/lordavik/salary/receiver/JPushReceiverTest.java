@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.lordavik.salary.AppDriver;
+import com.lordavik.salary.R;
+import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.module.gzb.GzbAct;
 import com.lordavik.salary.module.login.GuideActivity;
+import com.lordavik.salary.module.login.SignInFlowTest;
+import com.lordavik.salary.module.user.gesture.GesturePwdCheckAct;
 import com.lordavik.salary.module.user.MyInfoAct;
 import com.lordavik.salary.stub.StubServer;
 import com.lordavik.salary.util.PrefsStore;
@@ -41,6 +45,20 @@ public class JPushReceiverTest {
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 7)
                 .putExtra("cn.jpush.android.EXTRA", "{\"p\":\"12\",\"a\":\"hnczb://native?url=native_c\"}");
         app.sendBroadcast(opened);
+        assertEquals(GzbAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushWhileGestureIsDueOpensItsScreenAfterTheGesture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInFlowTest.signInWithGesture();
+        AppDriver.start(MyInfoAct.class, new Intent(app, MyInfoAct.class));
+        SalaryApplication.getInstance().setGestureRequired(true);
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"p\":\"12\",\"a\":\"hnczb://native?url=native_c\"}"));
+        Intent check = AppDriver.nextStarted();
+        assertEquals(GesturePwdCheckAct.class.getName(), check.getComponent().getClassName());
+        SignInFlowTest.draw(AppDriver.follow(check).findViewById(R.id.xguv_gesture), 0, 1, 2, 5);
         assertEquals(GzbAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
