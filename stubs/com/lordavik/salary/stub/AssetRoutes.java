@@ -86,9 +86,9 @@ public class AssetRoutes implements Routes {
                             .put("jumpUrl", StubServer.baseUrl() + "/web/points")));
         }
         if (call.is("GET", "/api/v3/bankplus/bank-accounts/ebank-assets")) {
-            // AccountAssetEBankSection: balance 300, bank-plus financing 500 (its page: jumpUrl), fund 200
-            return StubServer.Reply.data(new JSONObject().put("totalAmount", 1000).put("totalProfit", 8)
-                    .put("balance", new JSONObject().put("total", new JSONObject().put("amount", 300)))
+            // AccountAssetEBankSection: the e-bank account's balance, bank-plus financing 500 (its page: jumpUrl), fund 200
+            return StubServer.Reply.data(new JSONObject().put("totalAmount", state.ebank.balance.add(new BigDecimal(700))).put("totalProfit", 8)
+                    .put("balance", new JSONObject().put("total", new JSONObject().put("amount", state.ebank.balance)))
                     .put("financing", new JSONObject().put("total", new JSONObject().put("amount", 500))
                             .put("profit", new JSONObject().put("amount", 5))
                             .put("jumpUrl", StubServer.baseUrl() + "/web/bank-financing"))

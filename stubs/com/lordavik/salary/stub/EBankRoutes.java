@@ -22,16 +22,14 @@ public class EBankRoutes implements Routes {
         /** 0 not opened, 1 certification needed, 2 ready, 4 certification pending */
         public int status = 2;
         public boolean protocolSigned = true;
-        public BigDecimal balance = new BigDecimal("1000.00");
+        public BigDecimal balance = new BigDecimal("300.00");
         public String name = "张三";
         public String accountNo = "6230580000001234";
         public String cardNo = "6222020000005678";
         public int bankId = 1;
         public String bankName = "工商银行";
         /** each entry: {type "2" in / "3" out, amount text} */
-        public final List<String[]> moves = new ArrayList<String[]>(java.util.Collections.singletonList(new String[]{"2", "1000.00"}));
-        /** the seeded user's ID number, which opening an account must give */
-        public String idNo = "110101199003074514";
+        public final List<String[]> moves = new ArrayList<String[]>(java.util.Collections.singletonList(new String[]{"2", "300.00"}));
         public String phone = StubState.SEED_PHONE;
         long certificationId;
         /** branch code of the last transfer out (large amounts go to a chosen branch) */
@@ -45,31 +43,36 @@ public class EBankRoutes implements Routes {
         if (!call.path.startsWith(P)) {
             return null;
         }
-        if (state.userOf(call) == null) {
+        StubState.User user = state.userOf(call);
+        if (user == null) {
             return StubServer.Reply.notSignedIn();
         }
         Account a = state.ebank;
         synchronized (a) {
-            return answer(call, a);
+            return answer(call, a, state, user);
         }
     }
 
-    private StubServer.Reply answer(StubServer.Call call, Account a) throws Exception {
+    private StubServer.Reply answer(StubServer.Call call, Account a, StubState state, StubState.User user) throws Exception {
         if (call.is("GET", P + "bank-accounts/balance")) {
             JSONObject o = new JSONObject().put("amount", a.balance).put("hasEbankAccount", a.open)
-                    .put("status", a.status).put("title", "电子账户").put("balanceDetail", "");
+                    .put("status", a.status).put("title", "电子账户").put("balanceDetail", "").put("phoneSecret", secret(a.phone));
             if (a.open) {
                 o.put("ebankAccount", account(a)).put("bindBankcard", card(a));
             }
             return StubServer.Reply.data(o);
         }
         if (call.is("GET", P + "bank-accounts/pre-transfer-info")) {
-            JSONObject o = new JSONObject().put("status", a.protocolSigned ? 1 : 2).put("url", "");
-            o.put("protocols", new JSONArray().put(new JSONObject().put("title", "《代扣协议》").put("value", "")));
+            // type 1 (transfer in): status 2 while the debit agreement is unsigned; 2 (out) and 3 (card): the account's status
+            boolean in = "1".equals(call.query.get("type"));
+            JSONObject o = new JSONObject().put("status", in ? (a.protocolSigned ? 1 : 2) : a.status).put("url", "");
+            if (in) {
+                o.put("protocols", new JSONArray().put(new JSONObject().put("title", "《代扣协议》").put("value", "")));
+            }
             return StubServer.Reply.data(o);
         }
         if (call.is("GET", P + "bank-accounts/pre-sign-info")) {
-            return StubServer.Reply.data(new JSONObject().put("phone", "138****0000").put("tip", "验证码已发送"));
+            return StubServer.Reply.data(new JSONObject().put("phone", secret(a.phone)).put("tip", "验证码已发送"));
         }
         if (call.is("POST", P + "bank-accounts/captcha")) {
             return StubServer.Reply.data(new JSONObject().put("coolDown", 60).put("expired", 300));
@@ -81,13 +84,6 @@ public class EBankRoutes implements Routes {
             a.protocolSigned = true;
             return StubServer.Reply.data(new JSONObject().put("success", true));
         }
-        if (call.is("GET", P + "bank-accounts/support-banks")) {
-            return StubServer.Reply.data(new JSONArray().put(bank(1, "工商银行")).put(bank(2, "建设银行")));
-        }
-        if (call.is("GET", P + "bank-accounts/card-bin")) {
-            String no = String.valueOf(call.query.get("card"));
-            return StubServer.Reply.data(no.startsWith("6222") ? bank(1, "工商银行") : no.startsWith("6217") ? bank(2, "建设银行") : "");
-        }
         if (call.is("GET", P + "bank-accounts/preparation")) {
             return StubServer.Reply.data(new JSONObject().put("bankId", 0).put("name", a.name).put("phone", a.phone)
                     .put("protocols", new JSONArray().put(new JSONObject().put("title", "《电子账户服务协议》").put("value", ""))));
@@ -96,11 +92,13 @@ public class EBankRoutes implements Routes {
             if (!SMS_CODE.equals(call.body.optString("captcha"))) {
                 return StubServer.Reply.error(2001, "验证码错误");
             }
-            if (!a.idNo.equals(call.body.optString("identification")) || !a.name.equals(call.body.optString("name"))) {
+            // the account is opened in the certified user's own name and ID
+            if (!call.body.optString("identification").equals(state.identifications.get(user.phone)) || !a.name.equals(call.body.optString("name"))) {
                 return StubServer.Reply.data(new JSONObject().put("success", false).put("tips", "身份信息与实名信息不符"));
             }
             a.open = true;
             a.status = 1;
+            state.profile.certStatus = 2;
             a.cardNo = call.body.optString("bankcard");
             a.bankName = a.cardNo.startsWith("6217") ? "建设银行" : "工商银行";
             return StubServer.Reply.data(new JSONObject().put("success", true).put("openAccountTime", "2018-01-01")
@@ -122,11 +120,14 @@ public class EBankRoutes implements Routes {
         }
         if (call.is("GET", P + "bank-accounts/bankcards")) {
             return StubServer.Reply.data(new JSONObject().put("ebankAccount", account(a)).put("bindBankcard", card(a))
-                    .put("largeTransferInUrl", "").put("phoneSecret", "138****0000"));
+                    .put("largeTransferInUrl", "").put("phoneSecret", secret(a.phone)));
         }
         if (call.is("PUT", P + "bank-accounts/bankcards")) {
             if (!SMS_CODE.equals(call.body.optString("captcha"))) {
                 return StubServer.Reply.error(2001, "验证码错误");
+            }
+            if (!secret(a.phone).equals(call.body.optString("phone"))) {
+                return StubServer.Reply.error(2003, "请使用银行预留手机号");
             }
             a.cardNo = call.body.optString("newBankcard");
             a.bankId = call.body.optInt("bankId");
@@ -198,9 +199,9 @@ public class EBankRoutes implements Routes {
         return "尾号" + no.substring(no.length() - 4);
     }
 
-    private static JSONObject bank(int id, String name) throws Exception {
-        return new JSONObject().put("bankId", id).put("bankName", name).put("icon", "").put("limitTips", "单笔限额5万元")
-                .put("limitAmountTip", "5万").put("limitDayAmountTip", "5万");
+    /** a phone number as the bank shows it, e.g. 138****0000 */
+    private static String secret(String phone) {
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
 
     private static JSONObject account(Account a) throws Exception {

@@ -110,9 +110,13 @@ public class ProfileRoutes implements Routes {
                 return StubServer.Reply.notSignedIn();
             }
             boolean passed = d.certStatus != 1;
-            return StubServer.Reply.data(new JSONObject().put("name", passed ? user.name : "").put("certNo", passed ? "11010519491231002X" : "")
+            // the ID-card check of the opened e-bank account (EBankRoutes.Account.status): 1 upload needed (identify 3,
+            // RealNameCertificationAct leads to the upload), 4 being checked (identify 1), else passed (2)
+            int identify = !passed ? 0 : state.ebank.status == 1 ? 3 : state.ebank.status == 4 ? 1 : 2;
+            return StubServer.Reply.data(new JSONObject().put("name", passed ? user.name : "").put("certNo", passed ? state.identifications.get(user.phone) : "")
                     .put("certification", new JSONObject().put("status", d.certStatus).put("buttonDesc", passed ? "已认证" : "去认证"))
-                    .put("identifyCertification", new JSONObject().put("status", passed ? 2 : 0).put("buttonDesc", passed ? "已认证" : "")));
+                    .put("identifyCertification", new JSONObject().put("status", identify)
+                            .put("buttonDesc", identify == 3 ? "去上传身份证" : identify == 1 ? "审核中" : passed ? "已认证" : "")));
         }
         if (call.is("GET", "/api/v3/bankplus/bank-accounts/pre-transfer-info")) {
             if (user == null) {

@@ -24,10 +24,11 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener {
      * 键盘事件；按需重写
      */
     public static abstract class KeyboardListener {
-        /** 输入了一个字符 */
+        /** 键盘打开到输入框上，开始一次新的输入 */
         public void onInput() {
         }
 
+        /** 删除键把输入框删空了 */
         public void onDelete() {
         }
 
@@ -64,6 +65,7 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener {
 
     /** 让输入框用本键盘输入，并显示键盘 */
     public void showKeyboard(EditText editText) {
+        boolean starting = this.editText != editText || keyboardView.getVisibility() != View.VISIBLE;
         this.editText = editText;
         editText.setShowSoftInputOnFocus(false);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -83,6 +85,9 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener {
         });
         editText.requestFocus();
         keyboardView.setVisibility(View.VISIBLE);
+        if (starting && listener != null) {
+            listener.onInput();
+        }
     }
 
     @Override
@@ -99,7 +104,7 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener {
             } else if (start > 0) {
                 editable.delete(start - 1, start);
             }
-            if (listener != null) {
+            if (editable.length() == 0 && listener != null) {
                 listener.onDelete();
             }
         } else if (primaryCode == Keyboard.KEYCODE_DONE) {
@@ -109,9 +114,6 @@ public class KeyboardHelper implements KeyboardView.OnKeyboardActionListener {
             }
         } else if ((primaryCode >= '0' && primaryCode <= '9') || primaryCode == KEY_X) {
             editable.replace(Math.min(start, end), Math.max(start, end), String.valueOf((char) primaryCode));
-            if (listener != null) {
-                listener.onInput();
-            }
         }
     }
 

@@ -162,8 +162,8 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         // getArguments() must be non-null: this fragment expects to be created with a Bundle.
         calledByWebView = getArguments().getBoolean("calledbywebview");
         keyboardController = new KeyboardHelper(activity, keyboard_view);
-        // Any key press or delete clears the whole field first, so the keyboard itself does not
-        // append digits here.
+        // Opening the keyboard on the field starts a new amount from an empty field; a delete
+        // that empties the field clears it as well.
         keyboardController.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onInput() {

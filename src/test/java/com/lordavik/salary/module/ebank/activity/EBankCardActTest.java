@@ -60,6 +60,8 @@ public class EBankCardActTest {
     @Test
     public void changeBoundCard() throws Exception {
         Activity form = changeForm();
+        // the bank's reserved phone, shown and sent with the change
+        assertTrue(AppDriver.pumpUntil(() -> "138****0000".equals(((TextView) form.findViewById(R.id.tv_phone)).getText().toString()), 100));
         ((EditText) form.findViewById(R.id.cet_card)).setText("6217000000001111");
         assertTrue(AppDriver.pumpUntil(() -> "建设银行".equals(((TextView) form.findViewById(R.id.tv_bankname)).getText().toString()), 100));
         AppDriver.tap(form.findViewById(R.id.tv_get_code));

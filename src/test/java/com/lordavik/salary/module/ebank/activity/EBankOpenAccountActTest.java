@@ -14,10 +14,12 @@ import com.lordavik.salary.module.ebank.fragment.EBankIDCardUploadResultFragment
 import com.lordavik.salary.module.ebank.fragment.EBankOpenAccountResultFalseFragment;
 import com.lordavik.salary.module.ebank.fragment.EBankOpenAccountResultSucceedFragment;
 import com.lordavik.salary.module.ebank.fragment.EBankSupportBanksFragment;
+import com.lordavik.salary.module.user.RealNameCertificationAct;
 import com.lordavik.salary.module.user.tradingpwd.TraderPwdCheckAct;
 import com.lordavik.salary.stub.EBankRoutes;
 import com.lordavik.salary.stub.ProfileRoutes;
 import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.stub.StubState;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -94,14 +96,18 @@ public class EBankOpenAccountActTest {
 
         AppDriver.tap(form.findViewById(R.id.tv_get_captcha));
         assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/captcha"), 100));
-        fill(form, StubServer.state().ebank.idNo, EBankRoutes.SMS_CODE);
+        fill(form, StubState.SEED_ID, EBankRoutes.SMS_CODE);
         Intent done = AppDriver.nextStarted();
         assertEquals(EBankOpenAccountResultSucceedFragment.class.getName(), done.getStringExtra("class"));
         assertTrue(StubServer.state().ebank.open);
 
-        // E2: the result screen leads on to the ID-card upload
+        // E2: the result screen leads on to the ID-card upload, and so does the real-name screen (as MyInfoAct opens it)
         Activity result = AppDriver.follow(done);
         AppDriver.tap(result.findViewById(R.id.tv_to_certification));
+        assertEquals(EBankIDCardUploadActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        TextView state = realNameState();
+        assertTrue(AppDriver.pumpUntil(() -> "去上传身份证".equals(state.getText().toString()), 100));
+        AppDriver.tap(state);
         EBankIDCardUploadActivity upload = (EBankIDCardUploadActivity) AppDriver.follow(AppDriver.nextStarted());
         AppDriver.tap(upload.findViewById(R.id.tv_next));
         assertEquals("请上传身份证正反面照片", toastText());
@@ -114,6 +120,13 @@ public class EBankOpenAccountActTest {
         assertEquals(EBankIDCardUploadResultFragment.class.getName(), certified.getStringExtra("class"));
         assertEquals(1, certified.getIntExtra("status", 0));
         assertEquals(2, StubServer.state().ebank.status);
+        TextView passed = realNameState();
+        assertTrue(AppDriver.pumpUntil(() -> "已认证".equals(passed.getText().toString()), 100));
+    }
+
+    private static TextView realNameState() {
+        return AppDriver.start(RealNameCertificationAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                RealNameCertificationAct.class)).findViewById(R.id.tv_name_auth_state);
     }
 
     /** Taps a side of the card, takes the picture in the camera stand-in and hands its result back. */
@@ -134,11 +147,11 @@ public class EBankOpenAccountActTest {
         assertFalse(StubServer.state().calls.contains("POST /api/v3/bankplus/bank-accounts/register"));
 
         AppDriver.pumpUntil(() -> false, 10);
-        fill(form, StubServer.state().ebank.idNo, "111111");
+        fill(form, StubState.SEED_ID, "111111");
         assertNull(AppDriver.nextStarted());
         assertFalse(StubServer.state().ebank.open);
 
-        fill(form, "11010519491231002X", EBankRoutes.SMS_CODE);
+        fill(form, "110101199003074514", EBankRoutes.SMS_CODE);
         Intent refused = AppDriver.nextStarted();
         assertEquals(EBankOpenAccountResultFalseFragment.class.getName(), refused.getStringExtra("class"));
         AppDriver.follow(refused);

@@ -2,6 +2,12 @@ package com.lordavik.salary.module.ebank.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -11,6 +17,8 @@ import android.widget.TextView;
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
 import com.lordavik.salary.module.ebank.activity.EBankBalanceAct;
+import com.lordavik.salary.module.home.MainAct;
+import com.lordavik.salary.module.home.RealTabHost;
 import com.lordavik.salary.stub.EBankRoutes;
 import com.lordavik.salary.stub.ProfileRoutes;
 import com.lordavik.salary.stub.StubServer;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E4 transfer in, E5 transfer out: from the balance screen, through the trading-password dialog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class}) // MainAct's tabs, for the My tab's e-bank row
 public class EBankTransferTest {
     @BeforeClass
     public static void server() throws Exception {
@@ -98,14 +108,42 @@ public class EBankTransferTest {
         ((EditText) dialog.getView().findViewById(R.id.trader_pwd_input_view)).setText(password);
     }
 
+    /** Taps keys of the app's number keyboard as a finger would: on the shown keyboard, at each key's centre. */
+    private static void type(FragmentActivity act, String keys) {
+        KeyboardView keyboard = act.findViewById(R.id.keyboard_view);
+        shadowOf(Looper.getMainLooper()).idle(); // the keyboard, just shown, is laid out
+        for (char c : keys.toCharArray()) {
+            AppDriver.tap(keyboard);
+            for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
+                if (k.codes[0] == c) {
+                    float x = keyboard.getPaddingLeft() + k.x + k.width / 2f, y = keyboard.getPaddingTop() + k.y + k.height / 2f;
+                    long t = SystemClock.uptimeMillis();
+                    keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    keyboard.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                }
+            }
+        }
+    }
+
     @Test
     public void transferInRaisesBalance() throws Exception {
         BigDecimal before = StubServer.state().ebank.balance;
         FragmentActivity act = fromBalance(R.id.tv_transferin);
         AppDriver.pumpUntil(() -> false, 100);
-        pay(act, "200", "123456");
+        EditText money = act.findViewById(R.id.et_money);
+        AppDriver.tap(money);
+        type(act, "200");
+        assertEquals("200", money.getText().toString());
+        confirm(act, "123456");
         assertTrue(AppDriver.pumpUntil(() -> top(act, EbankTransferInResultFragment.class) != null, 200));
         assertEquals(before.add(new BigDecimal("200")), StubServer.state().ebank.balance);
+
+        // the My tab's e-bank row shows the new balance
+        MainAct main = AppDriver.start(MainAct.class, new Intent(RuntimeEnvironment.getApplication(), MainAct.class));
+        AppDriver.tap(((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildAt(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView row = main.findViewById(R.id.tv_ebank_amount);
+        assertTrue(AppDriver.pumpUntil(() -> "1,200.00".equals(row.getText().toString()), 100));
     }
 
     @Test
@@ -182,8 +220,11 @@ public class EBankTransferTest {
         AppDriver.tap(act.findViewById(R.id.tv_finish));
         assertEquals(act.getString(R.string.tx_input_branch), toastText());
 
+        shadowOf(Looper.getMainLooper()).idle(); // the branch rows, shown for the large amount, are laid out
         AppDriver.tap(act.findViewById(R.id.relative_bank));
         ListView branches = ShadowDialog.getLatestDialog().findViewById(R.id.lv_branches);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.tap(branches.getChildAt(0)); // the row is shown; the list, not the row, takes its click
         shadowOf(branches).performItemClick(0);
         assertEquals("北京分行营业部", ((TextView) act.findViewById(R.id.tv_branch)).getText().toString());
         AppDriver.pumpUntil(() -> false, 10);
