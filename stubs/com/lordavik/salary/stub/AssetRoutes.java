@@ -12,11 +12,11 @@ import java.math.BigDecimal;
  */
 public class AssetRoutes implements Routes {
 
-    /** What the assets area keeps for the seeded user; purchases and redemptions stay pending. */
+    /** What the assets area keeps for the seeded user; purchases and redemptions stay pending until settled. */
     public static class Data {
         public BigDecimal cofferAmount = new BigDecimal("1000.00");
-        /** every coffer buy or redeem asked for, as "buy 100.00" / "redeem 50" */
-        public final java.util.List<String> orders = new java.util.ArrayList<String>();
+        /** coffer buys and redeems and financing redemptions, by number: {"buy" / "redeem" / "lcb redeem", amount as sent, "pending" or "done", time in ms} */
+        public final java.util.Map<String, String[]> orders = new java.util.LinkedHashMap<String, String[]>();
         /** automatic investment plans (RegularPlanBean), id -> plan */
         public final java.util.Map<Long, JSONObject> plans = new java.util.TreeMap<Long, JSONObject>();
         long nextPlanId = 1;
@@ -27,19 +27,46 @@ public class AssetRoutes implements Routes {
         public BigDecimal financingVol = new BigDecimal("2000");
     }
 
-    /** Marks every fund order done (the bank confirmed it); until then they stay pending. */
-    public static void settleFundOrders() {
-        synchronized (StubServer.state().asset) {
-            for (String[] o : StubServer.state().asset.fundOrders.values()) {
+    /** Marks every order done (the bank confirmed it) and moves its amount; until then they stay pending. */
+    public static void settleOrders() {
+        Data d = StubServer.state().asset;
+        synchronized (d) {
+            for (String[] o : d.fundOrders.values()) {
+                if (o[2].equals("pending")) {
+                    BigDecimal money = new BigDecimal(o[1]).movePointLeft(2);
+                    d.fundAmount = o[0].equals("1") ? d.fundAmount.add(money) : d.fundAmount.subtract(money);
+                }
                 o[2] = "done";
             }
+            for (String[] o : d.orders.values()) {
+                if (o[2].equals("pending")) {
+                    BigDecimal money = new BigDecimal(o[1]);
+                    if (o[0].equals("buy")) {
+                        d.cofferAmount = d.cofferAmount.add(money);
+                    } else if (o[0].equals("redeem")) {
+                        d.cofferAmount = d.cofferAmount.subtract(money);
+                    } else {
+                        d.financingVol = d.financingVol.subtract(money);
+                    }
+                }
+                o[2] = "done";
+            }
+        }
+    }
+
+    /** A new pending order of the coffer or financing; returns it. */
+    private static String[] order(Data d, String kind, String amount) {
+        synchronized (d) {
+            String[] o = {kind, amount, "pending", String.valueOf(System.currentTimeMillis())};
+            d.orders.put("C" + (d.orders.size() + 1), o);
+            return o;
         }
     }
 
     @Override
     public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
         Data d = state.asset;
-        if (!call.path.startsWith("/api2/coffer") && !call.path.startsWith("/api2/accounts/")
+        if (!call.path.startsWith("/api2/coffer") && !call.path.startsWith("/api2/accounts/") && !call.path.equals(CERTIFICATE)
                 && !call.path.startsWith("/api2/financing") && !call.path.startsWith("/api/v3/bankplus/")) {
             return null;
         }
@@ -69,12 +96,17 @@ public class AssetRoutes implements Routes {
             if (call.is("POST", "/api2/accounts/assets/verify/passcode")) {
                 boolean passed = codeOk && user.password.equals(call.body.optString("passcode"));
                 return StubServer.Reply.data(new JSONObject().put("passed", passed)
-                        .put("url", passed ? StubServer.baseUrl() + "/files/asset-certificate.pdf" : ""));
+                        .put("url", passed ? StubServer.baseUrl() + CERTIFICATE : ""));
+            }
+        }
+        if (call.is("GET", CERTIFICATE)) {
+            synchronized (d) {
+                return StubServer.Reply.file(certificate(state.userOf(call), d));
             }
         }
         if (call.is("GET", "/api2/accounts/v3/assets")) {
-            // AccountsAssetsBean: total = coffer + financing
-            BigDecimal financing = new BigDecimal("2000.00");
+            // AccountsAssetsBean: total = coffer + financing (shares at 1.00)
+            BigDecimal financing = d.financingVol;
             return StubServer.Reply.data(new JSONObject().put("isOpenGzb", true).put("unusableUrl", "")
                     .put("total", value("总资产(元)", d.cofferAmount.add(financing)))
                     .put("profit", value("累计收益(元)", new BigDecimal("62.50")))
@@ -92,7 +124,7 @@ public class AssetRoutes implements Routes {
                     .put("financing", new JSONObject().put("total", new JSONObject().put("amount", 500))
                             .put("profit", new JSONObject().put("amount", 5))
                             .put("jumpUrl", StubServer.baseUrl() + "/web/bank-financing"))
-                    .put("fund", new JSONObject().put("total", new JSONObject().put("amount", 200))
+                    .put("fund", new JSONObject().put("total", new JSONObject().put("amount", d.fundAmount))
                             .put("profit", new JSONObject().put("amount", 3))));
         }
         if (call.is("GET", "/api2/financing/v3/products")) {
@@ -145,9 +177,10 @@ public class AssetRoutes implements Routes {
             if (new BigDecimal(call.body.optString("vol", "0")).compareTo(d.financingVol) > 0) {
                 return StubServer.Reply.error(3001, "持有份额已变化");
             }
-            d.orders.add("lcb redeem " + call.body.optString("vol"));
+            String[] o = order(d, "lcb redeem", call.body.optString("vol"));
             return StubServer.Reply.data(new JSONObject().put("title", "赎回申请已提交").put("detail", new JSONArray()
-                    .put(new JSONObject().put("title", "状态").put("body", "处理中"))));
+                    .put(new JSONObject().put("title", "赎回" + o[1] + "份").put("body", state(o)))
+                    .put(new JSONObject().put("title", "预计到账").put("body", "T+1个工作日"))));
         }
         if (call.is("GET", "/api2/coffer/basic")) {
             JSONArray rates = new JSONArray(), profits = new JSONArray();
@@ -156,7 +189,8 @@ public class AssetRoutes implements Routes {
                 rates.put(new JSONObject().put("date", day).put("value", 2.5 + i * 0.01));
                 profits.put(new JSONObject().put("date", day).put("value", 0.68));
             }
-            return StubServer.Reply.data(new JSONObject()
+            return StubServer.Reply.data(new JSONObject().put("lastWeekProfit", PROFIT.multiply(new BigDecimal(7)))
+                    .put("lastMonthProfit", PROFIT.multiply(new BigDecimal(30)))
                     .put("totalAmount", d.cofferAmount).put("totalProfit", 12.5).put("lastDayProfit", 0.34)
                     .put("sevenDaysAnnualProfitRate", "2.560").put("lastDayThousandsProfit", "0.6800")
                     .put("latelySevenDaysAnnualProfitRates", rates).put("latelySevenDaysThousandsProfits", profits)
@@ -172,8 +206,7 @@ public class AssetRoutes implements Routes {
             if (call.body.optString("bankcardId").isEmpty()) {
                 return StubServer.Reply.error(2001, "请选择银行卡");
             }
-            d.orders.add("buy " + call.body.optString("money"));
-            return StubServer.Reply.data(result("买入申请已提交", "等待银行扣款确认"));
+            return StubServer.Reply.data(result(order(d, "buy", call.body.optString("money"))));
         }
         if (call.is("GET", "/api2/coffer/redeem/prepare")) {
             return StubServer.Reply.data(new JSONObject().put("guide", "").put("placeholder", "最低赎回1.00元")
@@ -185,8 +218,12 @@ public class AssetRoutes implements Routes {
             if (new BigDecimal(call.body.optString("money", "0")).compareTo(d.cofferAmount) > 0) {
                 return StubServer.Reply.error(1024, "超过可赎回金额", 1, null);
             }
-            d.orders.add("redeem " + call.body.optString("money"));
-            return StubServer.Reply.data(result("赎回申请已提交", "等待银行处理"));
+            return StubServer.Reply.data(result(order(d, "redeem", call.body.optString("money"))));
+        }
+        if (call.method.equals("GET") && call.path.matches("/api2/coffer/\\w+/detail")) {
+            synchronized (d) {
+                return StubServer.Reply.data(detail(call, d, call.path.split("/")[3]));
+            }
         }
         if (call.is("GET", "/api2/coffer/aip/buy/prepare")) {
             return StubServer.Reply.data(new JSONObject().put("cyberBankReady", true).put("guide", "")
@@ -350,11 +387,87 @@ public class AssetRoutes implements Routes {
                 .put("number", "6225 8888 8888 1234").put("colorfulIcon", ""));
     }
 
-    /** GzbResultBean: a pending order's summary */
-    private static JSONObject result(String title, String desc) throws Exception {
-        return new JSONObject().put("summaryTitle", title).put("summaryDesc", desc)
+    private static String state(String[] o) {
+        return o[2].equals("done") ? "交易成功" : "处理中";
+    }
+
+    /** GzbResultBean of a coffer order: what was asked and its state */
+    private static JSONObject result(String[] o) throws Exception {
+        String what = (o[0].equals("buy") ? "买入" : "赎回") + new BigDecimal(o[1]).setScale(2) + "元";
+        return new JSONObject().put("summaryTitle", what).put("summaryDesc", state(o))
                 .put("detail", new JSONObject().put("items", new JSONArray()
-                        .put(new JSONObject().put("title", "状态").put("body", "处理中"))));
+                        .put(new JSONObject().put("title", what).put("body", state(o)))
+                        .put(new JSONObject().put("title", o[0].equals("buy") ? "扣款银行卡" : "到账银行卡").put("body", "招商银行 尾号1234"))));
+    }
+
+    private static final String CERTIFICATE = "/files/asset-certificate.pdf";
+    /** the coffer's daily profit of the seeded user */
+    private static final BigDecimal PROFIT = new BigDecimal("0.68");
+
+    /**
+     * CofferDetailBean rows of a type, newest first, within start..end, one page: the coffer's buys and
+     * redeems (buy, redeem), its daily profits (income), both (all); other types: one value a day.
+     */
+    private static JSONArray detail(StubServer.Call call, Data d, String type) throws Exception {
+        java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+        long now = System.currentTimeMillis();
+        for (String[] o : d.orders.values()) {
+            boolean buy = o[0].equals("buy");
+            if ((buy || o[0].equals("redeem")) && (type.equals("all") || type.equals(o[0]))) {
+                JSONArray items = new JSONArray()
+                        .put(new JSONObject().put("title", buy ? "买入申请已提交" : "赎回申请已提交").put("body", "").put("icon", "success").put("present", false))
+                        .put(new JSONObject().put("title", o[2].equals("done") ? "交易成功" : buy ? "等待银行扣款" : "等待资金到账")
+                                .put("body", "").put("icon", o[2].equals("done") ? "success" : "money").put("present", true));
+                BigDecimal money = new BigDecimal(o[1]).setScale(2);
+                rows.add(new JSONObject().put("date", Long.parseLong(o[3])).put("money", (buy ? money : money.negate()).toPlainString())
+                        .put("type", buy ? "买入" : "赎回").put("tip", state(o)).put("succeeded", true).put("items", items));
+            }
+        }
+        for (int i = 1; i <= 30 && !type.equals("buy") && !type.equals("redeem"); i++) {
+            BigDecimal value = type.equals("sevenDays") ? new BigDecimal("2.50").add(new BigDecimal(i % 7).movePointLeft(2)) : PROFIT;
+            rows.add(new JSONObject().put("date", now - i * 86400000L).put("value", value).put("money", value)
+                    .put("type", "收益").put("tip", "已到账").put("succeeded", true));
+        }
+        java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("date"), a.optLong("date"));
+            }
+        });
+        JSONArray page = new JSONArray();
+        int size = Integer.parseInt(call.query.get("size")), skip = (Integer.parseInt(call.query.get("page")) - 1) * size;
+        for (JSONObject row : rows) {
+            long date = row.getLong("date");
+            if (date >= Long.parseLong(call.query.get("start")) && date <= Long.parseLong(call.query.get("end")) && skip-- <= 0 && page.length() < size) {
+                page.put(row);
+            }
+        }
+        return page;
+    }
+
+    /** A one-page PDF of the user's assets (Helvetica, plain text; the offsets counted as written). */
+    private static byte[] certificate(StubState.User user, Data d) throws Exception {
+        String[] lines = {"Asset certificate", "User " + user.userId + ", mobile " + user.phone.substring(0, 3) + "****" + user.phone.substring(7),
+                "Salary fund (GZB): " + d.cofferAmount.setScale(2) + " CNY", "Financing: " + d.financingVol.setScale(2) + " CNY",
+                "Fund: " + d.fundAmount.setScale(2) + " CNY", "Total: " + d.cofferAmount.add(d.financingVol).add(d.fundAmount).setScale(2) + " CNY"};
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 72 780 Td 24 TL");
+        for (String line : lines) {
+            text.append(" (").append(line).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes("US-ASCII");
     }
 
 }

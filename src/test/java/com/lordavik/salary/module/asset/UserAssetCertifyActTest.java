@@ -51,6 +51,11 @@ public class UserAssetCertifyActTest {
         // a device has an ANDROID_ID (the PDF download sends it); Robolectric's is null
         com.lordavik.salary.config.DeviceInfo.androidId = "a1b2c3d4e5f60718";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileDownloader's download service, bound in-process as Android would bind it
+        android.os.IBinder binder = org.robolectric.Robolectric.setupService(
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).onBind(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(
+                RuntimeEnvironment.getApplication(), com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class), binder);
     }
 
     /** "My" (its assets loaded: GZB total 1000) opens the total-assets page, whose certificate button opens the apply step. */
@@ -105,9 +110,19 @@ public class UserAssetCertifyActTest {
         assertTrue(AppDriver.pumpUntil(() -> page.getString(R.string.tx_wechat_code_error).equals(toast()), 100));
         ((EditText) pwd.findViewById(R.id.edt_user_pwd)).setText(StubState.SEED_PASSWORD);
         AppDriver.tap(pwd.findViewById(R.id.btn_pwd_submit));
-        // the last step gets the PDF's link; its download (FileDownloader) does not run here
+        // the last step gets the PDF's link and downloads it (FileDownloader): the user's assets as a PDF
         Fragment succ = top(page, FragmentCertifySucc.class);
         assertEquals(StubServer.baseUrl() + "/files/asset-certificate.pdf", succ.getArguments().getString("pdfurl"));
+        java.io.File[] pdf = new java.io.File[1];
+        assertTrue(AppDriver.pumpUntil(() -> (pdf[0] = savedPdf()) != null && pdf[0].length() > 0, 200));
+        String text = new String(java.nio.file.Files.readAllBytes(pdf[0].toPath()), "US-ASCII");
+        assertTrue(text.startsWith("%PDF-") && text.contains("Salary fund (GZB): 1000.00 CNY") && text.contains("%%EOF"));
+    }
+
+    /** The certificate PDF the last step saved in the app's file folder, or null. */
+    private static java.io.File savedPdf() {
+        java.io.File[] files = new java.io.File(com.lordavik.salary.config.DeviceInfo.getFileDir()).listFiles((d, n) -> n.endsWith(".pdf"));
+        return files == null || files.length == 0 ? null : files[0];
     }
 
     /** The fragment on top of the page, once it is of this class. */

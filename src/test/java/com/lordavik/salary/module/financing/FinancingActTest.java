@@ -37,11 +37,9 @@ public class FinancingActTest {
         FinancingAct list = AppDriver.start(FinancingAct.class, new Intent(RuntimeEnvironment.getApplication(), FinancingAct.class));
         RecyclerView rows = list.findViewById(R.id.xrecycler_financing);
         assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter().getItemCount() >= 2, 100));
-        // the second row as the list binds it
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        AppDriver.tap(row.itemView);
+        // the second row on screen
+        assertTrue(AppDriver.pumpUntil(() -> rows.findViewHolderForAdapterPosition(1) != null, 100));
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         Intent next = AppDriver.nextStarted();
         assertEquals(WebViewAct.class.getName(), next.getComponent().getClassName());
         assertEquals(StubServer.baseUrl() + "/web/financing/2", next.getStringExtra("url"));

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** D8: my financing products, a product's detail and its redemption with the trading password. */
@@ -48,16 +47,16 @@ public class MyFinancingActTest {
         MyFinancingAct my = AppDriver.start(MyFinancingAct.class, new Intent(RuntimeEnvironment.getApplication(), MyFinancingAct.class));
         ListView rows = my.findViewById(R.id.lcb_content_view);
         assertTrue(AppDriver.pumpUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() >= 1, 100));
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-        AppDriver.tap(row);
+        AppDriver.tap(rows.getChildAt(rows.getHeaderViewsCount()));
         Intent next = AppDriver.nextStarted();
         assertEquals(FragmentLcbTransactionFIP.class.getName(), next.getStringExtra("class"));
         Activity detail = AppDriver.follow(next);
         View redeem = detail.findViewById(R.id.lcb_transaction_bottom_btn);
         assertTrue(AppDriver.pumpUntil(() -> redeem.getVisibility() == View.VISIBLE, 100));
         AppDriver.tap(redeem);
+        // the form shows once the redeem preparation has loaded (its placeholder is the hint)
         assertTrue(AppDriver.pumpUntil(() -> detail.findViewById(R.id.transfer_out_money) != null
-                && detail.findViewById(R.id.transfer_out_money).isEnabled(), 100));
+                && "最低赎回100份".equals(String.valueOf(((EditText) detail.findViewById(R.id.transfer_out_money)).getHint())), 100));
         return detail;
     }
 
@@ -69,6 +68,7 @@ public class MyFinancingActTest {
     /** Types the password into the redeem dialog and confirms. */
     private void confirm(String pwd) {
         Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.pumpUntil(() -> d.findViewById(R.id.check_password_ok).getWidth() > 0, 50));
         ((EditText) d.findViewById(R.id.check_password_edit)).setText(pwd);
         AppDriver.tap(d.findViewById(R.id.check_password_ok));
     }
@@ -85,13 +85,14 @@ public class MyFinancingActTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(GzbResultAct.class.getName(), next.getComponent().getClassName());
         assertEquals(FragmentLcbRedeemResult.class.getName(), next.getStringExtra("class"));
-        assertTrue(StubServer.state().asset.orders.contains("lcb redeem 500"));
+        assertEquals("lcb redeem 500", com.lordavik.salary.module.gzb.GzbActTest.lastOrder());
         Activity result = AppDriver.follow(next);
         assertEquals("处理中", ((TextView) result.findViewById(R.id.trade_info_tv)).getText().toString());
     }
 
     @Test
     public void redeemRefusesWrongAmountsAndPassword() throws Exception {
+        int orders = StubServer.state().asset.orders.size();
         Activity page = openRedeem();
         submit(page, "");
         assertEquals("请输入赎回金额", toast());
@@ -105,6 +106,6 @@ public class MyFinancingActTest {
         confirm("000000");
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.check_password_edit) == null
                 && ShadowDialog.getLatestDialog().isShowing(), 100));
-        assertFalse(StubServer.state().asset.orders.contains("lcb redeem 500"));
+        assertEquals(orders, StubServer.state().asset.orders.size());
     }
 }

@@ -53,7 +53,9 @@ public class FundActTest {
     private FundAct openFund() {
         FundAct fund = AppDriver.start(FundAct.class, new Intent(RuntimeEnvironment.getApplication(), FundAct.class));
         TextView total = fund.findViewById(R.id.total_asset_tv);
-        assertTrue(AppDriver.pumpUntil(() -> "200.00".equals(total.getText().toString()), 100));
+        // the holding, as tests before may have settled orders
+        String holding = StubServer.state().asset.fundAmount.setScale(2).toPlainString();
+        assertTrue(AppDriver.pumpUntil(() -> holding.equals(total.getText().toString()), 100));
         return fund;
     }
 
@@ -74,7 +76,9 @@ public class FundActTest {
 
     /** Confirms the tips dialog, then types the trading password into the dialog that follows. */
     private void confirmWithPwd(Activity page, String pwd) {
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm);
+        assertTrue(AppDriver.pumpUntil(() -> confirm.getWidth() > 0, 50));
+        AppDriver.tap(confirm);
         FragmentActivity f = (FragmentActivity) page;
         assertTrue(AppDriver.pumpUntil(() -> f.getSupportFragmentManager().findFragmentByTag("TraderPwdFragmentDialog") != null, 50));
         View dialog = ((android.support.v4.app.DialogFragment) f.getSupportFragmentManager()
@@ -106,7 +110,7 @@ public class FundActTest {
         Activity trades = AppDriver.follow(list);
         assertTrue(AppDriver.pumpUntil(() -> firstRow(trades) != null, 100));
         assertEquals("处理中", ((TextView) firstRow(trades).findViewById(R.id.type_tv)).getText().toString());
-        AssetRoutes.settleFundOrders();
+        AssetRoutes.settleOrders();
         AppDriver.tap(firstRow(trades));
         Intent detail = AppDriver.nextStarted();
         assertEquals(FragmentFundTransactionDetail.class.getName(), detail.getStringExtra("class"));
@@ -153,7 +157,7 @@ public class FundActTest {
         submit(redeem, "150");
         assertEquals(redeem.getString(R.string.tx_gzb_more_than_real), toast());
         AppDriver.tap(redeem.findViewById(R.id.redeem_second_lay));
-        submit(redeem, "300");
+        submit(redeem, StubServer.state().asset.fundAmount.add(new java.math.BigDecimal(100)).toPlainString());
         assertEquals(redeem.getString(R.string.tx_fund_redeem_more), toast());
         submit(redeem, "150");
         confirmWithPwd(redeem, "135790");
@@ -204,13 +208,13 @@ public class FundActTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The first row of the trade list, as its adapter binds it. */
+    /** The first row of the trade list on screen. */
     private View firstRow(Activity trades) {
         ListView list = findList(trades.getWindow().getDecorView());
         if (rows(trades) < 1) {
             return null;
         }
-        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
     private ListView findList(View v) {

@@ -12,7 +12,9 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.gzb.fragment.FragmentGzbBuy;
 import com.lordavik.salary.module.gzb.fragment.FragmentGzbRedeem;
+import com.lordavik.salary.module.gzb.fragment.FragmentGzbTransactionRecordList;
 import com.lordavik.salary.module.gzb.fragment.FragmentPaymentResult;
+import com.lordavik.salary.stub.AssetRoutes;
 import com.lordavik.salary.stub.ProfileRoutes;
 import com.lordavik.salary.stub.StubServer;
 
@@ -108,15 +110,21 @@ public class GzbActTest {
         AppDriver.tap(page.findViewById(R.id.transfer_out_submit));
     }
 
+    /** The coffer's balance as the GZB page shows it (tests before may have settled orders). */
+    private static String balance() {
+        return StubServer.state().asset.cofferAmount.setScale(2).toPlainString();
+    }
+
     /** FragmentMy's GZB row opens GzbAct, which shows the coffer's balance and income. */
     private GzbAct openGzb() {
         GzbAct gzb = AppDriver.start(GzbAct.class, new Intent(RuntimeEnvironment.getApplication(), GzbAct.class));
         TextView total = gzb.findViewById(R.id.gzb_total_tv);
-        assertTrue(AppDriver.pumpUntil(() -> "1000.00".equals(total.getText().toString()), 100));
+        assertTrue(AppDriver.pumpUntil(() -> balance().equals(total.getText().toString()), 100));
         return gzb;
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void overviewShowsBalanceAndIncome() throws Exception {
         GzbAct gzb = openGzb();
         assertEquals("12.50", ((TextView) gzb.findViewById(R.id.gzb_income_tv)).getText().toString());
@@ -124,8 +132,19 @@ public class GzbActTest {
         AppDriver.screenshot(gzb, "gzb");
     }
 
+    /** The last coffer or financing order asked for, as "buy 100". */
+    public static String lastOrder() {
+        String[] o = null;
+        for (String[] each : StubServer.state().asset.orders.values()) {
+            o = each;
+        }
+        return o == null ? null : o[0] + " " + o[1];
+    }
+
     @Test
-    public void buyGoesThroughTraderPwdToPendingResult() throws Exception {
+    public void buyGoesThroughTraderPwdToPendingResultThenBalanceAndRecords() throws Exception {
+        AssetRoutes.settleOrders();
+        java.math.BigDecimal before = StubServer.state().asset.cofferAmount;
         Activity buy = press(openGzb(), R.id.gzb_buy_tv, FragmentGzbBuy.class);
         assertTrue(AppDriver.pumpUntil(() -> buy.findViewById(R.id.gzb_buy_lay).getVisibility() == View.VISIBLE, 100));
         submit(buy, "100");
@@ -133,10 +152,25 @@ public class GzbActTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(GzbResultAct.class.getName(), next.getComponent().getClassName());
         assertEquals(FragmentPaymentResult.class.getName(), next.getStringExtra("class"));
-        assertTrue(StubServer.state().asset.orders.contains("buy 100"));
+        assertEquals("buy 100", lastOrder());
         Activity result = AppDriver.follow(next);
-        assertEquals("状态", ((TextView) result.findViewById(R.id.trade_day_tv)).getText().toString());
+        assertEquals("买入100.00元", ((TextView) result.findViewById(R.id.trade_day_tv)).getText().toString());
         assertEquals("处理中", ((TextView) result.findViewById(R.id.trade_info_tv)).getText().toString());
+
+        // the bank confirms: "done" leads back to the GZB page, whose balance holds the buy, and its records list it
+        AssetRoutes.settleOrders();
+        AppDriver.tap(result.findViewById(R.id.tv_toolbar_right));
+        Activity gzb = AppDriver.follow(AppDriver.nextStarted());
+        TextView total = gzb.findViewById(R.id.gzb_total_tv);
+        String after = before.add(new java.math.BigDecimal(100)).setScale(2).toPlainString();
+        assertTrue(AppDriver.pumpUntil(() -> after.equals(total.getText().toString()), 100));
+        Activity records = press((GzbAct) gzb, R.id.gzb_to_record_lay, FragmentGzbTransactionRecordList.class);
+        android.widget.ListView list = AppDriver.find(records.getWindow().getDecorView(), android.widget.ListView.class);
+        assertTrue(AppDriver.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 && list.getChildCount() > 0, 100));
+        View row = list.getChildAt(0);
+        assertEquals("买入", ((TextView) row.findViewById(R.id.transaction_detail_type)).getText().toString());
+        assertEquals("+100.00", ((TextView) row.findViewById(R.id.transaction_detail_value)).getText().toString());
+        assertEquals("交易成功", ((TextView) row.findViewById(R.id.transaction_detail_yield)).getText().toString());
     }
 
     @Test
@@ -171,7 +205,7 @@ public class GzbActTest {
         assertEquals(redeem.getString(R.string.tx_gzb_more_than_real), toast());
         Thread.sleep(850);
         AppDriver.tap(redeem.findViewById(R.id.redeem_second_lay));
-        submit(redeem, "1000.01");
+        submit(redeem, StubServer.state().asset.cofferAmount.add(new java.math.BigDecimal("0.01")).toPlainString());
         assertEquals(redeem.getString(R.string.more_than_amount), toast());
         submit(redeem, "0");
         assertEquals("最低赎回1.00元", toast());
@@ -181,7 +215,7 @@ public class GzbActTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(GzbResultAct.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isTransferOut", false));
-        assertTrue(StubServer.state().asset.orders.contains("redeem 600"));
+        assertEquals("redeem 600", lastOrder());
     }
 
     /** The plan list's rows, once it has n of them. */
