@@ -414,11 +414,11 @@ public class AssetRoutes implements Routes {
         for (String[] o : d.orders.values()) {
             boolean buy = o[0].equals("buy");
             if ((buy || o[0].equals("redeem")) && (type.equals("all") || type.equals(o[0]))) {
-                JSONArray items = new JSONArray()
-                        .put(new JSONObject().put("title", buy ? "买入申请已提交" : "赎回申请已提交").put("body", "").put("icon", "success").put("present", false))
-                        .put(new JSONObject().put("title", o[2].equals("done") ? "交易成功" : buy ? "等待银行扣款" : "等待资金到账")
-                                .put("body", "").put("icon", o[2].equals("done") ? "success" : "money").put("present", true));
                 BigDecimal money = new BigDecimal(o[1]).setScale(2);
+                JSONArray items = new JSONArray()
+                        .put(new JSONObject().put("title", buy ? "买入申请已提交" : "赎回申请已提交").put("body", money + "元").put("icon", "success").put("present", false))
+                        .put(new JSONObject().put("title", o[2].equals("done") ? "交易成功" : buy ? "等待银行扣款" : "等待资金到账")
+                                .put("body", o[2].equals("done") ? "" : "预计T+1日完成").put("icon", o[2].equals("done") ? "success" : "money").put("present", true));
                 rows.add(new JSONObject().put("date", Long.parseLong(o[3])).put("money", (buy ? money : money.negate()).toPlainString())
                         .put("type", buy ? "买入" : "赎回").put("tip", state(o)).put("succeeded", true).put("items", items));
             }
