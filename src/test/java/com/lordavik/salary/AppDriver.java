@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +43,7 @@ public final class AppDriver {
     /**
      * A user's tap: the screens take no tap within a second of the one before (real time), so taps keep that gap.
      * A view a user could not tap is refused: not shown, no width or height, or outside the window once its
-     * scrolling parents have brought it in.
+     * scrolling parents have brought it in. A list's row without a listener of its own is the list's item click.
      */
     public static void tap(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
@@ -61,7 +62,14 @@ public final class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            // a row of a list without its own listener: the list takes the tap as an item click
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         lastTap = System.currentTimeMillis();
     }
 

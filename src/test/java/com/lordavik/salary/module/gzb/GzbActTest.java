@@ -260,8 +260,7 @@ public class GzbActTest {
 
         amount.setText("500");
         savePlan(plans, R.id.head_right_lay, "定投计划已开通");
-        android.widget.ListView rows = planRows(plans, 1);
-        rows.performItemClick(null, 0, 0);
+        AppDriver.tap(planRows(plans, 1).getChildAt(0));
         AppDriver.pumpUntil(() -> false, 10);
         EditText changed = plans.findViewById(R.id.money_edit);
         assertEquals("500", changed.getText().toString());
@@ -272,7 +271,7 @@ public class GzbActTest {
         planRows(plans, 1);
         assertEquals("800", StubServer.state().asset.plans.values().iterator().next().get("amount").toString());
 
-        planRows(plans, 1).performItemClick(null, 0, 0);
+        AppDriver.tap(planRows(plans, 1).getChildAt(0));
         AppDriver.pumpUntil(() -> false, 10);
         savePlan(plans, R.id.lay_delete, plans.getString(R.string.regular_delete_succ_content));
         assertTrue(StubServer.state().asset.plans.isEmpty());

@@ -142,10 +142,7 @@ public class InsuranceTest {
             lv.getRootView().layout(0, 0, 720, 1280);
             return firstRow(lv) != null;
         }));
-        // a row is an item of the list: the list, not the row, takes its tap
-        View row = firstRow(lv);
-        assertTrue(row.getGlobalVisibleRect(new android.graphics.Rect()));
-        lv.performItemClick(row, 1, 1);
+        AppDriver.tap(firstRow(lv));
         Intent open = AppDriver.nextStarted();
         assertEquals(MyInsuranceOrderDetailAct.class.getName(), open.getComponent().getClassName());
 

@@ -67,6 +67,7 @@ public class EBankOpenAccountActTest {
         AppDriver.tap(balance.findViewById(R.id.tv_transferin));
         String tip = balance.getString(R.string.tx_js_tip_open);
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info) != null
                 && tip.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info)).getText().toString()), 100));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_confirm));
         Activity check = AppDriver.follow(AppDriver.nextStarted());

@@ -224,8 +224,7 @@ public class EBankTransferTest {
         AppDriver.tap(act.findViewById(R.id.relative_bank));
         ListView branches = ShadowDialog.getLatestDialog().findViewById(R.id.lv_branches);
         shadowOf(Looper.getMainLooper()).idle();
-        AppDriver.tap(branches.getChildAt(0)); // the row is shown; the list, not the row, takes its click
-        shadowOf(branches).performItemClick(0);
+        AppDriver.tap(branches.getChildAt(0));
         assertEquals("北京分行营业部", ((TextView) act.findViewById(R.id.tv_branch)).getText().toString());
         AppDriver.pumpUntil(() -> false, 10);
         confirm(act, "123456");
