@@ -11,7 +11,6 @@ import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.home.MainAct;
 import com.lordavik.salary.module.home.RealTabHost;
-import com.lordavik.salary.module.login.GuideActivity;
 import com.lordavik.salary.stub.StubServer;
 
 import org.junit.Before;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B3: settings and about, as FragmentMy's top-left icon opens them; version check, about and terms pages, log out. */
+/** B3: settings and about, as FragmentMy's top-left icon opens them; version check, about and terms pages (log out: LogoutTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SettingTest {
@@ -90,16 +89,5 @@ public class SettingTest {
         AppDriver.tap(screen.findViewById(R.id.lay_version_check));
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100));
         StubServer.state().latestVersionCode = 786;
-    }
-
-    @Test
-    public void logOutEndsTheSessionAndShowsTheGuide() throws Exception {
-        Activity screen = setting();
-        AppDriver.tap(screen.findViewById(R.id.lay_logout));
-        AppDriver.pumpUntil(() -> false, 10);
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
-        Intent next = AppDriver.nextStarted();
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/auth/logout"), 100));
     }
 }
