@@ -22,12 +22,11 @@ import com.lordavik.salary.module.login.launch.LaunchAct;
 import com.lordavik.salary.module.login.launch.TabbarService;
 import com.lordavik.salary.module.user.FragmentMy;
 import com.lordavik.salary.module.user.MyInfoAct;
+import com.lordavik.salary.module.user.bindwechat.WechatBindTest;
 import com.lordavik.salary.module.user.bindwechat.WechatPromptAct;
 import com.lordavik.salary.module.user.gesture.GesturePwdCheckAct;
 import com.lordavik.salary.stub.StubServer;
 import com.lordavik.salary.util.PrefsStore;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -256,17 +255,7 @@ public class MainActTest {
     @Test
     public void wechatBindingStaysAfterMyTab() throws Exception {
         AppDriver.start(WechatPromptAct.class, new Intent(app, WechatPromptAct.class));
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-auth-code";
-        resp.state = "salary";
-        android.os.Bundle bundle = new android.os.Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        AppDriver.follow(AppDriver.nextStarted().putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
+        WechatBindTest.replyAsWechat(app);
         new PrefsStore(app).saveBoolean("mainshwoTradepwdDialog", true);
         MainAct main = (MainAct) AppDriver.follow(AppDriver.nextStarted());
         int before = StubServer.state().calls.size();

@@ -32,17 +32,8 @@ public class WechatBindTest {
         System.setProperty("salary.api.base", StubServer.start());
     }
 
-    @Test
-    public void wechatReplyBindsThenHome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppDriver.signIn();
-        Activity prompt = AppDriver.start(WechatPromptAct.class, new Intent(app, WechatPromptAct.class));
-        // no WeChat on this device: the prompt says so and asks nothing of WeChat
-        AppDriver.tap(prompt.findViewById(R.id.wechat_binding_btn));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(AppDriver.nextStarted());
-
-        // WeChat answers the sign-in request the way its SDK sends replies to the app
+    /** WeChat answers the sign-in request the way its SDK sends replies to the app; the app's reply screen takes it. */
+    public static void replyAsWechat(Application app) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-auth-code";
         resp.state = "salary";
@@ -55,6 +46,19 @@ public class WechatBindTest {
         MMessageActV2.send(app, args);
         // WeChat marks its replies with this token
         AppDriver.follow(AppDriver.nextStarted().putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
+    }
+
+    @Test
+    public void wechatReplyBindsThenHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver.signIn();
+        Activity prompt = AppDriver.start(WechatPromptAct.class, new Intent(app, WechatPromptAct.class));
+        // no WeChat on this device: the prompt says so and asks nothing of WeChat
+        AppDriver.tap(prompt.findViewById(R.id.wechat_binding_btn));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AppDriver.nextStarted());
+
+        replyAsWechat(app);
         assertEquals(MainAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         assertTrue(StubServer.state().wechatNames.containsKey(StubState.SEED_PHONE));
     }
