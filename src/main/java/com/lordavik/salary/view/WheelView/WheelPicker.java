@@ -79,6 +79,10 @@ public class WheelPicker extends View {
         scrollOffset = currentIndex * itemHeight;
         requestLayout();
         invalidate();
+        // 未拖动时，选中的就是居中显示的一项
+        if (listener != null && currentIndex < this.data.size()) {
+            listener.onWheelSelected(currentIndex, this.data.get(currentIndex));
+        }
     }
 
     public void setTextSize(float size) {

@@ -343,8 +343,8 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
         wheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelSelected(int i, String s) {
-                // selectedBankName is only set by wheel events. If the user confirms without
-                // moving the wheel, it may still be null or hold an earlier value.
+                // selectedBankName is set by wheel events; the wheel reports the bank it shows
+                // as soon as it gets its list.
                 selectedBankName = s;
             }
 

@@ -806,8 +806,8 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
         });
         WheelPicker wpBank = (WheelPicker) containerView.findViewById(R.id.wp_bank);
         wpBank.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
-            // The wheel only records the highlighted name. It is committed on confirm by
-            // applyPickerSelection. If the wheel never fires, the previous name stays.
+            // The wheel only records the highlighted name (the one it shows once it gets its
+            // list). It is committed on confirm by applyPickerSelection.
             @Override
             public void onWheelScrolled(int i, String s, int i1) {
                 switch (pickerType) {

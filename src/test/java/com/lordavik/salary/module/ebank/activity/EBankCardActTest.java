@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,6 +63,12 @@ public class EBankCardActTest {
         Activity form = changeForm();
         // the bank's reserved phone, shown and sent with the change
         assertTrue(AppDriver.pumpUntil(() -> "138****0000".equals(((TextView) form.findViewById(R.id.tv_phone)).getText().toString()), 100));
+        // the bank picker, confirmed as it opens, picks the bank it shows
+        AppDriver.pumpUntil(() -> false, 100);
+        AppDriver.tap(form.findViewById(R.id.relative_bank));
+        AppDriver.pumpUntil(() -> false, 10);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals("工商银行", ((TextView) form.findViewById(R.id.tv_bankname)).getText().toString());
         ((EditText) form.findViewById(R.id.cet_card)).setText("6217000000001111");
         assertTrue(AppDriver.pumpUntil(() -> "建设银行".equals(((TextView) form.findViewById(R.id.tv_bankname)).getText().toString()), 100));
         AppDriver.tap(form.findViewById(R.id.tv_get_code));
