@@ -447,7 +447,7 @@ public class AssetRoutes implements Routes {
 
     /** A one-page PDF of the user's assets (Helvetica, plain text; the offsets counted as written). */
     private static byte[] certificate(StubState.User user, Data d) throws Exception {
-        String[] lines = {"Asset certificate", "User " + user.userId + ", mobile " + user.phone.substring(0, 3) + "****" + user.phone.substring(7),
+        String[] lines = {"Asset certificate", "User " + user.userId + ", mobile " + EBankRoutes.secret(user.phone),
                 "Salary fund (GZB): " + d.cofferAmount.setScale(2) + " CNY", "Financing: " + d.financingVol.setScale(2) + " CNY",
                 "Fund: " + d.fundAmount.setScale(2) + " CNY", "Total: " + d.cofferAmount.add(d.financingVol).add(d.fundAmount).setScale(2) + " CNY"};
         StringBuilder text = new StringBuilder("BT /F1 14 Tf 72 780 Td 24 TL");

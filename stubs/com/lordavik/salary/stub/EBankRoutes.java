@@ -200,7 +200,7 @@ public class EBankRoutes implements Routes {
     }
 
     /** a phone number as the bank shows it, e.g. 138****0000 */
-    private static String secret(String phone) {
+    static String secret(String phone) {
         return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
 

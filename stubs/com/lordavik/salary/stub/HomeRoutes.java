@@ -140,7 +140,7 @@ public class HomeRoutes implements Routes {
     }
 
     /** A small square PNG of one colour. */
-    private static byte[] png(int rgb) throws Exception {
+    static byte[] png(int rgb) throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(30, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 30; x++) {
             for (int y = 0; y < 30; y++) {

@@ -12,9 +12,6 @@ public class LaunchRoutes implements Routes {
 
     public static final String PACKAGE_PATH = "/download/salary.apk";
     public static final String IMAGE_PATH = "/launch/ad.png";
-    /** the launch image the stand-in serves: 8x8 px, plain red */
-    private static final byte[] IMAGE = java.util.Base64.getDecoder()
-            .decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGN44WqDFTEMLQkAbtVaQQzHHZsAAAAASUVORK5CYII=");
 
     @Override
     public StubServer.Reply answer(StubServer.Call call, StubState state) throws Exception {
@@ -38,7 +35,8 @@ public class LaunchRoutes implements Routes {
             return StubServer.Reply.data(new JSONObject().put("images", images));
         }
         if (call.is("GET", IMAGE_PATH)) {
-            return StubServer.Reply.file(IMAGE);
+            // the launch image: a small plain red square
+            return StubServer.Reply.file(HomeRoutes.png(0xE8453C));
         }
         if (call.is("GET", PACKAGE_PATH) && state.latestPackage != null) {
             return StubServer.Reply.file(state.latestPackage);

@@ -264,7 +264,7 @@ public class ProfileRoutes implements Routes {
                 if (u != null && user.userId.equals(e.getValue())) {
                     JSONArray events = new JSONArray().put(new JSONObject().put("status", 1).put("statusTip", "已注册"))
                             .put(new JSONObject().put("status", 0).put("statusTip", "未绑卡")).put(new JSONObject().put("status", 0).put("statusTip", "未投资"));
-                    invitees.put(new JSONObject().put("head", "").put("phone", u.phone.substring(0, 3) + "****" + u.phone.substring(7))
+                    invitees.put(new JSONObject().put("head", "").put("phone", EBankRoutes.secret(u.phone))
                             .put("username", u.name).put("events", events));
                 }
             }
