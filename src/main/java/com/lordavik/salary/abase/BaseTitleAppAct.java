@@ -25,6 +25,7 @@ public abstract class BaseTitleAppAct extends BaseAppAct {
         setContentView(R.layout.layout_base_title);
         LayoutInflater.from(this).inflate(getLayoutId(), (ViewGroup) findViewById(R.id.base_content_lay), true);
         toolbarHelper = new ToolbarHelper((Toolbar) findViewById(R.id.base_toolbar));
+        toolbarHelper.setTitle(String.valueOf(getTitle()));
         toolbarHelper.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,6 +54,13 @@ public class MyInfoTest {
     }
 
     @Test
+    public void titleBarShowsTheScreensLabel() {
+        TextView title = (TextView) myInfo().findViewById(R.id.tv_toolbar_title);
+        assertTrue(title.isShown() && title.getWidth() > 0);
+        assertEquals("个人信息", title.getText().toString());
+    }
+
+    @Test
     public void avatarFromAlbumOrCameraIsCroppedAndUploaded() throws Exception {
         MyInfoAct info = myInfo();
         assertEquals(StubServer.state().users.get(com.lordavik.salary.stub.StubState.SEED_PHONE).phone,
