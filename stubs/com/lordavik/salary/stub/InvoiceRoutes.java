@@ -147,7 +147,7 @@ public class InvoiceRoutes implements Routes {
                 return StubServer.Reply.error(400, "开票信息不完整");
             }
             String no = String.format("INV%04d", records.size() + 1);
-            records.put(no, new JSONObject().put("invoiceNo", no).put("amount", b.optString("amount"))
+            records.put(no, new JSONObject().put("invoiceNo", no).put("amount", new BigDecimal(b.optString("amount")).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())
                     .put("title", title.optString("title")).put("content", b.optString("content")).put("address", address));
             return StubServer.Reply.data(payBean(no).put("success", true).put("paid", false));
         }

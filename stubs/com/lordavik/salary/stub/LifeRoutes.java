@@ -26,6 +26,8 @@ public class LifeRoutes implements Routes {
         public int status;
         public boolean paid;
         public String amount = "99.00";
+        /** when the order was paid (markPaid), "" before */
+        public String payTime = "";
         /** a life order's delivery address (AddressInfo fields), null for none */
         public JSONObject address;
 
@@ -97,6 +99,7 @@ public class LifeRoutes implements Routes {
         synchronized (LifeRoutes.class) {
             Order o = StubServer.state().life.orders.get(orderNo);
             o.paid = true;
+            o.payTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             o.status = o.style == 2 ? 3 : o.style == 4 ? 5 : 2;
         }
     }
@@ -153,7 +156,8 @@ public class LifeRoutes implements Routes {
             JSONArray list = new JSONArray();
             for (Order o : d.orders.values()) {
                 if (o.style == 2 && "1".equals(call.query.get("page")) && history == (o.status == 2 || o.status == 4)) {
-                    list.put(new JSONObject().put("orderNo", o.orderNo).put("name", "意外险").put("status", "" + o.status)
+                    // history rows in the history list's codes: 5 surrendered, 6 failed (cancelled)
+                    list.put(new JSONObject().put("orderNo", o.orderNo).put("name", "意外险").put("status", "" + (history ? (o.status == 4 ? 5 : 6) : o.status))
                             .put("statusTitle", status(o)).put("statusTip", status(o)).put("tips", "保障一年")
                             .put("projectId", o.projectId).put("projectType", 2).put("cancelTime", 600000));
                 }
@@ -194,7 +198,7 @@ public class LifeRoutes implements Routes {
         }
         if (seg.length == 6 && call.is("GET", "/api2/crowdfunding/v2/project/" + seg[5])) {
             long id = Long.parseLong(seg[5]);
-            return StubServer.Reply.data(product(id).put("status", 1).put("statusTip", "立即支持").put("priceRange", "99元")
+            return StubServer.Reply.data(product(id).put("status", 1).put("statusTip", "立即支持").put("priceRange", price(id * 100 + 1).stripTrailingZeros().toPlainString() + "元")
                     .put("riskTip", "风险提示").put("items", new JSONArray().put(new JSONObject().put("id", id * 100 + 1)
                             .put("name", id == 1 ? "大米一袋" : "超市卡").put("amount", price(id * 100 + 1).toPlainString()).put("typeTip", id == 1 ? "实物" : "卡券")
                             .put("status", 1).put("statusTip", "支持").put("supportedTip", "已支持3人").put("images", new JSONArray()))));
@@ -258,13 +262,15 @@ public class LifeRoutes implements Routes {
                     .put("type", o.style == 1 ? 1 : 2).put("status", o.status).put("statusTip", status(o)).put("projectStatus", 1)
                     .put("cancelTime", 600000).put("supportedTitle", "支持金额").put("supportAmount", o.amount).put("totalAmount", o.amount)
                     .put("orderTitle", "订单号").put("createTimeTitle", "下单时间").put("createTime", "2024-01-01")
+                    .put("payTimeTitle", "支付时间").put("payTime", o.payTime).put("payableAmountTitle", "应付金额").put("payableAmount", o.amount)
+                    .put("deliverTipTitle", "运费").put("deliverTip", "包邮").put("totalTitle", o.paid ? "实付金额" : "合计")
                     .put("adressInfo", o.address)
                     .put("cardDetailList", new JSONArray());
             if (o.paid && o.style == 1) {
                 detail.put("expressInfo", new JSONArray().put(express()));
             }
             if (o.paid && o.style == 4) {
-                detail.put("cardDetailList", new JSONArray().put(new JSONObject().put("cardNo", "K" + o.orderNo).put("img", "").put("nameTitle", "超市卡").put("exchangeDue", "有效期一年")
+                detail.put("info", "共" + new BigDecimal(o.amount).divide(price(o.projectId * 100 + 1)).intValue() + "张超市卡").put("cardDetailList", new JSONArray().put(new JSONObject().put("cardNo", "K" + o.orderNo).put("img", "").put("nameTitle", "超市卡").put("exchangeDue", "有效期一年")
                         .put("statusTip", "未领取").put("buttonTip", "赠送").put("status", 1).put("exchangeInfo", "到店兑换")));
             }
             return StubServer.Reply.data(detail);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
+import com.lordavik.salary.bean.insurance.InsuranceHistory;
 import com.lordavik.salary.holder.IntHolder;
 import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.module.common.WebViewAct;
@@ -181,5 +182,23 @@ public class InsuranceTest {
         pressDialogButton("确定");
         View quit = detail.findViewById(R.id.tv_order_quit);
         assertTrue(waitFor(() -> !quit.isShown()));
+
+        // the policy's row in history carries the surrendered mark
+        Activity history = AppDriver.start(MyInsuranceHistoryAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInsuranceHistoryAct.class));
+        android.widget.ListView hv = AppDriver.find(history.getWindow().getDecorView(), android.widget.ListView.class);
+        assertTrue(waitFor(() -> {
+            hv.getRootView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            hv.getRootView().layout(0, 0, 720, 1280);
+            return firstRow(hv) != null;
+        }));
+        android.widget.ImageView mark = null;
+        for (int i = 0; i < hv.getChildCount(); i++) {
+            Object at = hv.getChildAt(i).getTag(R.id.id_adapter_item_position);
+            if (at != null && "I1004".equals(((InsuranceHistory) hv.getItemAtPosition((Integer) at + hv.getHeaderViewsCount())).orderNo)) {
+                mark = hv.getChildAt(i).findViewById(R.id.iv_insurance_status);
+            }
+        }
+        assertTrue(mark.isShown());
+        assertEquals(R.mipmap.icon_surrender, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 }

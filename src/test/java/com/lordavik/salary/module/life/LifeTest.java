@@ -211,12 +211,24 @@ public class LifeTest {
         ListView track = express.findViewById(R.id.lv_express_record);
         assertTrue(row(track, track.getHeaderViewsCount()).getGlobalVisibleRect(new Rect()));
 
-        // a paid card order lists its cards
+        // a paid card order lists its cards, with its paid time and amounts labelled
         LifeRoutes.markPaid("C1001");
         Activity card = openOrder(MyLifeCardOrderDetailAct.class, "C1001");
+        TextView payTime = card.findViewById(R.id.order_pay_time_Tv);
+        assertTrue(payTime.isShown());
+        assertEquals("支付时间" + StubServer.state().life.orders.get("C1001").payTime, payTime.getText().toString());
+        assertEquals("实付金额", ((TextView) card.findViewById(R.id.order_pay_des_tv)).getText().toString());
         ListView cards = card.findViewById(R.id.life_order_card_list);
         AppDriver.tap(row(cards, 0));
         AppDriver.follow(expect(LifeCardStateDetailAct.class));
+    }
+
+    @Test
+    public void secondProductPricedByItsRange() throws Exception {
+        ListView lv = openProduct(1).findViewById(R.id.ldlv_detail);
+        TextView range = lv.findViewById(R.id.price_range_tv);
+        assertTrue(range.isShown());
+        assertEquals("50元", range.getText().toString());
     }
 
     @Test

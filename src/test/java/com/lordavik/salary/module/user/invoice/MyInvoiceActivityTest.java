@@ -226,6 +226,10 @@ public class MyInvoiceActivityTest {
         assertEquals("1900000109", req.partnerId);
         AppDriver.pumpUntil(() -> text(detail, R.id.tv_statusTip).length() > 0, 100);
         assertEquals("待支付邮费", text(detail, R.id.tv_statusTip));
+        // the record keeps the amount as money
+        View amount = ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.linear_auto_content)).getChildAt(0)).getChildAt(1);
+        assertEquals("开票金额", text(amount.findViewById(R.id.tv_row_key)));
+        assertEquals("80.00", text(amount.findViewById(R.id.tv_row_value)));
 
         InvoiceRoutes.markPaid(no);
         EventBus.getDefault().post(new IntHolder(0));
