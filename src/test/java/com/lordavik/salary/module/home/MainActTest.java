@@ -182,21 +182,6 @@ public class MainActTest {
         assertEquals("https://app.example/m", AppDriver.nextStarted().getStringExtra("url"));
     }
 
-    /** B8: an hnczb://h5 link opened from outside reaches the web page once MainAct is up. */
-    @Test
-    public void h5DeepLinkOpensWebPage() throws Exception {
-        String page = "https://www.payroll-portal.example/activity/2024";
-        AppDriver.follow(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("hnczb://h5?url=" + page))
-                .setClassName(app, LaunchAct.class.getName()));
-        Intent check = AppDriver.nextStarted();
-        assertEquals(GesturePwdCheckAct.class.getName(), check.getComponent().getClassName());
-        assertEquals(page, check.getStringExtra("nextAction"));
-        AppDriver.start(MainAct.class, new Intent(app, MainAct.class).setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
-        Intent web = AppDriver.nextStarted();
-        assertEquals(WebViewAct.class.getName(), web.getComponent().getClassName());
-        assertEquals(page, web.getStringExtra("url"));
-    }
-
     /** The list row of the discovery feed showing the given title. */
     private static View article(MainAct main, String title) {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.xrecycler_discovery);

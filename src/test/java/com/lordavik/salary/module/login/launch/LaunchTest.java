@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
 import com.lordavik.salary.a.AccountManager;
+import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.discovery.news.NewsActivity;
 import com.lordavik.salary.module.home.MainAct;
 import com.lordavik.salary.module.home.RealTabHost;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -111,5 +115,41 @@ public class LaunchTest {
                 .setClassName(app, LaunchAct.class.getName()));
         AppDriver.tap(launch.findViewById(R.id.iv_launch_splash));
         drawAndReachNews(AppDriver.nextStarted());
+    }
+
+    private static final String PAGE = "https://app.example/page";
+
+    private void openH5Link() throws Exception {
+        AppDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("hnczb://h5?url=" + Uri.encode(PAGE))).setClassName(app, LaunchAct.class.getName()));
+    }
+
+    /** The pages PAGE the app started, once MainAct's 500 ms delay has run. */
+    private int pagesOpened() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        int n = 0;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            n += WebViewAct.class.getName().equals(i.getComponent().getClassName()) && PAGE.equals(i.getStringExtra("url")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** B8: an outside hnczb://h5 link opens its page once after the gesture, not again from MainAct's kept link. */
+    @Test
+    public void h5LinkOpensItsPageOnceAfterGesture() throws Exception {
+        SignInFlowTest.signInWithGesture();
+        openH5Link();
+        SignInFlowTest.draw(AppDriver.follow(AppDriver.nextStarted()).findViewById(R.id.xguv_gesture), 0, 1, 2, 5);
+        AppDriver.follow(AppDriver.nextStarted());
+        assertEquals(1, pagesOpened());
+    }
+
+    /** B8: signed out, the kept link carries the page through sign-in to MainAct, which opens it once. */
+    @Test
+    public void h5LinkOpensItsPageOnceAfterSignIn() throws Exception {
+        openH5Link();
+        assertEquals(GuideActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        SignInFlowTest.signInWithGesture();
+        AppDriver.follow(new Intent(app, MainAct.class));
+        assertEquals(1, pagesOpened());
     }
 }
