@@ -25,6 +25,7 @@ import com.lordavik.salary.module.user.MyInfoAct;
 import com.lordavik.salary.module.user.bindwechat.WechatBindTest;
 import com.lordavik.salary.module.user.bindwechat.WechatPromptAct;
 import com.lordavik.salary.module.user.gesture.GesturePwdCheckAct;
+import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdSet;
 import com.lordavik.salary.stub.StubServer;
 import com.lordavik.salary.util.PrefsStore;
 
@@ -120,6 +121,10 @@ public class MainActTest {
         }, 100));
         // no trading password yet: the prompt to set one
         assertTrue(AppDriver.pumpUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TraderPwdSettingDialog") != null, 100));
+        // A19: its button opens the setting screen
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.tap(main.getSupportFragmentManager().findFragmentByTag("TraderPwdSettingDialog").getView().findViewById(R.id.btn_to_set_trader_pwd));
+        assertEquals(FragmentTraderPwdSet.class.getName(), AppDriver.nextStarted().getStringExtra("class"));
     }
 
     @Test
