@@ -184,16 +184,26 @@ public class AssetRoutes implements Routes {
         }
         if (call.is("GET", "/api2/coffer/basic")) {
             JSONArray rates = new JSONArray(), profits = new JSONArray();
+            BigDecimal rateSum = BigDecimal.ZERO, profitSum = BigDecimal.ZERO;
             for (int i = 0; i < 7; i++) {
                 long day = 1700000000000L + i * 86400000L;
-                rates.put(new JSONObject().put("date", day).put("value", 2.5 + i * 0.01));
-                profits.put(new JSONObject().put("date", day).put("value", 0.68));
+                BigDecimal rate = new BigDecimal("2.50").add(new BigDecimal(i).movePointLeft(2));
+                rates.put(new JSONObject().put("date", day).put("value", rate));
+                profits.put(new JSONObject().put("date", day).put("value", PROFIT));
+                rateSum = rateSum.add(rate);
+                profitSum = profitSum.add(PROFIT);
             }
+            // the averages over the days served, as the header of the chart's page shows them
+            String avgRate = rateSum.divide(new BigDecimal(7), 3, BigDecimal.ROUND_HALF_UP).toPlainString();
+            String avgProfit = profitSum.divide(new BigDecimal(7), 4, BigDecimal.ROUND_HALF_UP).toPlainString();
             return StubServer.Reply.data(new JSONObject().put("lastWeekProfit", PROFIT.multiply(new BigDecimal(7)))
                     .put("lastMonthProfit", PROFIT.multiply(new BigDecimal(30)))
                     .put("totalAmount", d.cofferAmount).put("totalProfit", 12.5).put("lastDayProfit", 0.34)
                     .put("sevenDaysAnnualProfitRate", "2.560").put("lastDayThousandsProfit", "0.6800")
                     .put("latelySevenDaysAnnualProfitRates", rates).put("latelySevenDaysThousandsProfits", profits)
+                    .put("monthAvgSevenDaysProfitRate", avgRate).put("monthAvgThousandsProfit", avgProfit)
+                    .put("sevenDaysAnnualProfitRateTips", "七日年化收益率：近七日每万份收益折算成的年化收益率，近" + rates.length() + "日平均" + avgRate + "%")
+                    .put("thousandsProfitTips", "万份收益：每一万份工资宝每日的收益，近" + profits.length() + "日平均" + avgProfit + "元")
                     .put("cofferGuide", ""));
         }
         if (call.is("GET", "/api2/coffer/buy/prepare")) {
@@ -358,13 +368,15 @@ public class AssetRoutes implements Routes {
                 .put("tips", done ? "交易成功" : "处理中").put("amount", Long.parseLong(o[1])).put("items", steps);
     }
 
-    /** RegularPlanBean from the body of an add or update (date: day of month 1-28, amount) */
+    /** RegularPlanBean from the body of an add or update (date: day of month 1-28, amount); the next debit is that day's next coming */
     private static JSONObject plan(long id, JSONObject body) throws Exception {
         int day = body.optInt("date");
+        java.time.LocalDate today = java.time.LocalDate.now(), next = today.withDayOfMonth(day);
+        next = next.isBefore(today) ? next.plusMonths(1) : next;
         return new JSONObject().put("id", id).put("title", "工资宝定投").put("amountTitle", "每期金额")
                 .put("amount", new BigDecimal(body.optString("amount"))).put("dateTitle", "扣款日")
                 .put("date", "每月" + day + "日").put("day", day).put("nextDateTitle", "下次扣款")
-                .put("nextDate", 1700000000000L);
+                .put("nextDate", next.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
     }
 
     /** LcbRedeemFeeBean.RedeemContentInfo */

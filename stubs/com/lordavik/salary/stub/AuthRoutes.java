@@ -45,7 +45,7 @@ public class AuthRoutes implements Routes {
                             .put("mobile", user.phone)
                             .put("gender", "1")
                             .put("companyId", "1")
-                            .put("avatar", "")
+                            .put("avatar", user.avatar)
                             .put("identification", "")
                             .put("needVerify", needVerify))
                     .put("wechat", LoginRoutes.wechat(state, user.phone));

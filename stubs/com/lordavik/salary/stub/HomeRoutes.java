@@ -104,7 +104,7 @@ public class HomeRoutes implements Routes {
             StubState.User user = state.userOf(call);
             return StubServer.Reply.data(new JSONObject().put("token", call.token()).put("gaOpenId", "")
                     .put("profile", new JSONObject().put("userId", user.userId).put("name", user.name).put("mobile", user.phone)
-                            .put("gender", "1").put("companyId", "1").put("avatar", "").put("identification", "").put("needVerify", 0))
+                            .put("gender", "1").put("companyId", "1").put("avatar", user.avatar).put("identification", "").put("needVerify", 0))
                     .put("wechat", LoginRoutes.wechat(state, user.phone)));
         }
         String orderNo = call.path.matches("/api2/insurance/(order|insuranceNo)/[^/]+(/result)?") ? call.path.split("/")[4]

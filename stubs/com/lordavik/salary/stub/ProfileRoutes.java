@@ -241,11 +241,15 @@ public class ProfileRoutes implements Routes {
 
     /** Keeps the image part of an avatar upload under a path of its own, which then serves it. */
     private static String avatar(StubServer.Call call, StubState.User user, Data d) throws Exception {
-        int start = call.raw.indexOf("\r\n\r\n", call.raw.indexOf("filename=")) + 4;
-        int end = call.raw.indexOf("\r\n--", start);
+        // ISO-8859-1 maps each byte to one char and back, so the image part keeps its bytes
+        String raw = new String(call.bytes, "ISO-8859-1");
+        int start = raw.indexOf("\r\n\r\n", raw.indexOf("filename=")) + 4;
+        // the part ends where the body's first line, its boundary, comes again
+        int end = raw.indexOf("\r\n" + raw.substring(0, Math.max(raw.indexOf("\r\n"), 0)), start);
         synchronized (d) {
             String path = "/uploads/avatar/" + user.userId + "-" + (d.avatars.size() + 1) + ".jpg";
-            d.avatars.put(path, call.raw.substring(start, end < 0 ? call.raw.length() : end).getBytes("UTF-8"));
+            d.avatars.put(path, raw.substring(start, end < 0 ? raw.length() : end).getBytes("ISO-8859-1"));
+            user.avatar = StubServer.baseUrl() + path;
             return path;
         }
     }

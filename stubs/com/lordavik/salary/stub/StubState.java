@@ -21,6 +21,8 @@ public class StubState {
         public String phone;
         public String password;
         public String name;
+        /** URL of the latest avatar uploaded (ProfileRoutes), "" while none */
+        public String avatar = "";
     }
 
     /** phone -> user */

@@ -13,6 +13,7 @@ import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.gzb.fragment.FragmentGzbBuy;
 import com.lordavik.salary.module.gzb.fragment.FragmentGzbRedeem;
 import com.lordavik.salary.module.gzb.fragment.FragmentGzbTransactionRecordList;
+import com.lordavik.salary.module.gzb.fragment.FragmentIncome;
 import com.lordavik.salary.module.gzb.fragment.FragmentPaymentResult;
 import com.lordavik.salary.stub.AssetRoutes;
 import com.lordavik.salary.stub.ProfileRoutes;
@@ -130,6 +131,23 @@ public class GzbActTest {
         assertEquals("12.50", ((TextView) gzb.findViewById(R.id.gzb_income_tv)).getText().toString());
         assertEquals("0.34", ((TextView) gzb.findViewById(R.id.gzb_lastday_value_tv)).getText().toString());
         AppDriver.screenshot(gzb, "gzb");
+    }
+
+    /** D3: the chart's page heads its rows with the averages of the seven days the chart shows. */
+    @Test
+    public void chartPageShowsSevenDayAverages() throws Exception {
+        GzbAct gzb = openGzb();
+        Activity rates = press(gzb, R.id.chart_lay, FragmentIncome.class);
+        assertTrue(AppDriver.pumpUntil(() -> shows(rates, "2.530％"), 100));
+        AppDriver.tap(rates.findViewById(R.id.head_left_lay));
+        AppDriver.tap(gzb.findViewById(R.id.gzb_wan_yuan_lay));
+        Activity profits = press(gzb, R.id.chart_lay, FragmentIncome.class);
+        assertTrue(AppDriver.pumpUntil(() -> shows(profits, "0.6800"), 100));
+    }
+
+    private boolean shows(Activity page, String text) {
+        View v = find(page.getWindow().getDecorView(), text);
+        return v != null && v.isShown();
     }
 
     /** The last coffer or financing order asked for, as "buy 100". */
@@ -260,6 +278,10 @@ public class GzbActTest {
 
         amount.setText("500");
         savePlan(plans, R.id.head_right_lay, "定投计划已开通");
+        // the next debit falls on the plan's day: the 1st coming (today, on a 1st)
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(today.getDayOfMonth() == 1 ? "今天" : today.plusMonths(1).withDayOfMonth(1).toString(),
+                ((TextView) planRows(plans, 1).getChildAt(0).findViewById(R.id.regular_next_date_tv)).getText().toString());
         AppDriver.tap(planRows(plans, 1).getChildAt(0));
         AppDriver.pumpUntil(() -> false, 10);
         EditText changed = plans.findViewById(R.id.money_edit);

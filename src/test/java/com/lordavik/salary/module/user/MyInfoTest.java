@@ -2,15 +2,22 @@ package com.lordavik.salary.module.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
+import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.ebank.activity.EBankCardAct;
+import com.lordavik.salary.module.login.GuideActivity;
+import com.lordavik.salary.module.user.setting.FragmentSetting;
 import com.lordavik.salary.module.user.tradingpwd.FragmentTraderPwdAct;
 import com.lordavik.salary.stub.StubServer;
 import com.lordavik.salary.util.PrefsStore;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -54,6 +62,7 @@ public class MyInfoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is a real JPEG, decoded as on a phone
     public void avatarFromAlbumOrCameraIsCroppedAndUploaded() throws Exception {
         MyInfoAct info = myInfo();
         assertEquals(StubServer.state().users.get(com.lordavik.salary.stub.StubState.SEED_PHONE).phone,
@@ -81,16 +90,31 @@ public class MyInfoTest {
         assertEquals("com.lordavik.salary.fileProvider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         crop = AppDriver.nextStarted();
-        // the cropper writes the picture where it was asked to
-        java.nio.file.Files.write(new java.io.File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), "cropped".getBytes());
+        // the cropper writes the picture where it was asked to: a red JPEG
+        Bitmap red = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (java.io.OutputStream os = new java.io.FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(AppDriver.pumpUntil(() -> called("POST /api2/upload/avatar"), 100));
         PrefsStore prefs = new PrefsStore(info);
         assertTrue(AppDriver.pumpUntil(() -> prefs.getEncryptedString("avatar").startsWith(StubServer.baseUrl() + "/"), 100));
-        // the avatar's own address serves the uploaded picture
-        try (java.io.InputStream in = new java.net.URL(prefs.getEncryptedString("avatar")).openStream()) {
-            assertEquals("cropped", new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        // signed out and in again, the profile shows the uploaded picture
+        Activity setting = AppDriver.start(FragmentContainerAct.class, new Intent(info, FragmentContainerAct.class)
+                .putExtra("class", FragmentSetting.class.getName()));
+        AppDriver.tap(setting.findViewById(R.id.lay_logout));
+        AppDriver.pumpUntil(() -> false, 10);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
+        assertEquals(GuideActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        AppDriver.signIn();
+        ImageView head = myInfo().findViewById(R.id.img_my_head);
+        assertTrue(AppDriver.pumpUntil(() -> {
+            Bitmap shown = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+            head.draw(new Canvas(shown));
+            int c = shown.getPixel(head.getWidth() / 2, head.getHeight() / 2);
+            return Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60;
+        }, 100));
     }
 
     @Test
