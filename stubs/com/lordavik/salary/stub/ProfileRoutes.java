@@ -126,7 +126,7 @@ public class ProfileRoutes implements Routes {
             if (user == null) {
                 return StubServer.Reply.notSignedIn();
             }
-            return StubServer.Reply.data(new JSONObject().put("url", StubServer.baseUrl() + avatar(call, user, d)));
+            return StubServer.Reply.data(new JSONObject().put("url", avatar(call, user, d)));
         }
         if (call.is("GET", "/api/v3/bankplus/bank-accounts/user/certification")) {
             if (user == null) {
@@ -239,7 +239,7 @@ public class ProfileRoutes implements Routes {
                 .put("limitAmountTip", "5万").put("limitDayAmountTip", "5万");
     }
 
-    /** Keeps the image part of an avatar upload under a path of its own, which then serves it. */
+    /** Keeps the image part of an avatar upload under a path of its own, which then serves it; answers its URL, now the user's avatar. */
     private static String avatar(StubServer.Call call, StubState.User user, Data d) throws Exception {
         // ISO-8859-1 maps each byte to one char and back, so the image part keeps its bytes
         String raw = new String(call.bytes, "ISO-8859-1");
@@ -250,7 +250,7 @@ public class ProfileRoutes implements Routes {
             String path = "/uploads/avatar/" + user.userId + "-" + (d.avatars.size() + 1) + ".jpg";
             d.avatars.put(path, raw.substring(start, end < 0 ? raw.length() : end).getBytes("ISO-8859-1"));
             user.avatar = StubServer.baseUrl() + path;
-            return path;
+            return user.avatar;
         }
     }
 

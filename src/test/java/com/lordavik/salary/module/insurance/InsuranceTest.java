@@ -66,6 +66,13 @@ public class InsuranceTest {
         return null;
     }
 
+    /** Lays out the list's screen at 360x640dp; true once the list shows a row. */
+    private static boolean rowLaidOut(ViewGroup list) {
+        list.getRootView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.getRootView().layout(0, 0, 720, 1280);
+        return firstRow(list) != null;
+    }
+
     @Test
     public void buyInsuranceFromProductListEndsInOrderState() throws Exception {
         Activity list = AppDriver.start(InsuranceAct.class, new Intent(RuntimeEnvironment.getApplication(), InsuranceAct.class));
@@ -138,11 +145,7 @@ public class InsuranceTest {
     public void myOrdersCancelThenHistoryAndPay() throws Exception {
         Activity mine = AppDriver.start(MyInsuranceAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInsuranceAct.class));
         android.widget.ListView lv = mine.findViewById(R.id.hflv_myorder);
-        assertTrue(waitFor(() -> {
-            lv.getRootView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            lv.getRootView().layout(0, 0, 720, 1280);
-            return firstRow(lv) != null;
-        }));
+        assertTrue(waitFor(() -> rowLaidOut(lv)));
         AppDriver.tap(firstRow(lv));
         Intent open = AppDriver.nextStarted();
         assertEquals(MyInsuranceOrderDetailAct.class.getName(), open.getComponent().getClassName());
@@ -186,11 +189,7 @@ public class InsuranceTest {
         // the policy's row in history carries the surrendered mark
         Activity history = AppDriver.start(MyInsuranceHistoryAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInsuranceHistoryAct.class));
         android.widget.ListView hv = AppDriver.find(history.getWindow().getDecorView(), android.widget.ListView.class);
-        assertTrue(waitFor(() -> {
-            hv.getRootView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            hv.getRootView().layout(0, 0, 720, 1280);
-            return firstRow(hv) != null;
-        }));
+        assertTrue(waitFor(() -> rowLaidOut(hv)));
         android.widget.ImageView mark = null;
         for (int i = 0; i < hv.getChildCount(); i++) {
             Object at = hv.getChildAt(i).getTag(R.id.id_adapter_item_position);

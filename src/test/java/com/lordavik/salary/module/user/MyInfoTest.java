@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
-import com.lordavik.salary.module.common.FragmentContainerAct;
 import com.lordavik.salary.module.ebank.activity.EBankCardAct;
-import com.lordavik.salary.module.login.GuideActivity;
-import com.lordavik.salary.module.user.setting.FragmentSetting;
+import com.lordavik.salary.module.user.setting.LogoutTest;
 import com.lordavik.salary.module.user.tradingpwd.FragmentTraderPwdAct;
 import com.lordavik.salary.stub.StubServer;
 import com.lordavik.salary.util.PrefsStore;
@@ -108,12 +106,7 @@ public class MyInfoTest {
         PrefsStore prefs = new PrefsStore(info);
         assertTrue(AppDriver.pumpUntil(() -> prefs.getEncryptedString("avatar").startsWith(StubServer.baseUrl() + "/"), 100));
         // signed out and in again, the profile shows the uploaded picture
-        Activity setting = AppDriver.start(FragmentContainerAct.class, new Intent(info, FragmentContainerAct.class)
-                .putExtra("class", FragmentSetting.class.getName()));
-        AppDriver.tap(setting.findViewById(R.id.lay_logout));
-        AppDriver.pumpUntil(() -> false, 10);
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
-        assertEquals(GuideActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        LogoutTest.logOut();
         AppDriver.signIn();
         ImageView head = myInfo().findViewById(R.id.img_my_head);
         assertTrue(AppDriver.pumpUntil(() -> {

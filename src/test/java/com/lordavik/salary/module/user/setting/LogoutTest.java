@@ -34,15 +34,20 @@ public class LogoutTest {
     public void logoutEndsSessionAndOpensGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.signIn();
-        Activity setting = AppDriver.start(FragmentContainerAct.class,
-                new Intent(app, FragmentContainerAct.class).putExtra("class", FragmentSetting.class.getName()));
+        logOut();
+        assertTrue(TextUtils.isEmpty(new PrefsStore(app).getEncryptedString("token")));
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/auth/logout"), 100));
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().tokens.isEmpty(), 100));
+    }
+
+    /** Logs out from the settings screen, as a user does; the guide opens. */
+    public static void logOut() {
+        Activity setting = AppDriver.start(FragmentContainerAct.class, new Intent(RuntimeEnvironment.getApplication(), FragmentContainerAct.class)
+                .putExtra("class", FragmentSetting.class.getName()));
         AppDriver.tap(setting.findViewById(R.id.lay_logout));
         AppDriver.pumpUntil(() -> false, 10);
         // the dialog's second button is the one that logs out
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.warn_cancel));
         assertEquals(GuideActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        assertTrue(TextUtils.isEmpty(new PrefsStore(app).getEncryptedString("token")));
-        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().calls.contains("GET /api2/auth/logout"), 100));
-        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().tokens.isEmpty(), 100));
     }
 }
