@@ -137,18 +137,18 @@ public class XGestureUnlockView extends View {
     }
 
     /**
-     * The cache bitmap is drawn before the dots are painted into it, so dot changes become visible
-     * on the next frame.
+     * The dots are painted into the cache bitmap before it is drawn, so dot changes become visible
+     * in the same frame.
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        // draw background
-        canvas.drawBitmap(cacheBitmap, 0, 0, null);
-
         // draw dots
         for (int i = 0; i < dots.size(); i++) {
             drawDot(dots.get(i));
         }
+
+        // draw background
+        canvas.drawBitmap(cacheBitmap, 0, 0, null);
 
         // draw line
         canvas.drawPath(displayPath, linePaint);
@@ -318,7 +318,7 @@ public class XGestureUnlockView extends View {
         }
 
         // Paints, paths and the cache bitmap are rebuilt on every layout pass. The bitmap uses the
-        // size from onMeasure, so a zero width or height makes createBitmap throw.
+        // size from onMeasure, at least one pixel in each direction.
         displayPath = new Path();
         trailPath = new Path();
         linePaint = new Paint();
@@ -330,7 +330,7 @@ public class XGestureUnlockView extends View {
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         linePaint.setStrokeWidth(lineWidth);
 
-        cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        cacheBitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas(cacheBitmap);
 
         normalDotPaint = new Paint();
@@ -377,7 +377,7 @@ public class XGestureUnlockView extends View {
     }
 
     /**
-     * Dots are painted onto the cache bitmap, which onDraw draws first. If dots change, the bitmap
+     * Dots are painted onto the cache bitmap, which onDraw then draws. If dots change, the bitmap
      * is only wiped by clearCanvas() inside reset().
      */
     private void drawDot(Dot dot) {
