@@ -108,8 +108,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
         if (position < dataList.size()) {
             T item = dataList.get(position);
             convert(holder, item, position);
-            // The listeners capture position at bind time, so a click reports the position from
-            // the last bind.
+            // The listeners look up the holder's current adapter position when clicked, falling
+            // back to the position from the last bind.
             setItemListeners(holder.itemView, position);
         }
     }
@@ -201,7 +201,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, currentPosition(v, position));
                 }
             });
         }
@@ -210,10 +210,18 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return itemLongClickListener.onItemLongClick(v, position);
+                    return itemLongClickListener.onItemLongClick(v, currentPosition(v, position));
                 }
             });
         }
+    }
+
+    private static int currentPosition(View v, int position) {
+        if (v.getParent() instanceof RecyclerView) {
+            int pos = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+            if (pos != RecyclerView.NO_POSITION) return pos;
+        }
+        return position;
     }
 
     /**
