@@ -87,12 +87,14 @@ public abstract class HeaderRecyclerAdapter<T, VH extends HeaderViewHolder> exte
     //==================================== header view相关 ===============================================//
     public void setHeaderView(View headerView, int size) {
         // size only acts as a switch. Setting a header notifies an insert at 0. size <= 0 clears
-        // the header without any notification.
+        // the header and notifies a removal at 0 if one was set.
         if (size > 0) {
             this.headerView = headerView;
             notifyItemInserted(0);
-        } else
+        } else if (this.headerView != null) {
             this.headerView = null;
+            notifyItemRemoved(0);
+        }
     }
 
     public void refresh() {
@@ -134,11 +136,11 @@ public abstract class HeaderRecyclerAdapter<T, VH extends HeaderViewHolder> exte
         if (getItemViewType(position) == TYPE_HEADER) return;
         // The data index comes from the holder's layout position, not from position.
         int p = getDataPosition(holder);
-        if (position < dataList.size()) {
+        if (p < dataList.size()) {
             T item = dataList.get(p);
             convert(holder, item, p);
-            // The listeners capture p at bind time, so a click reports the index from the last
-            // bind.
+            // The listeners look up the current index at click time, falling back to p when the
+            // view is not attached.
             setItemListeners(holder.itemView, p);
         }
     }
@@ -243,7 +245,7 @@ public abstract class HeaderRecyclerAdapter<T, VH extends HeaderViewHolder> exte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, currentDataPosition(v, position));
                 }
             });
         }
@@ -252,10 +254,17 @@ public abstract class HeaderRecyclerAdapter<T, VH extends HeaderViewHolder> exte
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return itemLongClickListener.onItemLongClick(v, position);
+                    return itemLongClickListener.onItemLongClick(v, currentDataPosition(v, position));
                 }
             });
         }
+    }
+
+    private int currentDataPosition(View v, int bound) {
+        if (!(v.getParent() instanceof RecyclerView)) return bound;
+        int pos = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+        if (pos == RecyclerView.NO_POSITION) return bound;
+        return headerView != null ? pos - 1 : pos;
     }
 
     /**
@@ -282,8 +291,9 @@ public abstract class HeaderRecyclerAdapter<T, VH extends HeaderViewHolder> exte
 
     @Override
     public int getItemCount() {
-        // An empty or null list gives 0 rows; the header is not counted.
-        return dataList != null ? dataList.size() : 0;
+        // An empty or null list gives 0 data rows; a set header adds one row.
+        int count = dataList != null ? dataList.size() : 0;
+        return headerView != null ? count + 1 : count;
     }
 
     //================================== adapter数据操作相关方法 =============================================//
@@ -319,7 +329,7 @@ public abstract class HeaderRecyclerAdapter<T, VH extends HeaderViewHolder> exte
      */
     public void addItem(int index, T t) {
         dataList.add(index, t);
-        notifyItemInserted(index);
+        notifyItemInserted(headerView != null ? index + 1 : index);
     }
 
     /**
@@ -387,7 +397,7 @@ public abstract class HeaderRecyclerAdapter<T, VH extends HeaderViewHolder> exte
         // Only negative indexes are caught. An index >= size still throws from remove.
         if (index >= 0) {
             dataList.remove(index);
-            notifyItemRemoved(index);
+            notifyItemRemoved(headerView != null ? index + 1 : index);
         } else {
             Log.e(TAG, "index < 0");
         }
