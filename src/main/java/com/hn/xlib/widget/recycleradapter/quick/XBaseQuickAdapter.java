@@ -7,6 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +51,36 @@ public abstract class XBaseQuickAdapter<T, VH extends XBaseViewHolder> extends R
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         mContext = context;
-        return (VH) new XBaseViewHolder(createItemView(getLayoutId(viewType), parent));
+        return createHolder(createItemView(getLayoutId(viewType), parent));
+    }
+
+    @SuppressWarnings("unchecked")
+    private VH createHolder(View view) {
+        for (Class<?> z = getClass(); z != null && z != XBaseQuickAdapter.class; z = z.getSuperclass()) {
+            Type type = z.getGenericSuperclass();
+            if (!(type instanceof ParameterizedType)) {
+                continue;
+            }
+            for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                if (arg instanceof Class && XBaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
+                    Class<?> holderClass = (Class<?>) arg;
+                    try {
+                        Constructor<?> c;
+                        if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
+                            c = holderClass.getDeclaredConstructor(holderClass.getDeclaringClass(), View.class);
+                            c.setAccessible(true);
+                            return (VH) c.newInstance(this, view);
+                        }
+                        c = holderClass.getDeclaredConstructor(View.class);
+                        c.setAccessible(true);
+                        return (VH) c.newInstance(view);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        return (VH) new XBaseViewHolder(view);
     }
 
     @Override
