@@ -146,9 +146,9 @@ public class BankAct extends BaseFragmentAct implements View.OnClickListener, Da
 				break;
 			}
 
-			// Tapping emptyLay reaches this case only if its id is list_empty; loadBankCards
+			// Tapping emptyLay reaches this case through its empty_lay id; loadBankCards
 			// ignores the tap while a request is pending.
-			case R.id.list_empty: {
+			case R.id.empty_lay: {
 				loadBankCards();
 				break;
 			}
@@ -198,7 +198,11 @@ public class BankAct extends BaseFragmentAct implements View.OnClickListener, Da
 			// Other parser types leave requesting set, which blocks any later load.
 			requesting = false;
 			bankCardsBean = ((ParserBankCardsInfo) parser).accountsBankCardsBean;
-			bindData();
+			if (bankCardsBean == null) {
+				showEmptyState(true, null);
+			} else {
+				bindData();
+			}
 		}
 
 	}
@@ -222,10 +226,12 @@ public class BankAct extends BaseFragmentAct implements View.OnClickListener, Da
 		if (bankCardsBean == null) {
 			loadBankCards();
 			showEmptyState(false, getString(R.string.tx_data_loading));
+		} else if (bankCardsBean.getBankCards().isEmpty()) {
+			showEmptyState(false, null);
 		} else {
 			emptyLay.setVisibility(View.GONE);
 			bankLay.setVisibility(View.VISIBLE);
-			// Only the first card is shown; an empty card list throws here.
+			// Only the first card is shown.
 			Glide.with(BankAct.this).load(bankCardsBean.getBankCards().get(0).colorfulIcon).into(bankBackgroundImg);
 			bankNameTv.setText(bankCardsBean.getBankCards().get(0).bankName);
 			bankNumberTv.setText(bankCardsBean.getBankCards().get(0).number);
