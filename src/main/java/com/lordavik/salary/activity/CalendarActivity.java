@@ -68,7 +68,7 @@ public class CalendarActivity extends BaseFragmentAct {
         setCrashHandler();
         loadCalendarData();
         // Registered after the adapter is built, so onRefreshCalendar can call adapter.refresh; if
-        // parsing failed, adapter stays null and refresh throws.
+        // parsing failed, the screen closes and refresh is skipped.
         EventBus.getDefault().register(this);
     }
 
@@ -126,22 +126,22 @@ public class CalendarActivity extends BaseFragmentAct {
             endMonth = projectEndCal.get(Calendar.MONTH) + 1;
             endDay = projectEndCal.get(Calendar.DATE);
             int monthCount;
-            // Only the month fields are compared and years are ignored, so the range holds at most
-            // 12 months: Nov to Feb gives (2+12)-11 = 3, or four months.
+            // Years and months are both counted: Nov to Feb of the next year gives (2+12)-11 = 3,
+            // or four months.
             if (endMonth >= beginMonth) {
-                monthCount = endMonth - beginMonth;
+                monthCount = (endYear - beginYear) * 12 + endMonth - beginMonth;
             } else {
-                monthCount = (endMonth + 12) - beginMonth;
+                monthCount = (endYear - beginYear - 1) * 12 + (endMonth + 12) - beginMonth;
             }
             for (int m = 0; m <= monthCount; m++) {
                 // Read again on each pass; projectBeginCal is never changed, so the value is the
                 // same every time.
                 int initYear = projectBeginCal.get(Calendar.YEAR);
                 int initMonth = projectBeginCal.get(Calendar.MONTH) + 1;
-                // Wraps into the next year once: start at 11 with m=3 gives 14, stored as month 2
+                // Wraps into later years: start at 11 with m=3 gives 14, stored as month 2
                 // of the following year.
                 if (initMonth + m > 12) {
-                    months.add(new MonthTimeEntity(initYear + 1, initMonth + m - 12));
+                    months.add(new MonthTimeEntity(initYear + (initMonth + m - 1) / 12, (initMonth + m - 1) % 12 + 1));
                 } else {
                     months.add(new MonthTimeEntity(initYear, initMonth + m));
                 }
@@ -168,13 +168,14 @@ public class CalendarActivity extends BaseFragmentAct {
                 checkOutDay.year = checkOutCal.get(Calendar.YEAR);
                 checkOutDay.monthPosition = monthOffset(begin, checkOut);
             }
-            // Any exception above, such as a missing or malformed "calendar" extra, is swallowed;
-            // the list then never gets an adapter.
+            // Any exception above, such as a missing or malformed "calendar" extra, closes the
+            // screen; the list then never gets an adapter.
             adapter = new CalendarAdapter(months, activity);
             recyclerView.setAdapter(adapter);
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            finish();
         }
     }
 
@@ -192,7 +193,9 @@ public class CalendarActivity extends BaseFragmentAct {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onRefreshCalendar(RefreshCalendar refreshCalendar) {
-        adapter.refresh();
+        if (adapter != null) {
+            adapter.refresh();
+        }
     }
 
     /**
@@ -209,10 +212,11 @@ public class CalendarActivity extends BaseFragmentAct {
         endCal.setTimeInMillis(end);
         int endMonth = endCal.get(Calendar.MONTH) + 1;
         int monthOffset;
+        int yearDiff = endCal.get(Calendar.YEAR) - beginCal.get(Calendar.YEAR);
         if (endMonth >= beginMonth) {
-            monthOffset = endMonth - beginMonth;
+            monthOffset = yearDiff * 12 + endMonth - beginMonth;
         } else {
-            monthOffset = (endMonth + 12) - beginMonth;
+            monthOffset = (yearDiff - 1) * 12 + (endMonth + 12) - beginMonth;
         }
         return monthOffset;
     }
