@@ -30,18 +30,22 @@ public class GesturePwdCheckAct extends BaseFragmentAct {
         // requestWindowFeature must come before setContentView, otherwise the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gesture);
-        gestureFragment = new FragmentGestureCheck();
-        // Extras are passed on unchanged to the check fragment and may be null.
-        gestureFragment.setArguments(getIntent().getExtras());
-
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (arg0 != null) {
+            gestureFragment = (FragmentGestureCheck) fragmentManager
+                    .findFragmentById(R.id.activity_gesture_layout);
+        }
+        if (gestureFragment == null) {
+            gestureFragment = new FragmentGestureCheck();
+            // Extras are passed on unchanged to the check fragment and may be null.
+            gestureFragment.setArguments(getIntent().getExtras());
 
-        FragmentTransaction fragmentTransaction = fragmentManager
-                .beginTransaction();
-        // The fragment is added on every onCreate, including recreation after a configuration
-        // change, so it can be added twice.
-        fragmentTransaction.add(R.id.activity_gesture_layout, gestureFragment);
-        fragmentTransaction.commit();
+            FragmentTransaction fragmentTransaction = fragmentManager
+                    .beginTransaction();
+            // The fragment is added only when no restored instance exists in the container.
+            fragmentTransaction.add(R.id.activity_gesture_layout, gestureFragment);
+            fragmentTransaction.commit();
+        }
         
     }
     
