@@ -40,8 +40,10 @@ public class GesturePwdSetAct extends BaseFragmentAct {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
-        fragmentTransaction.add(R.id.activity_gesture_layout, gestureFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.activity_gesture_layout, gestureFragment);
+            fragmentTransaction.commit();
+        }
     }
     
     @Override
