@@ -788,7 +788,8 @@ public class RegisterAct extends BaseActivity implements DataRequestListener{
     /**
      * This listener is shared by all three dialog links. Which agreement opens depends on how many
      * were loaded: with two, the user link opens index 0 and the privacy link opens index 1. With
-     * any other count, three links map to indexes 0 to 2. The index must exist in the list.
+     * one, the privacy link opens index 0. With none loaded, a tap only closes the dialog. With
+     * any other count, three links map to indexes 0 to 2.
      */
     private View.OnClickListener protocolClickListener = new View.OnClickListener() {
         @Override
@@ -796,9 +797,15 @@ public class RegisterAct extends BaseActivity implements DataRequestListener{
             if (protocolDialog != null && protocolDialog.isShowing()) {
                 protocolDialog.cancel();
             }
-            // With a single agreement, only the privacy link is visible, so this branch is the one
-            // taken.
-            if (agreements.size() == 2) {
+            if (agreements.isEmpty()) {
+                return;
+            }
+            // With a single agreement, only the privacy link is visible, and it opens index 0.
+            if (agreements.size() == 1) {
+                if (v.getId() == R.id.privacy_protocol_tv) {
+                    openProtocolPage(agreements.get(0).name, agreements.get(0).action);
+                }
+            } else if (agreements.size() == 2) {
                 switch (v.getId()) {
                     case R.id.user_protocol_tv:
                         openProtocolPage(agreements.get(0).name, agreements.get(0).action);
