@@ -27,9 +27,12 @@ public class RegularPlanAct extends BaseFragmentAct {
         Intent intent = this.getIntent();
         setContentView(R.layout.activity_fragment);
         state = intent.getIntExtra("state",1);
-        // The fragment type key is written into the extras bundle passed to the fragment, so an
-        // intent started without any extras leaves this null and the put below throws.
+        // The fragment type key is written into the extras bundle passed to the fragment; an
+        // intent started without any extras gets an empty bundle instead.
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         fragment = null;
         // Only state 1 shows the list with type 5; every other value, including 0, shows the
         // create screen with type 1.
@@ -41,7 +44,7 @@ public class RegularPlanAct extends BaseFragmentAct {
             fragment = new FragmentRegularCreate();
         }
         
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             fragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
