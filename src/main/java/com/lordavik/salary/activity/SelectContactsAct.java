@@ -109,6 +109,8 @@ public class SelectContactsAct extends BaseFragmentAct implements
 					&& parser.getList().size() > 0) {
 				contactsAdapter.clearData();
 				contactsAdapter.addData(parser.getList());
+				listView.setVisibility(View.VISIBLE);
+				emptyContactLay.setVisibility(View.GONE);
 			}
 		}
 
