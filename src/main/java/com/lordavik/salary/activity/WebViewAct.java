@@ -311,7 +311,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     private void loadPage(WebView view, String url) {
         LogUtil.e(TAG, "webView user agent " + webView.getSettings().getUserAgentString());
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setUserAgentString(AppInfo.getUserAgent());
         webView.getSettings().setJavaScriptEnabled(true);
@@ -564,6 +564,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                         } else {
                             finish();
                         }
+                    } else {
+                        finish();
                     }
 
                 } else {
@@ -908,8 +910,10 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                                 webView.loadUrl(redirectUrl);
                             }
                         });
-                    } else {
+                    } else if (TextUtils.equals(uri.getHost(), Uri.parse(UrlBuilder.getBaseUrl()).getHost())) {
                         loadPage(webView, redirectUrl);
+                    } else {
+                        webView.loadUrl(redirectUrl);
                     }
                 }
             }
@@ -1069,6 +1073,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                     }
                 } else if (uri.getHost().equals(navigationHost) && uri.getQuery() != null) {
                     parseAlertQuery(uri);
+                    return true;
                 }
             }
 
@@ -1252,7 +1257,12 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             if ( !StringUtil.isBlank(payOrderNo) && !StringUtil.isBlank(productId)
                     && !StringUtil.isBlank(payType) ) {
                 nextState = NativeMode.NATIVE_PAY;
-                startWeixinPay();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startWeixinPay();
+                    }
+                });
             }
         }
 
@@ -1438,12 +1448,16 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 return;
             }
             if(!StringUtil.isBlank(alertBean.getContent())){
+                final WebViewAlertBean bean = alertBean;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.cancel();
                 }
-                final WebViewAlertBean.Action action=  alertBean.getAction();
+                final WebViewAlertBean.Action action=  bean.getAction();
                 dialog = DialogUtil.showDialog(WebViewAct.this, SalaryApplication.getInstance().
-                        getString(R.string.app_name), alertBean.getContent(), alertBean.getOk(), new View.OnClickListener() {
+                        getString(R.string.app_name), bean.getContent(), bean.getOk(), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (dialog != null && dialog.isShowing()) {
@@ -1483,7 +1497,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                             }
                         }
                     }
-                }, alertBean.getCancel(), new View.OnClickListener() {
+                }, bean.getCancel(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dialog != null && dialog.isShowing()) {
@@ -1495,6 +1509,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                         }
                     }
                 }, false, false);
+                    }
+                });
             }
         }
 
@@ -1528,12 +1544,17 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 return;
             }
             if(!TextUtils.isEmpty(message)){
+                final String content = message;
+                final String ok = okString;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.cancel();
                 }
                 DialogUtil.clearDialogs();
                 dialog = DialogUtil.showDialog(WebViewAct.this, SalaryApplication.getInstance().
-                        getString(R.string.app_name), message, okString, new View.OnClickListener() {
+                        getString(R.string.app_name), content, ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (dialog != null && dialog.isShowing()) {
@@ -1548,6 +1569,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                         SalaryApplication.getInstance().finishAllActivities();
                     }
                 }, null, null, false,false);
+                    }
+                });
             }
         }
     }
