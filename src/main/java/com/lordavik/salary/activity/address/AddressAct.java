@@ -133,9 +133,8 @@ public class AddressAct extends BaseFragmentAct implements View.OnClickListener,
         // week or more old.
         if (interval >= 604800000L) {
             loadRegions();
-            // The stamp is written when the request starts, not when it succeeds. A failed save
-            // clears it back to 0 (see onDataRequestSucceed), so the next visit reloads.
-            prefs.putLong("mRegionStamp", System.currentTimeMillis());
+            // The stamp is written when the request succeeds (see onDataRequestSucceed). A failed
+            // request or save leaves it old or clears it to 0, so the next visit reloads.
         }
     }
 
@@ -159,6 +158,7 @@ public class AddressAct extends BaseFragmentAct implements View.OnClickListener,
             }
         } else if (parser instanceof ParserAddressRegion) {
             ParserAddressRegion region = (ParserAddressRegion) parser;
+            new PrefsUtil(activity).putLong("mRegionStamp", System.currentTimeMillis());
             // An empty region list is not cached, and the stamp is left in place.
             if (region != null && region.regionBean != null && region.regionBean.list.size() > 0) {
                 LogUtil.debug("存储缓存文件");
