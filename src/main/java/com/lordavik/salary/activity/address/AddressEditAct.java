@@ -462,6 +462,7 @@ public class AddressEditAct extends BaseFragmentAct implements View.OnClickListe
 		// An address that is already the default hides the toggle, so it cannot be unset from this
 		// screen.
 		if(addressInfo.getIsDefault() == 1){
+			defaultToggle.setChecked(true);
 			defaultLayout.setVisibility(View.GONE);
 		}else{
 			defaultLayout.setVisibility(View.VISIBLE);
@@ -614,6 +615,7 @@ public class AddressEditAct extends BaseFragmentAct implements View.OnClickListe
 				selectInitialRegion(pProvince, pCity, pDistrict);
 			} else {
 				addressInfo = new AddressInfo();
+				onProvinceWheel(0, provinceList.get(0), pCity, pDistrict);
 			}
 		}
 
