@@ -175,7 +175,7 @@ public class MyInsuranceOrderDetailAct extends BaseFragmentAct implements OnClic
 
         bindViews();
         // This runs after the pay branch, so orderNo is overwritten with the "order_no" extra. If
-        // that extra is absent, orderNo becomes null, even when it was just taken from orderBean.
+        // that extra is absent during a pay launch, the number taken from orderBean is kept.
         loadOrderNoFromIntent();
     }
 
@@ -239,6 +239,9 @@ public class MyInsuranceOrderDetailAct extends BaseFragmentAct implements OnClic
         // Unregistered here to match the register call in onCreate, so no pay event is delivered
         // to a destroyed page.
         EventBus.getDefault().unregister(this);
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -403,7 +406,10 @@ public class MyInsuranceOrderDetailAct extends BaseFragmentAct implements OnClic
     }
 
     private void loadOrderNoFromIntent() {
-        orderNo = getIntent().getStringExtra("order_no");
+        String extraOrderNo = getIntent().getStringExtra("order_no");
+        if (extraOrderNo != null || !startPay) {
+            orderNo = extraOrderNo;
+        }
     }
 
     /**
@@ -474,7 +480,7 @@ public class MyInsuranceOrderDetailAct extends BaseFragmentAct implements OnClic
         List<StatusText> recognizees = new ArrayList<StatusText>();
         List<List<StatusText>> recognizeesPlans = new ArrayList<List<StatusText>>();
 
-        for (int i = 0; i < itemDetails.size(); i++) {
+        for (int i = 0; itemDetails != null && i < itemDetails.size(); i++) {
             ItemDetail detail = itemDetails.get(i);
             if (i == 0) {
                 TableLayout table = new TableLayout(this);
@@ -544,7 +550,7 @@ public class MyInsuranceOrderDetailAct extends BaseFragmentAct implements OnClic
             orderLayout.removeAllViews();
         }
         float scale = setCrashHandler();
-        for (int i = 0; i < orderInfo.length; i++) {
+        for (int i = 0; orderInfo != null && i < orderInfo.length; i++) {
             TextView textview = new TextView(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
