@@ -203,10 +203,9 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
 		emptyLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 		switch (style) {
-		// In list style the loaded companies are not shown, so the list stays as the adapter was
-		// created.
+		// In list style the loaded companies are shown in the list as well.
 		case STYLE_LIST:
-
+			updateCompanyList(companies);
 			break;
 		case STYLE_DEFAULT:
 		default:
