@@ -144,10 +144,9 @@ public class InvoiceContentSelectedActivity extends BaseFragmentAct{
 						}
 						ContentAdapter.this.notifyDataSetChanged();
 						Intent i = new Intent(activity, InvoiceIssueActivity.class);
-						// This uses the position captured when the view was first inflated, not
-						// index[0]. After recycling, these two can differ and return a different
-						// entry than the one marked.
-						i.putExtra("selectedContent", contents.get(position));
+						// This uses index[0], the position read from the tag at click time, so the
+						// returned entry matches the one marked.
+						i.putExtra("selectedContent", contents.get(index[0]));
 						setResult(Activity.RESULT_OK, i);
 						finish();
 						
