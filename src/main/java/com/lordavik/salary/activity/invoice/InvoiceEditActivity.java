@@ -360,9 +360,11 @@ public class InvoiceEditActivity extends BaseFragmentAct implements DataRequestL
             } else {
                 invoiceType = TYPE_NORMAL;
             }
-            // The cache and the refresh flag are set even when the server reports failure.
-            SalaryApplication.getInstance().setInvoice(buildResultInfo());//返回缓存
-            SalaryApplication.getInstance().setPendingInvoice(true);//返回上一层需要更新效果
+            // The cache and the refresh flag are set only when the server reports success.
+            if (add.result > 0) {
+                SalaryApplication.getInstance().setInvoice(buildResultInfo());//返回缓存
+                SalaryApplication.getInstance().setPendingInvoice(true);//返回上一层需要更新效果
+            }
             if (mode == 1) {
                 sendBroadcast(new Intent("com.invoice.activity.destroy"));
             }
@@ -374,8 +376,11 @@ public class InvoiceEditActivity extends BaseFragmentAct implements DataRequestL
             } else {
                 ToastUtil.show((Context) activity, "更新发票失败");
             }
-            SalaryApplication.getInstance().setInvoice(buildResultInfo());
-            SalaryApplication.getInstance().setPendingInvoice(true);
+            if (update.result) {
+                invoiceType = specialDetailLayout.isShown() ? TYPE_SPECIAL : TYPE_NORMAL;
+                SalaryApplication.getInstance().setInvoice(buildResultInfo());
+                SalaryApplication.getInstance().setPendingInvoice(true);
+            }
             if (mode == 1) {
                 sendBroadcast(new Intent("com.invoice.activity.destroy"));
             }
