@@ -59,8 +59,8 @@ public class InvoiceInfoActivity extends BaseFragmentAct{
         params.setMargins(0, (int) (10 * density), 0, 0);
         TableLayout tableLayout = new TableLayout(this);
         tableLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        // Assumes list is not null: a null list skips the check above but fails here.
-        for (int i = 0; i < list.size(); i++) {
+        // A null list adds no rows, as with an empty list.
+        for (int i = 0; list != null && i < list.size(); i++) {
             InvoiceOrderDetail.ItemDetail detail = list.get(i);
             // Each detail becomes one label/value row in a table appended under any existing
             // content.
