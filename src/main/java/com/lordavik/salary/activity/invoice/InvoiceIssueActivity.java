@@ -261,6 +261,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
                 addressContentText.setText(address.getProvince() + " " + address.getCity()
                         + " " + address.getDistrict() + " " + address.getAddress());
             } else {
+                address = null;
                 addAddressLayout.setVisibility(View.VISIBLE);
                 defaultAddressLayout.setVisibility(View.GONE);
             }
@@ -282,6 +283,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         DialogUtil.dismissLoading();
         if (parser instanceof ParserInvoicePrepare) {
             prepareBean = ((ParserInvoicePrepare) parser).invoicePrepareBean;
+            emptyLayout.setVisibility(View.GONE);
             fillInvoicePrepare();
         } else if (parser instanceof ParserInvoiceIssue) {
             issueResponse = ((ParserInvoiceIssue) parser).invoiceIssueResponse;
@@ -385,7 +387,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
                     addressContentText.setText(address.getProvince() + " " + address.getCity()
                             + " " + address.getDistrict() + " " + address.getAddress());
                 }
-            } else {
+            } else if (this.address == null) {
                 addAddressLayout.setVisibility(View.VISIBLE);
                 defaultAddressLayout.setVisibility(View.GONE);
             }
