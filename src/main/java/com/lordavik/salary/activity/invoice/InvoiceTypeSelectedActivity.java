@@ -137,10 +137,9 @@ public class InvoiceTypeSelectedActivity extends BaseFragmentAct{
                         notifyDataSetChanged();
                         //返回选中的发票类型进行赋值
                         Intent invoiceIntent = new Intent(activity,InvoiceEditActivity.class);
-                        // Reads the position captured when this row was first inflated, not the
-                        // tag, so with a recycled view it may name a different option than
-                        // arg1[0].
-                        invoiceIntent.putExtra("selectedContent", options.get(position));
+                        // Reads the position from the tag, so a recycled view names the option
+                        // it currently shows.
+                        invoiceIntent.putExtra("selectedContent", options.get(arg1[0]));
                         // -1 is Activity.RESULT_OK; the result carries the selected label under
                         // "selectedContent".
                         setResult(-1, invoiceIntent);
