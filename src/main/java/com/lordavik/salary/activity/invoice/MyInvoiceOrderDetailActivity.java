@@ -134,7 +134,7 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements
         initViews();
 
         // initArgs runs after the payment start, so orderNo here is replaced by the "order_no"
-        // extra; when that extra is absent, orderNo becomes null.
+        // extra when that extra is present; when it is absent, the pay bean's order number stays.
         initArgs();
     }
 
@@ -215,8 +215,8 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements
 
     private void addInvoiceItems(List<InvoiceOrderDetail.InvoiceItem> items) {
         autoContentLayout = (LinearLayout) rootView.findViewById(R.id.linear_auto_content);
-        // Old rows are removed only when new items exist. A null list still reaches the loop below
-        // and throws, and an empty list adds an empty table beside the old rows.
+        // Old rows are removed only when new items exist. A null or empty list adds an empty table
+        // beside the old rows.
         if (items != null && items.size() > 0) {
             autoContentLayout.removeAllViews();
         }
@@ -227,7 +227,7 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements
         lp.setMargins(0, (int) (10 * density), 0, 0);
         TableLayout tableLayout = new TableLayout(this);
         tableLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             final InvoiceOrderDetail.InvoiceItem item = items.get(i);
             LinearLayout linearLayout = (LinearLayout) getLayoutInflater()
                     .inflate(R.layout.item_row_2, null);
@@ -262,7 +262,9 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements
 
     private void initArgs() {
         // 从上个页面获取要展示的订单号
-        orderNo = getIntent().getStringExtra("order_no");
+        if (getIntent().getStringExtra("order_no") != null) {
+            orderNo = getIntent().getStringExtra("order_no");
+        }
         fromList = getIntent().getBooleanExtra("from_list", false);
         // Any broadcast with this action closes the page.
         IntentFilter filter = new IntentFilter("com.myinsurance.order.surrender.colosedetail");
@@ -639,6 +641,9 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements
         super.onDestroy();
         // 取消对支付结果事件的注册
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Unregistering can throw if the receiver was never registered, so the error is ignored.
         try {
             if (finishReceiver != null) {
