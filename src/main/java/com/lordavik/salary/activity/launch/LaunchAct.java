@@ -227,6 +227,9 @@ public class LaunchAct extends BaseActivity implements OnClickListener, DataRequ
 
     @Override
     public void onDataRequestSucceed(InterfaceParser interfaceParser) {
+        if (isFinishing()) {
+            return;
+        }
         // Only version-check results are handled; anything else that succeeds is ignored.
         if (!(interfaceParser instanceof ParserCheckHttps) && interfaceParser instanceof ParserCheckVersion) {//移动端升级检查
             ParserCheckVersion parser = (ParserCheckVersion) interfaceParser;
