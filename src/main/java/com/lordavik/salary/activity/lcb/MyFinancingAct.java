@@ -282,7 +282,7 @@ public class MyFinancingAct extends BaseFragmentAct implements
 
 		} else {
 
-			// Here the profit title and amount are read without a null check on getProfit(). The
+			// Here the profit title and amount are read only when getProfit() is set. The
 			// next block then sets the income text again on its own null checks.
 			if (assets.getFinancing().getTotal() == null
 					|| assets.getFinancing().getTotal().getAmount() == null) {
@@ -293,10 +293,12 @@ public class MyFinancingAct extends BaseFragmentAct implements
 						.getTitle());
 				financingText.setText(assets.getFinancing().getTotal()
 						.getAmount() + "");
-				totalIncomeTipsText.setText(assets.getFinancing().getProfit()
-						.getTitle());
-				totalIncomeText.setText(assets.getFinancing().getProfit()
-						.getAmount() + "");
+				if (assets.getFinancing().getProfit() != null) {
+					totalIncomeTipsText.setText(assets.getFinancing().getProfit()
+							.getTitle());
+					totalIncomeText.setText(assets.getFinancing().getProfit()
+							.getAmount() + "");
+				}
 			}
 
 			if (assets.getFinancing().getProfit() == null
@@ -638,6 +640,7 @@ public class MyFinancingAct extends BaseFragmentAct implements
 					}
 					// The flag is cleared only when the parser type matches. Any other parser type
 					// leaves isRequesting true.
+					updateLoadMore(datas);
 					isRequesting = false;
 				}
 			}
