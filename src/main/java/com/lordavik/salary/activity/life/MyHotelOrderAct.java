@@ -151,7 +151,7 @@ public class MyHotelOrderAct extends BaseFragmentAct implements View.OnClickList
         // The empty/error view is shown only when no rows are loaded, so a failed refresh or
         // load-more leaves the rows already shown on screen.
         requestTask.handleError(err);
-        if (adapter == null || adapter.getCount() <= 0) {
+        if (lay_Empty != null && (adapter == null || adapter.getCount() <= 0)) {
             errorFlag = true;
             // Error code 3 gets the no-network message. Any other code passes null, and
             // showEmptyView then falls back to the same string.
@@ -228,6 +228,9 @@ public class MyHotelOrderAct extends BaseFragmentAct implements View.OnClickList
 
     private void onOrdersLoaded(ArrayList<HotelOrderBean> beanArrayList) {
 
+        if (lay_Empty == null || hflv_Insurance == null) {
+            return;
+        }
         if (beanArrayList != null) {
             if (requestType == 1) {
                 if (beanArrayList.size() > 0) {
