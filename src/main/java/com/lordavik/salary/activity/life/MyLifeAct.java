@@ -79,6 +79,7 @@ public class MyLifeAct extends BaseFragmentAct implements
     private LinearLayout emptyLayout;
     private NavigatorHelper navigatorHelper = new NavigatorHelper();
     private String cancelNo = null;
+    private boolean pendingStateLoad = false;
     private List<String> cancelOrderNos;
     private String orderId;
     private IWXAPI wxApi;
@@ -241,6 +242,9 @@ public class MyLifeAct extends BaseFragmentAct implements
                         // The server state is the tab index as a string. The initial load uses ""
                         // for the first tab, not "0".
                         currentState = "" + index;
+                        if (loading) {
+                            pendingStateLoad = true;
+                        }
                         loadOrders(false, 1, currentState, 1);
                     }
                 });
@@ -328,6 +332,7 @@ public class MyLifeAct extends BaseFragmentAct implements
                 }
             }
         }
+        loadPendingState();
     }
 
     @Override
@@ -337,6 +342,14 @@ public class MyLifeAct extends BaseFragmentAct implements
         // error code.
         requestTask.handleError(error);
         showEmptyState(error, null);
+        loadPendingState();
+    }
+
+    private void loadPendingState() {
+        if (pendingStateLoad) {
+            pendingStateLoad = false;
+            loadOrders(false, 1, currentState, 1);
+        }
     }
 
     private void finishLoading() {
@@ -474,6 +487,7 @@ public class MyLifeAct extends BaseFragmentAct implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler4.removeCallbacksAndMessages(null);
         try {
             // unregisterReceiver throws if the receiver is not registered. The exception is
             // swallowed so onDestroy always finishes.
