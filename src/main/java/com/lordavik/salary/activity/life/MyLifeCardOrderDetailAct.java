@@ -391,7 +391,7 @@ public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.On
 
         // Status 1 opens the card state page and releases the sharing flag at once. Status 3
         // requests share data, and the flag stays set until doShare or the error callback clears
-        // it. Other statuses do nothing, but the flag stays set.
+        // it. Other statuses do nothing and release the flag.
         if (info.getStatus() == 1) {
             sharing = false;
             Intent intent = new Intent(activity, LifeCardStateDetailAct.class);
@@ -408,6 +408,8 @@ public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.On
                 sharing = false;
                 ToastUtil.show((Context) activity, getString(R.string.tx_no_wx));
             }
+        } else {
+            sharing = false;
         }
     }
 
@@ -600,6 +602,9 @@ public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.On
         super.onDestroy();
         // Dialogs are dismissed and the event bus registration is removed, so no pay result is
         // delivered to a destroyed page.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         DialogUtil.dismissAlertDialog();
         DialogUtil.dismissLoading();
         EventBus.getDefault().unregister(this);
@@ -659,6 +664,9 @@ public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.On
         setIntent(intent);
         LogUtil.log("onNewIntent");
         registerWeixin();
+        // The "order_no" extra is read first, so a payment start below takes the order number
+        // from payBean.
+        loadOrderNoFromIntent();
 
         extras = getIntent().getExtras();
         if (extras != null) {
@@ -674,8 +682,6 @@ public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.On
                 orderNo = payBean.getOrderNo();
             }
         }
-        // As in onCreate, the "order_no" extra overrides the order number set just above.
-        loadOrderNoFromIntent();
     }
 
     @Override
@@ -934,10 +940,12 @@ public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.On
             request = new DataRequest(this, parser, new DataRequestListener() {
                 @Override
                 public void onDataRequestSucceed(InterfaceParser parser) {
-                    // orderNo is read from payBean before the null check below, so a null bean
-                    // fails here and the reload branch never runs.
+                    // orderNo is read from payBean only when a bean is present; a null bean
+                    // goes to the reload branch.
                     payBean = ((ParserPayUnifier) parser).weixinPayBaseBean;
-                    orderNo = payBean.getOrderNo();
+                    if (payBean != null) {
+                        orderNo = payBean.getOrderNo();
+                    }
                     if (payBean == null || payBean.getCancelTime() < 0) {
                         requestOrderDetail();
                     } else {
