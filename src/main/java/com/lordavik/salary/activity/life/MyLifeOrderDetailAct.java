@@ -215,6 +215,10 @@ public class MyLifeOrderDetailAct extends BaseFragmentAct implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cancelCountDown != null) {
+            cancelCountDown.cancel();
+            cancelCountDown = null;
+        }
         EventBus.getDefault().unregister(this); // 解除注册事件
     }
 
