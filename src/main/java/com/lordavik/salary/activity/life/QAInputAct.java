@@ -194,10 +194,10 @@ public class QAInputAct extends BaseFragmentAct implements DataRequestListener {
         headBundle = new Bundle();
         headBundle.putBoolean("showHead", false);
 
-        // A saved draft is stored through setToken and put back into the box on every resume. This
-        // overwrites whatever was typed before the pause.
+        // A saved draft is stored through setToken and put back into the box on resume, only when
+        // the box is still empty.
         String token = SalaryApplication.getInstance().getToken();
-        if(!TextUtils.isEmpty(token))
+        if(!TextUtils.isEmpty(token) && mContentEdt.getText().length() == 0)
         {
             mContentEdt.setText(token);
         }
@@ -259,6 +259,7 @@ public class QAInputAct extends BaseFragmentAct implements DataRequestListener {
         // characters.
         ParserQAAll parser = new ParserQAAll(projectId, mContentEdt.getText().toString().trim());
         requestTask = new DataRequest(context, parser, this);
+        isSubmitting = true;
         requestTask.execute();
     }
 
@@ -279,6 +280,7 @@ public class QAInputAct extends BaseFragmentAct implements DataRequestListener {
                 intent.putExtra("askquesionok", true);
                 // The submitted projectId is remembered so later opens without an id reuse it.
                 SalaryApplication.getInstance().setLastSyncTime(projectId);
+                SalaryApplication.getInstance().setToken("");
                 startActivity(intent);
                 // This activity closes after starting the list screen, so Back does not return to
                 // a sent question.
