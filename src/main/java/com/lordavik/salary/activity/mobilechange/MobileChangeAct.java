@@ -68,6 +68,7 @@ public class MobileChangeAct extends BaseActivity implements
 	private RelativeLayout stepTwoLayout;
 	private LinearLayout stepThreeLayout;
 	private CountDownTimer countDownTimer;
+	private TextView countDownView;
 	private boolean countingDown;
 	private NumberKeyBordView keyboardView;
 	private KeyboardHelper keyboardHelper;
@@ -391,6 +392,7 @@ public class MobileChangeAct extends BaseActivity implements
 
 		view.setTextColor(getResources().getColor(R.color.tx_d5));
 
+		countDownView = view;
 		countingDown = true;
 
 		countDownTimer = new CountDownTimer(millisInFuture, 1000) {
@@ -427,9 +429,15 @@ public class MobileChangeAct extends BaseActivity implements
 	}
 
 	/**
-	 * Cancels the timer without resetting the label text. The view argument is not used here.
+	 * Cancels the timer and, if it was still counting, restores its label so a new code can be
+	 * requested. The view argument is not used here.
 	 */
 	private void stopCountDown(TextView view) {
+
+		if (countingDown && countDownView != null) {
+			countDownView.setText(getString(R.string.tx_get_captcha_again));
+			countDownView.setTextColor(getResources().getColor(R.color.tx_orange));
+		}
 
 		countingDown = false;
 
