@@ -196,6 +196,9 @@ public class InformationInputAct extends BaseFragmentAct implements DataRequestL
 	@Override
 	public void onDataRequestError(RequestError error) {
 		DialogUtil.dismissLoading();
+		if (countDownTimer == null) {
+			captchaTv.setEnabled(true);
+		}
 		requestTask.handleError(error);
 	}
 
@@ -214,6 +217,7 @@ public class InformationInputAct extends BaseFragmentAct implements DataRequestL
 			public void onFinish() {
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
+					countDownTimer = null;
 				}
 				captchaTv.setTextColor(getResources()
 						.getColor(R.color.tx_orange));
