@@ -35,8 +35,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 
 	public AdvertImagePagerAdapter(Context context, List<HomeAD> ads) {
 		this.context = context;
-		// realCount is taken once here and never updated by setAds, so a later list of another
-		// size is still wrapped by this first count.
+		// realCount is taken here and taken again by setAds whenever a new list is given.
 		realCount = ads.size();
 		this.ads = new ArrayList<HomeAD>();
 		this.ads.clear();
@@ -54,7 +53,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 	}
 
 	private int toRealPosition(int position) {
-		// Throws ArithmeticException when the adapter was built with an empty list and a view is
+		// realCount is zero only while the list is empty, when getCount is zero and no view is
 		// requested.
 		return position % realCount;
 	}
@@ -73,8 +72,8 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 			holder = (AdvertViewHolder) convertView.getTag();
 		}
 
-		// Guards against a wrapped position past the current list, which can happen once setAds
-		// has shrunk the list below realCount.
+		// Guards against a wrapped position past the current list, such as while setAds is
+		// swapping the list.
 		if (toRealPosition(position) < ads.size()) {
 			final HomeAD ad = ads.get(toRealPosition(position));
 			String imageUrl = ad.getImage();
@@ -157,6 +156,8 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
 		this.ads.clear();
 		notifyDataSetChanged();
 		this.ads.addAll(ads);
+		realCount = this.ads.size();
+		infinite = realCount > 1;
 		notifyDataSetChanged();
 	}
 
