@@ -34,7 +34,7 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
 
 	public LifeImagePagerAdapter(Context context, List<ADBean> ads) {
 		this.context = context;
-		// realCount is fixed here; setAds never changes it, so the wrap keeps this size.
+		// realCount is set here and updated by setAds, so the wrap follows the list size.
 		realCount = ads.size();
 		this.ads = new ArrayList<ADBean>();
 		this.ads.clear();
@@ -52,7 +52,7 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
 	}
 
 	private int toRealPosition(int position) {
-		// Divides by zero if built with an empty list and a view is requested.
+		// realCount tracks the current ads list; no view is requested while it is empty.
 		return position % realCount;
 	}
 
@@ -155,6 +155,8 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
 		this.ads.clear();
 		notifyDataSetChanged();
 		this.ads.addAll(ads);
+		realCount = this.ads.size();
+		infinite = realCount > 1;
 		notifyDataSetChanged();
 	}
 
