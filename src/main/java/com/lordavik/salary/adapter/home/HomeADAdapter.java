@@ -45,6 +45,9 @@ public class HomeADAdapter extends PagerAdapter {
         // The modulo folds the huge pager position back onto a real image, e.g. position 7 with
         // realCount 3 shows image 1.
         int page = position % realCount;
+        while (imageViews.size() <= page) {
+            imageViews.add(new ImageView(context));
+        }
         ImageView imageView = imageViews.get(page);
         // The same ImageView can be asked for again while still attached, so it is detached first
         // to avoid adding a child that already has a parent.
