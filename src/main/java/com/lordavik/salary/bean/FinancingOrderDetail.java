@@ -121,7 +121,7 @@ public class FinancingOrderDetail implements Serializable{
 	 * RedeemButton and StatusText are inner, not static, classes, so they hold a hidden reference
 	 * to the outer object and need an enclosing instance to be created.
 	 */
-	public class RedeemButton {
+	public class RedeemButton implements Serializable {
 		/** 显示内容 */
 		public String text;
 		/** 文字颜色 */
@@ -138,7 +138,7 @@ public class FinancingOrderDetail implements Serializable{
      * ColorText here stores color as a long, unlike HomeBean_x.ColorText, which uses a string; the
      * two types are not interchangeable.
      */
-    public static class ColorText {
+    public static class ColorText implements Serializable {
 		public String text;
 		public long color;
 	}
