@@ -12,7 +12,7 @@ public class FundBuyPrepareBean implements Serializable {
     /**
      * A non-static inner class, so every instance holds a reference to its outer object.
      */
-    public class Protocol {
+    public class Protocol implements Serializable {
         public String title;
         public String value;
     }
