@@ -15,7 +15,7 @@ public class SignonBean implements Serializable {
       * Non-static inner class, so each Profile instance keeps a hidden reference to an enclosing
       * SignonBean and needs one to be created.
       */
-     public class Profile{
+     public class Profile implements Serializable{
         public  String identification;
         public  String name;
         public  String mobile;
