@@ -37,7 +37,8 @@ public class ApiUrls {
         if (params != null && params.length > 0)
             path = String.format(path, params);
         String baseUrl = getBaseUrl();
-        baseUrl = baseUrl.substring(0, baseUrl.lastIndexOf("/"));
+        if (baseUrl.lastIndexOf("/") > baseUrl.indexOf("//") + 1)
+            baseUrl = baseUrl.substring(0, baseUrl.lastIndexOf("/"));
         return baseUrl + path;
     }
 
