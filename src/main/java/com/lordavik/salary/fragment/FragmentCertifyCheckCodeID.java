@@ -151,7 +151,7 @@ public class FragmentCertifyCheckCodeID extends BaseFragment {
         // Replies that arrive after the activity has gone are dropped without touching views.
         if (!isActivityUnavailable()) {
             requesting = false;
-            if (parser instanceof ParserAssetCertifyVerification) {
+            if (parser instanceof ParserAssetCertifyVerification && tvGetCode != null) {
                 //发码成功，设置倒计时
                 coolDownSeconds = ((ParserAssetCertifyVerification) parser).coolDown;
                 codeSent = 1;
@@ -175,6 +175,9 @@ public class FragmentCertifyCheckCodeID extends BaseFragment {
         if (!isActivityUnavailable()) {
             super.onDataRequestError(error);
             requesting = false;
+            if (edtUserID == null) {
+                return;
+            }
             // 已发码后身份证号保持不可编辑
             if (codeSent == 1) {
                 edtUserID.setEnabled(false);
