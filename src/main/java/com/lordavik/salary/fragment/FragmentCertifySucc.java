@@ -334,7 +334,8 @@ public class FragmentCertifySucc extends BaseFragment implements d {
 
                 @Override
                 protected void a(a_2 task) {
-                    showPdf(mPdfView, pdfPath);
+                    if (mPdfView != null)
+                        showPdf(mPdfView, pdfPath);
                 }
 
                 @Override
@@ -416,8 +417,10 @@ public class FragmentCertifySucc extends BaseFragment implements d {
      * 分享到qq
      */
     private void shareQQ() {
-        // Unlike the WeChat path, the PDF and image files are not checked before sharing.
+        // Like the WeChat path, nothing is shared when the image file is missing.
         String imagePath = pdfPath + ".png";
+        if (!new File(imagePath).exists())
+            return;
         boolean install = ShareHelper.isAppInstalled(activity, SharePlatform.QQ);
         if (install) {
             ShareContent content = new ShareContent.Builder().setImagePath(imagePath).build();
