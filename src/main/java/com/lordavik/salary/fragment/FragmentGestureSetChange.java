@@ -75,6 +75,7 @@ public class FragmentGestureSetChange extends BaseFragment implements GestureLoc
 
     private String firstPattern="";
     private GestureGridAdapter gridAdapter;
+    private GestureLockView gestureLockView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,10 +102,13 @@ public class FragmentGestureSetChange extends BaseFragment implements GestureLoc
     @Override
     public void onStart() {
         super.onStart();
-        // A new GestureLockView is appended each time onStart runs, and none is removed here. A
-        // fragment that is stopped and started again holds more than one lock view in
-        // lay_changeGesture.
-        GestureLockView gestureLockView = new GestureLockView(getActivity());
+        // A new GestureLockView is appended each time onStart runs, and the one added by an earlier
+        // onStart is removed first. A fragment that is stopped and started again holds a single
+        // lock view in lay_changeGesture.
+        if(gestureLockView!=null){
+            lay_changeGesture.removeView(gestureLockView);
+        }
+        gestureLockView = new GestureLockView(getActivity());
         gestureLockView.setOnChangeListener(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lay_changeGesture.addView(gestureLockView,layoutParams);
