@@ -84,7 +84,7 @@ public class FragmentGzbRedeem extends BaseFragment {
     private final static int STATE_SECOND = 2;
     /**
      * wayType stores WAY_FIRST when the first radio row is real-time and WAY_SECOND when the first
-     * row is normal or only one way exists; 0 means no layout has been chosen yet, and both select
+     * row is normal; 0 means no layout has been chosen yet, and both select
      * methods then do nothing.
      */
     private final static int WAY_FIRST = 1;//有效值1；
@@ -808,7 +808,7 @@ public class FragmentGzbRedeem extends BaseFragment {
             }
         }//返回一种方式
         else if (prepareBean.getWays().size() == 1) {
-            wayType = WAY_SECOND;
+            wayType = prepareBean.getWays().get(0).getIndex() == ACTION_SECOND ? WAY_SECOND : WAY_FIRST;
             redeem_second_lay.setVisibility(View.GONE);
 
             redeem_first_lay.setVisibility(View.VISIBLE);
