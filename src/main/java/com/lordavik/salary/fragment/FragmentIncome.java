@@ -134,7 +134,8 @@ public class FragmentIncome extends BaseFragment implements
 		if (parser instanceof ParserCofferDetail){
 			ParserCofferDetail cofferDetail = (ParserCofferDetail) parser;
 			//判是否有下个界面
-			incomeList.updateLoadMore(cofferDetail.cofferDetailBeanArrayList.size());
+			incomeList.updateLoadMore(cofferDetail.cofferDetailBeanArrayList == null ? 0
+					: cofferDetail.cofferDetailBeanArrayList.size());
 			//类型判断
 			if (requestMode == 1) {
 				incomeList.finishRefresh();
