@@ -135,12 +135,11 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
         if (showDlg) {
             DialogHelper.showLoadingDialog(activity);
         }
-        // The request always asks for "holding" with fixed arguments; pageIndex is not passed into
-        // it.
-        ParserFinancingMyProducts parser = new ParserFinancingMyProducts("holding", 0, 1, 20);
+        // The request asks for "holding" with the current pageIndex as the page.
         if (refresh) {
             pageIndex.set(NEXT_PAGE);
         }
+        ParserFinancingMyProducts parser = new ParserFinancingMyProducts("holding", 0, pageIndex.get(), 20);
         errorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
             @Override
             public void onDataRequestSucceed(InterfaceParser parser) {
@@ -157,10 +156,8 @@ public class FragmentLcbHolding extends BaseFragment implements PullDownView.OnP
                         pullDownView.getListView().setVisibility(View.VISIBLE);
                         // The footer is shown only when a full page of 20 came back, which
                         // suggests more rows exist.
-                        if (datas.size() == 20) {
-                            emptyLayout.setVisibility(View.GONE);
-                            pullDownView.setFooterVisiable(true);
-                        }
+                        emptyLayout.setVisibility(View.GONE);
+                        pullDownView.setFooterVisiable(datas.size() == 20);
                     }
                 } else {
                     pullDownView.onLoadMoreComplete();
