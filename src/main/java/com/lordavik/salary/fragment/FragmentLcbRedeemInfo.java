@@ -390,6 +390,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements
 	private void refreshFeeInfo() {
 		if (feeBean == null) {
 			mRedeemfeeTv.setVisibility(View.GONE);
+			return;
 		}
 		// A fee is shown only after the watcher flagged the current text as valid and requested
 		// it. Editing the text clears the flag first, so an old quote never sits under a new
@@ -522,10 +523,15 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements
 											DeviceUtil.getEventParams());
 
 									LcbRedeemResultBean resultBean = ((ParserLcbRedeem) parser).bean;
+									if (resultBean == null
+											|| resultBean.getDetail() == null) {
+										DialogUtil.dismissProgress();
+										btnSubmit.setEnabled(true);
+										return;
+									}
 									if (resultBean != null) {
 										// Navigation to the result screen happens only when a
-										// detail is present. Otherwise the progress dialog is not
-										// dismissed here.
+										// detail is present; a missing one is handled above.
 										if (resultBean.getDetail() != null) {
 
 											Bundle bundle = new Bundle();
@@ -824,7 +830,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements
 			String txt = s.toString();
 			feeRequested = false;
 			refreshFeeInfo();
-			if (transferOutMoney != null) {
+			if (transferOutMoney != null && prepareBean != null) {
 				if (StringUtil.isEmpty(txt)) {
 					// 显示原来的输入提示
 					transferOutMoney
