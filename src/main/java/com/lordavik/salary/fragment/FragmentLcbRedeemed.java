@@ -123,11 +123,11 @@ public class FragmentLcbRedeemed extends BaseFragment implements PullDownView.On
 	public void loadProducts(final boolean refresh,boolean showDialog) {
 		if(showDialog)
 			DialogHelper.showLoadingDialog(activity);
-		// Every request asks for the first page with PAGE_SIZE*2, that is 20 items.
-		ParserFinancingMyProducts parser = new ParserFinancingMyProducts("redeemed",MODE_REFRESH,1,PAGE_SIZE*2);
 		if(refresh){
 			pageIndex.set(1);//重置为1开始
 		}
+		// Every request asks for the current page with PAGE_SIZE items.
+		ParserFinancingMyProducts parser = new ParserFinancingMyProducts("redeemed",MODE_REFRESH,pageIndex.get(),PAGE_SIZE);
 		errorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
 			
 			@Override
