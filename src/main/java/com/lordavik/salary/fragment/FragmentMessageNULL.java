@@ -212,7 +212,9 @@ public class FragmentMessageNULL extends BaseFragment {
             public void onLoad() {
                 // The second argument of getNextPage is the page size and must match the 10 used
                 // in loadNews.
-                FragmentMessageNULL.this.currentPage = 2;
+                if (!loading) {
+                    FragmentMessageNULL.this.currentPage = 2;
+                }
                 loadNews(false, newsAdapter.getPageOffset(1, 10), 2);
             }
         });
