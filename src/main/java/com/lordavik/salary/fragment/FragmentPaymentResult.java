@@ -117,9 +117,9 @@ public class FragmentPaymentResult extends BaseFragment {
         // 3 items the middle row is shown. With 4 items, rows 2 and 3 are both shown. With 2 items
         // both middle rows are hidden.
         List<GzbResultBean.Detail.ItemClass> items = resultBean.getDetail().getItems();
-        // An empty, non-null list throws on get(0). A list longer than 4 sets only the first row
+        // An empty list sets no row. A list longer than 4 sets only the first row
         // and keeps whatever visibility the layout or the last resume left.
-        if(items != null){
+        if(items != null && !items.isEmpty()){
             mTradeDayTv.setText(items.get(0).getTitle());
             mTradeInfoTv.setText(items.get(0).getBody());
             if(items.size()==2){
