@@ -110,9 +110,9 @@ public class FragmentTransactionDetail extends BaseFragment {
 	    detailBean = (CofferDetailBean) getArguments().getSerializable("bean");
         if (detailBean != null && detailBean.getItems() != null) {
         	List<CofferDetailBean.Items> items = detailBean.getItems();
-        	// Never true once the outer test has passed; items.get(0) below still throws if the
-        	// list is empty.
-        	if (items == null) {
+        	// Only an empty list can stop here once the outer test has passed; items.get(0) below
+        	// needs at least one item.
+        	if (items == null || items.isEmpty()) {
 				return;
 			}
 			// The success branch lays the timeline out for one to four items; a list of five or
@@ -267,6 +267,7 @@ public class FragmentTransactionDetail extends BaseFragment {
 					mShowDayTv.setTextColor(getResources().getColor(R.color.tx_4a));
 					
 					mFirstLine.setVisibility(View.VISIBLE);
+					mDetailView4.setVisibility(View.VISIBLE);
 					mDetailView2.setVisibility(View.GONE);
 					mDetailView3.setVisibility(View.GONE);
 				}
