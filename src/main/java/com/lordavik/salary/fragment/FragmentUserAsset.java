@@ -122,7 +122,7 @@ public class FragmentUserAsset extends BaseFragment {
         AssetItem item = new AssetItem();
 
         // With no bean, the list stays empty for now and the request callback calls refreshList
-        // again. If the response carries a null bean, another request is sent.
+        // again. If the response carries a null bean, the list stays empty.
         if (accountsAssets == null) {
             // 传值为null，转换为请求数据
             requestAssets();
@@ -211,7 +211,9 @@ public class FragmentUserAsset extends BaseFragment {
         // Any other parser type sent to this callback is ignored.
         if (interfaceParser instanceof ParserAccountsAssets) {
             accountsAssets = ((ParserAccountsAssets) interfaceParser).accountsAssetsBean;
-            refreshList();
+            if (accountsAssets != null) {
+                refreshList();
+            }
         }
     }
 
