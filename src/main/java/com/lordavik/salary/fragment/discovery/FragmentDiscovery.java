@@ -113,7 +113,7 @@ public class FragmentDiscovery extends BaseFragment {
 
         // 默认选中第一个Tab
         informationTab.setTextColor(getResources().getColor(R.color.tx_orange));
-        viewPager.setAdapter(new DiscoveryViewPagerAdapter(activity.getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new DiscoveryViewPagerAdapter(getChildFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
