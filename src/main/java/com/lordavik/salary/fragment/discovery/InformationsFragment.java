@@ -29,7 +29,9 @@ import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.view.HFListView;
 import com.lordavik.salary.view.IconFontView;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Information list under the discovery tab, with an ad banner header, pull-to-refresh, paging and
@@ -47,10 +49,11 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
     private ImageView emptyImage;
     private TextView emptyText;
     /**
-     * 1 means the last list request was a first-page load that replaces the data; 2 means it was a
-     * next-page load that appends. It is read when the list result arrives.
+     * 1 means the list result being handled came from a first-page load that replaces the data; 2
+     * means it came from a next-page load that appends. It is read when the list result arrives.
      */
     private int pageType;
+    private final Map<ParserDiscoveryInfor, Integer> pageTypes = new IdentityHashMap<ParserDiscoveryInfor, Integer>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,10 +149,10 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
         if (isNeedProgressDialog) {
             DialogHelper.showLoadingDialog(getActivity(), "loading", false);
         }
-        // Stored in a field instead of passed with the request, so if refresh and paging overlap,
-        // the response that arrives later is handled with whichever type was set last.
+        // Kept per request, so each response is handled with the type of the request it answers.
         pageType = requestType;
         ParserDiscoveryInfor parser = new ParserDiscoveryInfor(page, 10, lastTime);
+        pageTypes.put(parser, requestType);
         errorHandler = new RequestHelper(hostActivity, parser, this);
         errorHandler.request();
     }
@@ -174,6 +177,10 @@ public class InformationsFragment extends BaseFragment implements DataRequestLis
         listView.refreshComplete();
         listView.loadComplete();
         if (parser instanceof ParserDiscoveryInfor) {
+            Integer type = pageTypes.remove(parser);
+            if (type != null) {
+                pageType = type;
+            }
             showInformations(((ParserDiscoveryInfor) parser).bean);
         } else if (parser instanceof ParserDiscoveryInforAD) {
             ParserDiscoveryInforAD tempParser = (ParserDiscoveryInforAD) parser;
