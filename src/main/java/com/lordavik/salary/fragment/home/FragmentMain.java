@@ -210,6 +210,8 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 			if (localHb != null) {
 				if (localAd != null) {
 					showAds(localAd);
+				} else {
+					showAds(LocalDataLoader.loadAds());
 				}
 				showHome(localHb);
 			} else {
