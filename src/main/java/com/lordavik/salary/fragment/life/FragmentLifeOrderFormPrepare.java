@@ -180,6 +180,20 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Saves the typed count so the redraw in onResume restores it. An empty field, or text
+        // that is not an int, keeps the previous count.
+        if (mOrder_number_btn != null && !StringUtil.isEmpty(mOrder_number_btn.getText().toString())) {
+            try {
+                OrderNumber = Integer.parseInt(mOrder_number_btn.getText().toString());
+            } catch (NumberFormatException e) {
+                // keep the previous count
+            }
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ((FragmentContainerAct) getActivity()).removeTouchListener(touchListener);
@@ -379,10 +393,17 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
             return;
         }
 
+        int quantity;
+        try {
+            quantity = Integer.parseInt(mOrder_number_btn.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ToastUtil.show(activity, getString(R.string.order_more_than));
+            return;
+        }
         // Going over the limit only shows a toast and does not return, so the over-limit quantity
         // is still submitted.
         if (lifeOrderPrepareBean.getPrepareItem().getQuantityLimit() > 0) {//是否限制支持分数
-            sendNumber = Integer.parseInt(mOrder_number_btn.getText().toString());
+            sendNumber = quantity;
             if (sendNumber > lifeOrderPrepareBean.getPrepareItem().getQuantityLimit()) {
                 ToastUtil.show(activity, getString(R.string.order_more_than));
             }
@@ -401,9 +422,8 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
             orderParam.setAddressId(selectAddressInfo.getId());
         }
         orderParam.setItemId(mSelectRange);
-        // Integer.parseInt throws on text that is not an int, for example a value too large for an
-        // int.
-        orderParam.setQuantity(Integer.parseInt(mOrder_number_btn.getText().toString().trim()));
+        // The quantity was parsed above; text that is not an int has already returned.
+        orderParam.setQuantity(quantity);
         orderParam.setPaymentId(1);
         // A blank remark is sent as null; otherwise the untrimmed text is sent.
         if (StringUtil.isEmpty(et_remark.getText().toString().trim())) {//是否输入了意见和建议
@@ -506,6 +526,7 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
             mEmptyView.setVisibility(View.VISIBLE);
             lifeOrderPrepareLay.setVisibility(View.GONE);
             showEmptyState(true, false, getString(R.string.tx_no_data));
+            return;
         } else {
             mEmptyView.setVisibility(View.GONE);
             lifeOrderPrepareLay.setVisibility(View.VISIBLE);
@@ -539,8 +560,8 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
         setYuanText(tv_supportAmount, prepareItem.getSupportAmount());
         setYuanText(tv_total_amount, prepareItem.getSupportAmount());//默认是1件金额
         // True only right after a prepare response, when the server quantity seeds the field and
-        // OrderNumber. On a plain resume the count saved before opening the address screens is
-        // restored instead.
+        // OrderNumber. On a plain resume the count saved when the page was left is restored
+        // instead.
         if (isConfirm) {
             mOrder_number_btn.setText("" + prepareItem.getQuantity());
             tv_support_number.setText("" + prepareItem.getQuantity());
@@ -630,7 +651,13 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
             setYuanText(tv_supportAmount, total);
             setYuanText(tv_total_amount, total);
         } else {
-            int number = Integer.parseInt(mOrder_number_btn.getText().toString());
+            int number;
+            try {
+                number = Integer.parseInt(mOrder_number_btn.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtil.show(activity, getString(R.string.order_more_than));
+                return;
+            }
             // The count never drops below 1 from this button.
             if (number <= 1) {
                 ToastUtil.show(activity, "不能再少了亲！");
@@ -659,7 +686,13 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
             setYuanText(tv_supportAmount, total);
             setYuanText(tv_total_amount, total);
         } else {
-            int number = Integer.parseInt(mOrder_number_btn.getText().toString());
+            int number;
+            try {
+                number = Integer.parseInt(mOrder_number_btn.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtil.show(activity, getString(R.string.order_more_than));
+                return;
+            }
             number += 1;
             // After incrementing a parsed count, number equals 1 only when the field held 0.
             if (number == 1) {
@@ -695,7 +728,11 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
         if (StringUtil.isEmpty(mOrder_number_btn.getText().toString())) {
             OrderNumber = 1;
         } else {
-            OrderNumber = Integer.parseInt(mOrder_number_btn.getText().toString());
+            try {
+                OrderNumber = Integer.parseInt(mOrder_number_btn.getText().toString());
+            } catch (NumberFormatException e) {
+                // keep the previous count
+            }
         }
         Intent intent = new Intent(activity, AddressAct.class);
         intent.putExtra("address_style", 1);
@@ -720,7 +757,11 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
         if (StringUtil.isEmpty(mOrder_number_btn.getText().toString())) {
             OrderNumber = 1;
         } else {
-            OrderNumber = Integer.parseInt(mOrder_number_btn.getText().toString());
+            try {
+                OrderNumber = Integer.parseInt(mOrder_number_btn.getText().toString());
+            } catch (NumberFormatException e) {
+                // keep the previous count
+            }
         }
         Intent intent = new Intent(activity, AddressEditAct.class);
         intent.putExtra("address_mode", 1);
@@ -948,13 +989,15 @@ public class FragmentLifeOrderFormPrepare extends BaseFragment {
     private void reportPageView() {
         AnalyticsLifeParam mLifeParam = new AnalyticsLifeParam();
         mLifeParam.setPageName("order");
-        // With a null mProDetailBean both branches throw on getId.
+        // With a null mProDetailBean no product id is sent.
         if (mProDetailBean != null && mProDetailBean.getName() != null) {
             mLifeParam.setTitle(mProDetailBean.getName() + "下单页面");
             mLifeParam.setProductId(mProDetailBean.getId() + "");
         } else {
             mLifeParam.setTitle("下单页面");
-            mLifeParam.setProductId(mProDetailBean.getId() + "");
+            if (mProDetailBean != null) {
+                mLifeParam.setProductId(mProDetailBean.getId() + "");
+            }
         }
         ParserLifeAnalytics parser = new ParserLifeAnalytics(mLifeParam);
         requestErrorHandler = new DataRequest(activity, parser, null);
