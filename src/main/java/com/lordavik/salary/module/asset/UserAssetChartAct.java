@@ -362,7 +362,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
             second_title_tv.setText(getString(R.string.tx_fund_yuan));
             third_title_tv.setText(getString(R.string.tx_lcb_yuan));
             fourth_title_tv.setText(getString(R.string.tx_bank_yuan));
-            // Unlike the other rows, balance, financing and coffer here are read without null
+            // Unlike the other rows, balance and financing here are read without null
             // checks, so this step relies on both beans having those sections filled.
             first_content_tv.setText(FormatUtil.formatWithThousands(bankAssets.getBalance().total.getAmount()));
             if (bankAssets.getFund() != null && bankAssets.getFund().total != null && bankAssets.getFund().total.getAmount() != null && bankAssets.getFund().total.getAmount().compareTo(BigDecimal.ZERO) > 0) {
@@ -374,7 +374,8 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
             fourth_content_tv.setText(FormatUtil.formatWithThousands(bankAssets.getFinancing().total.getAmount()));
             // The coffer row is hidden when its total is zero or less, so the row only appears for
             // holders with a positive balance.
-            if (accountsAssets.getCoffer().getTotal().getAmount().compareTo(new BigDecimal(0)) <= 0) {
+            if (accountsAssets.getCoffer() == null || accountsAssets.getCoffer().getTotal() == null
+                    || accountsAssets.getCoffer().getTotal().getAmount().compareTo(new BigDecimal(0)) <= 0) {
                 five_lay.setVisibility(View.GONE);
             } else {
                 five_lay.setVisibility(View.VISIBLE);
@@ -406,7 +407,8 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
             third_content_tv.setText(FormatUtil.formatWithThousands(accountsAssets.getFinancing().getProfit().getAmount()));
             fourth_content_tv.setText(FormatUtil.formatWithThousands(bankAssets.getFinancing().profit.getAmount()));
             // Coffer profit of zero or less hides the fifth row, as on the amount page.
-            if (accountsAssets.getCoffer().getProfit().getAmount().compareTo(new BigDecimal(0)) <= 0) {
+            if (accountsAssets.getCoffer() == null || accountsAssets.getCoffer().getProfit() == null
+                    || accountsAssets.getCoffer().getProfit().getAmount().compareTo(new BigDecimal(0)) <= 0) {
                 five_lay.setVisibility(View.GONE);
             } else {
                 five_lay.setVisibility(View.VISIBLE);
