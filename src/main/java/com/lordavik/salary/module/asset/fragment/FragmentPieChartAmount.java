@@ -57,8 +57,8 @@ public class FragmentPieChartAmount extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // The root view is inflated and bound once, then reused; on later calls it is detached
-        // from its old parent so it can be added again.
+        // The root view is inflated once, then reused; on later calls it is bound again and
+        // detached from its old parent so it can be added again.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_pie_chart, container, false);
             unbinder = ButterKnife.bind(this, rootView);
@@ -71,6 +71,7 @@ public class FragmentPieChartAmount extends BaseFragment {
             // reused.
             reportAmountShow();
         } else {
+            unbinder = ButterKnife.bind(this, rootView);
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (null != parent) {
                 parent.removeView(rootView);
@@ -95,8 +96,7 @@ public class FragmentPieChartAmount extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // onCreateView does not bind again on reuse, so after unbind here the @BindView fields
-        // stay null, and a second unbind on the same binder throws.
+        // onCreateView binds again on reuse, so each unbind here pairs with a fresh binder.
         unbinder.unbind();
     }
 
