@@ -75,7 +75,7 @@ public class FragmentPieChartIncome extends BaseFragment  {
         }
         // Binds again on every call, because onDestroyView unbinds and nulls the fields even when
         // rootView is kept.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
