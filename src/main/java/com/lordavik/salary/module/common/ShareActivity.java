@@ -79,12 +79,13 @@ public class ShareActivity extends BaseFragmentAct {
      */
     private void loadShareInfo() {
         isInvitation = getIntent().getBooleanExtra("isInvitation",false);
-        // May be null if the caller omitted "sharebean"; the load on the next line dereferences it
-        // before the click handlers' null checks can help.
+        // May be null if the caller omitted "sharebean"; the icon load is then skipped and the
+        // click handlers' null checks ignore taps.
         shareInfo = (DiscoveryInforBean.IconAttr) getIntent().getSerializableExtra("sharebean");
 
         // Decodes the icon to an 85x85 bitmap and then to bytes for the thumbnail; a failed load
         // leaves iconBytes at its previous value.
+        if (shareInfo != null)
         Glide.with(activity).load(shareInfo.icon).asBitmap().toBytes().into(new SimpleTarget<byte[]>(85,85) {
             @Override
             public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
@@ -214,10 +215,9 @@ public class ShareActivity extends BaseFragmentAct {
                         .setListener(new ShareListener() {
                             @Override
                             public void onShareStart() {
-                                // Opens the download dialog while every outcome below closes the
-                                // loading dialog, so the two paths differ in which dialog is shown
-                                // and dismissed.
-                                DialogHelper.showDownloadDialog(activity);
+                                // Opens the loading dialog that every outcome below and onStop
+                                // close.
+                                DialogHelper.showLoadingDialog(activity);
                             }
 
                             @Override
