@@ -300,7 +300,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
     private void loadWebUrl(WebView webView, String url) {
         LogUtil.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setUserAgentString(DeviceInfo.getUserAgent());
 
@@ -550,6 +550,8 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                     } else {
                         finish();
                     }
+                } else {
+                    finish();
                 }
             }
         } else {
@@ -977,8 +979,10 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                         webView.loadUrl(redirect);
                     }
                 });
-            } else {
+            } else if (ApiUrls.isTrustedHost(uri.getHost())) {
                 loadWebUrl(webView, redirect);
+            } else {
+                webView.loadUrl(redirect);
             }
         }
 
@@ -1200,7 +1204,12 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             }
 
             nextState = RouteTarget.NATIVE_PAY; // 跳转到微信支付
-            startWeixinPay();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startWeixinPay();
+                }
+            });
         }
 
         /**
@@ -1455,10 +1464,14 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             }
 
             final WebViewAlertBean.Action action = bean.getAction();
+            final WebViewAlertBean alertBean = bean;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             //弹出来对话框，并且执行任务
             dismissAllDialogs();
-            progressDialog = DialogHelper.showIconDialog(activity, bean.getContent(), null,
-                    R.mipmap.dialog_icon_hint, bean.getOk(), new View.OnClickListener() {
+            progressDialog = DialogHelper.showIconDialog(activity, alertBean.getContent(), null,
+                    R.mipmap.dialog_icon_hint, alertBean.getOk(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dismissAllDialogs();
@@ -1497,7 +1510,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                                 }
                             }
                         }
-                    }, bean.getCancel(), new View.OnClickListener() {
+                    }, alertBean.getCancel(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dismissAllDialogs();
@@ -1510,6 +1523,8 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                         }
                     }
             );
+                }
+            });
         }
 
         /**
@@ -1547,15 +1562,22 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                 return;
             }
             if (!TextUtils.isEmpty(message)) {
+                final String content = message;
+                final String okText = ok;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 dismissAllDialogs();
-                progressDialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, message,
-                        ok, new View.OnClickListener() {
+                progressDialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, content,
+                        okText, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dismissAllDialogs();
                                 logoutToGuide();
                             }
                         });
+                    }
+                });
             }
         }
 
