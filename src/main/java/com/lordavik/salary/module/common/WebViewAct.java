@@ -297,7 +297,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         String userAgent = webView.getSettings().getUserAgentString();
         LogUtil.logError(TAG, "webView user agent " + userAgent);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv.getSettings().setUserAgentString(DeviceInfo.getUserAgent());
         wv.getSettings().setJavaScriptEnabled(true);
@@ -483,7 +483,11 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 }
                 if (h5Done && !TextUtils.isEmpty(pendingUrl)) {
                     clearHistoryOnLoad = true;
-                    webView.loadUrl(pendingUrl, buildHeaders());
+                    if (ApiUrls.isTrustedHost(Uri.parse(pendingUrl).getHost())) {
+                        webView.loadUrl(pendingUrl, buildHeaders());
+                    } else {
+                        webView.loadUrl(pendingUrl);
+                    }
                     mHeadOverBtn.setVisibility(View.INVISIBLE);
                     mHeadLeftLay.setVisibility(View.VISIBLE);
                     h5Done = false;
@@ -566,6 +570,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                     } else {
                         this.finish();
                     }
+                } else {
+                    this.finish();
                 }
             }
         } else {
@@ -1159,7 +1165,12 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 return;
             }
             nextState = RouteTarget.NATIVE_PAY;
-            startWeixinPay();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startWeixinPay();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1368,9 +1379,13 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 return;
             }
             final WebViewAlertBean.Action action = bean.getAction();
+            final WebViewAlertBean alertBean = bean;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             dismissAllDialogs();
-            dialog = DialogHelper.showIconDialog(activity, bean.getContent(), null,
-                    R.mipmap.dialog_icon_hint, bean.getOk(),
+            dialog = DialogHelper.showIconDialog(activity, alertBean.getContent(), null,
+                    R.mipmap.dialog_icon_hint, alertBean.getOk(),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1408,7 +1423,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                                 }
                             }
                         }
-                    }, bean.getCancel(), new View.OnClickListener() {
+                    }, alertBean.getCancel(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dismissAllDialogs();
@@ -1418,6 +1433,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                             }
                         }
                     });
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1454,9 +1471,14 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 return;
             }
             if (TextUtils.isEmpty(content)) return;
+            final String message = content;
+            final String okText = ok;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             dismissAllDialogs();
             dialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint,
-                    content, ok,
+                    message, okText,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1464,6 +1486,8 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                             logoutToGuide();
                         }
                     });
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1810,6 +1834,10 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                     navigateNext();
                 }
             } else if (uri.getScheme().toLowerCase().contains("http")) {
+                if (!ApiUrls.isTrustedHost(uri.getHost())) {
+                    webView.loadUrl(redirect);
+                    return;
+                }
                 if (postWebView) {
                     webView.post(new Runnable() {
                         @Override
