@@ -361,9 +361,9 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         List<HomeAD> queryOk = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (HomeAD homeAD : ads) {
-            // An ad is skipped only if it starts after now and also ends before now, so every ad
-            // with a normal time range is kept.
-            if (homeAD.getBegin() > now && homeAD.getEnd() < now) {
+            // An ad is skipped if it starts after now or ends before now, so only ads currently
+            // running are kept.
+            if (homeAD.getBegin() > now || homeAD.getEnd() < now) {
                 continue;
             }
             queryOk.add(homeAD);
