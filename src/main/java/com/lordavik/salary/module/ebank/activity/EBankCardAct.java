@@ -145,12 +145,10 @@ public class EBankCardAct extends BaseTitleAppAct implements DataRequestListener
      */
     private void checkTradingPwdForExchange() {
         PrefsStore ps = new PrefsStore(this);
-        // With the cached flag set, this goes straight to password check without the card extras;
-        // showChangeCardPage adds them only after a server lookup.
+        // With the cached flag set, this goes straight to showChangeCardPage, which adds the card
+        // extras; otherwise it goes there after a server lookup.
         if (ps.getBoolean2("hasTransactionPwd")) {
-            Intent intent = new Intent(this, TraderPwdCheckAct.class);
-            intent.putExtra("business", "jinshang:changecard");
-            startActivity(intent);
+            showChangeCardPage();
         } else {
             ParserTraderPwdInfo parser = new ParserTraderPwdInfo();
             request = new RequestHelper(this, parser, this);
@@ -235,8 +233,7 @@ public class EBankCardAct extends BaseTitleAppAct implements DataRequestListener
         }
 
         // The listener captures this cardInfo parameter, not the field, so it always uses the
-        // latest reply shown. The field itself is never assigned here, so showChangeCardPage keeps
-        // returning early.
+        // latest reply shown. The field assigned above is what showChangeCardPage and the copy read.
         tvGotoLarger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,8 +253,12 @@ public class EBankCardAct extends BaseTitleAppAct implements DataRequestListener
 
     public void onClickCopy(View view) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // Copies the displayed text, which is the masked account number, not the full number.
-        cmb.setText(tvAccountno.getText());
+        // Copies the full account number once card info is loaded, else the displayed text.
+        if (cardInfo != null && cardInfo.getEbankAccount() != null) {
+            cmb.setText(cardInfo.getEbankAccount().getAccountNo());
+        } else {
+            cmb.setText(tvAccountno.getText());
+        }
         CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, getString(R.string.toast_copy_succeed));
     }
 }
