@@ -174,11 +174,12 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
     @Override
     public void onDataRequestSucceed(InterfaceParser paser) {
         loadFailed = false;
+        DialogHelper.dismissLoadingDialog();
         if (paser instanceof ParserEbankTransferDetail) {
             ParserEbankTransferDetail bankListPaser = (ParserEbankTransferDetail) paser;
-            // The list is dereferenced here before the null check below, so a parser returning a
-            // null list would fail at this point.
-            serverListView.onLoadComplete(bankListPaser.cofferDetailBeanArrayList.size());
+            // A parser returning a null list counts as zero rows here; the null check below then
+            // shows the empty view.
+            serverListView.onLoadComplete(bankListPaser.cofferDetailBeanArrayList == null ? 0 : bankListPaser.cofferDetailBeanArrayList.size());
             if (requestMode == 1) {
                 serverListView.onRefreshComplete();
                 this.transferList = ((ParserEbankTransferDetail) paser).cofferDetailBeanArrayList;
