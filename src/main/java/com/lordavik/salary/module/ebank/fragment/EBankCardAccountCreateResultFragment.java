@@ -136,6 +136,7 @@ public class EBankCardAccountCreateResultFragment extends BaseTitleAppFragment {
         if (error.errorState == 7) {
             frame_success.setVisibility(View.GONE);
             ivFalse.setVisibility(View.VISIBLE);
+            resultStatus = statusFalse;
             if (tvTitle != null)
                 tvTitle.setText(getString(R.string.tx_js_account_opened_false));
             // Assumes a code-7 error always carries a server error with a message.
