@@ -411,7 +411,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
         tvAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (preparation != null) {
+                if (preparation != null && preparation.getEbankBalance() != null) {
                     // Fills in the whole available balance with two decimals, for example 1234.5
                     // becomes "1234.50". The setText runs the text watcher, which revalidates the
                     // amount.
@@ -796,11 +796,19 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
                 pickerDialog.dismiss();
             }
         });
+        final String[] highlighted = new String[1];
         TextView tvConfirm = (TextView) containerView.findViewById(R.id.tv_confirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pickerDialog.dismiss();
+                if (highlighted[0] != null) {
+                    if (pickerType == 1) {
+                        provinceName = highlighted[0];
+                    } else if (pickerType == 2) {
+                        cityName = highlighted[0];
+                    }
+                }
                 applyPickerSelection();
             }
         });
@@ -810,27 +818,13 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
             // list). It is committed on confirm by applyPickerSelection.
             @Override
             public void onWheelScrolled(int i, String s, int i1) {
-                switch (pickerType) {
-                    case 1:
-                        provinceName = s;
-                        break;
-                    case 2:
-                        cityName = s;
-                        break;
-                }
+                highlighted[0] = s;
 
             }
 
             @Override
             public void onWheelSelected(int i, String s) {
-                switch (pickerType) {
-                    case 1:
-                        provinceName = s;
-                        break;
-                    case 2:
-                        cityName = s;
-                        break;
-                }
+                highlighted[0] = s;
             }
 
             @Override
