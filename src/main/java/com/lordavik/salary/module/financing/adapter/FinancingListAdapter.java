@@ -138,6 +138,9 @@ public class FinancingListAdapter extends BaseAdapter {
             }
 
             FontUtils.applyDefaultFont(activity, h.tvOneData);
+        } else {
+            h.tvOneId.setVisibility(View.GONE);
+            h.tvOneData.setText("");
         }
 
 
