@@ -521,7 +521,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 
 						LcbRedeemResultBean beanResult = ((ParserLcbRedeem) parser).bean;
 						// The app moves to the result page and closes this screen only when the
-						// result has a detail. Otherwise the loading dialog stays open.
+						// result has a detail. Otherwise the loading dialog closes and submit is enabled again.
 						if (beanResult != null && beanResult.getDetail() != null) {
 							Bundle bundle = new Bundle();
 							bundle.putString("result", beanResult.getTitle());
@@ -533,6 +533,9 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 							DialogHelper.dismissLoadingDialog();
 							getActivity().finish();
 
+						} else {
+							DialogHelper.dismissLoadingDialog();
+							btnSubmit.setEnabled(true);
 						}
 
 					}
@@ -753,12 +756,11 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 			feeRequested = false;
 			showFee();
 
-			if (transferOutMoney == null) {
+			if (transferOutMoney == null || prepareBean == null) {
 				return;
 			}
 
 			if (StringUtils.isEmpty(amount)) {
-				// Relies on prepare data being loaded before the user can type.
 				transferOutMoney.setHint(prepareBean.getPlaceHolder());
 				mRedeemAllTv.setVisibility(View.VISIBLE);
 				return;
@@ -860,6 +862,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 	private void showFee() {
 		if (feeBean == null) {
 			mRedeemfeeTv.setVisibility(View.GONE);
+			return;
 		}
 		if (feeRequested) {
 			ArrayList<LcbRedeemFeeBean.RedeemContentInfo> InfoList = feeBean.getInfo();
