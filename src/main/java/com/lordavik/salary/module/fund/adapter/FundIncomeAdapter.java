@@ -152,7 +152,7 @@ public class FundIncomeAdapter extends BaseAdapter {
         // The ratio is rounded up to two decimals and floored at 0.2, so small values still show a
         // bar. For example, 3 out of 8 gives 0.375, which becomes 0.38. With x = 600 the bar adds
         // 228, making the result labelWidth + 228.
-        Double percent = value.divide(maxValue, 2, RoundingMode.UP).doubleValue();
+        Double percent = (value == null ? BigDecimal.ZERO : value).divide(maxValue, 2, RoundingMode.UP).doubleValue();
         if (percent <= 0.2) {
             percent = 0.2;
         }
