@@ -88,6 +88,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
     private Unbinder unbinder;
     private ArrayList<FundDailyBean> dailyBeans = new ArrayList<FundDailyBean>();
     private ArrayList<FundDailyBean> yieldBeans = new ArrayList<FundDailyBean>();
+    private InterfaceParser currentParser;//最近一次请求的解析器
 
 
     @Override
@@ -133,6 +134,9 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
         if (!isAdded()) {
             return;
         }
+        if (parser != currentParser) {
+            return;
+        }
         DialogHelper.dismissLoadingDialog();
         if (parser instanceof ParserDailyFund) {
             ArrayList<FundDailyBean> fundDailyBeanList = ((ParserDailyFund) parser).fundDailyBeanList;
@@ -145,12 +149,16 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
                 }
             }
             if (refreshMode == 1) {
-                incomeList.onRefreshComplete();
+                if (incomeList != null) {
+                    incomeList.onRefreshComplete();
+                }
                 // On a refresh, only the current tab's data is cleared; the other tab keeps its
                 // rows.
                 clearData();
                 if (fundDailyBeanList == null || fundDailyBeanList.isEmpty()) {
-                    incomeList.showEmptyView(false, getString(R.string.tx_no_data));
+                    if (incomeList != null) {
+                        incomeList.showEmptyView(false, getString(R.string.tx_no_data));
+                    }
                     // Returning here skips the append step, so an empty refresh leaves the tab
                     // empty and shows the no-data view.
                     return;
@@ -166,14 +174,17 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
                 }
             }
 
+            if (fundDailyBeanList == null) {
+                return;
+            }
             if (incomeType == TAB_TYPE_FIRST) {
                 // clearData() sets the list to null on refresh, so it is recreated here before
                 // appending.
                 if (dailyBeans == null || dailyBeans.isEmpty()) {
                     dailyBeans = new ArrayList<FundDailyBean>();
                 }
-                // On a load-more with a null list from the parser, this line and the adapter call
-                // receive null.
+                // A null list from the parser has returned above, so this line and the adapter
+                // call receive a non-null list.
                 dailyBeans.addAll(fundDailyBeanList);
                 dailyAdapter.addItems(fundDailyBeanList, incomeType);
 
@@ -207,11 +218,11 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
             if (incomeType == TAB_TYPE_FIRST) {
                 // The network error view is shown only when the tab has no rows, so an already
                 // loaded list stays visible after a failed refresh.
-                if (dailyAdapter == null || dailyAdapter.getCount() == 0) {
+                if (incomeList != null && (dailyAdapter == null || dailyAdapter.getCount() == 0)) {
                     incomeList.showEmptyView(true, getString(R.string.no_network));
                 }
             } else if (incomeType == TAB_TYPE_SECOND) {
-                if (yieldAdapter == null || yieldAdapter.getCount() == 0) {
+                if (incomeList != null && (yieldAdapter == null || yieldAdapter.getCount() == 0)) {
                     incomeList.showEmptyView(true, getString(R.string.no_network));
                 }
             }
@@ -287,6 +298,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
         // The page size of 20 must match setPageSize(20) in initViews, or the list's end-of-data
         // detection will be off.
         ParserDailyFund parser = new ParserDailyFund(incomeType, pageIndex, 20);
+        currentParser = parser;
         errorHandler = new RequestHelper(getActivity(), parser, this);
         errorHandler.request();
     }
