@@ -718,6 +718,9 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isActivityUnavailable() || !isAdded()) {
+                            return;
+                        }
                         ServerError serverError = error.getAppException();
                         if (serverError == null) {
                             // 请求没有发到后台返回的类型的错误处理
@@ -773,6 +776,9 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isActivityUnavailable() || !isAdded()) {
+                            return;
+                        }
                         if (pwdDialog != null) {
                             pwdDialog.dismiss();
                         }
