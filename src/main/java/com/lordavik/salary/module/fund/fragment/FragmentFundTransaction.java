@@ -200,6 +200,12 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
                     incomeList.getListView().setVisibility(View.VISIBLE);
                     incomeList.onLoadMoreComplete();
                 }
+                if (transactions == null) {
+                    if (incomeList != null) {
+                        incomeList.onLoadComplete(0);
+                    }
+                    return;
+                }
             }
 
             updateTotalProfit(true);
