@@ -50,10 +50,11 @@ public class RegularPlanAct extends BaseFragmentAct {
             currentFragment = new FragmentRegularCreate();
         }
 
-        if (currentFragment != null) {
+        if (savedInstanceState != null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.real_fragment_lay);
+        } else if (currentFragment != null) {
             currentFragment.setArguments(bundle);
-            // Added on every onCreate, including recreation after a config change, with no check
-            // for a fragment already restored.
+            // Added only on a fresh start; after recreation the restored fragment is reused.
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.real_fragment_lay, currentFragment)
