@@ -65,14 +65,14 @@ public class IncomeDetailAdapter extends BaseAdapter {
         if (details != null) {
             this.details = details;
         } else {
-            this.details.removeAll(details);
+            this.details.clear();
         }
         this.type = type;
         this.firstTitle =firstTitle;
         this.firstContent = firstContent;
         // Reset before rescanning so that a previous data set's maximum doesn't carry over.
         maxValue = BigDecimal.ZERO;
-        for (CofferDetailBean bean : details){
+        for (CofferDetailBean bean : this.details){
             // Rate and profit types scale by getValue(). Every other type scales by getMoney().
             // Null entries are skipped.
             if ("sevenDaysAnnualProfitRate".equals(type) || "thousandsProfit".equals(type) || "profit".equals(type)){
@@ -146,7 +146,7 @@ public class IncomeDetailAdapter extends BaseAdapter {
             width = (int) calcBarWidth(maxTitleWidth, bean.getValue(), maxValue);
 
         } else if ("thousandsProfit".equals(type)) {
-            if (bean.getValue().compareTo(BigDecimal.ZERO) <= 0) {
+            if (bean.getValue() == null || bean.getValue().compareTo(BigDecimal.ZERO) <= 0) {
                 holder.moneyTv.setText(activity.getString(R.string.no_income_info));
 
                 titleWidth = measureTitleWidth(holder.dateTv, holder.moneyTv);
