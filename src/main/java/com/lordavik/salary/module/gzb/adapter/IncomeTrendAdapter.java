@@ -62,7 +62,7 @@ public class IncomeTrendAdapter extends BaseAdapter {
         if (details != null) {
             this.details = details;
         } else {
-            this.details.removeAll(details);
+            this.details.clear();
         }
 
         this.type = type;
@@ -70,7 +70,7 @@ public class IncomeTrendAdapter extends BaseAdapter {
         this.firstContent = firstContent;
         // Cleared before scanning so that an earlier data set's peak doesn't affect scaling.
         maxValue = BigDecimal.ZERO;
-        for (CofferDetailBean bean : details){
+        for (CofferDetailBean bean : this.details){
             // Rate and profit types use getValue() as the scale. Other types use getMoney(). Nulls
             // are ignored.
             if ("sevenDaysAnnualProfitRate".equals(type) || "thousandsProfit".equals(type) || "profit".equals(type)){
@@ -141,9 +141,9 @@ public class IncomeTrendAdapter extends BaseAdapter {
             width = (int) calcBarWidth(maxTitleWidth, bean.getValue(), maxValue);
 
         } else if ("thousandsProfit".equals(type)) {
-            // A zero or negative value shows a placeholder, which may widen the title area, so it
+            // A missing, zero or negative value shows a placeholder, which may widen the title area, so it
             // is re-measured before the bar is sized with zero.
-            if (bean.getValue().compareTo(BigDecimal.ZERO) <= 0) {
+            if (bean.getValue() == null || bean.getValue().compareTo(BigDecimal.ZERO) <= 0) {
                 holder.moneyTv.setText(activity.getString(R.string.no_income_info));
 
                 titleWidth = measureTitleWidth(holder.dateTv, holder.moneyTv);
