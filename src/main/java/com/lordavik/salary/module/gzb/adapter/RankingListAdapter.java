@@ -144,9 +144,9 @@ public class RankingListAdapter extends BaseAdapter {
                 viewHolder.rankTv.setText(String.valueOf(bean.getRank()));
             }
             // Truncates to a two-decimal ratio and then converts it to a percent. For example,
-            // 37/50 gives 0.74, which becomes 74. A zero maxMoney makes divide throw
-            // ArithmeticException.
-            int process = bean.getMoney().divide(maxMoney, 2, BigDecimal.ROUND_DOWN).movePointRight(2).intValue();
+            // 37/50 gives 0.74, which becomes 74. A zero maxMoney gives an empty bar
+            // instead of dividing.
+            int process = maxMoney.signum() == 0 ? 0 : bean.getMoney().divide(maxMoney, 2, BigDecimal.ROUND_DOWN).movePointRight(2).intValue();
             LogUtil.logError("hnczb", "得到的processbar 是 " + process);
             viewHolder.progressBar.setProgress(process);
             viewHolder.progressBar.setProgressColor(Color.parseColor("#bdbdbd"));
