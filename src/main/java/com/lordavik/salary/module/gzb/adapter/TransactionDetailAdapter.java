@@ -47,7 +47,7 @@ public class TransactionDetailAdapter extends BaseAdapter {
         if (details != null) {
             this.details = details;
         } else {
-            this.details.removeAll(details);
+            this.details = new ArrayList<CofferDetailBean>();
         }
     }
 
