@@ -517,6 +517,9 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             pwdDialog.dismiss();
                             MobclickAgent.onEvent(activity, "pay_buy_succ", DeviceInfo.getBaseParams());
 
