@@ -637,7 +637,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 					}
 				}
 			} else if (prepareBean.getWays().size() == 1) {
-				redeemWayType = WAY_TWO;
+				redeemWayType = prepareBean.getWays().get(0).getIndex() == 2 ? WAY_TWO : WAY_ONE;
 				redeem_second_lay.setVisibility(View.GONE);
 				redeem_first_lay.setVisibility(View.VISIBLE);
 				redeem_first_title_tv.setText(prepareBean.getWays().get(0).getTitle());
