@@ -816,11 +816,11 @@ public class FragmentRegularCreate extends BaseFragment {
 	}
 
 	/**
-	 * The dialog is created once with the first title. Later calls only replace the listener, so
-	 * the title from a later action does not apply.
+	 * A new dialog is created with the given title whenever none is currently shown, so each
+	 * action requests its token with its own title.
 	 */
 	private void initPwdDialog(String transactionTitle) {
-		if (pwdDialog == null) {
+		if (pwdDialog == null || !pwdDialog.isAdded()) {
 			pwdDialog = new TraderPwdFragmentDialog(transactionTitle);
 		}
 
