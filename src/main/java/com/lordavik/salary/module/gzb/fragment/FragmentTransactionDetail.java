@@ -104,7 +104,7 @@ public class FragmentTransactionDetail extends BaseTitleAppFragment {
         super.onStart();
         detailBean = (CofferDetailBean) getArguments().getSerializable("bean");
         // Nothing is drawn without a bean and its items. The layout then keeps its defaults.
-        if (detailBean == null || detailBean.getItems() == null) {
+        if (detailBean == null || detailBean.getItems() == null || detailBean.getItems().isEmpty()) {
             return;
         }
 
@@ -255,6 +255,7 @@ public class FragmentTransactionDetail extends BaseTitleAppFragment {
                 setIconByState(ifv_failcircle, items.get(1).isPresent(), items.get(1).getIcon());
                 mShowDayTv.setTextColor(getResources().getColor(R.color.tx_4a));
                 mFirstLine.setVisibility(View.VISIBLE);
+                mDetailView4.setVisibility(View.VISIBLE);
                 mDetailView2.setVisibility(View.GONE);
                 mDetailView3.setVisibility(View.GONE);
             }
