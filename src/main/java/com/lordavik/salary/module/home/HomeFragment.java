@@ -414,6 +414,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
         List products = data.getFinancing();
         if (products != null && products.size() > 0) {
             financingBeans = new ArrayList<HomeIndex.HomeItemBean>();
+            financingEmptyBean = null;
             for (int i = 0; i < products.size(); i++) {
                 HomeIndex.HomeItemBean temp = new HomeIndex.HomeItemBean();
                 temp.itemType = "financing";
