@@ -239,8 +239,8 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
                             if (uri != null) {
                                 if (uri.getScheme() != null && uri.getScheme()
                                         .toLowerCase()
-                                        .equals("hnczb") && uri.getHost()
-                                        .equals("h5")) {
+                                        .equals("hnczb") && "h5"
+                                        .equals(uri.getHost())) {
                                     String url = uri.getQueryParameter("url");
                                     if (!TextUtils.isEmpty(url)) {
                                         Intent intent = new Intent(activity, WebViewAct.class);
