@@ -37,6 +37,10 @@ public class ShortcutAdapter extends XBaseQuickAdapter<HomeShortcut,XBaseViewHol
 
         ImageView iv_icon= (ImageView) helper.getView(R.id.iv_icon);
         TextView tv_bubble =(TextView)helper.getView(R.id.tv_bubble);
+        // Cancels a pending load of a recycled view and clears its drawable.
+        if (TextUtils.isEmpty(item.getImage())) {
+            Glide.with(context).load((String) null).into(iv_icon);
+        }
         // The entry whose name equals tx_home_wait_more is drawn greyed with the "more" icon.
         // Every other entry resets the colour, because views are recycled.
         if (item.getName().equals(context.getString(R.string.tx_home_wait_more))) {
@@ -46,8 +50,8 @@ public class ShortcutAdapter extends XBaseQuickAdapter<HomeShortcut,XBaseViewHol
             tv_name.setTextColor(context.getResources().getColor(R.color.tx_33));
         }
 
-        // With an empty image address the icon keeps its current drawable, which is the "more"
-        // icon for that entry or whatever the recycled view held.
+        // With an empty image address the icon shows the "more" icon for that entry and is
+        // left empty otherwise.
         if (!TextUtils.isEmpty(item.getImage())) {
             Glide.with(context).load(item.getImage())
                     .placeholder(R.mipmap.icon_placeholder).into(iv_icon);
