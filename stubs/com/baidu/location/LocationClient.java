@@ -23,6 +23,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -55,5 +59,9 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    /** Fixes are handed once per start: nothing keeps running that stop would end. */
+    public void stop() {
     }
 }

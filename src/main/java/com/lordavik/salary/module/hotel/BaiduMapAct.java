@@ -120,6 +120,10 @@ public class BaiduMapAct extends BaseTitleAppAct
     protected void onDestroy() {
         // The map view is destroyed before super.onDestroy so its native resources go while the
         // activity is still valid.
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+            locationClient.stop();
+        }
         mapView.onDestroy();
         super.onDestroy();
     }
