@@ -131,14 +131,26 @@ public class DayAdapter extends RecyclerView.Adapter {
                                 // refresh.
                                 return;
                             }else {
+                                if(dayEntity.today == -2) {
+                                    ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
+                                    return;
+                                }
                                 setCheckOut(dayEntity,position);
                                 clearCheckOut(-1);
                             }
                         }else {
+                            if(dayEntity.today == -2) {
+                                ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
+                                return;
+                            }
                             setCheckOut(dayEntity,position);
                             clearCheckOut(-1);
                         }
                     }else {
+                        if(dayEntity.today == -2) {
+                            ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
+                            return;
+                        }
                         setCheckOut(dayEntity,position);
                         clearCheckOut(-1);
                     }
@@ -157,6 +169,7 @@ public class DayAdapter extends RecyclerView.Adapter {
                 EventBus.getDefault().post(new RefreshCalendar());
             }
         });
+        holder.tvState.setVisibility(View.GONE);
         // Both match only when in and out dates are equal.
         if(isCheckIn(dayEntity) && isCheckOut(dayEntity)){
             holder.linearDay.setBackgroundResource(R.color.tx_orange);
