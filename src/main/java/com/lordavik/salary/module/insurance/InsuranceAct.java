@@ -175,6 +175,9 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
         onRequestFinished();
+        if (hflv_Insurance == null) {
+            return;
+        }
 
         if (parser instanceof ParserInsuranceProducts) {
             ParserInsuranceProducts parserInsuranceProducts = (ParserInsuranceProducts) parser;
@@ -185,6 +188,9 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
     @Override
     public void onDataRequestError(RequestError error) {
         onRequestFinished();
+        if (hflv_Insurance == null) {
+            return;
+        }
         dataRequest.showError(error);
         // The cache and empty view are used only while nothing is showing; a failure while more
         // pages load leaves the list as it is.
