@@ -203,6 +203,7 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        handler2.removeCallbacks(cancelCheckTask);
         super.onDestroy();
     }
 
@@ -409,6 +410,10 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
         } else {
             hasOrders = false;
             listLoaded = true;
+            if (loadMode != 2) {
+                orderAdapter.setList(list);
+                pendingOrderNos.clear();
+            }
         }
         updateVisibility();
     }
@@ -600,10 +605,15 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
             historyEntry.setVisibility(View.GONE);
         } else if (hasOrders && hasAdapterList && hasHistory) {
             emptyLayout.setVisibility(View.GONE);
-            // If the list scrolls, nothing changes here, so a history row added earlier stays.
+            // If the list scrolls, the history row is moved to the end of the list.
             if (!listView.getHasScrollableContent()) {
                 orderAdapter.removeItem(historyItem);
                 historyEntry.setVisibility(View.VISIBLE);
+            } else {
+                historyEntry.setVisibility(View.GONE);
+                if (historyItem != null) {
+                    orderAdapter.addItem(historyItem);
+                }
             }
         }
     }
