@@ -38,8 +38,8 @@ public class MyInsuranceHistoryAct extends BaseTitleAppAct implements View.OnCli
     private Boolean paused;
 
     /**
-     * Page requested last; load-more increments it before the request and it is not rolled back
-     * when that request fails or is dropped.
+     * Page loaded last; load-more requests the following page and advances it only when that
+     * page arrives with rows.
      */
     private int pageNo;
     private boolean loadFailed;
@@ -159,8 +159,7 @@ public class MyInsuranceHistoryAct extends BaseTitleAppAct implements View.OnCli
         listView.setOnLoadListener(new HFListView.OnLoadListener() {
             @Override
             public void onLoad() {
-                pageNo++;
-                loadOrdersHistory(false, pageNo, 2);
+                loadOrdersHistory(false, pageNo + 1, 2);
             }
         });
     }
@@ -231,6 +230,7 @@ public class MyInsuranceHistoryAct extends BaseTitleAppAct implements View.OnCli
             // Mode 2 appends a page from load-more; any other mode replaces the list.
             if (loadMode == 2) {
                 adapter.addList(historyList);
+                pageNo++;
             } else {
                 adapter.setList(historyList);
                 if (adapter.getList().size() > 0) {
