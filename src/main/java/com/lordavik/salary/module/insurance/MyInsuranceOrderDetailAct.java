@@ -152,9 +152,8 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
             extData = extras.getString("extData");
             startPay = extras.getBoolean("startpay", false);
             // With startpay set, orderBean must be non-null, because getOrderNo is called on it
-            // with no check. orderNo is taken from the bean after pay starts, so initData below
-            // then overwrites it with "order_no" from the intent, which is null if that extra is
-            // absent.
+            // with no check. orderNo is taken from the bean after pay starts; initData below then
+            // overwrites it with "order_no" from the intent only when that extra is present.
             if (startPay) {
                 DialogHelper.showLoadingDialog(activity);
                 startWxPay(orderBean);
@@ -193,6 +192,9 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -388,12 +390,16 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
     }
 
     /**
-     * Called again from onNewIntent, so orderNo is reset to the intent's "order_no" each time.
+     * Called again from onNewIntent, so orderNo is reset to the intent's "order_no" each time. If
+     * that extra is absent during a pay launch, the number taken from orderBean is kept.
      */
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        orderNo = intent.getStringExtra("order_no");//订单号
+        String extraOrderNo = intent.getStringExtra("order_no");//订单号
+        if (extraOrderNo != null || !startPay) {
+            orderNo = extraOrderNo;
+        }
 
     }
 
@@ -461,7 +467,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
     /**
      * Item 0 becomes a table of title rows. Every later item becomes one expandable group: its
      * first entry is the group header, and its remaining entries are the children. The views are
-     * cleared only when details is non-empty, but details is then iterated with no null check.
+     * cleared only when details is non-empty, and a null details adds no item.
      */
     private void renderDetailItems(List<InsuranceOrderDetail.ItemDetail> details) {
         contentLayout = (LinearLayout) findViewById(R.id.linear_auto_content);
@@ -474,7 +480,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
         // c.
         List<InsuranceOrderDetail.StatusText> g = new ArrayList<>();//组用户信息
         List<List<InsuranceOrderDetail.StatusText>> c = new ArrayList<>();//组用户信息列表
-        for (int i = 0; i < details.size(); i++) {
+        for (int i = 0; details != null && i < details.size(); i++) {
             InsuranceOrderDetail.ItemDetail d = details.get(i);
             if (i == 0) {//订单标题
 
@@ -741,8 +747,8 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
     }
 
     /**
-     * Adds one grey 14sp line per entry. Entries are cleared only when the array is non-empty, but
-     * a null array throws at the loop.
+     * Adds one grey 14sp line per entry. Entries are cleared only when the array is non-empty, and
+     * a null array adds no line.
      */
     private void renderOrderLines(String[] orderInfo) {
         orderLayout = (LinearLayout) findViewById(R.id.linear_auto_order);
@@ -751,7 +757,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
         }
         float density = getDensity();
 
-        for (int i = 0; i < orderInfo.length; i++) {
+        for (int i = 0; orderInfo != null && i < orderInfo.length; i++) {
             TextView textView = new TextView(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -988,7 +994,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
             extralHeaders.put("Referer", orderBean.getReferer());
             view.loadUrl(url, extralHeaders);
 
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     };
 }
