@@ -61,6 +61,8 @@ public class InsuranceHistoryAdapter extends BaseAdapter {
 			statusView.setImageResource(R.mipmap.icon_surrender);
 		}else if(history.status == 6){
 			statusView.setImageResource(R.mipmap.icon_fail);
+		}else{
+			statusView.setImageDrawable(null);
 		}
 		return convertView;
 	}
