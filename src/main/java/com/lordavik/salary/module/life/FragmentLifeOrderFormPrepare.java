@@ -155,6 +155,21 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        String text = quantityInput.getText().toString();
+        if (StringUtils.isEmpty(text)) {
+            savedQuantity = 1;
+        } else {
+            try {
+                savedQuantity = Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                // The last saved quantity is kept.
+            }
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ((FragmentContainerAct) getActivity()).removeTouchListener(touchListener);
@@ -413,7 +428,9 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
             param.setProductId(productDetail.getId() + "");
         } else {
             param.setTitle("下单页面");
-            param.setProductId(productDetail.getId() + "");
+            if (productDetail != null) {
+                param.setProductId(productDetail.getId() + "");
+            }
         }
         ParserLifeAnalytics parser = new ParserLifeAnalytics(param);
         errorHandler = new RequestHelper(activity, parser, null);
@@ -470,7 +487,7 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
 
     /**
      * With clearResult true, the quantity comes from the response and is saved to savedQuantity.
-     * With false, the quantity saved before opening the address pages is restored.
+     * With false, the quantity saved when the page was last left is restored.
      */
     private void bindPrepareData(boolean clearResult) {
         if (prepareBean == null) {
