@@ -192,20 +192,16 @@ public class LifeDetailAct extends BaseStatusBarAppAct implements DataRequestLis
                     return;
                 }
 
-                // The first and third child views are captured once and reused, so later reads
-                // track those same view objects even after the list recycles rows.
-                if (firstChild == null) {
-                    firstChild = listView.getChildAt(0);
-                }
+                // The first and third child views are looked up by adapter position on every pass,
+                // so later reads never follow a row that the list has recycled.
+                firstChild = firstVisibleItem == 0 ? listView.getChildAt(0) : null;
 
                 if (firstChild != null) {
                     firstChildTop = DimenUtil.px2dip(activity, firstChild.getTop());
                     firstChildHeight = DimenUtil.px2dip(activity, firstChild.getHeight());
                 }
 
-                if (thirdChild == null) {
-                    thirdChild = listView.getChildAt(2);
-                }
+                thirdChild = firstVisibleItem <= 2 ? listView.getChildAt(2 - firstVisibleItem) : null;
 
                 if (thirdChild != null) {
                     thirdChildTop = DimenUtil.px2dip(activity, thirdChild.getTop());
