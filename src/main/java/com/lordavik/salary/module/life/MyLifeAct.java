@@ -101,6 +101,10 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     private TextView titleText;
     private String pendingOrderId;
     private String cancelingOrderNo = null;
+    /**
+     * Status sent with the most recent list request.
+     */
+    private String requestedStatus;
 
     @Override
     protected int getLayoutId() {
@@ -289,6 +293,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         // Sets the flag without checking it. Callers go through requestOrders, which does the
         // check.
         requesting = true;
+        requestedStatus = status;
         ParserLifeMyOrderList orderListParser = new ParserLifeMyOrderList(page, status, "10");
         requestTask = new RequestHelper(this, orderListParser, this);
         requestTask.request();
@@ -371,6 +376,11 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         // requestOrders is not dropped.
         hideLoading();
         if (parser instanceof ParserLifeMyOrderList) {
+            // The tab changed while this list was loading, so load the list for the new status.
+            if (!TextUtils.equals(requestedStatus, currentStatus)) {
+                requestOrders(true, 1, currentStatus, 1);
+                return;
+            }
             orderList = ((ParserLifeMyOrderList) parser).lifeMyOrderBean;
             showOrderList();
         } else if (parser instanceof ParserLifeMyOrderCancel) {
@@ -580,6 +590,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler3.removeCallbacksAndMessages(null);
         try {
             // The receiver is registered in initData. The call sits in a try block because
             // unregistering a receiver that was never registered throws.
