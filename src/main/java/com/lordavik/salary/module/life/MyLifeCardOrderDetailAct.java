@@ -179,6 +179,9 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 		setIntent(intent);
 		LogUtil.prepareLogFile("onNewIntent");
 		initWxApi();
+		// initData runs first and takes orderNo from "order_no". A payment start below then takes
+		// the order number from payBean.
+		initData();
 		extras = getIntent().getExtras();
 		if (extras != null) {
 			payBean = (WeixinPayBaseBean) extras.getSerializable("orderBean");
@@ -192,9 +195,6 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 				orderNo = payBean.getOrderNo();
 			}
 		}
-		// initData runs last and takes orderNo from "order_no". If that extra is missing, the
-		// order number taken from payBean above is overwritten with null.
-		initData();
 	}
 
 	/**
@@ -223,6 +223,9 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		DialogHelper.dismissAlertDialog();
     	DialogHelper.dismissLoadingDialog();
     	// Pairs with the register call in initViews. Without it the bus would keep delivering
@@ -987,7 +990,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 	/**
 	 * Status 1 opens the card state page. Status 3 fetches a share link, but only when WeChat is
 	 * installed. isSharing blocks a new share until the current one is done or has failed. For
-	 * other statuses the flag stays set after the tap.
+	 * other statuses the flag is cleared again after the tap.
 	 */
 	private void onLifeCardClick(final LifeCardInfoBean bean) {
 		if (allowClick()) {
@@ -1009,6 +1012,8 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 					this.isSharing = false;
 					ToastUtil.showShortToastSafe(activity, getString(R.string.tx_no_wx));
 				}
+			} else {
+				this.isSharing = false;
 			}
 		}
 	}
@@ -1124,7 +1129,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 			Map<String, String> extraHeaders = new HashMap<>();
 			extraHeaders.put("Referer", payBean.getReferer());
 			view.loadUrl(url, extraHeaders);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 	};
 	private void initWebView() {
