@@ -229,6 +229,9 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         payClickLocked = false;
         EventBus.getDefault().unregister(this);
     }
@@ -817,7 +820,7 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
             Map<String, String> extraHeaders = new HashMap<String, String>();
             extraHeaders.put("Referer", payBean.getReferer());
             view.loadUrl(url, extraHeaders);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     };
 }
