@@ -190,9 +190,9 @@ public class QAInputAct extends BaseAppAct implements DataRequestListener {
         isPaused = false;
         headBundle = new Bundle();
         headBundle.putBoolean("showHead", false);
-        // Restores any saved draft on every resume, replacing what the field holds.
+        // Restores any saved draft on resume, only when the field is still empty.
         String content = SalaryApplication.getInstance().getAskDraft();
-        if (!TextUtils.isEmpty(content)) {
+        if (!TextUtils.isEmpty(content) && mContentEdt.getText().length() == 0) {
             mContentEdt.setText(content);
         }
     }
@@ -234,6 +234,7 @@ public class QAInputAct extends BaseAppAct implements DataRequestListener {
             if (null != mContentEdt) {
                 hideSoftInputFromView(mContentEdt);
             }
+            submitting = true;
             ParserQAAll parser = new ParserQAAll(projectId, mContentEdt.getText().toString().trim());
             requestTask = new RequestHelper(activity, parser, this);
             requestTask.request();
@@ -254,6 +255,7 @@ public class QAInputAct extends BaseAppAct implements DataRequestListener {
                 // Stored so that a later open without a projectId extra falls back to this
                 // project.
                 SalaryApplication.getInstance().setAskProjectId(projectId);
+                SalaryApplication.getInstance().setAskDraft("");
                 startActivity(intent);
                 // The answer screen replaces this one, so going back does not return to the input.
                 finish();
