@@ -43,7 +43,7 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
 
     /**
      * Copies the given list, so later changes to the caller's list don't reach the banner. adCount
-     * is fixed here and is not updated by replaceAds.
+     * is set here and again by replaceAds.
      */
     public LifeImagePagerAdapter(Context context, List<HomeAD> ads) {
         this.context = context;
@@ -86,8 +86,8 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // If the list now holds fewer ads than adCount, the page is returned without an image or
-        // click handler.
+        // While replaceAds swaps the list it holds fewer ads than adCount, so the page is returned
+        // without an image or click handler.
         if (getRealPosition(position) >= ads.size()) {
             return view;
         }
@@ -162,6 +162,8 @@ public class LifeImagePagerAdapter extends RecyclingPagerAdapter {
         this.ads.clear();
         notifyDataSetChanged();
         this.ads.addAll(ads);
+        adCount = this.ads.size();
+        infinite = adCount > 1;
         notifyDataSetChanged();
     }
 
