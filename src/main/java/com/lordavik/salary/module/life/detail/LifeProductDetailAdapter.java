@@ -134,6 +134,11 @@ public class LifeProductDetailAdapter extends ItemBinder implements DataRequestL
      * @param tag      tag
      */
     protected void showProductDetail(final LifeProductDetailBean product, final ListView listView, String tag) {
+        // A rebind first empties the old ScrollView, so the cached tab view it holds can be added
+        // to the new one.
+        if (scrollView != null) {
+            scrollView.removeAllViews();
+        }
         headerView = inflater.inflate(R.layout.view_life_content, listView, false);
         scrollView = (ScrollView) headerView.findViewById(R.id.scroll_detail);
         this.product = product;
@@ -244,7 +249,7 @@ public class LifeProductDetailAdapter extends ItemBinder implements DataRequestL
 
         // The HTML is loaded as a data string with UTF-8 charset, so relative resources have no
         // base URL.
-        productWebView.loadData(product.getMobileDescription(), "text/html; charset=UTF-8", null);
+        productWebView.loadDataWithBaseURL(null, product.getMobileDescription(), "text/html", "UTF-8", null);
 
         scrollView.removeAllViews();
         scrollView.addView(productWebView);
