@@ -121,7 +121,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 		resetState();
 
 		// 输入密码时，防止键盘遮挡按钮
-		keepViewAboveKeyboard(leftBackLayout, loginButton);
+		keepViewAboveKeyboard(loginMainLayout, loginButton);
 	}
 
 	private void initAppServices() {
