@@ -868,7 +868,8 @@ public class RegisterAct extends BaseTitleAppAct implements DataRequestListener 
     /**
      * Closes the dialog, then opens the agreement behind the tapped text. With 2 agreements the
      * user and privacy views map to indexes 0 and 1. Otherwise the user, server and privacy views
-     * map to indexes 0, 1 and 2.
+     * map to indexes 0, 1 and 2, except that a single agreement sits behind the privacy view.
+     * With no agreements nothing is opened.
      */
     private View.OnClickListener protocolClickListener = new View.OnClickListener() {
         @Override
@@ -877,6 +878,9 @@ public class RegisterAct extends BaseTitleAppAct implements DataRequestListener 
                 protocolDialog.cancel();
             }
 
+            if (agreements.isEmpty()) {
+                return;
+            }
             if (agreements.size() == 2) {
                 switch (view.getId()) {
                     case R.id.user_protocol_tv:
@@ -895,7 +899,8 @@ public class RegisterAct extends BaseTitleAppAct implements DataRequestListener 
                         openWebPage(agreements.get(1).name, agreements.get(1).action);
                         break;
                     case R.id.privacy_protocol_tv:
-                        openWebPage(agreements.get(2).name, agreements.get(2).action);
+                        int privacyIndex = Math.min(2, agreements.size() - 1);
+                        openWebPage(agreements.get(privacyIndex).name, agreements.get(privacyIndex).action);
                         break;
                 }
             }
