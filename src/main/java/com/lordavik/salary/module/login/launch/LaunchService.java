@@ -65,7 +65,7 @@ public class LaunchService extends IntentService implements DataRequestListener 
                          public void run() {
                              for(int i = 0;i < launchImageBean.getImages().size();i++){
                                  LaunchImageBean.LaunchImage image = launchImageBean.getImages().get(i);
-                                 Glide.with(LaunchService.this).load(image.getUrl());
+                                 Glide.with(LaunchService.this).load(image.getUrl()).preload();
                              }
                          }
                      });
