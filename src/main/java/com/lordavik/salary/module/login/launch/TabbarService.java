@@ -111,6 +111,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
                                 focus.add(focusFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                         TabbarFileSavedBean bean = new TabbarFileSavedBean();
@@ -118,7 +119,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         bean.normal = normal;
                         bean.focus = focus;
                         // The whole result is written to tabbar.dat, where MainAct reads it,
-                        // replacing what was there. This happens even if every download failed.
+                        // replacing what was there. This happens only if every download succeeded.
                         FileUtils.writeObjectToFile(bean, FileUtils.getPhotoDir(), "tabbar.dat");
                         if (listener != null) {
                             listener.onSaved();
