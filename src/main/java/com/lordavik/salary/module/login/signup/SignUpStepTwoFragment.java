@@ -129,6 +129,10 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
      */
     private boolean scrolled = false;
 
+    private View keyboardScrollView;
+
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardScrollListener;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -365,6 +369,9 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         super.onDestroyView();
         // Views are unbound first. Both hide calls check keyboardView for null, since the keyboard
         // view is nulled by the unbind.
+        if (keyboardScrollView != null && keyboardScrollListener != null) {
+            keyboardScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardScrollListener);
+        }
         unbinder.unbind();
         hideKeyboard9();
         hideKeyboard();
@@ -911,7 +918,8 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
     }
 
     public void listenKeyboardScroll(final View scrollView, final View target) {
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardScrollView = scrollView;
+        keyboardScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -943,7 +951,8 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
                 }
 
             }
-        });
+        };
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardScrollListener);
     }
 
 }
