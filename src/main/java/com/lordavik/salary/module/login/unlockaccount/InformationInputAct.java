@@ -41,6 +41,7 @@ public class InformationInputAct extends BaseTitleAppAct implements DataRequestL
 
     private RequestHelper currentRequest;
     private CountDownTimer countDownTimer;
+    private boolean captchaPending;
     private static final long COUNTDOWN_INTERVAL_MS = 1000L;
 
     //监听关闭页面的广播
@@ -90,8 +91,7 @@ public class InformationInputAct extends BaseTitleAppAct implements DataRequestL
                 // not exist yet.
                 if (validateInput(false)) {
                     // Disabled until the countdown's onFinish or onStop turns it back on, which
-                    // stops repeated code requests. It also stays disabled after a failed request,
-                    // until onStop.
+                    // stops repeated code requests. A failed request turns it back on.
                     captchaView.setEnabled(false);
                     requestCaptcha();
                 }
@@ -171,6 +171,7 @@ public class InformationInputAct extends BaseTitleAppAct implements DataRequestL
         DialogHelper.showLoadingDialog(activity);
         String mobile = mobileEdit.getText().toString();
         ParserUnlockAccountVerification parser = new ParserUnlockAccountVerification(mobile);
+        captchaPending = true;
         // Each request replaces currentRequest. onDataRequestError reports through whichever
         // request started last, even if an earlier one is the one that failed.
         currentRequest = new RequestHelper(this, parser, this);
@@ -204,6 +205,7 @@ public class InformationInputAct extends BaseTitleAppAct implements DataRequestL
         if (parser instanceof ParserUnlockAccountVerification) {
             //请求短信验证
             ParserUnlockAccountVerification temp = (ParserUnlockAccountVerification) parser;
+            captchaPending = false;
             // The cool-down is multiplied by 1000 because the timer works in milliseconds and the
             // value is taken to be seconds, so 60 gives a 60000 ms countdown. A cool-down of 0
             // makes the timer finish at once and turns the button back on.
@@ -236,6 +238,10 @@ public class InformationInputAct extends BaseTitleAppAct implements DataRequestL
     @Override
     public void onDataRequestError(RequestError error) {
         DialogHelper.dismissLoadingDialog();
+        if (captchaPending) {
+            captchaPending = false;
+            captchaView.setEnabled(true);
+        }
         currentRequest.showError(error);
     }
 
