@@ -363,7 +363,14 @@ public class UploadCredentialsAct extends BaseTitleAppAct
         intent.putExtra("return-data", false);
         // The crop app writes to the file for the current photoSide. Calling this also sets
         // frontFile or backFile, which creates the empty file before any crop has finished.
+        // That field is set back right after and set again only when the crop result is saved.
+        File keptFile = photoSide == 1 ? frontFile : backFile;
         intent.putExtra(MediaStore.EXTRA_OUTPUT, getCropOutputUri());
+        if (photoSide == 1) {
+            frontFile = keptFile;
+        } else if (photoSide == 2) {
+            backFile = keptFile;
+        }
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection，无脸部特征
 
@@ -407,8 +414,8 @@ public class UploadCredentialsAct extends BaseTitleAppAct
         try {
             Uri cropUri = getCropOutputUri();
             // The crop result is read back from the output file and written again as a
-            // full-quality JPEG to the same path. Any failure is ignored, and the image view then
-            // keeps its previous image.
+            // full-quality JPEG to the same path. Any failure clears the file reference for this
+            // side, and the image view then keeps its previous image.
             Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
             String fileName = FileUtils.getRootPath() + CachePaths.avatarCacheDir; // 结果路径
             if (photoSide == 1) {
@@ -425,6 +432,11 @@ public class UploadCredentialsAct extends BaseTitleAppAct
                 backImage.setImageBitmap(bitmap);
             }
         } catch (Exception e) {
+            if (photoSide == 1) {
+                frontFile = null;
+            } else if (photoSide == 2) {
+                backFile = null;
+            }
         }
 
     }
