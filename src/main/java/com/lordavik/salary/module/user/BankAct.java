@@ -127,7 +127,7 @@ public class BankAct extends BaseTitleAppAct implements View.OnClickListener, Da
                     finish();
                     break;
 
-                case R.id.list_empty:
+                case R.id.empty_lay:
                     loadBankCards();
                     break;
 
@@ -240,11 +240,13 @@ public class BankAct extends BaseTitleAppAct implements View.OnClickListener, Da
         if (accountsBankCards == null) {
             loadBankCards();
             showEmptyState(false, getString(R.string.tx_data_loading));
+        } else if (accountsBankCards.getBankCards().isEmpty()) {
+            showEmptyState(false, null);
         } else {
             emptyLayout.setVisibility(View.GONE);
             bankLayout.setVisibility(View.VISIBLE);
-            // Only the first card is shown. An empty card list throws here, so the bean must carry
-            // at least one card.
+            // Only the first card is shown. An empty card list shows the no-card state instead of
+            // reaching this branch.
             Glide.with(this)
                     .load(((BankCardBean) accountsBankCards.getBankCards().get(0)).colorfulIcon)
                     .into(bankBackgroundImage);
