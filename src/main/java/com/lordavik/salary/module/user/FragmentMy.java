@@ -691,8 +691,16 @@ public class FragmentMy extends BaseAppFragment {
             if (accountsTotal != null) {
                 if (this.ebankAssets.totalAmount == null){
                     // 处理总资产
-                    combinedTotal = accountsTotal.add(this.ebankAssets.getBalance().total.getAmount())
-                            .add(assets.getFinancing().total.amount).add(assets.getFund().total.getAmount());
+                    combinedTotal = accountsTotal;
+                    if (assets.getBalance() != null && assets.getBalance().total != null) {
+                        combinedTotal = combinedTotal.add(assets.getBalance().total.getAmount());
+                    }
+                    if (assets.getFinancing() != null && assets.getFinancing().total != null) {
+                        combinedTotal = combinedTotal.add(assets.getFinancing().total.amount);
+                    }
+                    if (assets.getFund() != null && assets.getFund().total != null) {
+                        combinedTotal = combinedTotal.add(assets.getFund().total.getAmount());
+                    }
                 }
                 else {
                     combinedTotal = accountsTotal.add(this.ebankAssets.totalAmount);
@@ -761,10 +769,14 @@ public class FragmentMy extends BaseAppFragment {
                     FontUtils.applyDefaultFont(activity, tvEbankAmount);
                     FontUtils.applyDefaultFont(activity, tvJsFinancingAmount);
                     FontUtils.applyDefaultFont(activity, tvFundAmount);
-                    tvEbankAmount.setText(df.format(ebankAssets.getBalance().total.amount).toString());
-                    tvJsFinancingAmount.setText(df.format(ebankAssets.getFinancing().total.amount).toString());
+                    if (ebankAssets.getBalance() != null && ebankAssets.getBalance().total != null) {
+                        tvEbankAmount.setText(df.format(ebankAssets.getBalance().total.amount).toString());
+                    }
+                    if (ebankAssets.getFinancing() != null && ebankAssets.getFinancing().total != null) {
+                        tvJsFinancingAmount.setText(df.format(ebankAssets.getFinancing().total.amount).toString());
+                    }
 
-                    if (ebankAssets.fund != null) {
+                    if (ebankAssets.fund != null && ebankAssets.getFund().total != null) {
                         tvFundAmount.setText(df.format(ebankAssets.getFund().total.amount).toString());
                     }
                 }
