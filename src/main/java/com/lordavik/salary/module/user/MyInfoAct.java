@@ -638,7 +638,12 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
         // The cropper writes to avatar.jpg in the avatar cache directory. uploadAvatar later reads
         // that same path.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getCropOutputUri());
+        Uri outputUri = getCropOutputUri();
+        if (outputUri == null) {
+            ToastUtil.showShortToastSafe(getApplication(), "没有SD卡");
+            return;
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -692,7 +697,8 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     }
 
     private Uri getCropOutputUri() {
-        Uri uri = Uri.fromFile(createAvatarFile());
+        File avatarFile = createAvatarFile();
+        Uri uri = avatarFile == null ? null : Uri.fromFile(avatarFile);
         LogUtil.logObject("###uri:" + uri);
         return uri;
     }
