@@ -423,7 +423,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
             Intent i = new Intent(activity, MainAct.class);
             // getExtras() can return null if the launching intent had no extras.
-            i.putExtras(activity.getIntent().getExtras());
+            i.putExtras(activity.getIntent());
             i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(i);
             return;
@@ -433,7 +433,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                 if (oa == null) { // 直接进入主页
                     new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
                     Intent i = new Intent(activity, MainAct.class);
-                    i.putExtras(activity.getIntent().getExtras());
+                    i.putExtras(activity.getIntent());
                     i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     startActivity(i);
                 } else {
@@ -443,7 +443,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                         if (oa.isDestroyed() || oa.isFinishing()) {
                             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
                             Intent i = new Intent(activity, MainAct.class);
-                            i.putExtras(activity.getIntent().getExtras());
+                            i.putExtras(activity.getIntent());
                             i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                             startActivity(i);
                         } else {
@@ -454,7 +454,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                         if (oa.isFinishing()) {
                             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
                             Intent i = new Intent(activity, MainAct.class);
-                            i.putExtras(activity.getIntent().getExtras());
+                            i.putExtras(activity.getIntent());
                             i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                             startActivity(i);
                         } else {
