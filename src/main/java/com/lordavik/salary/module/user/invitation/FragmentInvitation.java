@@ -181,7 +181,7 @@ public class FragmentInvitation extends BaseTitleAppFragment {
                 invitationInfo = ((ParserGetInvitation) parser).invitationInfo;
                 // If the rules request gave nothing, the invitation keeps whatever rules it came
                 // with.
-                if (invitationRule != null)
+                if (invitationRule != null && invitationInfo != null)
                     invitationInfo.setRules(invitationRule);
                 this.showInvitation(invitationInfo);
             } else if (parser instanceof ParserCreateInvitation) {
@@ -199,7 +199,7 @@ public class FragmentInvitation extends BaseTitleAppFragment {
 
         // The empty state is shown only when nothing was ever loaded; a failed paging or share
         // request leaves the loaded pages in place.
-        if(invitationInfo == null) {
+        if(invitationInfo == null && isAdded()) {
             // Error code 3 is shown as the no-network message with its image.
             if (error.errorState == 3) {
                 this.showEmptyState(true, true, getString(R.string.no_network));
@@ -228,9 +228,8 @@ public class FragmentInvitation extends BaseTitleAppFragment {
     }
 
     private void showInvitation(InvitationInfo invitationInfoBean) {
-        // This dereferences the bean and its rules before the null check below, so both must be
-        // non-null on entry.
-        if(TextUtils.isEmpty(invitationInfoBean.getRules().getRuleUrl())){
+        // A missing bean or missing rules hides the rule button.
+        if(invitationInfoBean == null || invitationInfoBean.getRules() == null || TextUtils.isEmpty(invitationInfoBean.getRules().getRuleUrl())){
             ruleUrl = null;
             ruleButton.setVisibility(View.INVISIBLE);
         }else{
@@ -269,7 +268,8 @@ public class FragmentInvitation extends BaseTitleAppFragment {
                 // Starts after 500 ms unless the user has already opened the record page.
                 startArrowAnimation(recordLayout,500);
 
-                rulesTip.setText(invitationInfoBean.getRules().getTip());
+                if (invitationInfoBean.getRules() != null)
+                    rulesTip.setText(invitationInfoBean.getRules().getTip());
                 // The three rule slots are filled only when at least three rules exist; otherwise
                 // they keep their layout defaults.
                 if ((invitationInfoBean.getRules() != null) && (invitationInfoBean.getRules().getRules().size() >= 3)) {
@@ -368,7 +368,7 @@ public class FragmentInvitation extends BaseTitleAppFragment {
             } else {
                 // Type 2 path: appended records keep the same adapter; a short or empty page marks
                 // the end so no more loads are asked for.
-                if (invitationInfoBean.getInvitees().size()>0) {
+                if (invitationInfoBean.getInvitees() != null && invitationInfoBean.getInvitees().size()>0) {
                     if (recordAdapter != null)
                         recordAdapter.appendRecords(invitationInfoBean.getInvitees());
 
