@@ -350,8 +350,8 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
     }
 
     /**
-     * Handles all three request kinds. The cached invoice and the changed flag are updated even
-     * when the server reports failure.
+     * Handles all three request kinds. For add and update, the cached invoice and the changed flag
+     * are updated only when the server reports success.
      */
     @Override
     public void onDataRequestSucceed(InterfaceParser parser) {
@@ -378,10 +378,12 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
             } else {
                 invoiceType = TYPE_NORMAL;
             }
-            SalaryApplication.getInstance().setInvoiceInfo(buildInvoiceInfo());
+            if(parserInvoiceAdd.result > 0) {
+                SalaryApplication.getInstance().setInvoiceInfo(buildInvoiceInfo());
 
-            //缓存invoiceInfo变化状态
-            SalaryApplication.getInstance().setInvoiceInfoChanged(true);
+                //缓存invoiceInfo变化状态
+                SalaryApplication.getInstance().setInvoiceInfoChanged(true);
+            }
             // When opened from the list page, a broadcast tells that page to close itself so it
             // does not show stale data.
             if(sourceMode == MODE_EDIT) {
@@ -397,9 +399,11 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
             } else {
                 ToastUtil.showShortToastSafe(activity, "更新发票失败");
             }
-            SalaryApplication.getInstance().setInvoiceInfo(buildInvoiceInfo());
-            //缓存invoiceInfo变化状态
-            SalaryApplication.getInstance().setInvoiceInfoChanged(true);
+            if (parserInvoiceUpdate.result) {
+                SalaryApplication.getInstance().setInvoiceInfo(buildInvoiceInfo());
+                //缓存invoiceInfo变化状态
+                SalaryApplication.getInstance().setInvoiceInfoChanged(true);
+            }
             if(sourceMode == MODE_EDIT) {
                 //销毁发票列表页面
                 sendBroadcast(new Intent("com.invoice.activity.destroy"));
@@ -496,7 +500,7 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
         InvoiceInfo info = new InvoiceInfo();
         info.setId(invoiceId);
         info.setTitle(et_title.getText().toString());
-        info.setType(invoiceType);
+        info.setType(linear_special_detail.isShown() ? TYPE_SPECIAL : TYPE_NORMAL);
         if(linear_special_detail.isShown()) {
             info.setIdentification(et_identification.getText().toString());
             info.setAddress(et_address.getText().toString());
