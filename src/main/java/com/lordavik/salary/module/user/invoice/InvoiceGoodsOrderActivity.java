@@ -196,7 +196,7 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
                     }
                     // Re-formats to two decimals, so a reported "12.5" is shown as "12.50".
                     String amountStr = String.format("%.2f", amount);
-                    String freeDesc = "(满" + invoiceCompany.getFreeAmount() + "包邮)";
+                    String freeDesc = invoiceCompany != null ? "(满" + invoiceCompany.getFreeAmount() + "包邮)" : "";
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     builder.append(buildHighlightText("", msg.arg1 + "", "个订单 "));
                     builder.append(buildHighlightText("共", amountStr + "", "元"));
