@@ -268,7 +268,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         }
 
         // Same one-shot pattern for the address: when the flag is set and the shared address is
-        // null, the add-address row is shown, but the address field keeps its earlier value.
+        // null, the add-address row is shown and the address field is cleared.
         if (SalaryApplication.getInstance().isAddressChanged()) {
             SalaryApplication.getInstance().setAddressChanged(false);
             if (SalaryApplication.getInstance().getAddressInfo() != null) {
@@ -280,6 +280,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
                 addressContentView.setText(address.getProvince() + " " + address.getCity()
                         + " " + address.getDistrict() + " " + address.getAddress());
             } else {
+                address = null;
                 addAddressLayout.setVisibility(View.VISIBLE);
                 defaultAddressLayout.setVisibility(View.GONE);
             }
@@ -294,6 +295,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
     public void onDataRequestSucceed(InterfaceParser parser) {
         // The loading dialog is closed for either reply type before the result is handled.
         DialogHelper.dismissLoadingDialog();
+        emptyLayout.setVisibility(View.GONE);
         if (parser instanceof ParserInvoicePrepare){
             prepareBean = ((ParserInvoicePrepare) parser).invoicePrepareBean;
             showPrepareData();
@@ -407,7 +409,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
                     addressContentView.setText(prepareBean.getAddressInfo().getProvince()+" " +prepareBean.getAddressInfo().getCity()
                             +" " +prepareBean.getAddressInfo().getDistrict()+" " +prepareBean.getAddressInfo().getAddress());
                 }
-            }else{
+            }else if (address == null){
                 addAddressLayout.setVisibility(View.VISIBLE);
                 defaultAddressLayout.setVisibility(View.GONE);
             }
