@@ -127,8 +127,8 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
             }
         }
 
-        // initData replaces orderNo with the "order_no" extra. When that extra is absent the value
-        // becomes null, even if the pay bean supplied an order number just above.
+        // initData replaces orderNo with the "order_no" extra when that extra is present. When it
+        // is absent, the order number the pay bean supplied just above is kept.
         initData();
 
     }
@@ -228,7 +228,7 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
         p.setMargins(0, (int) (f * 10), 0, 0);
         TableLayout tableLayout = new TableLayout(this);
         tableLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        for (int k = 0; k < items.size(); k++) {
+        for (int k = 0; items != null && k < items.size(); k++) {
             final InvoiceOrderDetail.InvoiceItem item = items.get(k);
             LinearLayout rowLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.item_row_2, null);
             TextView keyText = (TextView) rowLayout.findViewById(R.id.tv_row_key);
@@ -265,7 +265,10 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
 
 
     private void initData() {
-        orderNo = getIntent().getStringExtra("order_no");
+        String extraOrderNo = getIntent().getStringExtra("order_no");
+        if (extraOrderNo != null) {
+            orderNo = extraOrderNo;
+        }
         fromList = getIntent().getBooleanExtra("from_list", false);
 
         // A broadcast of this action finishes the screen. The receiver is unregistered in
@@ -647,6 +650,9 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try{
             if (closeReceiver != null) {
                 activity.unregisterReceiver(closeReceiver);
