@@ -137,6 +137,7 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
 			orders = new LinkedList<InvoiceGoodsOrder>();
     	if(data != null){
     		orders.clear();
+    		checkedMap.clear();
     		addGoods(data);
     	}		
 		notifyDataSetChanged();
