@@ -58,7 +58,7 @@ public  class InvoiceRecordAdapter extends BaseAdapter {
   				  	Intent intent=new Intent(activity,MyInvoiceOrderDetailActivity.class);		
   					intent.putExtra("order_no",records.get(position[0]).invoiceNo);		
   					intent.putExtra("from_list",true);		
-  					if(activity instanceof MyInvoiceOrderDetailActivity){
+  					if(activity instanceof InvoiceActivity){
   						((InvoiceActivity) activity).returningFromEdit = true;
   					}
   					activity.startActivity(intent);  
