@@ -69,8 +69,8 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
     private Dialog protocolDialog;
 
     /**
-     * The field is never assigned in this class, so permission requests here receive null as their
-     * fragment.
+     * The field is never assigned in this class; permission requests here pass this fragment
+     * instead.
      */
     private Fragment permissionFragment;
 
@@ -329,7 +329,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
             PermissionUtils.showSettingDialog(activity, sb.toString(), null);
         } else if (4 == state) {
             result = false;
-            PermissionUtils.requestFragmentPermission(permissionFragment, 8
+            PermissionUtils.requestFragmentPermission(this, 8
                     , null, getString(R.string.permission_read_external_hint));
         }
         return result;
