@@ -111,6 +111,8 @@ public class SelectContactsAct extends BaseTitleAppAct implements View
             if (contactParser != null && contactParser.getList() != null && contactParser.getList().size() > 0) {
                 contactAdapter.clearContacts();
                 contactAdapter.setContacts(contactParser.getList());
+                contactList.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
             }
 
         }
