@@ -129,8 +129,7 @@ public class TopContactsAct extends BaseTitleAppAct implements View.OnClickListe
         needRetry = false;
         if (parser instanceof ParserTopContacts) {
             ParserTopContacts contactParser = (ParserTopContacts) parser;
-            // A successful but empty response shows the "no contacts" page and leaves contacts
-            // unchanged.
+            // A successful but empty response shows the "no contacts" page and clears contacts.
             if (contactParser != null && contactParser.getList() != null && contactParser.getList().size() > 0) {
                 contactList.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
@@ -139,6 +138,8 @@ public class TopContactsAct extends BaseTitleAppAct implements View.OnClickListe
                 contactAdapter.clearContacts();
                 contactAdapter.setContacts(contactParser.getList());
             } else {
+                contacts = null;
+                contactAdapter.clearContacts();
                 showEmptyState(false, getString(R.string.tx_contact_none));
             }
 
