@@ -185,7 +185,9 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
         // loading dialog from startVerification stays up across both.
         if (parser instanceof ParserTraderPwdKeys) {
             rsaKey = ((ParserTraderPwdKeys)parser).rsaKey;
-            LogUtil.logInfo("TraderPwdCheck", "keyId == " + rsaKey.getKeyId() + "\n  keyValue ===" + rsaKey.getKeyValue());
+            if (null != rsaKey) {
+                LogUtil.logInfo("TraderPwdCheck", "keyId == " + rsaKey.getKeyId() + "\n  keyValue ===" + rsaKey.getKeyValue());
+            }
             sendEncryptedPassword(rsaKey);
         } else if (parser instanceof ParserTraderPwdToken) {
             DialogHelper.dismissLoadingDialog();
@@ -376,6 +378,9 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
             ParserTraderPwdToken traderPwdToken = new ParserTraderPwdToken(data.getKeyId(), result, business);
             requestTask = new RequestHelper(activity, traderPwdToken, this);
             requestTask.request();
+        } else {
+            DialogHelper.dismissLoadingDialog();
+            trader_pwd_input_view.setText("");
         }
     }
 
