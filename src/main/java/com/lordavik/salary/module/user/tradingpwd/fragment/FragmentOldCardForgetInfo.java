@@ -179,7 +179,9 @@ public class FragmentOldCardForgetInfo extends BaseTitleAppFragment {
             cooldownSeconds = ((ParserTraderPwdVerification) parser).coolDown;
             // The cooldown is in seconds and CountDownTimer takes milliseconds, for example 60
             // gives 60000 ms.
-            startCountDown(cooldownSeconds * 1000L, tv_get_code);
+            if (getView() != null && tv_get_code != null) {
+                startCountDown(cooldownSeconds * 1000L, tv_get_code);
+            }
         }
     }
 
