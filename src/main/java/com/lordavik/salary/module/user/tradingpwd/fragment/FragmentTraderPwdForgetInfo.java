@@ -104,6 +104,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
     private String cardCode;
     private String selectedBankName;
     private String selectedBankId;
+    private String pendingBankName;
     private Dialog bankDialog;
     private boolean bankNameLoaded = false;
     private boolean forgetPwdFromWeb;
@@ -411,12 +412,12 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         wheelPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
             public void onWheelSelected(int position, String item) {
-                selectedBankName = item;
+                pendingBankName = item;
             }
 
             @Override
             public void onWheelScrolled(int i, String s, int i1) {
-                selectedBankName = s;
+                pendingBankName = s;
             }
 
             public void onScrollStart() {
@@ -445,6 +446,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
     }
 
     private void confirmBankSelection() {
+        selectedBankName = pendingBankName;
         tv_bankname.setText(selectedBankName);
     }
 
@@ -539,9 +541,10 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
     private boolean checkBankName() {
         // The picker choice wins over the BIN-detected name in tv_bankname. Once selectedBankName
         // is set, later BIN results no longer affect what is submitted.
-        if (TextUtils.isEmpty(selectedBankName)) {
-            selectedBankName = tv_bankname.getText().toString();
-            if (TextUtils.isEmpty(selectedBankName)) {
+        String bankName = selectedBankName;
+        if (TextUtils.isEmpty(bankName)) {
+            bankName = tv_bankname.getText().toString();
+            if (TextUtils.isEmpty(bankName)) {
                 showToast(getString(R.string.tx_bank_null));
                 return false;
             }
@@ -549,7 +552,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
 
         // If the name came from the BIN lookup or typed text and matches no loaded bank,
         // selectedBankId keeps its previous value, which may be null, and the check still passes.
-        Integer bankId = bankIdMap.get(selectedBankName);
+        Integer bankId = bankIdMap.get(bankName);
         if (bankId != null) {
             selectedBankId = bankId.toString();
         }
