@@ -316,8 +316,9 @@ public class FragmentTraderPwdReset extends BaseTitleAppFragment implements Pass
     }
 
     private void sendResetRequest() {
-        // Without a key value nothing is sent, and the loading dialog stays up.
+        // Without a key value nothing is sent, and the loading dialog is closed.
         if (rsaKey == null || rsaKey.getKeyValue() == null){
+            DialogHelper.dismissLoadingDialog();
             return;
         }
         String encryptPwd = CryptoUtil.encryptWithPublicKeyString(firstPwd,rsaKey.getKeyValue());
