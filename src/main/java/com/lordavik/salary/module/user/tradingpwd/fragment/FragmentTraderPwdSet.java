@@ -339,6 +339,7 @@ public class FragmentTraderPwdSet extends BaseTitleAppFragment implements Passwo
 
     private void sendSetRequest(RsaKey rsaKeys) {
         if (rsaKeys == null || rsaKeys.getKeyValue() == null){
+            DialogHelper.dismissLoadingDialog();
             return;
         }
         CryptoUtil cryptoUtil = new CryptoUtil();
