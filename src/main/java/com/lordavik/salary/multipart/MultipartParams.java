@@ -68,9 +68,11 @@ public class MultipartParams
   {
     if (paramName != null && stream != null)
     {
-      // Only the last field name is kept, so every file part goes out under that one name.
+      // Each file part keeps its own field name; fileFieldName holds the most recent one.
       fileFieldName = paramName;
-      fileParts.add(new FilePart(stream, fileName, contentType));
+      FilePart part = new FilePart(stream, fileName, contentType);
+      part.paramName = paramName;
+      fileParts.add(part);
     }
   }
 
@@ -110,10 +112,10 @@ public class MultipartParams
           if(file.contentType!=null)
           {
             LogUtil.prepareLogFile("###_file:"+file.getFileName()+"|type:"+file.contentType);
-            ent.addFilePart(fileFieldName, file.getFileName(), file.stream, file.contentType, _last);
+            ent.addFilePart(file.paramName, file.getFileName(), file.stream, file.contentType, _last);
           } else {
             LogUtil.prepareLogFile("###_file_notype:"+file.getFileName());
-            ent.addFilePart(fileFieldName, file.getFileName(), file.stream, _last);
+            ent.addFilePart(file.paramName, file.getFileName(), file.stream, _last);
           }
         }
         _curindex++;
@@ -127,6 +129,7 @@ public class MultipartParams
     public InputStream stream;
     public String fileName;
     public String contentType;
+    public String paramName;
 
     public FilePart(InputStream stream, String name,String contentType)
     {
