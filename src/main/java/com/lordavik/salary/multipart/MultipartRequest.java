@@ -62,6 +62,16 @@ public class MultipartRequest extends Request
   }
 
   @Override
+  public String getBodyContentType()
+  {
+    if (entity == null)
+    {
+      return super.getBodyContentType();
+    }
+    return entity.getContentType().getValue();
+  }
+
+  @Override
   public Map<String, String> getHeaders() throws AuthFailureError
   {
     // Uses entity without a null check, so a request made with null params fails here.
