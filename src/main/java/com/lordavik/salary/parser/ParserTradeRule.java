@@ -2,6 +2,7 @@ package com.lordavik.salary.parser;
 
 import com.lordavik.salary.config.ApiUrls;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 public class ParserTradeRule implements InterfaceParser {
     public String url;
     /**
-     * Stored but not sent; setGetParams returns null, so no type goes on the request.
+     * Sent as the "type" query parameter by setGetParams.
      */
     private String type;
 
@@ -30,7 +31,9 @@ public class ParserTradeRule implements InterfaceParser {
 
     @Override
     public Map<String, String> setGetParams() {
-        return null;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("type", type);
+        return params;
     }
 
     @Override
