@@ -65,7 +65,7 @@ public class ParserInvoiceAdd implements InterfaceParser {
         }
 
         String postData = jsonObject.toString();
-        LogUtil.prepareLogFile(postData);
+        LogUtil.prepareLogFile("invoice title add request, " + postData.length() + " chars");
 
         return postData;
     }
