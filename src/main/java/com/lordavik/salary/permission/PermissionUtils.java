@@ -331,8 +331,8 @@ public class PermissionUtils {
 		}
 		LogUtil.logError(TAG, "onRequestPermissionsResult permissions length:" + permissions.length);
 		// list collects the granted names so getRationaleMessage can name the missing one. An
-		// empty grantResults counts as granted.
-		boolean granted = true;
+		// empty grantResults counts as denied.
+		boolean granted = grantResults.length > 0;
 		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 0; i < grantResults.length; i++) {
 			if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
