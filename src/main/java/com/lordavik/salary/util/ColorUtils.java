@@ -11,7 +11,7 @@ public class ColorUtils {
      * ratio 为第一个颜色所占比例：1 得到 colorRes1，0 得到 colorRes2
      */
     public static int blendColor(Context context, float ratio, int colorRes1, int colorRes2) {
-        return evaluateColor(context, 1 - ratio, colorRes2, colorRes1);
+        return evaluateColor(context, 1 - ratio, colorRes1, colorRes2);
     }
 
     /**
