@@ -61,7 +61,12 @@ public class DecimalInputFilter implements InputFilter {
         // This assumes the input is added at the end. A paste into the middle is still checked as
         // dest + src, so the total can differ from the real result. Any input that gives more than
         // 100000000 is dropped.
-        double sumMoney = Double.parseDouble(destString + src); // 输入后的金额加上之前的金额
+        double sumMoney;
+        try {
+            sumMoney = Double.parseDouble(destString + src); // 输入后的金额加上之前的金额
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (sumMoney > MAX_AMOUNT) {
             return dest.subSequence(dstart, dend);
         } else {
