@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 public class FormatUtil {
@@ -85,9 +86,12 @@ public class FormatUtil {
         if (dot1 != dot2) {
             return false;
         }
-        // At most two digits may follow the dot, e.g. "1.234" fails. Characters are not checked,
-        // so "abc" passes.
+        // At most two digits may follow the dot, e.g. "1.234" fails. Only digits and the dot are
+        // allowed, so "abc" fails.
         if (dot2 > 0 && dot2 < money.length() - 3) {
+            return false;
+        }
+        if (!money.matches("[\\d.]+")) {
             return false;
         }
         return true;
@@ -219,9 +223,8 @@ public class FormatUtil {
         long minutes = minutesInMillis / MILLIS_PER_MINUTE;
         long secondsInMillis = minutesInMillis % MILLIS_PER_MINUTE;
         long seconds = secondsInMillis / MILLIS_PER_SECOND;
-        // Whole days are folded into the hour count, e.g. 50 hours shows as 50小时. A span of
-        // exactly one day is not folded, so its hours wrap to 00.
-        if (days > 1) {
+        // Whole days are folded into the hour count, e.g. 50 hours shows as 50小时.
+        if (days >= 1) {
             hours += (days * 24);
         }
         String hoursStr = (hours < 10 ? "0" : "") + hours;
@@ -247,7 +250,7 @@ public class FormatUtil {
         long minutes = minutesInMillis / MILLIS_PER_MINUTE;
         long secondsInMillis = minutesInMillis % MILLIS_PER_MINUTE;
         long seconds = secondsInMillis / MILLIS_PER_SECOND;
-        if (days > 1) {
+        if (days >= 1) {
             hours += (days * 24);
         }
         String hoursStr = (hours < 10 ? "0" : "") + hours;
@@ -271,8 +274,8 @@ public class FormatUtil {
         long time = -1;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-            // The parsed Date counts from the epoch in the default time zone, so the result is
-            // shifted by that zone's offset and is not a pure duration.
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // The parsed Date counts from the epoch in UTC, so the result is a pure duration.
             Date dt = formatter.parse(mss);
             return dt.getTime();
         } catch (Exception e) {
