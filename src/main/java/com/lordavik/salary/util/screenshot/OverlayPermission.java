@@ -71,7 +71,9 @@ class OverlayPermission {
                 // This window type needs the overlay permission; a zero-size, unfocusable,
                 // untouchable view is added and removed at once, so getting through both means it
                 // is held.
-                int overlayType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                int overlayType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0, overlayType,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         PixelFormat.TRANSPARENT);
