@@ -78,6 +78,11 @@ public class AutoHeightViewPager extends ViewPager {
         return !scrollable || super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
+    }
+
     public boolean isScrollable() {
         return scrollable;
     }
