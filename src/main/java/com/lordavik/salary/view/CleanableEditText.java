@@ -44,11 +44,11 @@ public class CleanableEditText extends EditText {
 
 
     /**
-     * This constructor skips initAttributes, so paint is null and onDraw would throw; only inflate
-     * from XML.
+     * Without XML attributes, initAttributes applies its default values.
      */
     public CleanableEditText(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public CleanableEditText(Context context, AttributeSet attrs) {
@@ -201,7 +201,7 @@ public class CleanableEditText extends EditText {
         @Override
         public void onFocusChange(View v, boolean focus) {
             hasFocus = focus;
-            boolean hasContent = getText().toString().length() >= 1;
+            boolean hasContent = !disabled && getText().toString().length() >= 1;
             updateFocusState(hasContent, hasFocus);
         }
     }
@@ -270,7 +270,7 @@ public class CleanableEditText extends EditText {
             stateChangeListener.onFocusChanged(true);
         }
         String getStr = getText().toString();
-        if (!TextUtils.isEmpty(getStr)) {
+        if (!disabled && !TextUtils.isEmpty(getStr)) {
             updateFocusState(true, true);
         }
         invalidate();
