@@ -406,6 +406,8 @@ public class CollapsingScrollLayout extends LinearLayout {
             if (!isHeaderHidden()) {
                 listView.smoothScrollToPosition(0);
             }
+        } else if (pageView instanceof RecyclerView) {
+            recyclerView = (RecyclerView) pageView;
         } else if (pageView instanceof ScrollView) {
             LogUtil.logError("===", "18");
             scrollView = (ScrollView) pageView;
