@@ -52,7 +52,7 @@ public class CustomListView extends PullDownView implements PullDownView.OnPullD
 
     public CustomListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnPullDownListener(this);
+        super.setOnPullDownListener(this);
     }
 
     @Override
