@@ -2,6 +2,7 @@ package com.lordavik.salary.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Editable;
@@ -60,8 +61,8 @@ public class CustomerCleanableEditText extends EditText {
 		// clear icon.
 		setClearDrawableVisible(false); //先隐藏删除按钮 ,如需要显示在进行操作
 
-		// Runs from every constructor; the cast to Activity throws if the view is inflated with a
-		// non-Activity context on SDK above 10.
+		// Runs from every constructor; on SDK above 10 the window setting is skipped when no
+		// Activity is found behind the context.
 		configureSoftInput();//去除系统输入法
 	}
 
@@ -185,7 +186,8 @@ public class CustomerCleanableEditText extends EditText {
 		// level and turn off show-on-focus by reflection.
 		if (android.os.Build.VERSION.SDK_INT <= 10) this.setInputType(InputType.TYPE_NULL);
 		else {
-			((Activity) getContext()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			Activity activity = findActivity(getContext());
+			if (activity != null) activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			try {
 				Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", Boolean.TYPE);
 				// setAccessible:Note that this may fail if there is no SecurityManager or if the runtime permission is denied
@@ -200,6 +202,14 @@ public class CustomerCleanableEditText extends EditText {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private static Activity findActivity(Context context) {
+		while (context instanceof ContextWrapper) {
+			if (context instanceof Activity) return (Activity) context;
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return null;
 	}
 
 }
