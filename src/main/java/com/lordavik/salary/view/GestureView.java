@@ -21,8 +21,7 @@ import com.lordavik.salary.util.LogUtil;
 public class GestureView extends View {
 
     /**
-     * Only the one-argument constructor loads this bitmap and lays out cells; the AttributeSet
-     * constructor leaves it null, so drawing and layout need the programmatic constructor.
+     * The one-argument and AttributeSet constructors both load this bitmap and lay out cells.
      */
     Bitmap normalBitmap;// 正常时，点的bitamp
     Bitmap selectedBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.gesture_big_point_s);// 选中后，点的bitamp
@@ -55,6 +54,9 @@ public class GestureView extends View {
     public GestureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        normalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_dialog_login);
+        normalHalf = normalBitmap.getWidth() / 2;
+        init();
     }
 
     public GestureView(Context context, GestureListener listener) {
