@@ -37,6 +37,7 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
 
     private LayoutInflater inflater;
     private View footerView;
+    private boolean footerRemoved;
     // 下拉刷新
     private LinearLayout headView; // 刷新头视图
     private ImageView headImage; // 刷新箭头imageview
@@ -296,13 +297,14 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
             }
         } else {
             // With load more off, the footer is removed from the list, but footerView keeps its
-            // reference, so later initFooter calls are skipped.
+            // reference, so later initFooter calls are skipped; reattachFooter adds it back.
             if ((footerView != null) && (footerView.getVisibility() == VISIBLE)) {
                 LogUtil.i("this.removeFooterView(endRootView);...");
 
                 footerView.setVisibility(GONE);
 
                 removeFooterView(footerView);
+                footerRemoved = true;
             }
         }
     }
@@ -373,14 +375,14 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
                 case MotionEvent.ACTION_UP:
                     upY = ev.getY();
                     // A swipe of more than 40 pixels calls the top or bottom listener; up means
-                    // top here, down means bottom.
+                    // bottom here, down means top.
                     if (downY - upY > 40) {
-                        if (onToTopListener != null) {
-                            onToTopListener.onReachTop();
-                        }
-                    } else if ((upY - downY) > 40) {
                         if (onToBottomListener != null) {
                             onToBottomListener.onReachBottom();
+                        }
+                    } else if ((upY - downY) > 40) {
+                        if (onToTopListener != null) {
+                            onToTopListener.onReachTop();
                         }
                     }
 
@@ -493,6 +495,7 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
                     if (this.footerView == null) {
                         this.initFooter();
                     } else {
+                        reattachFooter();
                         setCanLoadMore(true);
                     }
                 }
@@ -523,6 +526,13 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
                     this.animateHeadPadding(this.headHeight);
                 }
                 break;
+        }
+    }
+
+    private void reattachFooter() {
+        if (footerRemoved && footerView != null) {
+            addFooterView(footerView, null, false);
+            footerRemoved = false;
         }
     }
 
@@ -605,6 +615,7 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
                 footerView.setPadding(0, footerView.getHeight() * -1, 0, 0);
                 setCanLoadMore(false);
             } else {
+                reattachFooter();
                 footerView.setVisibility(VISIBLE);
                 footerView.setPadding(0, 0, 0, 0);
                 setCanLoadMore(true);
