@@ -31,4 +31,10 @@ public class HNWiewPager extends ViewPager {
         if (scrollable) return super.onInterceptTouchEvent(ev);
         else return false;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (scrollable) return super.onTouchEvent(ev);
+        else return false;
+    }
 }
