@@ -20,8 +20,8 @@ import com.lordavik.salary.util.LogUtil;
 public class LoginGestureView extends View {
 
 	/**
-	 * These bitmaps load at field initialisation, so all constructors have them; only the
-	 * one-argument constructor sets up paints and layout.
+	 * These bitmaps load at field initialisation, so all constructors have them; the
+	 * one- and two-argument constructors set up paints and layout.
 	 */
 	Bitmap normalBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.login_gesture_big_point_n);// 正常时，点的bitamp
 	int normalHalf = normalBitmap.getWidth() / 2;// 正常点的宽度一半
@@ -50,6 +50,7 @@ public class LoginGestureView extends View {
 	public LoginGestureView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		init();
 	}
 
 	public LoginGestureView(Context context, LoginGestureListener listener) {
