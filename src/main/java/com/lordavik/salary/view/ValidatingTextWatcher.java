@@ -38,7 +38,7 @@ public class ValidatingTextWatcher implements TextWatcher {
         //The suppressNextChange flag maintains state to ensure that this
         //does not recursively call itself infinitely
         if (suppressNextChange == 0) {
-            if (isValid(text)) {
+            if (isValid(text) && text.length() != 0) {
                 suppressNextChange = 1;
                 removeLastChar(s);
             }
@@ -52,8 +52,7 @@ public class ValidatingTextWatcher implements TextWatcher {
     }
 
     public void removeLastChar(Editable text) {
-        // On empty text nothing is removed, and the flag stays set, so the next real edit is
-        // skipped unchecked.
+        // On empty text nothing is removed.
         if (text.length() != 0) {
             Spannable editable = text.delete(text.length() - 1, text.length());
             LogUtil.prepareLogFile("spanText " + editable);
