@@ -148,6 +148,10 @@ public class AutoTextBannerView extends ViewFlipper implements Handler.Callback 
                 int position = getDisplayedChild();
                 if (position < getChildCount()) {
                     removeViewAt(position);
+                    if (position < ads.size()) {
+                        ads = new ArrayList<>(ads);
+                        ads.remove(position);
+                    }
                 }
                 if (getChildCount() <= 1) {
                     stopFlip();
