@@ -126,6 +126,9 @@ public class FinancingRecyclerAdapter extends BaseRecyclerAdapter<HomeFinancing,
                 // "起" is appended before the text part is taken, so the unit label ends with "起".
                 h.tvTwoTitleUnit.setText(StringUtils.getUnitPart(miniAmountDescribe + "起"));
             }
+        } else {
+            h.tvOneId.setVisibility(View.GONE);
+            h.tvOneData.setText("");
         }
     }
 
