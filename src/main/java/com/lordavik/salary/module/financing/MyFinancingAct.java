@@ -243,9 +243,11 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                 financingTipsText.setText(accounts.getFinancing().getTotal().getTitle());
                 financingText.setText(StringUtils.formatAmount(accounts.getFinancing().getTotal().getAmount()));
                 // This line is reached only when the total amount is present; the profit object
-                // itself is read without a null check here.
-                totalProfitTipsText.setText(accounts.getFinancing().getProfit().getTitle());
-                totalProfitText.setText(StringUtils.formatAmount(accounts.getFinancing().getProfit().getAmount()));
+                // itself is read only when it is set.
+                if (accounts.getFinancing().getProfit() != null) {
+                    totalProfitTipsText.setText(accounts.getFinancing().getProfit().getTitle());
+                    totalProfitText.setText(StringUtils.formatAmount(accounts.getFinancing().getProfit().getAmount()));
+                }
             } else {
                 financingText.setText(getString(R.string.list_empty));
             }
