@@ -156,8 +156,8 @@ public class FragmentIncome extends BaseFragment implements AdapterView.OnItemCl
         emptyView.setVisibility(View.GONE);
         if (parser instanceof ParserCofferDetail) {
             ParserCofferDetail subBean = (ParserCofferDetail) parser;
-            // Throws if the parser returns a null list, before the empty check below.
-            incomeList.onLoadComplete(subBean.cofferDetailBeanArrayList.size());
+            // A null list counts as an empty page, so the empty check below shows the no-data screen.
+            incomeList.onLoadComplete(subBean.cofferDetailBeanArrayList == null ? 0 : subBean.cofferDetailBeanArrayList.size());
             if (requestMode == 1) {
                 incomeList.onRefreshComplete();
                 incomeItems = subBean.cofferDetailBeanArrayList;
