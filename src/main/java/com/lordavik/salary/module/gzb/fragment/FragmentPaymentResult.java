@@ -92,11 +92,10 @@ public class FragmentPaymentResult extends BaseTitleAppFragment {
         if (gzbResultBean == null) {
             return;
         }
-        // getDetail must be non-null. items.get(0) is read whenever items is non-null, so an empty
-        // list throws.
+        // getDetail must be non-null. An empty list sets no row.
         List<GzbResultBean.Detail.ItemClass> items = gzbResultBean.getDetail().getItems();
 
-        if (items != null) {
+        if (items != null && !items.isEmpty()) {
             mTradeDayTv.setText(items.get(0).getTitle());
             mTradeInfoTv.setText(items.get(0).getBody());
 
