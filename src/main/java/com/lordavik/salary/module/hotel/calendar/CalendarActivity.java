@@ -118,11 +118,10 @@ public class CalendarActivity extends BaseTitleAppAct {
                 int year = beginCalendat.get(Calendar.YEAR);
                 int month = beginCalendat.get(Calendar.MONTH)+1;
                 month += idx;
-                // Only one year of wrap is handled, so ranges of more than 12 months after the
-                // begin month would produce months above 12.
+                // Wraps into as many later years as needed, e.g. month 25 is January two years on.
                 if(month > 12) {
-                    year += 1;
-                    month -= 12;
+                    year += (month - 1) / 12;
+                    month = (month - 1) % 12 + 1;
                     months.add(new MonthTimeEntity(year, month));
                 }else {
                     months.add(new MonthTimeEntity(year, month));
@@ -186,12 +185,9 @@ public class CalendarActivity extends BaseTitleAppAct {
 
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTimeInMillis(endTime);
-        int endMonth = endCalendar.get(Calendar.MONTH) + 1;
-        // The year is ignored: one wrap is assumed, so spans longer than 11 months come out wrong.
-        // E.g. Nov to Feb gives 2 + 12 - 11 = 3.
-        if (endMonth < beginMonth) {
-            endMonth += 12;
-        }
+        int endMonth = endCalendar.get(Calendar.MONTH) + 1
+                + (endCalendar.get(Calendar.YEAR) - beginCalendat.get(Calendar.YEAR)) * 12;
+        // Years count too, e.g. Nov to Feb of the next year gives 2 + 12 - 11 = 3.
         return  endMonth - beginMonth;
     }
 
