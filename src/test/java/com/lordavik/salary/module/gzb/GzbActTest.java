@@ -298,4 +298,23 @@ public class GzbActTest {
         savePlan(plans, R.id.lay_delete, plans.getString(R.string.regular_delete_succ_content));
         assertTrue(StubServer.state().asset.plans.isEmpty());
     }
+
+    /** Opens a trade's detail page with the bean its records row passes (TransactionDetailAdapter). */
+    private Activity openTradeDetail(String bean) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GzbResultAct.class);
+        intent.putExtra("class", com.lordavik.salary.module.gzb.fragment.FragmentTransactionDetail.class.getName());
+        intent.putExtra("bean", new com.google.gson.Gson().fromJson(bean, com.lordavik.salary.parser.CofferDetailBean.class));
+        return AppDriver.follow(intent);
+    }
+
+    @Test
+    public void tradeDetailShowsFailedTradesLastStepAndOpensWithoutSteps() throws Exception {
+        Activity failed = openTradeDetail("{\"succeeded\":false,\"items\":[{\"title\":\"买入申请已提交\",\"body\":\"100.00元\",\"icon\":\"success\"},"
+                + "{\"title\":\"交易失败\",\"body\":\"银行卡余额不足\",\"icon\":\"failure\",\"present\":true}]}");
+        assertTrue(shows(failed, "交易失败"));
+        assertTrue(shows(failed, "银行卡余额不足"));
+        Activity none = openTradeDetail("{\"succeeded\":true,\"items\":[]}");
+        assertTrue(none.findViewById(R.id.trade_day_tv) != null);
+    }
+
 }
