@@ -317,4 +317,15 @@ public class GzbActTest {
         assertTrue(none.findViewById(R.id.trade_day_tv) != null);
     }
 
+    @Test
+    public void buyResultOpensWithoutSteps() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GzbResultAct.class);
+        intent.putExtra("class", FragmentPaymentResult.class.getName());
+        intent.putExtra("result", "购买成功");
+        intent.putExtra("resultdata", new com.google.gson.Gson().fromJson("{\"summaryTitle\":\"买入100.00元\",\"detail\":{\"items\":[]}}",
+                com.lordavik.salary.bean.GzbResultBean.class));
+        Activity result = AppDriver.follow(intent);
+        assertTrue(result.findViewById(R.id.trade_day_tv) != null);
+    }
+
 }
