@@ -328,4 +328,15 @@ public class GzbActTest {
         assertTrue(result.findViewById(R.id.trade_day_tv) != null);
     }
 
+    @Test
+    public void planPageKeepsOneListWhenRecreated() {
+        org.robolectric.android.controller.ActivityController<RegularPlanAct> c = org.robolectric.Robolectric.buildActivity(RegularPlanAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegularPlanAct.class)).setup();
+        c.recreate();
+        int lists = 0;
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            lists += f.getId() == R.id.real_fragment_lay ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
 }
