@@ -312,7 +312,9 @@ public class FragmentUserAsset extends BaseTitleAppFragment {
 		if(isActivityUnavailable()) return;
 		if(parser instanceof ParserAccountsAssets){
 			assetsBean = ((ParserAccountsAssets)parser).accountsAssetsBean ;
-			refreshList() ;
+			if (assetsBean != null) {
+				refreshList() ;
+			}
 		}
 	}
 
