@@ -1,6 +1,8 @@
 package com.lordavik.salary.module.ebank.activity;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,15 +40,21 @@ public class EBankCardActTest {
         ProfileRoutes.setTraderPwd("123456");
     }
 
-    /** Opens the card screen from the balance screen, checks what it shows and goes on to the change form. */
-    private Activity changeForm() throws Exception {
+    /** Opens the card screen from the balance screen, once it shows the card. */
+    private Activity cardScreen() throws Exception {
         EBankBalanceAct balance = AppDriver.start(EBankBalanceAct.class, new Intent(RuntimeEnvironment.getApplication(), EBankBalanceAct.class));
         AppDriver.pumpUntil(() -> false, 100);
         AppDriver.tap(balance.findViewById(R.id.linear_js_card));
         Activity card = AppDriver.follow(AppDriver.nextStarted());
         TextView title = card.findViewById(R.id.tv_banktitle);
         assertTrue(AppDriver.pumpUntil(() -> title.getText().length() > 0, 100));
-        assertEquals("工商银行(5678)", title.getText().toString());
+        return card;
+    }
+
+    /** Opens the card screen, checks what it shows and goes on to the change form. */
+    private Activity changeForm() throws Exception {
+        Activity card = cardScreen();
+        assertEquals("工商银行(5678)", ((TextView) card.findViewById(R.id.tv_banktitle)).getText().toString());
         AppDriver.tap(card.findViewById(R.id.tv_bank_exchange));
         Activity check = AppDriver.follow(AppDriver.nextStarted());
         ((EditText) check.findViewById(R.id.trader_pwd_input_view)).setText("123456");
@@ -84,5 +92,14 @@ public class EBankCardActTest {
         assertEquals(EBankChangeCardResultFragment.class.getName(), done.getStringExtra("class"));
         AppDriver.follow(done);
         assertEquals("6217000000001111", StubServer.state().ebank.cardNo);
+    }
+
+    /** Copying the card puts the whole account number on the clipboard, not the masked one shown. */
+    @Test
+    public void copyCardCopiesTheWholeNumber() throws Exception {
+        Activity card = cardScreen();
+        AppDriver.tap(card.findViewById(R.id.tv_copycard));
+        ClipboardManager clipboard = (ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(StubServer.state().ebank.accountNo, clipboard.getText().toString());
     }
 }
