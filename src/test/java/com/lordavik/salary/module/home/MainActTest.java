@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.hn.xlib.widget.XRecyclerView;
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
+import com.lordavik.salary.a.AccountManager;
 import com.lordavik.salary.config.AppConstants;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.module.discovery.DiscoveryFragment;
+import com.lordavik.salary.module.home.entity.HomeFinancing;
 import com.lordavik.salary.module.home.entity.HomeIndex;
 import com.lordavik.salary.module.hotel.HotelAct;
 import com.lordavik.salary.module.login.launch.LaunchAct;
@@ -105,6 +107,27 @@ public class MainActTest {
     private static void tap(MainAct main, int tab) {
         AppDriver.tap(((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildAt(tab));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home cached while the server had no financing products: its financing rows, once they come, replace the empty placeholder. */
+    @Test
+    public void cachedHomeWithoutFinancingShowsFreshFinancing() throws Exception {
+        com.lordavik.salary.stub.ProfileRoutes.setTraderPwd("123456");
+        try {
+            // a first visit, left by the user: home is cached as it stops
+            MainAct started = openMain();
+            org.robolectric.android.controller.ActivityController<MainAct> first = Robolectric.buildActivity(MainAct.class, started.getIntent()).setup();
+            assertTrue(AppDriver.pumpUntil(() -> sections(first.get()).contains("hotel1") && sections(first.get()).contains("topBanner"), 100));
+            first.pause().stop();
+            AccountManager.getInstance().getHomeCache().homeProduct.setFinancing(new ArrayList<HomeFinancing>());
+            MainAct main = openMain();
+            assertTrue(AppDriver.pumpUntil(() -> sections(main).contains("financing"), 100));
+            assertFalse(sections(main).contains("financingEmpty"));
+        } finally {
+            // the other cases start with no cache and no trading password
+            AccountManager.getInstance().getHomeCache().homeProduct = null;
+            com.lordavik.salary.stub.ProfileRoutes.setTraderPwd(null);
+        }
     }
 
     @Test
