@@ -33,8 +33,8 @@ import java.util.List;
 public class InvoiceCompanySelectActivity extends BaseFragmentAct implements View.OnClickListener, DataRequestListener {
 
     /**
-     * The style extra picks the behaviour. With STYLE_ADDRESS the layout's title is kept, the list
-     * is never filled, and adding is capped at 20.
+     * The style extra picks the behaviour. With STYLE_ADDRESS the layout's title is kept and adding
+     * is capped at 20.
      */
     public static final String EXTRA_INVOICE_STYLE = "invoice_style";
     public static final int STYLE_DEFAULT = 0;
@@ -247,10 +247,7 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
     private void showCompanies(List<InvoiceCompany> companies) {
         emptyLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        // With STYLE_ADDRESS the fetched companies are never put into the list.
-        if (style != STYLE_ADDRESS) {
-            updateList(companies);
-        }
+        updateList(companies);
     }
 
     /**
