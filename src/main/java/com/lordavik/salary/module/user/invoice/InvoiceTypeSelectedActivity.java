@@ -153,9 +153,9 @@ public class InvoiceTypeSelectedActivity extends BaseFragmentAct{
                             notifyDataSetChanged();
 
                         Intent intent = new Intent(activity,InvoiceEditActivity.class);
-                        // position here is the one captured when the row was inflated, so a
-                        // recycled row returns its original option, not id[0].
-                        intent.putExtra("selectedContent",options.get(position));
+                        // id[0] is the position read from the tag at click time, so a recycled
+                        // row returns the option it shows.
+                        intent.putExtra("selectedContent",options.get(id[0]));
                         setResult(RESULT_OK,intent);
                         finish();
                     }
