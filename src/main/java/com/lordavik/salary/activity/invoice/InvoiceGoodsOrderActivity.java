@@ -178,7 +178,7 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
                     // Always shows two decimals, e.g. 12.5 becomes "12.50".
                     String amountString = String.format("%.2f", amount);//两位小数
 
-                    String freeAmount = "(满" + company.getFreeAmount() + "包邮)";
+                    String freeAmount = company != null ? "(满" + company.getFreeAmount() + "包邮)" : "";
                     SpannableStringBuilder mBuilder = new SpannableStringBuilder();
                     // The adapter sends arg1 as the selected order count, obj as the amount
                     // string, and arg2 as 1 when all are checked.
