@@ -110,11 +110,10 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
         PrefsStore store = new PrefsStore(this);
         long time = store.getLong2("mRegionStamp");
         // 604800000 ms is 7 days (7 × 24 × 3600 × 1000); a missing stamp reads as an old time, so
-        // the first visit always loads regions. The stamp is written right after the request
-        // starts, not when it succeeds.
+        // the first visit always loads regions. The stamp is written when the request succeeds,
+        // so a failed request reloads on the next visit.
         if (System.currentTimeMillis() - time >= 604800000L) {
             loadRegion();
-            store.saveLong("mRegionStamp", System.currentTimeMillis());
         }
     }
 
@@ -136,6 +135,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
             }
         } else if (parser instanceof ParserAddressRegion) {
             ParserAddressRegion regionParser = (ParserAddressRegion) parser;
+            new PrefsStore(activity).saveLong("mRegionStamp", System.currentTimeMillis());
             // The region file is written only for a non-empty list, so an empty response leaves
             // any earlier cached file in place while the 7-day stamp still counts.
             if (regionParser != null && regionParser.regionBean != null
