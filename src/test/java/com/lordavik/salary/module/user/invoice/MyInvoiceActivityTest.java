@@ -240,6 +240,28 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
+    public void h2_normalTitleEditedFromTheRequest_staysNormal() throws Exception {
+        Activity companies = AppDriver.follow(fromMyInvoice(R.id.linear_get_invoice));
+        AppDriver.tap(row(companies, R.id.hflv_myorder, 0));
+        Activity goods = AppDriver.follow(AppDriver.nextStarted());
+        AppDriver.tap(goods.findViewById(R.id.cb_select_all));
+        AppDriver.pumpUntil(() -> text(goods, R.id.tv_info_total).contains("80.00"), 50);
+        AppDriver.tap(goods.findViewById(R.id.btn_invoice_next));
+        ActivityController<InvoiceIssueActivity> issue = Robolectric.buildActivity(InvoiceIssueActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.pumpUntil(() -> text(issue.get(), R.id.tv_address_name).length() > 0, 100);
+
+        // the normal title 张三, edited from the title list and saved unchanged
+        AppDriver.tap(issue.get().findViewById(R.id.relative_info));
+        Activity titles = AppDriver.follow(AppDriver.nextStarted());
+        AppDriver.tap(row(titles, R.id.lv_myorder, 0).findViewById(R.id.linear_edit));
+        Activity edit = AppDriver.follow(AppDriver.nextStarted());
+        save(edit, "PUT /api2/invoice/title/1");
+        issue.pause().resume();
+        assertEquals("张三", text(issue.get(), R.id.tv_invoice_info));
+        assertEquals(app.getString(R.string.iconfont_pupiao), text(issue.get(), R.id.ifv_type));
+    }
+
+    @Test
     public void h3_recordsDetailsDelivery_unpaidOnePaidWithWeChatOrCancelled() throws Exception {
         InvoiceRoutes.markPaid("INV0001");
         Activity records = AppDriver.follow(fromMyInvoice(R.id.linear_invoice_record));
