@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +84,39 @@ public class HotelTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         bridge._js_map("{\"latitude\":\"28.19\",\"longitude\":\"112.97\",\"address\":\"长沙\",\"title\":\"湘江酒店\"}");
         AppDriver.follow(expect(BaiduMapAct.class));
+    }
+
+    /** The day cell of a date on the calendar screen whose months start at begin. */
+    private static View dayCell(Activity calendar, Calendar begin, Calendar date) {
+        RecyclerView months = (RecyclerView) ((ViewGroup) calendar.findViewById(R.id.linear_recyclerView)).getChildAt(0);
+        int month = (date.get(Calendar.YEAR) - begin.get(Calendar.YEAR)) * 12 + date.get(Calendar.MONTH) - begin.get(Calendar.MONTH);
+        Calendar first = (Calendar) date.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int at = first.get(Calendar.DAY_OF_WEEK) - 1 + date.get(Calendar.DAY_OF_MONTH) - 1;
+        RecyclerView[] days = new RecyclerView[1];
+        assertTrue(waitFor(() -> {
+            layout(calendar.getWindow().getDecorView());
+            RecyclerView.ViewHolder m = months.findViewHolderForAdapterPosition(month);
+            days[0] = m == null ? null : (RecyclerView) m.itemView.findViewById(R.id.rv_month_days);
+            return days[0] != null && days[0].findViewHolderForAdapterPosition(at) != null;
+        }));
+        return days[0].findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    @Test
+    public void calendarKeepsCheckInWhenAnEarlierDayIsNotBookable() throws Exception {
+        long day = 86400000L, now = System.currentTimeMillis();
+        String dates = "{\"begin\":" + now + ",\"end\":" + (now + 30 * day) + ",\"exclude\":[" + (now + 2 * day) + "]}";
+        Activity calendar = AppDriver.start(CalendarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class).putExtra("calendar", dates));
+        Calendar begin = Calendar.getInstance(), in = Calendar.getInstance(), notBookable = Calendar.getInstance();
+        begin.setTimeInMillis(now);
+        in.setTimeInMillis(now + 5 * day);
+        notBookable.setTimeInMillis(now + 2 * day);
+        AppDriver.tap(dayCell(calendar, begin, in));
+        AppDriver.tap(dayCell(calendar, begin, notBookable));
+        assertEquals(in.get(Calendar.DAY_OF_MONTH), CalendarActivity.checkIn.day);
+        assertEquals("入住", ((TextView) dayCell(calendar, begin, in).findViewById(R.id.tv_state)).getText().toString());
     }
 
     @Test
