@@ -254,4 +254,16 @@ public class LifeTest {
         assertEquals("1:这个大米是新米吗", StubServer.state().life.questions.get(0));
         assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/crowdfunding/1/qa/self")));
     }
+
+    @Test
+    public void orderFormKeepsQuantityAcrossPause() throws Exception {
+        ActivityController<FragmentContainerAct> c = openOrderForm();
+        TextView quantity = c.get().findViewById(R.id.order_number_btn);
+        AppDriver.tap(c.get().findViewById(R.id.ifv_add_number));
+        // the user leaves the app briefly and comes back: the two items stay
+        c.pause();
+        c.resume();
+        AppDriver.pumpUntil(() -> false, 20);
+        assertEquals("2", quantity.getText().toString());
+    }
 }
