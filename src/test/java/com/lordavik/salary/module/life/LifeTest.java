@@ -266,4 +266,26 @@ public class LifeTest {
         AppDriver.pumpUntil(() -> false, 20);
         assertEquals("2", quantity.getText().toString());
     }
+
+    @Test
+    public void myLifeTabTappedWhileLoadingLoadsThatTab() throws Exception {
+        String list = "GET /api2/crowdfunding/v2/orders";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyLifeAct.class);
+        // the lists a plain open asks for
+        int before = Collections.frequency(StubServer.state().calls, list);
+        AppDriver.start(MyLifeAct.class, open);
+        AppDriver.pumpUntil(() -> false, 20);
+        int plain = Collections.frequency(StubServer.state().calls, list) - before;
+        // opened again, 待支付 is tapped while the first list is still on its way: its list follows
+        int again = Collections.frequency(StubServer.state().calls, list);
+        synchronized (LifeRoutes.class) {
+            Activity mine = Robolectric.buildActivity(MyLifeAct.class, open).setup().get();
+            layout(mine.getWindow().getDecorView());
+            java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+            mine.getWindow().getDecorView().findViewsWithText(tab, "待支付", View.FIND_VIEWS_WITH_TEXT);
+            AppDriver.tap(tab.get(0));
+        }
+        AppDriver.pumpUntil(() -> false, 20);
+        assertEquals(again + plain + 1, Collections.frequency(StubServer.state().calls, list));
+    }
 }
