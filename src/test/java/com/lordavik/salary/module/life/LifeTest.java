@@ -288,4 +288,30 @@ public class LifeTest {
         AppDriver.pumpUntil(() -> false, 20);
         assertEquals(again + plain + 1, Collections.frequency(StubServer.state().calls, list));
     }
+
+    @Test
+    public void askQuestionKeepsTypedTextSendsOnceAndDropsDraft() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QAInputAct.class).putExtra("projectId", 1L);
+        // a question closed unsent is kept as a draft
+        Activity first = AppDriver.start(QAInputAct.class, open);
+        ((TextView) first.findViewById(R.id.feedback_content_edt)).setText("这个大米是新米吗");
+        AppDriver.tap(first.findViewById(R.id.ifv_left));
+        // reopened, the user writes another question and briefly leaves the app
+        ActivityController<QAInputAct> c = Robolectric.buildActivity(QAInputAct.class, open).setup();
+        TextView box = c.get().findViewById(R.id.feedback_content_edt);
+        box.setText("这个大米产自哪里");
+        c.pause();
+        c.resume();
+        assertEquals("这个大米产自哪里", box.getText().toString());
+        // two quick taps on submit ask it once
+        AppDriver.pumpUntil(() -> false, 20);
+        AppDriver.tap(c.get().findViewById(R.id.head_over_btn));
+        AppDriver.tap(c.get().findViewById(R.id.head_over_btn));
+        AppDriver.follow(expect(QuestionAnswerAct.class));
+        AppDriver.pumpUntil(() -> false, 20);
+        assertEquals(1, Collections.frequency(StubServer.state().life.questions, "1:这个大米产自哪里"));
+        // the asked question is no draft any more
+        Activity again = AppDriver.start(QAInputAct.class, open);
+        assertEquals("", ((TextView) again.findViewById(R.id.feedback_content_edt)).getText().toString());
+    }
 }
