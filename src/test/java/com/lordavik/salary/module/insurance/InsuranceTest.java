@@ -200,4 +200,16 @@ public class InsuranceTest {
         assertTrue(mark.isShown());
         assertEquals(R.mipmap.icon_surrender, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void productListClosedWhileLoading() throws Exception {
+        int asked = java.util.Collections.frequency(StubServer.state().calls, "GET /api2/insurance/products");
+        // the user closes the screen before the products arrive
+        synchronized (LifeRoutes.class) {
+            org.robolectric.Robolectric.buildActivity(InsuranceAct.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InsuranceAct.class)).setup().pause().stop().destroy();
+        }
+        assertTrue(waitFor(() -> java.util.Collections.frequency(StubServer.state().calls, "GET /api2/insurance/products") > asked));
+        AppDriver.pumpUntil(() -> false, 20);
+    }
 }
