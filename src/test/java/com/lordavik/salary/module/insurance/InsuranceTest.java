@@ -212,4 +212,35 @@ public class InsuranceTest {
         assertTrue(waitFor(() -> java.util.Collections.frequency(StubServer.state().calls, "GET /api2/insurance/products") > asked));
         AppDriver.pumpUntil(() -> false, 20);
     }
+
+    @Test
+    public void cancellingLastOrderEmptiesMyOrders() throws Exception {
+        // the user has one unpaid order left, I1004; the others are over (restored at the end)
+        java.util.Map<String, LifeRoutes.Order> orders = StubServer.state().life.orders;
+        int[] status = new int[5];
+        boolean[] paid = new boolean[5];
+        for (int i = 1; i <= 4; i++) {
+            status[i] = orders.get("I100" + i).status;
+            paid[i] = orders.get("I100" + i).paid;
+            orders.get("I100" + i).status = i == 4 ? 1 : 2;
+            orders.get("I100" + i).paid = false;
+        }
+        try {
+            Activity mine = AppDriver.start(MyInsuranceAct.class, new Intent(RuntimeEnvironment.getApplication(), MyInsuranceAct.class));
+            android.widget.ListView lv = mine.findViewById(R.id.hflv_myorder);
+            assertTrue(waitFor(() -> rowLaidOut(lv)));
+            AppDriver.tap(firstRow(lv).findViewById(R.id.tv_cancel));
+            AppDriver.pumpUntil(() -> false, 20);
+            pressDialogButton(R.string.tx_cancel_insurance_order_dialog);
+            assertTrue(waitFor(() -> orders.get("I1004").status == 2));
+            // the reloaded list is empty: the cancelled order leaves the screen
+            assertTrue(waitFor(() -> !rowLaidOut(lv)));
+            assertTrue(mine.findViewById(R.id.emp_lay).isShown());
+        } finally {
+            for (int i = 1; i <= 4; i++) {
+                orders.get("I100" + i).status = status[i];
+                orders.get("I100" + i).paid = paid[i];
+            }
+        }
+    }
 }
