@@ -25,7 +25,9 @@ public class GesturePwdSetAct extends BaseAppAct {
         else
             bundle.putString("from", fromPage);
         gestureSetChange.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_gesture_layout, gestureSetChange).commit();
+        // A screen recreated after a configuration change already holds its restored fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_gesture_layout) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_gesture_layout, gestureSetChange).commit();
     }
 
 
