@@ -79,6 +79,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 	/** 表示当前步骤 */
 	private int step;
 	private CountDownTimer countDownTimer;
+	private TextView countingView;
 	private boolean isCounting;
 
 	@Override
@@ -271,8 +272,8 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 		cardIdInput.setHint(getString(R.string.hint_input_cardid));
 		captchaInput.setText("");
 		captchaInput.setHint(getString(R.string.hint_input_captcha));
-		// Entering a step cancels any running countdown; the label text is not reset here, only
-		// the timer and isCounting.
+		// Entering a step cancels any running countdown and gives its label back the "get again"
+		// text.
 		stopCountDown(stepOneCaptchaView);
 	}
 
@@ -341,6 +342,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 			countDownTimer.cancel();
 		}
 		textView.setTextColor(getResources().getColor(R.color.tx_d5));
+		countingView = textView;
 		isCounting = true;
 		// Ticks come every 1000 ms on the main thread, so onTick and onFinish may touch the label
 		// and isCounting directly; only one timer exists at a time because any earlier one is
@@ -374,6 +376,10 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 
 	/** 停止倒计时 */
 	private void stopCountDown(TextView textView) {
+		if (isCounting && countingView != null) {
+			countingView.setText(getString(R.string.tx_get_captcha_again));
+			countingView.setTextColor(getResources().getColor(R.color.tx_orange));
+		}
 		isCounting = false;
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
