@@ -432,7 +432,10 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             removeTimeoutCallback();
             removeSkipCallback();
             skipView.setVisibility(View.GONE);
-            checkLocalApk(versionBean);
+            // 已跳转或已返回时不再弹出升级框
+            if (!isFinishing()) {
+                checkLocalApk(versionBean);
+            }
             ps.saveInt("versioncheck", 1);
             ps.saveBoolean("isforceupdate", versionBean.forceUpdate);
         } else {
