@@ -323,7 +323,13 @@ public class UploadCredentialsAct extends BaseFragmentAct implements
 		intent.putExtra("outputY", CROP_OUTPUT_HEIGHT);
 
 		intent.putExtra("return-data", false);
+		File keptFile = pickSide == 1 ? frontFile : backFile;
 		intent.putExtra("output", createOutputUri());
+		if (pickSide == 1) {
+			frontFile = keptFile;
+		} else if (pickSide == 2) {
+			backFile = keptFile;
+		}
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
 		intent.putExtra("noFaceDetection", true);
@@ -373,6 +379,11 @@ public class UploadCredentialsAct extends BaseFragmentAct implements
 				backImage.setImageBitmap(bitmap);
 			}
 		} catch (Exception e) {
+			if (pickSide == 1) {
+				frontFile = null;
+			} else if (pickSide == 2) {
+				backFile = null;
+			}
 		}
 	}
 
