@@ -77,14 +77,19 @@ public class UnlockAccountTest {
         return input;
     }
 
-    /** Picks a picture from the album for one side of the card; the cropper writes it where the app asks. */
-    private static void photo(Activity upload, int side) throws Exception {
+    /** Picks a picture from the album for one side of the card; the cropper is asked for next. */
+    private static Intent pick(Activity upload, int side) throws Exception {
         AppDriver.tap(upload.findViewById(side));
         AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone).getWidth() > 0, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone));
         Intent pick = AppDriver.nextStarted();
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = AppDriver.nextStarted();
+        return AppDriver.nextStarted();
+    }
+
+    /** Picks a picture for one side of the card; the cropper writes it where the app asks. */
+    private static void photo(Activity upload, int side) throws Exception {
+        Intent crop = pick(upload, side);
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream os = new FileOutputStream(out.getPath())) {
             Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
@@ -139,6 +144,20 @@ public class UnlockAccountTest {
         Activity upload = AppDriver.follow(AppDriver.nextStarted());
         photo(upload, R.id.iv_foreground);
         sent = StubServer.state().calls.size();
+        AppDriver.tap(upload.findViewById(R.id.tv_next));
+        assertEquals("请上传身份证反面", toast());
+        AppDriver.pumpUntil(() -> false, 10);
+        assertEquals(sent, StubServer.state().calls.size());
+    }
+
+    /** A crop the user leaves leaves that side of the card missing: nothing is sent. */
+    @Test
+    public void cancelledCropLeavesThatSideMissing() throws Exception {
+        identity(LoginRoutes.SMS_CODE);
+        Activity upload = AppDriver.follow(AppDriver.nextStarted());
+        photo(upload, R.id.iv_foreground);
+        shadowOf(upload).receiveResult(pick(upload, R.id.iv_background), Activity.RESULT_CANCELED, null);
+        int sent = StubServer.state().calls.size();
         AppDriver.tap(upload.findViewById(R.id.tv_next));
         assertEquals("请上传身份证反面", toast());
         AppDriver.pumpUntil(() -> false, 10);
