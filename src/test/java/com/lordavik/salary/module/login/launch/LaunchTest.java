@@ -152,4 +152,14 @@ public class LaunchTest {
         AppDriver.follow(new Intent(app, MainAct.class));
         assertEquals(1, pagesOpened());
     }
+
+    /** A kept hnczb link without a host opens no page, and MainAct runs on. */
+    @Test
+    public void hnczbLinkWithoutHostOpensNothingAfterSignIn() throws Exception {
+        AppDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("hnczb:/h5?url=" + Uri.encode(PAGE))).setClassName(app, LaunchAct.class.getName()));
+        assertEquals(GuideActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        SignInFlowTest.signInWithGesture();
+        AppDriver.follow(new Intent(app, MainAct.class));
+        assertEquals(0, pagesOpened());
+    }
 }
