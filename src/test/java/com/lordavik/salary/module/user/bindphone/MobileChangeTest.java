@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
+import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.module.login.LoginAct;
 import com.lordavik.salary.stub.LoginRoutes;
 import com.lordavik.salary.stub.StubServer;
@@ -42,14 +44,19 @@ public class MobileChangeTest {
         AppDriver.pumpUntil(() -> false, 20);
     }
 
-    @Test
-    public void mobileChangesThenSignInAgain() throws Exception {
+    /** Signed in, opens the change screen from the bound-mobile screen and its agreement. */
+    private static Activity open() throws Exception {
         AppDriver.signIn();
         AppDriver.tap(AppDriver.start(MobileBindingAct.class, new Intent(RuntimeEnvironment.getApplication(), MobileBindingAct.class))
                 .findViewById(R.id.btn_change_mobile));
         AppDriver.pumpUntil(() -> false, 10);
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv));
-        Activity change = AppDriver.follow(AppDriver.nextStarted());
+        return AppDriver.follow(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void mobileChangesThenSignInAgain() throws Exception {
+        Activity change = open();
         text(change, R.id.cet_1_cardid, StubState.SEED_ID);
         send(change, R.id.tv_1_captcha);
         text(change, R.id.et_1_captcha, LoginRoutes.SMS_CODE);
@@ -69,5 +76,21 @@ public class MobileChangeTest {
         assertNotNull(StubServer.state().users.get("13900000009"));
         AppDriver.tap(change.findViewById(R.id.btn_3_relogin));
         assertEquals(LoginAct.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** A countdown left for the next step and back offers the code again on its step. */
+    @Test
+    public void countdownLeftForNextStepOffersCodeAgain() throws Exception {
+        // a fresh stand-in: the other case moves the seeded user to another phone
+        System.setProperty("salary.api.base", StubServer.start());
+        ApiUrls.setBaseUrl(System.getProperty("salary.api.base"));
+        Activity change = open();
+        text(change, R.id.cet_1_cardid, StubState.SEED_ID);
+        send(change, R.id.tv_1_captcha);
+        text(change, R.id.et_1_captcha, LoginRoutes.SMS_CODE);
+        send(change, R.id.btn_1_next);
+        change.onBackPressed();
+        assertEquals(View.VISIBLE, change.findViewById(R.id.tv_1_captcha).getVisibility());
+        assertEquals("重新获取", ((TextView) change.findViewById(R.id.tv_1_captcha)).getText().toString());
     }
 }
