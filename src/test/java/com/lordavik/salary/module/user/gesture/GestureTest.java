@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +87,15 @@ public class GestureTest {
         SignInFlowTest.draw(gesture, 6, 7, 8, 5);
         assertEquals(View.VISIBLE, change.findViewById(R.id.change_gesture_reset).getVisibility());
         assertEquals("0125", prefs.getEncryptedString(AppConstants.GESTURE_PWD_KEY));
+    }
+
+    /** A9: turned, the set screen holds one gesture grid, not a second over the first. */
+    @Test
+    public void setScreenTurnedHoldsOneGrid() {
+        GesturePwdSetAct set = Robolectric.buildActivity(GesturePwdSetAct.class,
+                new Intent(app, GesturePwdSetAct.class).putExtra("from", AppConstants.GESTURE_CHANGE_ACTION)).setup().recreate().get();
+        assertEquals(1, set.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.activity_gesture_layout).count());
     }
 
     @Test
