@@ -120,7 +120,7 @@ public class TopContactAdapter extends BaseAdapter {
      * Returns -1 for a letter with no group, including before setContacts has run.
      */
     public int getLetterPosition(String s) {
-        Integer position = letterIndex.get(s);
+        Integer position = letterIndex == null ? null : letterIndex.get(s);
         if (position == null) {
             return -1;
         } else {
