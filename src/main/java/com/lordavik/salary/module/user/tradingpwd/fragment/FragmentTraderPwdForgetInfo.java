@@ -294,7 +294,9 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             coolDown = ((ParserTraderPwdVerification) bean).coolDown;
             // coolDown is in seconds, for example 60 gives a 60000 ms countdown. The 1000L literal
             // keeps the product in long.
-            startCountDown(coolDown * 1000L, tv_get_code);
+            if (getView() != null && tv_get_code != null) {
+                startCountDown(coolDown * 1000L, tv_get_code);
+            }
         } else if (bean instanceof ParserEBankSupportBanks) {
             DialogHelper.dismissLoadingDialog();
             bankList = ((ParserEBankSupportBanks) bean).beans;
