@@ -277,8 +277,10 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
             // The key response leads straight into the token request; the password field set
             // earlier is encrypted with this key.
             rsaKey = ((ParserTraderPwdKeys) interfaceParser).rsaKey;
-            LogUtil.prepareLogFile("keyId == " + rsaKey.getKeyId() + "\n" +
-                    "  keyValue ===" + rsaKey.getKeyValue());
+            if (rsaKey != null) {
+                LogUtil.prepareLogFile("keyId == " + rsaKey.getKeyId() + "\n" +
+                        "  keyValue ===" + rsaKey.getKeyValue());
+            }
             requestToken(rsaKey);
         }else if (interfaceParser instanceof ParserTraderPwdToken){
             final TraderPwdTokenBean tokenBean = ((ParserTraderPwdToken) interfaceParser).traderPwdTokenBean;
@@ -449,9 +451,10 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
     }
 
     private void requestToken(RsaKey key) {
-        // Each early return here sends nothing and leaves the dialog in LOADING with no error
-        // shown.
+        // Without a key the dialog goes back to INPUT; each other early return here sends nothing
+        // and leaves the dialog in LOADING with no error shown.
         if (key == null || key.getKeyValue() == null) {
+            setState(STATE_INPUT);
             return;
         } else if (TextUtils.isEmpty(transactionNo)) {
             return;
