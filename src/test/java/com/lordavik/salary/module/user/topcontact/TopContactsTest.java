@@ -11,11 +11,14 @@ import com.lordavik.salary.R;
 import com.lordavik.salary.stub.StubServer;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,5 +106,22 @@ public class TopContactsTest {
         assertEquals("该证件号已在常用联系人中", toast());
         AppDriver.pumpUntil(() -> false, 50);
         assertEquals(before, StubServer.state().calls.size());
+    }
+
+    /** Contacts all deleted elsewhere: back on the list, the adding screen is not told their ID numbers. */
+    @Test
+    public void contactsDeletedElsewhereAreNotKept() throws Exception {
+        AppDriver.signIn();
+        stored().put(new JSONObject().put("id", 8).put("name", "张母").put("certNo", CERT_NO)
+                .put("phone", "13900000003").put("relationShipStatus", 3).put("relationship", "父母"));
+        ActivityController<TopContactsAct> page = Robolectric.buildActivity(TopContactsAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopContactsAct.class)).setup();
+        ListView rows = (ListView) page.get().findViewById(R.id.list);
+        assertTrue(AppDriver.pumpUntil(() -> rows.getChildCount() == 1, 100));
+        stored().remove(0);
+        page.pause().resume();
+        assertTrue(AppDriver.pumpUntil(() -> page.get().findViewById(R.id.linear_empty_contact).isShown(), 100));
+        AppDriver.tap(page.get().findViewById(R.id.linear_add));
+        assertTrue(AppDriver.nextStarted().getStringArrayListExtra("topcontact_cardnos").isEmpty());
     }
 }
