@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** B3: settings and about, as FragmentMy's top-left icon opens them; version check, about and terms pages (log out: LogoutTest). */
@@ -89,5 +91,22 @@ public class SettingTest {
         AppDriver.tap(screen.findViewById(R.id.lay_version_check));
         assertTrue(AppDriver.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 100));
         StubServer.state().latestVersionCode = 786;
+    }
+
+    /** Storage not yet allowed: the version check asks for it, and checks once it is given. */
+    @Test
+    public void versionCheckAsksForStorageThenChecks() throws Exception {
+        String[] storage = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        Activity screen = setting();
+        AppDriver.tap(screen.findViewById(R.id.lay_about));
+        AppDriver.pumpUntil(() -> false, 10);
+        AppDriver.tap(screen.findViewById(R.id.lay_version_check));
+        ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(screen).getLastRequestedPermission();
+        assertNotNull(asked);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        TextView current = (TextView) screen.findViewById(R.id.tv_about_current_version);
+        assertTrue(AppDriver.pumpUntil(() -> screen.getString(R.string.about_version_new).equals(current.getText().toString()), 100));
     }
 }
