@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.lordavik.salary.AppDriver;
 import com.lordavik.salary.R;
+import com.lordavik.salary.bean.AccountsBankCardsBean;
+import com.lordavik.salary.bean.BankCardBean;
 import com.lordavik.salary.module.ebank.activity.EBankCardAct;
 import com.lordavik.salary.module.user.setting.LogoutTest;
 import com.lordavik.salary.module.user.tradingpwd.FragmentTraderPwdAct;
@@ -29,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,5 +166,32 @@ public class MyInfoTest {
     public void invoiceRowOpensMyInvoices() {
         AppDriver.tap(myInfo().findViewById(R.id.lay_my_invoice));
         assertEquals(com.lordavik.salary.module.user.invoice.MyInvoiceActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** A picture picked from the album while storage is not mounted: no cropper, a message instead of a crash. */
+    @Test
+    public void albumPictureWithoutStorageIsNotCropped() throws Exception {
+        MyInfoAct info = myInfo();
+        AppDriver.tap(info.findViewById(R.id.lay_my_info));
+        AppDriver.pumpUntil(() -> false, 10);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.user_protocol_tv));
+        Intent pick = AppDriver.nextStarted();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertNull(AppDriver.nextStarted());
+        assertEquals("没有SD卡", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv)).getText().toString());
+    }
+
+    /** An account without bank cards shows the no-card state; a tap on it loads the cards again. */
+    @Test
+    public void bankWithoutCardsShowsNoCardAndReloadsOnTap() throws Exception {
+        AccountsBankCardsBean none = new AccountsBankCardsBean();
+        none.setBankCards(new java.util.ArrayList<BankCardBean>());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("accountsBankCardsBean", none);
+        Activity bank = AppDriver.start(BankAct.class, new Intent(RuntimeEnvironment.getApplication(), BankAct.class).putExtras(bundle));
+        assertEquals(bank.getString(R.string.my_bank_no_info), ((TextView) bank.findViewById(R.id.list_empty_text)).getText().toString());
+        AppDriver.tap(bank.findViewById(R.id.empty_lay));
+        assertTrue(AppDriver.pumpUntil(() -> StubServer.state().ebank.bankName.equals(((TextView) bank.findViewById(R.id.bank_name_tv)).getText().toString()), 100));
     }
 }
