@@ -1,6 +1,9 @@
 package com.lordavik.salary.module.ebank.fragment;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -166,6 +169,20 @@ public class EBankTransferTest {
         assertNull(top(act, EbankTransferInResultFragment.class));
         assertFalse(callsSince(from).contains("POST /api/v3/bankplus/ebank-transfer/in"));
         assertEquals(before, StubServer.state().ebank.balance);
+    }
+
+    @Test
+    public void pastingSecondDotKeepsAmount() throws Exception {
+        FragmentActivity act = fromBalance(R.id.tv_transferin);
+        AppDriver.pumpUntil(() -> false, 100);
+        EditText money = act.findViewById(R.id.et_money);
+        money.setText("2.");
+        money.setSelection(money.length());
+        ClipboardManager clip = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
+        clip.setPrimaryClip(ClipData.newPlainText("amount", "1.5"));
+        // the filter refuses the pasted number instead of crashing the screen
+        money.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("2.", money.getText().toString());
     }
 
     @Test
