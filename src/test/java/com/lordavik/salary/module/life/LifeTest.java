@@ -232,6 +232,13 @@ public class LifeTest {
     }
 
     @Test
+    public void productViewReachesAnalytics() throws Exception {
+        openProduct(0);
+        // the analytics path is built on the server's address, host and all
+        assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/analytics/utm.gif")));
+    }
+
+    @Test
     public void askQuestionEmptyRefused() throws Exception {
         // the product's Q&A tab, then its ask row
         ListView lv = openProduct(0).findViewById(R.id.ldlv_detail);
