@@ -351,14 +351,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 case MotionEvent.ACTION_UP:
                     upY = event.getY();
                     // A vertical swipe of more than 40px fires the top or bottom listener
-                    // regardless of the refresh state. An upward swipe fires onReachTop.
+                    // regardless of the refresh state. An upward swipe fires onReachBottom.
                     if ((downY - upY) > 40) {
-                        if (onToTopListener != null) {
-                            onToTopListener.onReachTop();
-                        }
-                    } else if ((upY - downY) > 40) {
                         if (onToBottomListener != null) {
                             onToBottomListener.onReachBottom();
+                        }
+                    } else if ((upY - downY) > 40) {
+                        if (onToTopListener != null) {
+                            onToTopListener.onReachTop();
                         }
                     }
                     int tempState = headState;
