@@ -239,6 +239,24 @@ public class MainActTest {
         assertEquals("https://www.payroll-portal.example/article/a1", web.getStringExtra("url"));
     }
 
+    /** With a banner header over the feed (as showBanner sets one when ads run), every article still shows and opens its own page. */
+    @Test
+    public void discoveryBannerHeaderKeepsEveryArticle() throws Exception {
+        MainAct main = openMain();
+        tap(main, 1);
+        assertTrue(AppDriver.pumpUntil(() -> article(main, "个税新规解读") != null, 100));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.xrecycler_discovery);
+        View banner = new View(main);
+        banner.setLayoutParams(new android.support.v7.widget.RecyclerView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        ((com.hn.xlib.widget.recycleradapter.base.HeaderRecyclerAdapter) list.getAdapter()).setHeaderView(banner, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppDriver.pumpUntil(() -> article(main, "个税新规解读") != null && article(main, "工资理财入门") != null, 100));
+
+        shadowOf(app).clearNextStartedActivities();
+        AppDriver.tap(article(main, "个税新规解读"));
+        assertEquals("https://www.payroll-portal.example/article/a2", AppDriver.nextStarted().getStringExtra("url"));
+    }
+
     /** The colour at the middle of a tab's icon as drawn. */
     private static int iconColour(MainAct main, int tab) {
         View icon = ((FragmentTabHost) main.findViewById(R.id.tab_bottom)).getTabWidget().getChildTabViewAt(tab).findViewById(R.id.eiv_type);
