@@ -98,6 +98,32 @@ public class GestureTest {
                 .filter(f -> f.getId() == R.id.activity_gesture_layout).count());
     }
 
+    /** The colour at the centre of dot i of the gesture view, as one draw shows it. */
+    private static int dotColour(View gesture, int i) {
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(gesture.getWidth(), gesture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        gesture.draw(new android.graphics.Canvas(shown));
+        return shown.getPixel((i % 3 * 2 + 1) * (gesture.getWidth() / 6), (i / 3 * 2 + 1) * (gesture.getHeight() / 6));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void wrongPatternShowsErrorDotsThenPlainDots() throws Exception {
+        Activity check = AppDriver.start(GesturePwdCheckAct.class, new Intent(app, GesturePwdCheckAct.class));
+        View gesture = check.findViewById(R.id.xguv_gesture);
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] dots = {6, 7, 8, 5};
+        for (int i = 0; i < dots.length; i++) {
+            float x = (dots[i] % 3 * 2 + 1) * (gesture.getWidth() / 6), y = (dots[i] / 3 * 2 + 1) * (gesture.getHeight() / 6);
+            gesture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        gesture.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5 * (gesture.getWidth() / 6), 3 * (gesture.getHeight() / 6), 0));
+        // the wrong pattern shows at once in the error colour
+        assertEquals(0xFFFF4747, dotColour(gesture, 6));
+        // after the reset the dots show plain again
+        AppDriver.pumpUntil(() -> false, 60);
+        assertEquals(0xFFCCCCCC, dotColour(gesture, 6));
+    }
+
     @Test
     public void tooManyWrongPatternsClearTheSession() throws Exception {
         Activity check = AppDriver.start(GesturePwdCheckAct.class, new Intent(app, GesturePwdCheckAct.class));
