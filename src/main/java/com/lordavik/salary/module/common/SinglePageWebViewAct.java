@@ -2343,7 +2343,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isAllSuc = true;
+        boolean isAllSuc = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 isAllSuc = false;

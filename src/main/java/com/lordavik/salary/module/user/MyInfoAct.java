@@ -601,9 +601,9 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean hasPermission = true;
+        boolean hasPermission = grantResults.length > 0;
         // One denied result is enough to fall through to handlePermissionResult. An empty
-        // grantResults array counts as granted here.
+        // grantResults array (an interrupted prompt) counts as denied.
         for (int result : grantResults) {
             if (PackageManager.PERMISSION_GRANTED != result) {
                 hasPermission = false;
