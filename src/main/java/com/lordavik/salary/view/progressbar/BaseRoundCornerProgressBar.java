@@ -99,7 +99,7 @@ public abstract class BaseRoundCornerProgressBar extends LinearLayout {
             layoutProgress.requestLayout();
             return;
         }
-        applyBarStyle(layoutProgress, max, progress, backgroundWidth, radius, 0, isGradient, progressColor,
-                progressStartColor, progressEndColor, false);
+        applyBarStyle(layoutProgress, max, progress, backgroundWidth, radius, 0, isGradient, DEFAULT_BACKGROUND_COLOR,
+                isGradient ? progressStartColor : progressColor, progressEndColor, false);
     }
 }

@@ -27,7 +27,7 @@ public class RoundCornerProgressBar extends BaseRoundCornerProgressBar
         //apply gradient or solid color
         GradientDrawable gradientDrawable = isGradient ?
                 new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{progressStartColor, progressEndColor}) :
-                createColorDrawable(backgroundColor);
+                createColorDrawable(progressStartColor);
 
         //add round corner to drawable
         int round = padding - padding_left / 2;
