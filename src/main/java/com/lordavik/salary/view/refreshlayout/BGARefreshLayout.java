@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.hn.xlib.widget.refresh.i.TouchHelper;
+import com.hn.xlib.widget.refresh.util.TouchHelper;
 
 /**
  * 下拉刷新、上拉加载更多布局：头在内容之上，拖到底时回调加载更多。

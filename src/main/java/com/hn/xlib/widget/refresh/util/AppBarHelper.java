@@ -1,4 +1,4 @@
-package com.hn.xlib.widget.refresh.i;
+package com.hn.xlib.widget.refresh.util;
 
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hn.xlib.widget.refresh.api.RefreshLayout;
-import com.hn.xlib.widget.refresh.b.RefreshParams;
+import com.hn.xlib.widget.refresh.api.RefreshParams;
 
 public class AppBarHelper {
 

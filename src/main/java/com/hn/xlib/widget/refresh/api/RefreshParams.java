@@ -1,6 +1,4 @@
-package com.hn.xlib.widget.refresh.b;
-
-import com.hn.xlib.widget.refresh.api.RefreshLayout;
+package com.hn.xlib.widget.refresh.api;
 
 /**
  * 刷新布局交给内部辅助类的参数

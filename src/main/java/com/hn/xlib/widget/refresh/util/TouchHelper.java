@@ -1,4 +1,4 @@
-package com.hn.xlib.widget.refresh.i;
+package com.hn.xlib.widget.refresh.util;
 
 import android.graphics.PointF;
 import android.os.Build;

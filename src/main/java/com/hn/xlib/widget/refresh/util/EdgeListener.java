@@ -1,4 +1,4 @@
-package com.hn.xlib.widget.refresh.i;
+package com.hn.xlib.widget.refresh.util;
 
 /**
  * Receives whether scrolled content sits at its top and bottom edges.
