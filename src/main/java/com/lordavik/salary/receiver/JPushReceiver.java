@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.lordavik.salary.i.PushDispatcher;
+import com.lordavik.salary.push.PushDispatcher;
 import com.lordavik.salary.util.DeviceUtils;
 import com.lordavik.salary.util.LogUtil;
 

@@ -1,4 +1,4 @@
-package com.lordavik.salary.i;
+package com.lordavik.salary.push;
 
 import android.content.Context;
 
