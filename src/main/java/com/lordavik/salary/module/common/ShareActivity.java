@@ -15,11 +15,11 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.baseact.BaseFragmentAct;
 import com.lordavik.salary.bean.discovery.DiscoveryInforBean;
-import com.lordavik.salary.j.ShareChannel;
-import com.lordavik.salary.j.ShareClient;
-import com.lordavik.salary.j.ShareData;
-import com.lordavik.salary.j.ShareListener;
-import com.lordavik.salary.j.ShareType;
+import com.lordavik.salary.share.ShareChannel;
+import com.lordavik.salary.share.ShareClient;
+import com.lordavik.salary.share.ShareData;
+import com.lordavik.salary.share.ShareListener;
+import com.lordavik.salary.share.ShareType;
 import com.lordavik.salary.util.DialogHelper;
 import com.lordavik.salary.util.ToastUtil;
 

@@ -1,4 +1,4 @@
-package com.lordavik.salary.j;
+package com.lordavik.salary.share;
 
 /**
  * 微信和qq分享结果回调

@@ -1,4 +1,4 @@
-package com.lordavik.salary.j;
+package com.lordavik.salary.share;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.lordavik.salary.j;
+package com.lordavik.salary.share;
 
 /**
  * 第三方分享通道类型
