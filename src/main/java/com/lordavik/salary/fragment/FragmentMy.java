@@ -50,7 +50,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-public class FragmentMy extends BaseFragment implements BGARefreshLayout.a{
+public class FragmentMy extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate{
 
     private static final String buyType = "buy";//购买业务类型
     @Bind(R.id.ifv_left) IconFontView ifv_left;
@@ -198,12 +198,12 @@ public class FragmentMy extends BaseFragment implements BGARefreshLayout.a{
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         this.refreshData();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
@@ -211,7 +211,7 @@ public class FragmentMy extends BaseFragment implements BGARefreshLayout.a{
     public void onDataRequestSucceed(InterfaceParser parser) {
         DialogUtil.dismissLoading();
         if(isAdded()){
-            lay_myRefresh.b();
+            lay_myRefresh.endRefreshing();
             if(parser instanceof ParserAccountsAssets){
                 assetsBean = ((ParserAccountsAssets) parser).accountsAssetsBean;
                 cacheAssets(assetsBean);
@@ -251,7 +251,7 @@ public class FragmentMy extends BaseFragment implements BGARefreshLayout.a{
         super.onDataRequestError(error);
         DialogUtil.dismissLoading();
         if(isAdded()){
-            lay_myRefresh.b();
+            lay_myRefresh.endRefreshing();
         }
     }
 

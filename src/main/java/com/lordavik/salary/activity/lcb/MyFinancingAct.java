@@ -50,7 +50,7 @@ import java.util.List;
  * 我的理财界面
  */
 public class MyFinancingAct extends BaseFragmentAct implements
-		BGARefreshLayout.a {
+		BGARefreshLayout.BGARefreshLayoutDelegate {
 	// 持有中
 	private List<FinancingMyProductBean> holdingProducts;
 	private List<FinancingMyProductBean> redeemedProducts;
@@ -564,9 +564,9 @@ public class MyFinancingAct extends BaseFragmentAct implements
 			public void onDataRequestSucceed(InterfaceParser paser) {
 				isLoading = false;
 				DialogUtil.dismissLoading();
-				// The refresh layout's d() and b() are called on every outcome so its header or
+				// The refresh layout's endLoadingMore() and endRefreshing() are called on every outcome so its header or
 				// footer animation never stays stuck.
-				refreshLayout.d();
+				refreshLayout.endLoadingMore();
 				if (paser instanceof ParserFinancingMyProducts) {
 
 					ParserFinancingMyProducts par = (ParserFinancingMyProducts) paser;
@@ -575,7 +575,7 @@ public class MyFinancingAct extends BaseFragmentAct implements
 					// before the new rows are appended, so page one replaces the old data instead
 					// of adding to it.
 					if (isRefresh) {
-						refreshLayout.b();
+						refreshLayout.endRefreshing();
 						if (tabIndex == TAB_HOLDING) {
 							switch (subTabIndex) {
 							case 0:
@@ -608,7 +608,7 @@ public class MyFinancingAct extends BaseFragmentAct implements
 							}
 						}
 					} else {
-						refreshLayout.d();
+						refreshLayout.endLoadingMore();
 					}
 					if (tabIndex == TAB_HOLDING) {
 						switch (subTabIndex) {
@@ -648,7 +648,7 @@ public class MyFinancingAct extends BaseFragmentAct implements
 			@Override
 			public void onDataRequestError(RequestError error) {
 				DialogUtil.dismissLoading();
-				refreshLayout.d();
+				refreshLayout.endLoadingMore();
 				isRequesting = false;
 				isLoading = false;
 				// handleError runs here, and it runs again inside showError when the error is
@@ -656,7 +656,7 @@ public class MyFinancingAct extends BaseFragmentAct implements
 				dataRequest.handleError(error);
 
 				if (isRefresh) {
-					refreshLayout.b();
+					refreshLayout.endRefreshing();
 					if (tabIndex == TAB_HOLDING) {
 					}
 					// Code 3 is handled as a network failure. If rows are already shown, they are
@@ -711,7 +711,7 @@ public class MyFinancingAct extends BaseFragmentAct implements
 				} else {
 					if (tabIndex == TAB_HOLDING) {
 					}
-					refreshLayout.d();
+					refreshLayout.endLoadingMore();
 				}
 
 			}
@@ -726,7 +726,7 @@ public class MyFinancingAct extends BaseFragmentAct implements
 	 *            刷新
 	 */
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// 请求账户资产
 		if (accountsAssets == null) {
 			requestAccountsAssets();
@@ -748,11 +748,11 @@ public class MyFinancingAct extends BaseFragmentAct implements
 	 *            刷新
 	 */
 	@Override
-	public boolean b(BGARefreshLayout layout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
 		// When offline, the footer is stopped and false is returned, so the layout does not wait
 		// for a load-more request that was never sent.
 		if (!NetworkUtil.getInstance().isConnected()) {
-			refreshLayout.d();
+			refreshLayout.endLoadingMore();
 			return false;
 		}
 

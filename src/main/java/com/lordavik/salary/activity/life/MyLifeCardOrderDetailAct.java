@@ -79,7 +79,7 @@ import java.util.ArrayList;
  * 生活圈订单详情-实物卡订单详情
  */
 public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.OnClickListener,
-        DataRequestListener, BGARefreshLayout.a {
+        DataRequestListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Tick interval for the payment countdown; each tick rewrites the remaining time shown in
@@ -824,12 +824,12 @@ public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.On
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestOrderDetail();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
@@ -1270,7 +1270,7 @@ public class MyLifeCardOrderDetailAct extends BaseFragmentAct implements View.On
         requesting = false;
         DialogUtil.dismissLoading();
         // Ends the pull-to-refresh animation whichever request finished.
-        cardRefreshLay.b();
+        cardRefreshLay.endRefreshing();
     }
 
     public void showEmptyState(boolean networkError, String desc) {

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 多档位选择项
  */
-public class FragmentLifeProductRange extends BaseFragment implements BGARefreshLayout.a {
+public class FragmentLifeProductRange extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private View rootView;
 
@@ -162,14 +162,14 @@ public class FragmentLifeProductRange extends BaseFragment implements BGARefresh
 
     // 下拉刷新
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // Pull-down refresh reuses the same request, so it is dropped while a load is in progress.
         requestProductDetail();
     }
 
     // 上拉加载更多，不支持
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // Returning false tells the refresh layout there is no load-more for this page.
         return false;
     }
@@ -407,7 +407,7 @@ public class FragmentLifeProductRange extends BaseFragment implements BGARefresh
     public void onDataRequestSucceed(InterfaceParser parser) {
         loading = false;
         // 结束刷新
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
         DialogUtil.dismissLoading();
         // Other parser results are ignored apart from clearing the loading state.
         if (parser instanceof ParserSingleLifeProductsDetail) {
@@ -422,7 +422,7 @@ public class FragmentLifeProductRange extends BaseFragment implements BGARefresh
     public void onDataRequestError(RequestError error) {
         loading = false;
         DialogUtil.dismissLoading();
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
         requestErrorHandler.handleError(error);
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
  * 我的理财
  *
  */
-public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.a {
+public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private static final String[] TAB_TITLES = {"持有中", "已赎回"};
     private TabSelector tabSelector = new TabSelector();
@@ -186,7 +186,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
     private void refreshAdapter() {
         // Passing false here resets the refresh layout's load-more state before another adapter is
         // shown.
-        refreshLayout.a(false);
+        refreshLayout.setNoMoreData(false);
         if (currentMode == MODE_HOLDING) {
             // The holding page keeps one adapter per sub-tab. The redeemed page shares
             // expiredAdapter, which is built with true in its second argument.
@@ -317,7 +317,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                     return;
                 }
                 currentTab = TAB_HOLDING;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 createOrderTab.setTextColor(getResources().getColor(R.color.tx_orange));
                 endingOrderTab.setTextColor(getResources().getColor(R.color.tx_9b));
                 refreshAdapter();
@@ -334,7 +334,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                     return;
                 }
                 currentTab = TAB_REDEEMED;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 createOrderTab.setTextColor(getResources().getColor(R.color.tx_9b));
                 endingOrderTab.setTextColor(getResources().getColor(R.color.tx_orange));
                 refreshAdapter();
@@ -493,7 +493,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
             public void onDataRequestSucceed(InterfaceParser po) {
                 loading = false;
                 DialogHelper.dismissLoadingDialog();
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
 
                 if (po instanceof ParserFinancingMyProducts) {
                     List<FinancingMyProductBean> newAdds = ((ParserFinancingMyProducts) po).datas;
@@ -501,7 +501,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                     // cleared before the new rows are added, so page 1 replaces the old rows
                     // instead of adding to them.
                     if (isRefresh) {
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                         if (currentMode == MODE_HOLDING) {
                             switch (currentTab) {
                                 case TAB_HOLDING:
@@ -531,16 +531,16 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                             }
                         }
                     } else {
-                        // On load-more, this passes true to refreshLayout.a only when the page
+                        // On load-more, this passes true to refreshLayout.setNoMoreData only when the page
                         // came back empty. newAdds is used without a null check here, unlike in
                         // the refresh branch.
                         if (newAdds.size() > 0) {
-                            refreshLayout.a(false);
+                            refreshLayout.setNoMoreData(false);
                         } else {
-                            refreshLayout.a(true);
+                            refreshLayout.setNoMoreData(true);
                         }
 
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
                     if (currentMode == MODE_HOLDING) {
                         switch (currentTab) {
@@ -584,14 +584,14 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
             @Override
             public void onDataRequestError(RequestError error) {
                 DialogHelper.dismissLoadingDialog();
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
                 requesting = false;
                 loading = false;
                 dataRequest.showError(error);
                 // On refresh, error code 3 keeps the rows already shown and only shows a toast.
                 // The full empty view is used only when the current adapter has no rows.
                 if (isRefresh) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                     int mode = currentMode;
                     if (error.errorState == 3) {// 没网络的状态  有数据的时候是吐丝，无数据的时候是别的界面
                         if (currentMode == MODE_HOLDING) {
@@ -640,7 +640,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                     // For a failed load-more, the footer is only reset; rows already loaded are
                     // kept.
                     int mode = currentMode;
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -651,7 +651,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
      * 下拉刷新时调用
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         if (accountsAssets == null) {
             requestAccountsAssets();
         }
@@ -668,11 +668,11 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
      * 上拉加载更多时调用
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // When there is no network, the footer is reset and false is returned so no load-more
         // request starts.
         if (!NetworkUtils.getInstance().isNetworkAvailable()) {
-            this.refreshLayout.d();
+            this.refreshLayout.endLoadingMore();
             return false;
         }
         if (currentMode == MODE_HOLDING) {

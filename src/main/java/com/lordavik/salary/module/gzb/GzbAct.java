@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * 工资宝首页：收益、总资产、七日年化 / 万份收益折线图，以及买入、赎回、定投、交易记录入口
  */
-public class GzbAct extends BaseTitleAppAct implements View.OnClickListener, DataRequestListener, BGARefreshLayout.a {
+public class GzbAct extends BaseTitleAppAct implements View.OnClickListener, DataRequestListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private static final int CHART_RATE_INDEX = 0; // 七日年化，对应 FragmentIncome type 0
     private static final int CHART_THOUSANDS_INDEX = 1; // 万份收益，对应 FragmentIncome type 1
@@ -160,7 +160,7 @@ public class GzbAct extends BaseTitleAppAct implements View.OnClickListener, Dat
     private void finishRequest() {
         isRequesting = false;
         DialogHelper.dismissLoadingDialog();
-        lay_gzbRefresh.b();
+        lay_gzbRefresh.endRefreshing();
     }
 
     @Override
@@ -185,13 +185,13 @@ public class GzbAct extends BaseTitleAppAct implements View.OnClickListener, Dat
 
     //下拉刷新
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadCofferBasic(false);
     }
 
     //没有上拉加载更多
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
  * Lists the selectable ranges of one life product, with a collapsible risk tip above them. Tapping
  * a range that can be ordered opens the order form.
  */
-public class FragmentLifeProductRange extends BaseTitleAppFragment implements BGARefreshLayout.a {
+public class FragmentLifeProductRange extends BaseTitleAppFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     private LifeProductDetailBean detail;
     private TextView riskText;
     private IconFontView expandIcon;
@@ -266,14 +266,14 @@ public class FragmentLifeProductRange extends BaseTitleAppFragment implements BG
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returning false reports that there is no more content to load. Only pull-to-refresh,
-        // through a(), fetches data.
+        // through onBGARefreshLayoutBeginRefreshing(), fetches data.
         return false;
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         requestDetail();
     }
 
@@ -362,7 +362,7 @@ public class FragmentLifeProductRange extends BaseTitleAppFragment implements BG
     public void onDataRequestSucceed(InterfaceParser interfaceParser) {
         loading = false;
         // The refresh header is closed whether the load came from a pull or from onResume.
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
         DialogHelper.dismissLoadingDialog();
 
         if (interfaceParser instanceof ParserSingleLifeProductsDetail) {
@@ -376,7 +376,7 @@ public class FragmentLifeProductRange extends BaseTitleAppFragment implements BG
     public void onDataRequestError(RequestError error) {
         loading = false;
         DialogHelper.dismissLoadingDialog();
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
         errorHandler.showError(error);
     }
 }

@@ -83,7 +83,7 @@ import java.util.Map;
  * card list or the default order layout, and can start or resume a WeChat payment in-app or
  * through the embedded H5 page.
  */
-public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.OnClickListener,DataRequestListener, BGARefreshLayout.a {
+public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.OnClickListener,DataRequestListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 	/**
 	 * Server error codes that get a hint dialog whose button reloads the order detail, instead of
 	 * the generic error display.
@@ -347,11 +347,11 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 	 * Pull-to-refresh reloads the order detail.
 	 */
 	@Override
-	public void a(BGARefreshLayout bgaRefreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
 		requestOrderDetail();
 	}
 	@Override
-	public boolean b(BGARefreshLayout bgaRefreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
 		return false;
 	}
 	/**
@@ -809,7 +809,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 	private void endLoading() {
 		isRequesting = false;
 		DialogHelper.dismissLoadingDialog();
-		this.refreshLayout.b();
+		this.refreshLayout.endRefreshing();
 	}
 	/**
 	 * With goReload the no-network image and reload icon are shown, and the text falls back to the

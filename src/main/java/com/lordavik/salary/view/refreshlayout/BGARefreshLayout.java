@@ -11,20 +11,19 @@ import com.hn.xlib.widget.refresh.util.TouchHelper;
 
 /**
  * 下拉刷新、上拉加载更多布局：头在内容之上，拖到底时回调加载更多。
- * 方法名沿用原有的短名：a(boolean) 设置没有更多数据，b() 结束刷新，d() 结束加载更多
  */
 public class BGARefreshLayout extends LinearLayout {
 
     /**
-     * 刷新回调：a 开始刷新；b 开始加载更多，返回 false 表示不加载
+     * 刷新回调：开始刷新；开始加载更多，返回 false 表示不加载
      */
-    public interface a {
-        void a(BGARefreshLayout refreshLayout);
+    public interface BGARefreshLayoutDelegate {
+        void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout);
 
-        boolean b(BGARefreshLayout refreshLayout);
+        boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout);
     }
 
-    private a delegate;
+    private BGARefreshLayoutDelegate delegate;
     private RefreshHolder holder;
     private View content;
     private boolean showLoadingMoreView = true;
@@ -55,7 +54,7 @@ public class BGARefreshLayout extends LinearLayout {
         }
     }
 
-    public void setDelegate(a delegate) {
+    public void setDelegate(BGARefreshLayoutDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -77,12 +76,12 @@ public class BGARefreshLayout extends LinearLayout {
     }
 
     /** 设置是否已没有更多数据；为 true 时不再触发加载更多 */
-    public void a(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
     }
 
     /** 结束刷新 */
-    public void b() {
+    public void endRefreshing() {
         refreshing = false;
         setState(RefreshHolder.STATE_IDLE);
         if (holder != null) {
@@ -91,7 +90,7 @@ public class BGARefreshLayout extends LinearLayout {
     }
 
     /** 结束加载更多 */
-    public void d() {
+    public void endLoadingMore() {
         loadingMore = false;
         if (holder != null) {
             removeView(holder.getLoadMoreView());
@@ -173,10 +172,10 @@ public class BGARefreshLayout extends LinearLayout {
                     setState(RefreshHolder.STATE_REFRESHING);
                     setHeaderTop(0);
                     if (delegate != null) {
-                        delegate.a(this);
+                        delegate.onBGARefreshLayoutBeginRefreshing(this);
                     }
                 } else if (!refreshing) {
-                    b();
+                    endRefreshing();
                 }
                 return true;
             default:
@@ -185,7 +184,7 @@ public class BGARefreshLayout extends LinearLayout {
     }
 
     private void beginLoadingMore() {
-        if (delegate != null && delegate.b(this)) {
+        if (delegate != null && delegate.onBGARefreshLayoutBeginLoadingMore(this)) {
             loadingMore = true;
             if (showLoadingMoreView) {
                 addView(holder.getLoadMoreView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
