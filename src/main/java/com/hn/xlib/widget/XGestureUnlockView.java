@@ -212,8 +212,8 @@ public class XGestureUnlockView extends View {
                             // short and drawn in the error color.
                             if (selectedDots.size() < 4) {
                                 gestureListener.onGestureTooShort(pass.toString());
-                                for (Dot dot1 : selectedDots) {
-                                    dot1.setState(STATE_ERROR);
+                                for (Dot selectedDot : selectedDots) {
+                                    selectedDot.setState(STATE_ERROR);
                                 }
                                 linePaint.setColor(errorColor);
                             } else {
@@ -226,8 +226,8 @@ public class XGestureUnlockView extends View {
                                 unlockListener.onUnlocked();
                             } else {
                                 unlockListener.onUnlockFailed();
-                                for (Dot dot1 : selectedDots) {
-                                    dot1.setState(STATE_ERROR);
+                                for (Dot selectedDot : selectedDots) {
+                                    selectedDot.setState(STATE_ERROR);
                                 }
                                 linePaint.setColor(errorColor);
                             }

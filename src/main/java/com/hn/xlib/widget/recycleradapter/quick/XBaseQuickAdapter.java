@@ -56,8 +56,8 @@ public abstract class XBaseQuickAdapter<T, VH extends XBaseViewHolder> extends R
 
     @SuppressWarnings("unchecked")
     private VH createHolder(View view) {
-        for (Class<?> z = getClass(); z != null && z != XBaseQuickAdapter.class; z = z.getSuperclass()) {
-            Type type = z.getGenericSuperclass();
+        for (Class<?> clazz = getClass(); clazz != null && clazz != XBaseQuickAdapter.class; clazz = clazz.getSuperclass()) {
+            Type type = clazz.getGenericSuperclass();
             if (!(type instanceof ParameterizedType)) {
                 continue;
             }
