@@ -237,9 +237,9 @@ public class CleanableEditText extends EditText {
     }
 
     public interface OnStateChangeListener {
-        void onColorChanged(int colorType, boolean hasFocus);
+        void onColorChanged(int color, boolean hasFocus);
 
-        void onFocusChanged(boolean isEmpty);
+        void onFocusChanged(boolean hasFocus);
     }
 
     public void setOnClearListener(OnClearListener clearListener) {

@@ -172,19 +172,19 @@ public class CollapsingScrollLayout extends LinearLayout {
      */
     private boolean isHeaderHidden() {
         LogUtil.logError("===", "23");
-        int y;
+        int contentTopY;
         int[] location = new int[2];
         getLocationOnScreen(location);
-        y = location[1] + getPaddingTop() + headerOffset;
-        LogUtil.prepareLogFile("y:" + y);
+        contentTopY = location[1] + getPaddingTop() + headerOffset;
+        LogUtil.prepareLogFile("y:" + contentTopY);
         navView.getLocationOnScreen(location);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) navView.getLayoutParams();
-        int y1 = location[1] - lp.topMargin + headerOffset;
-        if (y1 == y) {
-            LogUtil.logError("===", "头部完全隐藏  navViewTopOnScreenY = " + y1 + "   contentOnScreenTopY = " + y);
+        int navTopY = location[1] - lp.topMargin + headerOffset;
+        if (navTopY == contentTopY) {
+            LogUtil.logError("===", "头部完全隐藏  navViewTopOnScreenY = " + navTopY + "   contentOnScreenTopY = " + contentTopY);
             return true;
         } else {
-            LogUtil.logError("===", "头部没有完全隐藏  navViewTopOnScreenY = " + y1 + "   contentOnScreenTopY = " + y);
+            LogUtil.logError("===", "头部没有完全隐藏  navViewTopOnScreenY = " + navTopY + "   contentOnScreenTopY = " + contentTopY);
             return false;
         }
     }

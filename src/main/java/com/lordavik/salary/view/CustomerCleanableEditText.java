@@ -95,11 +95,11 @@ public class CustomerCleanableEditText extends EditText {
 
         @Override
         public void afterTextChanged(Editable s) {
-            boolean b = getText().toString().length() >= 1;
+            boolean visible = getText().toString().length() >= 1;
             // The disabled flag only suppresses the icon on text changes; the focus listener still
             // shows it.
-            if (disabled) b = false;
-            setClearDrawableVisible(b);
+            if (disabled) visible = false;
+            setClearDrawableVisible(visible);
         }
 
     }

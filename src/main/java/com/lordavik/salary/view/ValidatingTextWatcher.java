@@ -9,7 +9,7 @@ import com.lordavik.salary.util.LogUtil;
 import com.lordavik.salary.util.StringUtils;
 
 /**
- * Deletes the last typed character whenever the whole text does not match the pattern. isValid
+ * Deletes the last typed character whenever the whole text does not match the pattern. isInvalid
  * returns true for a mismatch, which is the condition that triggers the removal.
  */
 public class ValidatingTextWatcher implements TextWatcher {
@@ -38,7 +38,7 @@ public class ValidatingTextWatcher implements TextWatcher {
         //The suppressNextChange flag maintains state to ensure that this
         //does not recursively call itself infinitely
         if (suppressNextChange == 0) {
-            if (isValid(text) && text.length() != 0) {
+            if (isInvalid(text) && text.length() != 0) {
                 suppressNextChange = 1;
                 removeLastChar(s);
             }
@@ -47,7 +47,7 @@ public class ValidatingTextWatcher implements TextWatcher {
         }
     }
 
-    protected boolean isValid(String text) {
+    protected boolean isInvalid(String text) {
         return !StringUtils.matches(text, pattern);
     }
 

@@ -82,12 +82,12 @@ public class MeituanFooter extends BaseRefreshIndicator {
     }
 
     @Override
-    public void onPull(View view, int i) {
+    public void onPull(View view, int scroll) {
 
     }
 
     @Override
-    public void onLimitReached(View view, boolean b) {
+    public void onLimitReached(View view, boolean inverse) {
 
     }
 
