@@ -359,11 +359,11 @@ public class CollapsingScrollLayout extends LinearLayout {
             // arrives.
             updateCurrentPage();
         }
-        if (ScrollHelper.isAtTop((View) webView)) {
+        if (ScrollHelper.isAtTop(webView)) {
             LogUtil.logError("===", "13");
             return true;
         }
-        if (ScrollHelper.isAtTop((View) scrollView)) {
+        if (ScrollHelper.isAtTop(scrollView)) {
             LogUtil.logError("===", "14");
             return true;
         }
