@@ -269,8 +269,7 @@ public class CleanableEditText extends EditText {
             stateChangeListener.onColorChanged(currentColor, true);
             stateChangeListener.onFocusChanged(true);
         }
-        String getStr = getText().toString();
-        if (!disabled && !TextUtils.isEmpty(getStr)) {
+        if (!disabled && !TextUtils.isEmpty(getText().toString())) {
             updateFocusState(true, true);
         }
         invalidate();

@@ -136,10 +136,9 @@ public class CustomerCleanableEditText extends EditText {
             // right padding, checked only on ACTION_UP.
             boolean isInnerWidth = (event.getX() > (getWidth() - getTotalPaddingRight())) &&
                     (event.getX() < (getWidth() - getPaddingRight()));
-            boolean isClean = (isInnerWidth);
             // Clearing fires the text watcher, which then hides the icon because the text is
             // empty.
-            if ( isClean && isEnabled() ) this.setText("");
+            if ( isInnerWidth && isEnabled() ) this.setText("");
         }
         // The event still goes to EditText so cursor and focus handling keep working after a
         // clear.

@@ -146,8 +146,7 @@ public class MarqueeTextView extends TextView {
         Rect bounds = new Rect();
         String str = this.getText().toString();
         paint.getTextBounds(str, 0, str.length(), bounds);
-        int w = bounds.width();
-        return w;
+        return bounds.width();
     }
 
     @Override
