@@ -91,16 +91,16 @@ public class CleanableEditText extends EditText {
         int defUnPressedColor = context.getResources().getColor(R.color.transparent_8);
 
 
-        // Styleable entries are read by fixed index (12 to 16), so they depend on the order of
-        // attributes in SuperEditText.
-        focusedColor = ta.getColor(12, defColor);
-        unfocusedColor = ta.getColor(14, defUnPressedColor);
-        errorColor = ta.getColor(13, context.getResources().getColor(R.color.tx_ff4747));
+        focusedColor = ta.getColor(R.styleable.SuperEditText_super_edit_12_focused_color, defColor);
+        unfocusedColor = ta.getColor(R.styleable.SuperEditText_super_edit_14_unfocused_color, defUnPressedColor);
+        errorColor = ta.getColor(R.styleable.SuperEditText_super_edit_13_error_color, context.getResources().getColor(R.color.tx_ff4747));
 
         currentColor = unfocusedColor;
         textColor = normalTextColor;
         paint.setColor(currentColor);
         setTextColor(normalTextColor);
+        // The bottom-line entries are read by fixed index (15 and 16), so they depend on the order
+        // of attributes in SuperEditText.
         showBottomLine = ta.getBoolean(16, false);
         // Read as a plain integer in pixels; it moves the line up but the stroke width stays 1 dp.
         lineThickness = ta.getInteger(15, 1);

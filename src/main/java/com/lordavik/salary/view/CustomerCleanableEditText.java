@@ -183,7 +183,7 @@ public class CustomerCleanableEditText extends EditText {
 	private void configureSoftInput() {
 		// On SDK 10 and below TYPE_NULL blocks the keyboard; newer versions hide it at window
 		// level and turn off show-on-focus by reflection.
-		if (android.os.Build.VERSION.SDK_INT <= 10) this.setInputType(InputType.TYPE_NULL);
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) this.setInputType(InputType.TYPE_NULL);
 		else {
 			Activity activity = findActivity(getContext());
 			if (activity != null) activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

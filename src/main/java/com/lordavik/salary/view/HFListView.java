@@ -32,7 +32,7 @@ public class HFListView extends ListView implements AbsListView.OnScrollListener
      */
     private static final int FOOTER_LOADING = 1;    // 正在刷新底部
     private static final int FOOTER_DONE = 3;
-    private static final int OVER_SCROLL_MODE = 2;
+    private static final int OVER_SCROLL_MODE = OVER_SCROLL_NEVER;
     protected ImageView footerProgressImage;
 
     private LayoutInflater inflater;

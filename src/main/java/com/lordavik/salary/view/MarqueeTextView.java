@@ -51,12 +51,9 @@ public class MarqueeTextView extends TextView {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeTextView);
-        // Attributes are read by position in the styleable array: 0 is the first delay, 1 the
-        // round duration and 2 the scroll mode, so reordering the declared attributes changes
-        // which value lands where.
-        rndDuration = array.getInt(1, DEFAULT_RND_DURATION);
-        scrollMode = array.getInt(2, MODE_LOOP);
-        scrollFirstDelay = array.getInt(0, DEFAULT_FIRST_DELAY);
+        rndDuration = array.getInt(R.styleable.MarqueeTextView_marquee_1_round_duration, DEFAULT_RND_DURATION);
+        scrollMode = array.getInt(R.styleable.MarqueeTextView_marquee_2_scroll_mode, MODE_LOOP);
+        scrollFirstDelay = array.getInt(R.styleable.MarqueeTextView_marquee_0_first_delay, DEFAULT_FIRST_DELAY);
         array.recycle();
         // Single line with no ellipsis keeps the full text on one row, so the whole measured width
         // can scroll past.

@@ -223,9 +223,9 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
     public void onKey(int primaryCode, int[] keyCodes) {
         Editable editable = trader_pwd_input_view.getText();
         int start = trader_pwd_input_view.getSelectionStart();
-        // -5 deletes the character before the cursor. Deleting the only remaining character shows
+        // The delete key removes the character before the cursor. Deleting the only remaining character shows
         // the forget-password link again.
-        if (primaryCode == -5) {
+        if (primaryCode == Keyboard.KEYCODE_DELETE) {
             if (editable != null && editable.length() > 0) {
                 if (start == 1) {
                     forget_password.setVisibility(View.VISIBLE);
@@ -235,10 +235,10 @@ public class TraderPwdFragmentDialog extends DialogFragment implements
                     editable.delete(start - 1, start);
                 }
             }
-        } else if (primaryCode == -3) {
+        } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
             //隐藏数字
             dismiss();
-        } else if (primaryCode == -4) {
+        } else if (primaryCode == Keyboard.KEYCODE_DONE) {
             //下一步操作
             dismiss();
         } else if (start < PASSWORD_LENGTH) {
