@@ -99,11 +99,9 @@ public class CleanableEditText extends EditText {
         textColor = normalTextColor;
         paint.setColor(currentColor);
         setTextColor(normalTextColor);
-        // The bottom-line entries are read by fixed index (15 and 16), so they depend on the order
-        // of attributes in SuperEditText.
-        showBottomLine = ta.getBoolean(16, false);
+        showBottomLine = ta.getBoolean(R.styleable.SuperEditText_super_edit_16_show_bottom_line, false);
         // Read as a plain integer in pixels; it moves the line up but the stroke width stays 1 dp.
-        lineThickness = ta.getInteger(15, 1);
+        lineThickness = ta.getInteger(R.styleable.SuperEditText_super_edit_15_line_thickness, 1);
 
         setBackground(null);
 
