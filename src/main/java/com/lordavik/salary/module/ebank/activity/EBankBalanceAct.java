@@ -284,11 +284,11 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
         DialogHelper.dismissLoadingDialog();
 
         if (parser instanceof ParserEBankBalance) {
-            ParserEBankBalance jsc = (ParserEBankBalance) parser;
+            ParserEBankBalance balanceParser = (ParserEBankBalance) parser;
             // Any exception while reading or showing the balance is swallowed, so a bad reply
             // leaves the previous values on screen.
             try {
-                this.loadedBalance = jsc.data;
+                this.loadedBalance = balanceParser.data;
                 showBalance(loadedBalance);
             } catch (Exception excp) {
             }

@@ -85,9 +85,9 @@ public class EBankIDCardUploadActivity extends BaseTitleAppAct implements
 	@Override
 	public void initViews() {
 		final PrefsStore prefs = new PrefsStore(activity);
-		String str = prefs.getEncryptedString("name");
-		if (!TextUtils.isEmpty(str)) {
-			tvTopTips.setText(buildHint(str));
+		String name = prefs.getEncryptedString("name");
+		if (!TextUtils.isEmpty(name)) {
+			tvTopTips.setText(buildHint(name));
 		}
 
 		ivForeground.setOnClickListener(new View.OnClickListener() {
@@ -396,10 +396,10 @@ public class EBankIDCardUploadActivity extends BaseTitleAppAct implements
 	 * Only the last character is shown, after a "*", in the main colour. For example, "ABC" gives
 	 * "请上传*C的身份证正反面照片". Input shorter than 2 characters leaves out the name part.
 	 */
-	private CharSequence buildHint(String str) {
+	private CharSequence buildHint(String fullName) {
 		SpannableStringBuilder builder = new SpannableStringBuilder("请上传");
-		if (str.length() >= 2) {
-			String name = str.substring(str.length() - 1, str.length());
+		if (fullName.length() >= 2) {
+			String name = fullName.substring(fullName.length() - 1, fullName.length());
 			name = "*" + name;
 			SpannableString nameSS = new SpannableString(name);
 			nameSS.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), 0, name.length(),

@@ -470,21 +470,21 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
                 public void onDataRequestSucceed(InterfaceParser interfaceParser) {
                     DialogHelper.dismissLoadingDialog();
                     if (interfaceParser instanceof ParserEBankOpenAccountBaseInfo) {
-                        ParserEBankOpenAccountBaseInfo parser1 = (ParserEBankOpenAccountBaseInfo) interfaceParser;
-                        if (parser1 != null && parser1.eBankOpenResult != null) {
+                        ParserEBankOpenAccountBaseInfo resultParser = (ParserEBankOpenAccountBaseInfo) interfaceParser;
+                        if (resultParser != null && resultParser.eBankOpenResult != null) {
                             // Success clears the token and closes this screen. Failure opens the
                             // result page but leaves this form open so it can be retried.
-                            if (parser1.eBankOpenResult.isSuccess()) {
+                            if (resultParser.eBankOpenResult.isSuccess()) {
                                 clearTransactionToken();
                                 Intent intent = new Intent(activity, FragmentContainerAct.class);
                                 intent.putExtra("class", EBankOpenAccountResultSucceedFragment.class.getName());
-                                intent.putExtra("ebankOpenResult", parser1.eBankOpenResult);
+                                intent.putExtra("ebankOpenResult", resultParser.eBankOpenResult);
                                 startActivity(intent);
                                 finish();
                             } else {
                                 Intent intent = new Intent(activity, FragmentContainerAct.class);
                                 intent.putExtra("class", EBankOpenAccountResultFalseFragment.class.getName());
-                                intent.putExtra("ebankOpenResult", parser1.eBankOpenResult);
+                                intent.putExtra("ebankOpenResult", resultParser.eBankOpenResult);
                                 startActivity(intent);
                             }
                         }
@@ -639,13 +639,13 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
             SpannableStringBuilder ssb = new SpannableStringBuilder("我已阅读并同意");
             for (int i = 0; i < protocols.size(); i++) {
                 String url = protocols.get(i).value;
-                SpannableString ssb2 = new SpannableString(protocols.get(i).title);
+                SpannableString protocolTitle = new SpannableString(protocols.get(i).title);
                 // Each protocol title gets a background colour, a link and a text colour over its
                 // full length, and is separated from the previous text by a space.
-                ssb2.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.tx_f2)), 0, protocols.get(i).title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb2.setSpan(createProtocolSpan(url), 0, protocols.get(i).title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ssb2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), 0, protocols.get(i).title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ssb.append(" ").append(ssb2);
+                protocolTitle.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.tx_f2)), 0, protocols.get(i).title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                protocolTitle.setSpan(createProtocolSpan(url), 0, protocols.get(i).title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                protocolTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), 0, protocols.get(i).title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ssb.append(" ").append(protocolTitle);
             }
             tvProtocol.setText(ssb);
             // Without LinkMovementMethod the clickable spans would not respond to taps.

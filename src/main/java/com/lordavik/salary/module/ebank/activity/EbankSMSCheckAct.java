@@ -341,17 +341,17 @@ public class EbankSMSCheckAct extends BaseTitleAppAct implements DataRequestList
             for (int i = 0; i < protocols.size(); i++) {
                 final Protocol protocol = protocols.get(i);
                 String baioti = protocol.title;
-                SpannableString ss1 = new SpannableString(baioti);// 生成一个可修改的
-                ss1.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.tx_f2)), 0,
+                SpannableString protocolTitle = new SpannableString(baioti);// 生成一个可修改的
+                protocolTitle.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.tx_f2)), 0,
                         protocol.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The clickable span covers only the title; the leading space appended before it
                 // is not clickable.
-                ss1.setSpan(createProtocolSpan(protocol.value), 0,
+                protocolTitle.setSpan(createProtocolSpan(protocol.value), 0,
                         protocol.title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), 0,
+                protocolTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), 0,
                         protocol.title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(" ");
-                builder.append(ss1);
+                builder.append(protocolTitle);
             }
             tv_protocol.setText(builder);
             // A LinkMovementMethod is required, or the clickable spans will not receive taps.

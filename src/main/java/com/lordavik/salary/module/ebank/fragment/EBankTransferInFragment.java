@@ -346,8 +346,8 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
             return;
         requesting = true;
         DialogHelper.showLoadingDialog(activity);
-        InterfaceParser ipsp = new ParserEBankTransferInPreparation();
-        requestHelper = new RequestHelper(activity, ipsp, this);
+        InterfaceParser parser = new ParserEBankTransferInPreparation();
+        requestHelper = new RequestHelper(activity, parser, this);
         requestHelper.request();
     }
 
@@ -520,7 +520,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
      */
     private void verifyTradePwd() {
         // 隐藏数字键盘
-        hideKeyboard2();
+        hideNumberKeyboard();
 
         PrefsStore preferenceTool = new PrefsStore(activity);
         boolean hasPassword = preferenceTool.getBoolean2("hasTransactionPwd");
@@ -532,8 +532,8 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
                 pwdDialog.show(activity.getSupportFragmentManager(), "TraderPwdFragmentDialog");
             }
         } else {
-            InterfaceParser ip = new ParserTraderPwdInfo();
-            requestHelper = new RequestHelper(activity, ip, this);
+            InterfaceParser parser = new ParserTraderPwdInfo();
+            requestHelper = new RequestHelper(activity, parser, this);
             requestHelper.request();
         }
     }
@@ -650,7 +650,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         requestHelper.request();
     }
 
-    private void hideKeyboard2() {
+    private void hideNumberKeyboard() {
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);
         }
@@ -742,8 +742,8 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
      * 请求转入信息
      */
     private void requestPreTransferInfo() {
-        InterfaceParser ip = new ParserEbankPreTransferInfo(1);
-        requestHelper = new RequestHelper(activity, ip, this);
+        InterfaceParser parser = new ParserEbankPreTransferInfo(1);
+        requestHelper = new RequestHelper(activity, parser, this);
         requestHelper.request();
     }
 

@@ -644,7 +644,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
      * 查询交易密码是否设置
      */
     private void checkTradingPassword() {
-        hideKeyboard3();
+        hideNumberKeyboard();
         PrefsStore prefsStore = new PrefsStore(activity);
         // A missing flag is treated as false by the check below, which leads to asking the server.
         boolean hasTransactionPwd = prefsStore.getBoolean2("hasTransactionPwd");
@@ -1041,7 +1041,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
     /**
      * 隐藏键盘
      */
-    private void hideKeyboard3() {
+    private void hideNumberKeyboard() {
         // This only hides the in-app keyboard view. The system keyboard is not affected.
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);

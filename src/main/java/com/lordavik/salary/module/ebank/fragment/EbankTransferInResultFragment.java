@@ -29,11 +29,11 @@ public class EbankTransferInResultFragment extends BaseTitleAppFragment {
     TextView tvAmountTips;
 
     /**
-     * Set from the arguments in initData3. It decides where returnToBalance goes, so it must be
+     * Set from the arguments in bindResult. It decides where returnToBalance goes, so it must be
      * read before any finish or back handler can fire.
      */
     boolean calledByWebView=false;
-    private void initData3(){
+    private void bindResult(){
         // getBoolean returns false when the key is absent, so a missing flag is treated as not
         // opened from a web page.
         calledByWebView = getArguments().getBoolean("calledbywebview");
@@ -63,7 +63,7 @@ public class EbankTransferInResultFragment extends BaseTitleAppFragment {
 
     @Override
     protected void initView(View view) {
-        initData3();
+        bindResult();
     }
 
     @Override
