@@ -213,8 +213,8 @@ public class FinancingListAdapter extends BaseAdapter {
      */
     public int getRowAlignedCount(int position, int col) {
         int size = items.size();
-        int s = size % col == 0 ? size / col : size / col + 1;
-        return position + s;
+        int rows = size % col == 0 ? size / col : size / col + 1;
+        return position + rows;
     }
 
     private class ItemViewHolder {

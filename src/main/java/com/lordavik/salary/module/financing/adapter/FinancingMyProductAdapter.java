@@ -166,7 +166,7 @@ public class FinancingMyProductAdapter extends BaseAdapter {
      */
     public int getRowAlignedCount(int position,int col) {
         int size = products.size();
-        int s = size%col == 0?size/col:size/col+1;
-        return position + s;
+        int rows = size%col == 0?size/col:size/col+1;
+        return position + rows;
     }
 }
