@@ -32,13 +32,13 @@ public class FragmentFundAct extends BaseAppAct implements BundleCallback{
             // constructor ends up in the IllegalStateException below; a class that is not a
             // Fragment is silently ignored.
             Class<?> classz = Class.forName(classname);
-            Object fg = classz.newInstance();
-            if (fg instanceof Fragment) {
-                ((Fragment) fg).setArguments(bundle);
-                addFragment((Fragment)fg);
+            Object instance = classz.newInstance();
+            if (instance instanceof Fragment) {
+                ((Fragment) instance).setArguments(bundle);
+                addFragment((Fragment)instance);
             }
-        } catch (InstantiationException | IllegalAccessException | ClassNotFoundException firstE) {
-            throw new IllegalStateException("无法初始化Class："+classname, firstE);
+        } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
+            throw new IllegalStateException("无法初始化Class："+classname, e);
         }
     }
 

@@ -475,10 +475,10 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
             rightAxis.setAxisLineColor(getResources().getColor(R.color.white));
 
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(yVals, "");
+            LineDataSet dailySet = new LineDataSet(yVals, "");
             // Cubic drawing is switched on, but the intensity set from cubicEnabled decides how
             // curved the line actually is. With 0 the segments draw straight.
-            set1.setDrawCubic(true);
+            dailySet.setDrawCubic(true);
             // A peak of 1 or less pins the axis to 0..1, keeping the minimum of 0 set just above.
             // Larger peaks get 1/15 of headroom and a floor at 80% of the lowest value. For
             // example, max 3.0 and min 2.5 give an axis from 2.0 to 3.2.
@@ -490,20 +490,20 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
             }
 
             if (cubicEnabled) {
-                set1.setCubicIntensity(0.2f);
+                dailySet.setCubicIntensity(0.2f);
             } else {
-                set1.setCubicIntensity(0f);
+                dailySet.setCubicIntensity(0f);
             }
 
-            set1.setLineWidth(2);
-            set1.setColor(getResources().getColor(R.color.tx_f67e1f));
-            set1.setDrawCircles(false);
-            set1.setFillColor(getResources().getColor(R.color.tx_fdae23));
-            set1.setValueTextSize(6f);
-            set1.setFillAlpha(51);
-            set1.setDrawFilled(true);
-            set1.setDrawValues(false);
-            set1.setValueFormatter(new ValueFormatter() {
+            dailySet.setLineWidth(2);
+            dailySet.setColor(getResources().getColor(R.color.tx_f67e1f));
+            dailySet.setDrawCircles(false);
+            dailySet.setFillColor(getResources().getColor(R.color.tx_fdae23));
+            dailySet.setValueTextSize(6f);
+            dailySet.setFillAlpha(51);
+            dailySet.setDrawFilled(true);
+            dailySet.setDrawValues(false);
+            dailySet.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int
                         dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -511,7 +511,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     return new BigDecimal(Float.toString(value)).setScale(4, BigDecimal.ROUND_DOWN).toPlainString();
                 }
             });
-            lineDataSets.add(set1); // add the datasets
+            lineDataSets.add(dailySet); // add the datasets
 
 
             // Second dataset holding only the newest point. It draws the ringed circle and carries
@@ -519,19 +519,19 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
             // early return above.
             ArrayList<Entry> lastYVal = new ArrayList<Entry>();
             lastYVal.add(yVals.get(dateCount - 1));
-            LineDataSet lineDataSet2 = new LineDataSet(lastYVal, "");
-            lineDataSet2.setCircleSize(6);
-            lineDataSet2.setmCircleHoleSize(4);
-            lineDataSet2.setDrawCircleHole(true);
-            lineDataSet2.setCircleColor(getResources().getColor(R.color.tx_f67e1f));
-            lineDataSet2.setCircleColorHole(getResources().getColor(R.color.white));
-            lineDataSet2.setMarkerView(new ChartMarkerView(this, R.layout.view_orange_maker));
+            LineDataSet latestSet = new LineDataSet(lastYVal, "");
+            latestSet.setCircleSize(6);
+            latestSet.setmCircleHoleSize(4);
+            latestSet.setDrawCircleHole(true);
+            latestSet.setCircleColor(getResources().getColor(R.color.tx_f67e1f));
+            latestSet.setCircleColorHole(getResources().getColor(R.color.white));
+            latestSet.setMarkerView(new ChartMarkerView(this, R.layout.view_orange_maker));
             if (chartMode == CHART_RATE_INDEX) {
                 // Marker label for the newest day, truncated to four decimals with a percent sign.
                 // The thousands chart below uses the same truncation with a yuan suffix.
-                lineDataSet2.setmMarkerNum(fundDailyList.get(fundDailyList.size() - 1).getValue().setScale(4, BigDecimal.ROUND_DOWN) + "%");
-                lineDataSet2.setDrawValues(false);
-                lineDataSets.add(lineDataSet2);
+                latestSet.setmMarkerNum(fundDailyList.get(fundDailyList.size() - 1).getValue().setScale(4, BigDecimal.ROUND_DOWN) + "%");
+                latestSet.setDrawValues(false);
+                lineDataSets.add(latestSet);
 
                 LineData lineData = new LineData(xVals, lineDataSets);
                 // set data
@@ -540,9 +540,9 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                 lay_linechart.animateXY(500, 500);
                 lay_linechart.invalidate();
             } else {
-                lineDataSet2.setmMarkerNum(fundDailyList.get(fundDailyList.size() - 1).getValue().setScale(4, BigDecimal.ROUND_DOWN) + "元");
-                lineDataSet2.setDrawValues(false);
-                lineDataSets.add(lineDataSet2);
+                latestSet.setmMarkerNum(fundDailyList.get(fundDailyList.size() - 1).getValue().setScale(4, BigDecimal.ROUND_DOWN) + "元");
+                latestSet.setDrawValues(false);
+                lineDataSets.add(latestSet);
 
                 LineData lineData = new LineData(xVals, lineDataSets);
                 // set data

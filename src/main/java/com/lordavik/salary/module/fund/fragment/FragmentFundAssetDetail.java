@@ -147,23 +147,23 @@ public class FragmentFundAssetDetail extends BaseTitleAppFragment {
 
     /**
      * isError picks the network-error image and text; otherwise the no-data ones. A null or empty
-     * str falls back to the default string resource.
+     * message falls back to the default string resource.
      */
-    public void showEmptyView(boolean isError, String str) {
+    public void showEmptyView(boolean isError, String message) {
         emptyLayout.setVisibility(View.VISIBLE);
         if (isError) {
             emptyImage.setBackgroundResource(R.mipmap.no_net);
-            if (StringUtils.isEmpty(str))
+            if (StringUtils.isEmpty(message))
                 emptyText.setText(R.string.error_load_fail);
             else {
-                emptyText.setText(str);
+                emptyText.setText(message);
             }
         } else {
             emptyImage.setBackgroundResource(R.mipmap.no_data);
-            if (StringUtils.isEmpty(str)) {
+            if (StringUtils.isEmpty(message)) {
                 emptyText.setText(R.string.tx_value_null_del);
             } else {
-                emptyText.setText(str);
+                emptyText.setText(message);
             }
         }
     }

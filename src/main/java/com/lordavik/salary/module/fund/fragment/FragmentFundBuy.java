@@ -396,12 +396,12 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
             showAmountView();
             if (FormatUtil.isValidMoney(amount)) {
                 transferOutMoneyEdt.setSelection(amount.length());
-                BigDecimal amount2 = new BigDecimal(amount);
+                BigDecimal amountValue = new BigDecimal(amount);
                 // The unit label appears only from 10000 upward. Below that the row is hidden with
                 // INVISIBLE rather than GONE, so the layout keeps its space.
-                if (amount2.compareTo(BigDecimal.valueOf(10000)) >= 0) {
+                if (amountValue.compareTo(BigDecimal.valueOf(10000)) >= 0) {
                     unit_lay.setVisibility(View.VISIBLE);
-                    unit_tv.setText(FormatUtil.amountUnitLabel(amount2));
+                    unit_tv.setText(FormatUtil.amountUnitLabel(amountValue));
                 } else {
                     unit_lay.setVisibility(View.INVISIBLE);
                 }
@@ -411,7 +411,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // "10000000". The setText call runs this watcher again on the shortened text, and
                 // the return stops the rest of this pass from using the rejected value.
                 BigDecimal limitAmount = new BigDecimal(100000000);
-                if (amount2.compareTo(limitAmount) >= 0) {
+                if (amountValue.compareTo(limitAmount) >= 0) {
                     amount = amount.substring(0, amount.length() - 1);
                     transferOutMoneyEdt.setText(amount);
                     transferOutMoneyEdt.setSelection(amount.length());
@@ -420,7 +420,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // The minimum is checked before the maximum, so an amount below the minimum only
                 // ever shows the minimum message. Each failing branch clears info_tv, so the
                 // value-day text and an error are never shown together.
-                if (buyPrepareBean.getMinAmount().compareTo(amount2) > 0) {
+                if (buyPrepareBean.getMinAmount().compareTo(amountValue) > 0) {
                     error_tv.setText(getString(R.string.tx_fund_more_min, FormatUtil.formatWithThousands(buyPrepareBean.getMinAmount())));
                     info_tv.setText("");
                     return;
@@ -429,7 +429,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // cleared it. It is cleared again if the maximum check below fails.
                 info_tv.setText(buyPrepareBean.getValueDay() + " " + getString(R.string.tx_fund_profit_start));
                 error_tv.setText("");
-                if (buyPrepareBean.getMaxAmount().compareTo(amount2) < 0) {
+                if (buyPrepareBean.getMaxAmount().compareTo(amountValue) < 0) {
                     error_tv.setText(getString(R.string.tx_fund_more_max));
                     info_tv.setText("");
                     return;
@@ -640,18 +640,18 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
             showToast(getString(R.string.money_format_unlegitimate));
             return false;
         }
-        BigDecimal amount2 = new BigDecimal(amount);
+        BigDecimal amountValue = new BigDecimal(amount);
         // compareTo returns 1 only when the amount is above zero, so "0" and "0.00" are rejected
         // here with the same prompt as an empty field.
-        if (amount2.compareTo(BigDecimal.ZERO) != 1) {
+        if (amountValue.compareTo(BigDecimal.ZERO) != 1) {
             showToast("请输入购买金额");
             return false;
         }
-        if (buyPrepareBean.getMinAmount().compareTo(amount2) > 0) {
+        if (buyPrepareBean.getMinAmount().compareTo(amountValue) > 0) {
             showToast(getString(R.string.tx_fund_more_min, FormatUtil.formatWithThousands(buyPrepareBean.getMinAmount())));
             return false;
         }
-        if (buyPrepareBean.getMaxAmount().compareTo(amount2) < 0) {
+        if (buyPrepareBean.getMaxAmount().compareTo(amountValue) < 0) {
             showToast(getString(R.string.tx_fund_more_max));
             return false;
         }
@@ -661,7 +661,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         }
         // The balance check runs last, after the protocol box, so the top-up dialog only appears
         // for an input that is otherwise valid.
-        if (buyPrepareBean.getAmount().compareTo(amount2) < 0) {
+        if (buyPrepareBean.getAmount().compareTo(amountValue) < 0) {
             showEbankLessDialog();
             return false;
         }

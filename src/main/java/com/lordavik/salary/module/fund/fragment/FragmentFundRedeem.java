@@ -594,7 +594,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
         }
     }
 
-    private void hideKeyboard5() {
+    private void hideNumberKeyboard() {
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);
         }
@@ -647,7 +647,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
     }
 
     private void showPwdDialog() {
-        hideKeyboard5();
+        hideNumberKeyboard();
         initPwdDialog();
         // Guards against showing the same dialog fragment twice, for example through reInput while
         // it is still attached.
@@ -907,22 +907,22 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
                 }
             } else {
                 // This branch handles text that is not valid money.
-                int j = inputString.indexOf('.');
+                int dotIndex = inputString.indexOf('.');
                 //小数点在末尾
-                if (j == inputString.length() - 1) {
-                } else if (j == 0) {
+                if (dotIndex == inputString.length() - 1) {
+                } else if (dotIndex == 0) {
                     // A leading point, as in ".5", clears the field.
                     transferOutMoney.setText("");
                 }
                 //小数点后超过两位数
-                else if (j > 0 && j < inputString.length() - 3 && j == inputString.lastIndexOf(".")) {
-                    String amount = inputString.substring(0, j + 3);
+                else if (dotIndex > 0 && dotIndex < inputString.length() - 3 && dotIndex == inputString.lastIndexOf(".")) {
+                    String amount = inputString.substring(0, dotIndex + 3);
                     transferOutMoney.setText(amount);
                     transferOutMoney.setSelection(amount.length());
                 } else {
                     // Text with no point is left untouched. Text that still has a point and is
                     // longer than 10 characters is cut to 10.
-                    if (j < 0) {
+                    if (dotIndex < 0) {
                     } else if (inputString.length() > 10) {
                         String amount = inputString.substring(0, 10);
                         transferOutMoney.setText(amount);
