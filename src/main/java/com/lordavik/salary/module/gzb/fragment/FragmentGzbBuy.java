@@ -184,7 +184,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
     private void onSubmitClick(View view) {
         MobclickAgent.onEvent(getActivity(), "pay_buy_confirm", DeviceInfo.getBaseParams());
         if (checkInput()) {
-            hideKeyboard6();
+            hideNumberKeyboard();
             showPwdDialog();
         }
     }
@@ -394,7 +394,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
         }
     }
 
-    private void hideKeyboard6() {
+    private void hideNumberKeyboard() {
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);
         }

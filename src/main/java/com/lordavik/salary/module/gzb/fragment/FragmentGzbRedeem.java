@@ -719,7 +719,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 			text.append(list.get(j).getText());
 		}
 
-		SpannableStringBuilder str = new SpannableStringBuilder(text.toString());
+		SpannableStringBuilder styledText = new SpannableStringBuilder(text.toString());
 		for (int i = 0; i < list.size(); i++) {
 			CofferRedeemWaysBean.BodyAttr content = list.get(i);
 			//设置不同的字体颜色
@@ -728,10 +728,10 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 				// parse.
 				ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(content.getColor()));
 				int start = text.indexOf(content.getText());
-				str.setSpan(span, start, start + content.getText().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				styledText.setSpan(span, start, start + content.getText().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 		}
-		return str;
+		return styledText;
 	}
 
 

@@ -667,8 +667,8 @@ public class FragmentRegularCreate extends BaseFragment {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String str = s.toString();
-			if (str == null || str.length() == 0) {
+			String input = s.toString();
+			if (input == null || input.length() == 0) {
 				if (prepareBean != null && prepareBean.getPrepare().getPlaceholder() != null) {
 					mContentEdt.setHint(prepareBean.getPrepare().getPlaceholder());
 				} else {
@@ -678,8 +678,8 @@ public class FragmentRegularCreate extends BaseFragment {
 				return;
 			}
 
-			if (FormatUtil.isValidMoney(str)) {
-				if (prepareBean != null && prepareBean.getPrepare().getMinAmount().compareTo(new BigDecimal(str)) > 0) {
+			if (FormatUtil.isValidMoney(input)) {
+				if (prepareBean != null && prepareBean.getPrepare().getMinAmount().compareTo(new BigDecimal(input)) > 0) {
 					mShowTv.setText(prepareBean.getPrepare().getPlaceholder());
 				} else {
 					mShowTv.setText("");
@@ -687,20 +687,20 @@ public class FragmentRegularCreate extends BaseFragment {
 				return;
 			}
 
-			int idx = str.indexOf('.');
+			int idx = input.indexOf('.');
 			// A trailing point such as "12." is a valid step while typing, so it is left alone.
-			if (idx == str.length() - 1) {
+			if (idx == input.length() - 1) {
 				return;
 			}
 			// With a single point and more than two digits after it, the text is cut to two
 			// decimals. For example, "3.14159" becomes "3.14". setText runs this watcher again on
 			// the shorter text.
-			if (idx > 0 && idx < str.length() - 3 && idx == str.lastIndexOf(".")) {
+			if (idx > 0 && idx < input.length() - 3 && idx == input.lastIndexOf(".")) {
 				// 从小数点开始，只保留2位
-				str = str.substring(0, idx + 3);
+				input = input.substring(0, idx + 3);
 				// 格式化
-				mContentEdt.setText(str);
-				mContentEdt.setSelection(str.length());
+				mContentEdt.setText(input);
+				mContentEdt.setSelection(input.length());
 			}
 		}
 	}
@@ -768,31 +768,31 @@ public class FragmentRegularCreate extends BaseFragment {
 	}
 
 	private void openTermsPage() {
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("url", ApiUrls.buildFullUrl("/api2/terms?type=aip"));
-		bundle1.putBoolean("tomylcb", false);
-		Intent intent1 = new Intent(activity, WebViewAct.class);
-		intent1.putExtras(bundle1);
-		startActivity(intent1);
+		Bundle bundle = new Bundle();
+		bundle.putString("url", ApiUrls.buildFullUrl("/api2/terms?type=aip"));
+		bundle.putBoolean("tomylcb", false);
+		Intent intent = new Intent(activity, WebViewAct.class);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
-	public void showEmptyState(boolean isNetError, String emptyText2) {
+	public void showEmptyState(boolean isNetError, String message) {
 		emptyView.setVisibility(View.VISIBLE);
 		createLay.setVisibility(View.GONE);
 
 		if (isNetError) {
 			emptyImage.setBackgroundResource(R.mipmap.no_net);
-			if (StringUtils.isEmpty(emptyText2)) {
+			if (StringUtils.isEmpty(message)) {
 				emptyText.setText(R.string.error_load_fail);
 			} else {
-				emptyText.setText(emptyText2);
+				emptyText.setText(message);
 			}
 		} else {
 			emptyImage.setBackgroundResource(R.mipmap.no_data);
-			if (StringUtils.isEmpty(emptyText2)) {
+			if (StringUtils.isEmpty(message)) {
 				emptyText.setText(R.string.lcb_holding_empty);
 			} else {
-				emptyText.setText(emptyText2);
+				emptyText.setText(message);
 			}
 		}
 	}

@@ -91,7 +91,7 @@ public class FragmentUserAsset extends BaseTitleAppFragment {
 		 * Returns the amount
 		 * @return the amount text
 		 */
-		public String getAmount2() {
+		public String getAmount() {
 			return amount;
 		}
 		/**
@@ -105,7 +105,7 @@ public class FragmentUserAsset extends BaseTitleAppFragment {
 		 * Returns the title
 		 * @return the title text
 		 */
-		public String getTitle2() {
+		public String getTitle() {
 			return title;
 		}
 		/**
@@ -119,7 +119,7 @@ public class FragmentUserAsset extends BaseTitleAppFragment {
 		 * Returns the tip
 		 * @return the tip text
 		 */
-		public String getTip2() {
+		public String getTip() {
 			return tip;
 		}
 		/**
@@ -133,7 +133,7 @@ public class FragmentUserAsset extends BaseTitleAppFragment {
 		 * Returns the amount text color
 		 * @return the color
 		 */
-		public int getColor2() {
+		public int getColor() {
 			return color;
 		}
 		/**
@@ -195,9 +195,9 @@ public class FragmentUserAsset extends BaseTitleAppFragment {
 			}
 			
 			final ListItem item = (ListItem) items.get(position);
-			holder.titleView.setText(item.getTitle2());
-			holder.amountView.setText(item.getAmount2());
-			holder.amountView.setTextColor(item.getColor2());
+			holder.titleView.setText(item.getTitle());
+			holder.amountView.setText(item.getAmount());
+			holder.amountView.setTextColor(item.getColor());
 			// A new listener is set on every bind, so a recycled row never keeps the tip of the
 			// item it showed before.
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -205,10 +205,10 @@ public class FragmentUserAsset extends BaseTitleAppFragment {
 				@Override
 				public void onClick(View v) {
 					// Rows with an empty tip do nothing when tapped.
-					if (StringUtils.isEmpty(item.getTip2())) {
+					if (StringUtils.isEmpty(item.getTip())) {
 						return;
 					}
-					progressDialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, item.getTip2(), getString(R.string.button_ok), new View.OnClickListener() {
+					progressDialog = DialogHelper.showIconDialog(activity, R.mipmap.dialog_icon_hint, item.getTip(), getString(R.string.button_ok), new View.OnClickListener() {
 	    				// 确定按钮点击事件
 	    				@Override
 	    				public void onClick(View v) {
