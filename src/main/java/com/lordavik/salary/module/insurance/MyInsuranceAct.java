@@ -203,7 +203,7 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        handler2.removeCallbacks(cancelCheckTask);
+        cancelCheckHandler.removeCallbacks(cancelCheckTask);
         super.onDestroy();
     }
 
@@ -400,8 +400,8 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
                     pendingOrderNos.add(orderAdapter.getList().get(i).getOrderNo());
                     if (cancelCheckTask != null) {
                         try {
-                            handler2.removeCallbacks(cancelCheckTask);
-                            handler2.postDelayed(cancelCheckTask, cancelTime);
+                            cancelCheckHandler.removeCallbacks(cancelCheckTask);
+                            cancelCheckHandler.postDelayed(cancelCheckTask, cancelTime);
                         } catch (Exception e) {
                         }
                     }
@@ -435,7 +435,7 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
         }
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler cancelCheckHandler = new Handler() {
     };
 
     private Runnable cancelCheckTask = new Runnable() {

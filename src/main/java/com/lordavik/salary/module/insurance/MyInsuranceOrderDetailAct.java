@@ -348,12 +348,12 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
             break;
             case R.id.tv_renewal:
                 if (orderDetail != null && !TextUtils.isEmpty(orderDetail.getRenewalUrl())) {
-                    Intent intent2 = new Intent(activity, WebViewAct.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("title", "");
-                    bundle2.putString("url", orderDetail.getRenewalUrl());
-                    intent2.putExtras(bundle2);
-                    activity.startActivity(intent2);
+                    Intent renewalIntent = new Intent(activity, WebViewAct.class);
+                    Bundle renewalBundle = new Bundle();
+                    renewalBundle.putString("title", "");
+                    renewalBundle.putString("url", orderDetail.getRenewalUrl());
+                    renewalIntent.putExtras(renewalBundle);
+                    activity.startActivity(renewalIntent);
                 }
                 break;
             default:
@@ -476,12 +476,12 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
         }
         float density = getDensity();
 
-        // g and c are parallel lists. The group at index i of g owns the child list at index i of
-        // c.
-        List<InsuranceOrderDetail.StatusText> g = new ArrayList<>();//组用户信息
-        List<List<InsuranceOrderDetail.StatusText>> c = new ArrayList<>();//组用户信息列表
+        // groups and children are parallel lists. The group at index i of groups owns the child
+        // list at index i of children.
+        List<InsuranceOrderDetail.StatusText> groups = new ArrayList<>();//组用户信息
+        List<List<InsuranceOrderDetail.StatusText>> children = new ArrayList<>();//组用户信息列表
         for (int i = 0; details != null && i < details.size(); i++) {
-            InsuranceOrderDetail.ItemDetail d = details.get(i);
+            InsuranceOrderDetail.ItemDetail detail = details.get(i);
             if (i == 0) {//订单标题
 
                 TableLayout tableLayout = new TableLayout(this);
@@ -489,41 +489,41 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
                 TableLayout.LayoutParams params = new TableLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 0, (int) (10 * density));
-                for (int j = 0; j < d.datas.size(); j++) {
-                    addDetailRow(d.datas.get(j), tableLayout);
+                for (int j = 0; j < detail.datas.size(); j++) {
+                    addDetailRow(detail.datas.get(j), tableLayout);
                 }
 
                 tableLayout.setPadding(0, (int) (12 * density), 0, (int) (10 * density));
                 contentLayout.addView(tableLayout, params);
             } else {//用户信息
-                List<InsuranceOrderDetail.StatusText> c_texts = new ArrayList<>();
-                for (int j = 0; j < d.datas.size(); j++) {
+                List<InsuranceOrderDetail.StatusText> childTexts = new ArrayList<>();
+                for (int j = 0; j < detail.datas.size(); j++) {
                     if (j == 0) {
-                        InsuranceOrderDetail.StatusText groupText = d.datas.get(0);
+                        InsuranceOrderDetail.StatusText groupText = detail.datas.get(0);
                         // canExpand and isNotExpand are copied onto the header so that the adapter
                         // and the expand loop below can read them.
-                        groupText.canExpand = d.canCollapse;
-                        groupText.isNotExpand = d.isCollapse;
-                        g.add(groupText);
+                        groupText.canExpand = detail.canCollapse;
+                        groupText.isNotExpand = detail.isCollapse;
+                        groups.add(groupText);
                     } else {
-                        c_texts.add(d.datas.get(j));
+                        childTexts.add(detail.datas.get(j));
                     }
                 }
-                c.add(c_texts);
+                children.add(childTexts);
             }
         }
 
         LinearLayout recognizeeLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.view_insurance_detail_recognizee, null);
         FixedExpandableListView expandableListView = (FixedExpandableListView) recognizeeLayout.findViewById(R.id.fixedExpandableListView);
-        SurrenderDetailAdapter adapter = new SurrenderDetailAdapter(activity, g, c);
+        SurrenderDetailAdapter adapter = new SurrenderDetailAdapter(activity, groups, children);
         expandableListView.setAdapter(adapter);
         expandableListView.setGroupIndicator(null);
 
         // A group opens when it is not collapsible, or when it is collapsible and not marked
         // collapsed. Only collapsible groups marked collapsed start closed.
-        for (int i = 0; i < g.size(); i++) {
-            if (g.get(i).canExpand) {
-                if (!g.get(i).isNotExpand) {
+        for (int i = 0; i < groups.size(); i++) {
+            if (groups.get(i).canExpand) {
+                if (!groups.get(i).isNotExpand) {
                     expandableListView.expandGroup(i);
                 }
             } else {
