@@ -536,19 +536,19 @@ public class LifeDetailAct extends BaseStatusBarAppAct implements DataRequestLis
 
     private void updateQaCount(int total) {
 
-        String total2 = "产品问答";
+        String tabText = "产品问答";
         // A zero or negative total is shown as "(0)".
         if (total > 0) {
-            total2 = total2 + "(" + total + ")";
+            tabText = tabText + "(" + total + ")";
         } else {
-            total2 = total2 + "(0)";
+            tabText = tabText + "(0)";
         }
 
         // Any exception while updating the two tab labels is only logged, so a label failure
         // cannot close the page.
         try {
-            filterView.setThreeText(total2);
-            tabAdapter.setFilterText(total2);
+            filterView.setThreeText(tabText);
+            tabAdapter.setFilterText(tabText);
         } catch (Exception e) {
             LogUtil.logError("===", e.getMessage());
         }

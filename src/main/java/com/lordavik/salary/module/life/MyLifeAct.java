@@ -187,7 +187,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         emptyText = (TextView) emptyLayout.findViewById(R.id.emp_text);
         emptyImage = (ImageView) emptyLayout.findViewById(R.id.emp_img);
         emptyImage.setOnClickListener(this);
-        orderAdapter = new MyLifeOrderAdapter(activity,handler3);
+        orderAdapter = new MyLifeOrderAdapter(activity,orderHandler);
         listView.setAdapter(orderAdapter);
         listView.setOnRefreshListener(new HFListView.OnRefreshListener() {
             @Override
@@ -352,7 +352,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
      * Messages from the adapter: 30 carries an order number to cancel. 31 carries an order number
      * to pay, with arg1 as the style type and arg2 as the pay type.
      */
-    private Handler handler3 = new Handler() {
+    private Handler orderHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -513,8 +513,8 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
                         // Every order with a countdown re-posts the same runnable and removes the
                         // previous one, so only the last order's delay remains. For example,
                         // delays of 5000 then 2000 leave a single run after 2000 ms.
-                        handler3.removeCallbacks(countdownRunnable);
-                        handler3.postDelayed(countdownRunnable, t);
+                        orderHandler.removeCallbacks(countdownRunnable);
+                        orderHandler.postDelayed(countdownRunnable, t);
                     } catch (Exception ex) {
 
                     }
@@ -590,7 +590,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler3.removeCallbacksAndMessages(null);
+        orderHandler.removeCallbacksAndMessages(null);
         try {
             // The receiver is registered in initData. The call sits in a try block because
             // unregistering a receiver that was never registered throws.

@@ -110,7 +110,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 	 * last accepted one is ignored.
 	 */
 	private static final long CLICK_INTERVAL_MS = 1000;
-	private long lastClickTime2 = 0;
+	private long lastClickTime = 0;
 
 	private LifeMyOrderDetail orderDetail;
 	private TextView orderTitleValueView;
@@ -976,15 +976,15 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 		requestExecutor.request();
 	}
 	/**
-	 * The first call always passes, because lastClickTime2 starts at 0. After that, taps less than
+	 * The first call always passes, because lastClickTime starts at 0. After that, taps less than
 	 * or equal to 1000 ms apart are rejected.
 	 */
 	private boolean allowClick() {
 
-		if ((System.currentTimeMillis() - lastClickTime2) <= CLICK_INTERVAL_MS) {
+		if ((System.currentTimeMillis() - lastClickTime) <= CLICK_INTERVAL_MS) {
 			return false;
 		}
-		lastClickTime2 = System.currentTimeMillis();
+		lastClickTime = System.currentTimeMillis();
 		return true;
 	}
 	/**
@@ -1100,12 +1100,12 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 						super.onLoadFailed(e, errorDrawable);
 						byte[] bitmap = null;
 						try {
-							InputStream localInputStream = getResources()
+							InputStream logoStream = getResources()
 									.getAssets().open("salary_logo.png");
-							int i = localInputStream.available();
+							int i = logoStream.available();
 							bitmap = new byte[i];
-							localInputStream.read(bitmap);
-							localInputStream.close();
+							logoStream.read(bitmap);
+							logoStream.close();
 						} catch (IOException e1) {
 							bitmap = null;
 						}

@@ -138,7 +138,7 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
     protected void initViews() {
         EventBus.getDefault().register(this);
         initWxApi();
-        initViews3();
+        findViews();
         startPay = false;
         intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
@@ -362,7 +362,7 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
         }
     }
 
-    private void initViews3() {
+    private void findViews() {
         contentFrame = (FrameLayout) findViewById(R.id.frame_content);
         payLayout = (RelativeLayout) findViewById(R.id.relative_content_pay);
         expressLayout = (LinearLayout) findViewById(R.id.linear_content_express);
@@ -531,21 +531,21 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
      * The first character, usually the currency sign, is shrunk to 0.7 size. The characters from
      * index 1 up to the first "." are set bold. For "¥12.50", "¥" is shrunk and "12" is bold.
      */
-    private void setAmountSpan(String temp) {
+    private void setAmountSpan(String amount) {
         try {
             // 缩小首字符
-            SpannableStringBuilder span1 = new SpannableStringBuilder(temp);
+            SpannableStringBuilder builder = new SpannableStringBuilder(amount);
             RelativeSizeSpan rel = new RelativeSizeSpan(0.7f);
-            span1.setSpan(rel, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(rel, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 给“数字”设置成粗体
-            if (temp.contains(".")) {
-                int index = temp.indexOf(".");
+            if (amount.contains(".")) {
+                int index = amount.indexOf(".");
                 StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-                span1.setSpan(styleSpan, 1, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(styleSpan, 1, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            totalAmountText.setText(span1);
+            totalAmountText.setText(builder);
         } catch (Exception e) {
-            totalAmountText.setText(temp);
+            totalAmountText.setText(amount);
         }
     }
 

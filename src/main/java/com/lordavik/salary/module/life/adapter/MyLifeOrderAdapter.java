@@ -199,11 +199,11 @@ public class MyLifeOrderAdapter extends BaseAdapter {
     /**
      * 添加数据，在末尾追加
      */
-    public void addOrders(List<LifeMyOrderInfo> orders2) {
+    public void addOrders(List<LifeMyOrderInfo> newOrders) {
         if (this.orders == null) {
             this.orders = new ArrayList<>();
         }
-        this.orders.addAll(orders2);
+        this.orders.addAll(newOrders);
         notifyDataSetChanged();
     }
 

@@ -102,14 +102,14 @@ public class QuestionAnswerAdapter extends BaseAdapter {
         }
         convertView.setTag(R.id.id_adapter_item_position, position);
         QuestionAndAnswer answer = answers.get(position);
-        TextView tvq = (TextView) ViewCache.findViewCached(convertView, R.id.tv_question);
-        TextView tva = (TextView) ViewCache.findViewCached(convertView, R.id.tv_answer);
+        TextView tvQuestion = (TextView) ViewCache.findViewCached(convertView, R.id.tv_question);
+        TextView tvAnswer = (TextView) ViewCache.findViewCached(convertView, R.id.tv_answer);
         TextView phone = (TextView) ViewCache.findViewCached(convertView, R.id.tv_mobile);
         TextView time = (TextView) ViewCache.findViewCached(convertView, R.id.tv_time);
         TextView tvLine = (TextView) ViewCache.findViewCached(convertView, R.id.tv_line);
         LinearLayout llAnswer = (LinearLayout) ViewCache.findViewCached(convertView, R.id.linear_answer);
-        tvq.setText(answer.getQuestion());
-        tva.setText(answer.getAnswer());
+        tvQuestion.setText(answer.getQuestion());
+        tvAnswer.setText(answer.getAnswer());
         phone.setText(answer.getMobile());
         time.setText(answer.getCreatedTime());
         // The answer block is hidden when there is no answer yet, so an unanswered question shows
