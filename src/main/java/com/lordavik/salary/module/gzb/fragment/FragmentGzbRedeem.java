@@ -740,7 +740,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 		private Handler handler = new Handler();
 		private Set<Runnable> pendingCallbacks = new HashSet<Runnable>();
 
-		public AmountTextWatcher(ValidatingTextWatcher paramValidatingTextWatcher) {
+		public AmountTextWatcher(ValidatingTextWatcher validatingTextWatcher) {
 		}
 
 		@Override
