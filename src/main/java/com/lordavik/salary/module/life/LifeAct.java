@@ -71,7 +71,7 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
             @Override
             public void onItemClick(View v, int pos) {
                 Intent intent = new Intent(activity, LifeDetailAct.class);
-                LifeProductBean bean = (LifeProductBean) adapter.getItem(pos);
+                LifeProductBean bean = adapter.getItem(pos);
                 intent.putExtra("productId", bean.getId());
                 activity.startActivity(intent);
             }

@@ -19,7 +19,6 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.WeixinPayBaseBean;
 import com.lordavik.salary.bean.life.LifeMyOrderDetail;
-import com.lordavik.salary.bean.life.LifeMyOrderInfo;
 import com.lordavik.salary.bean.life.LifeMyOrderList;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.module.common.WebViewAct;
@@ -325,7 +324,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         @Override
         public void run() {
             for (int i = 0; i < orderAdapter.getOrders().size(); i++) {
-                if (((LifeMyOrderInfo) orderAdapter.getOrders().get(i)).getCancelTime() > 1) {
+                if (orderAdapter.getOrders().get(i).getCancelTime() > 1) {
                     runOnUiThread(new Runnable() {
 
                         public void run() {
@@ -505,9 +504,9 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         }
         cancelOrderNos.clear();
         for (int i = 0; i < orderAdapter.getOrders().size(); i++) {
-            long t = ((LifeMyOrderInfo) orderAdapter.getOrders().get(i)).getCancelTime();
+            long t = orderAdapter.getOrders().get(i).getCancelTime();
             if (t > 0) {
-                cancelOrderNos.add(((LifeMyOrderInfo) orderAdapter.getOrders().get(i)).getOrderNo());
+                cancelOrderNos.add(orderAdapter.getOrders().get(i).getOrderNo());
                 if (countdownRunnable != null) {
                     try {
                         // Every order with a countdown re-posts the same runnable and removes the

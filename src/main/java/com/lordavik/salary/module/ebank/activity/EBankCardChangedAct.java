@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.ebank.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -303,7 +302,7 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
         wpBank.setData(bankNames);
         bankDialog.setContentView(v);
         WindowManager.LayoutParams dialogParams = bankDialog.getWindow().getAttributes();
-        dialogParams.width = ScreenUtil.getScreenWidth((Context) activity);
+        dialogParams.width = ScreenUtil.getScreenWidth(activity);
         dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         bankDialog.getWindow().setAttributes(dialogParams);
         Window dialogWindow = bankDialog.getWindow();

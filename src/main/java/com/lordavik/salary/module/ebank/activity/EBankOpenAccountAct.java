@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.ebank.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -368,7 +367,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
         WindowManager.LayoutParams windowParams = bankSelectDialog.getWindow().getAttributes();
         // The window width is set to the full screen width and its gravity to the bottom, which
         // makes the picker appear as a bottom sheet.
-        windowParams.width = ScreenUtil.getScreenWidth((Context) activity);
+        windowParams.width = ScreenUtil.getScreenWidth(activity);
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         bankSelectDialog.getWindow().setAttributes(windowParams);
         Window window = bankSelectDialog.getWindow();

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.ebank.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -771,7 +770,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
 
         WindowManager.LayoutParams params = pickerDialog.getWindow().getAttributes();
         // The picker is full-width and anchored at the bottom, like a bottom sheet.
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth(activity);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         pickerDialog.getWindow().setAttributes(params);
 
@@ -858,7 +857,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
         pickerDialog.setContentView(containerView);
 
         WindowManager.LayoutParams params = pickerDialog.getWindow().getAttributes();
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth(activity);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         pickerDialog.getWindow().setAttributes(params);
 

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.financing.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -459,7 +458,7 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 		redeemDialog = new Dialog(activity, R.style.ContentOverlay);
 		redeemDialog.setContentView(view);
 		WindowManager.LayoutParams lp = redeemDialog.getWindow().getAttributes();
-		int w = ScreenUtil.getScreenWidth((Context) activity);
+		int w = ScreenUtil.getScreenWidth(activity);
 		// 100 px narrower than the screen, not a dp value, so the margin looks different across
 		// densities.
 		lp.width = w - 100;

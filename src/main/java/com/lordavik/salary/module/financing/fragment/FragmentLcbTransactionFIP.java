@@ -280,7 +280,7 @@ public class FragmentLcbTransactionFIP extends BaseTitleAppFragment {
     @Override
     protected void initView(View view) {
         refreshScrollView = (PullToRefreshScrollView)view.findViewById(R.id.pull_refresh_scroll_lay);
-        scrollView = (ScrollView)refreshScrollView.getRefreshableView();
+        scrollView = refreshScrollView.getRefreshableView();
         LayoutInflater inflater = LayoutInflater.from(activity);
         // The content is inflated into the pull-to-refresh ScrollView by hand, so these views are
         // found here rather than bound with @BindView.

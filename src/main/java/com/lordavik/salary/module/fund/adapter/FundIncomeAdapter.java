@@ -143,7 +143,7 @@ public class FundIncomeAdapter extends BaseAdapter {
     private double computeWidth(float labelWidth, BigDecimal value, BigDecimal maxValue) {
         // The space available for the bar is the screen width minus two 20-density margins and the
         // label width.
-        float x = ScreenUtil.getScreenWidth((Context) activity) - 20*padding - labelWidth - 20*padding;
+        float x = ScreenUtil.getScreenWidth(activity) - 20*padding - labelWidth - 20*padding;
         // When the maximum is zero, dividing would fail, so every bar takes the full available
         // width.
         if (maxValue.compareTo(BigDecimal.ZERO) == 0) {

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.fund.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -762,7 +761,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         // The protocol dialog fills the screen width and height and slides in from the bottom. It
         // can be dismissed by Back or by a tap outside.
         WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
-        lp.width = ScreenUtil.getScreenWidth((Context) activity);
+        lp.width = ScreenUtil.getScreenWidth(activity);
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         progressDialog.getWindow().setAttributes(lp);
         progressDialog.setCanceledOnTouchOutside(true);
@@ -826,7 +825,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
         // The confirm dialog is 180 pixels narrower than the screen, which leaves 90 pixels on
         // each side.
-        lp.width = ScreenUtil.getScreenWidth((Context) activity) - 180;
+        lp.width = ScreenUtil.getScreenWidth(activity) - 180;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         progressDialog.getWindow().setAttributes(lp);
         progressDialog.show();

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.fund.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -688,7 +687,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
 
         WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
         // The width is the screen width less 180 pixels, leaving a margin on both sides.
-        params.width = ScreenUtil.getScreenWidth((Context) activity) - 180;
+        params.width = ScreenUtil.getScreenWidth(activity) - 180;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         progressDialog.getWindow().setAttributes(params);
         progressDialog.show();

@@ -190,7 +190,7 @@ public class IncomeDetailAdapter extends BaseAdapter {
      */
     private double calcBarWidth(float titleWidth, BigDecimal value, BigDecimal max) {
         float barWidth =
-                ScreenUtil.getScreenWidth((Context) activity) - 20 * density - titleWidth - 20 * density;
+                ScreenUtil.getScreenWidth(activity) - 20 * density - titleWidth - 20 * density;
         if (max.compareTo(BigDecimal.ZERO) == 0) return barWidth;
         // The ratio is rounded up to two decimals and then clamped to at least 0.2, so small or
         // zero values still show a visible bar. For example, with barWidth 600 and value/max 0.05,

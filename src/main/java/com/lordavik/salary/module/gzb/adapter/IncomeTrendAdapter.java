@@ -185,7 +185,7 @@ public class IncomeTrendAdapter extends BaseAdapter {
      */
     private double calcBarWidth(float titleWidth, BigDecimal value, BigDecimal max) {
         float barWidth =
-                ScreenUtil.getScreenWidth((Context) activity) - 20 * density - titleWidth - 20 * density;
+                ScreenUtil.getScreenWidth(activity) - 20 * density - titleWidth - 20 * density;
         if (max.compareTo(BigDecimal.ZERO) == 0) return barWidth;
         // There is no floor, so a zero value gets only the title width. For example, with barWidth
         // 500, value 3 and max 4, 1500/4 gives 375.

@@ -381,7 +381,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
     private void showBankCard(int selectedIndex) {
         if (this.prepareBean.getPrepare().getBankCards().size() > 0) {
             // selectedCardIndex is never changed here, so the first card is always shown and used.
-            BankCardBean bankCardBean = (BankCardBean) this.prepareBean.getPrepare().getBankCards().get(selectedIndex);
+            BankCardBean bankCardBean = this.prepareBean.getPrepare().getBankCards().get(selectedIndex);
             bankName.setText(bankCardBean.bankName);
 
             String cardNo = bankCardBean.number;
@@ -455,7 +455,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
 
     private void submitBuy() {
         String amount = this.transferOutMoneyEdt.getText().toString();
-        String bankCardId = ((BankCardBean) this.prepareBean.getPrepare().getBankCards().get(selectedCardIndex)).id;
+        String bankCardId = this.prepareBean.getPrepare().getBankCards().get(selectedCardIndex).id;
         ParserCofferBuy buyParser = new ParserCofferBuy(amount, bankCardId);
         this.errorHandler = new RequestHelper(activity, buyParser, new DataRequestListener() {
 
@@ -629,7 +629,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
         }
         String amount = transferOutMoneyEdt.getText().toString();
         // The card list is known to be non-empty at this point, so index 0 is valid.
-        String cardId = ((BankCardBean) this.prepareBean.getPrepare().getBankCards().get(selectedCardIndex)).id;
+        String cardId = this.prepareBean.getPrepare().getBankCards().get(selectedCardIndex).id;
         if (StringUtils.isEmpty(amount)) {
             showToast("请输入购买金额");
             return false;

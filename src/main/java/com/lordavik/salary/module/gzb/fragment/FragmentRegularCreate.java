@@ -738,7 +738,7 @@ public class FragmentRegularCreate extends BaseFragment {
 			return false;
 		} else if (fragmentType == 2) {
 			if (regularPlan != null && new BigDecimal(inputMoney).compareTo(regularPlan.amount) == 0
-				&& regularPlan.day >= 1 && regularPlan.day <= 28 && mSelectTimeTv.getText().toString().equals(dayOptions[(int)regularPlan.day - 1])) {
+				&& regularPlan.day >= 1 && regularPlan.day <= 28 && mSelectTimeTv.getText().toString().equals(dayOptions[regularPlan.day - 1])) {
 				ToastUtil.showShortToastSafe(activity, getString(R.string.regular_no_update_info));
 				return false;
 			}

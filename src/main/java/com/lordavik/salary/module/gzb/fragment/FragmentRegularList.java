@@ -75,7 +75,7 @@ public class FragmentRegularList extends BaseTitleAppFragment implements PullDow
         list.getListView().setEmptyView(emptyView);
         list.setOnPullDownListener(this);
 
-        emptyView = (View) ViewCache.findViewCached(view, R.id.list_empty);
+        emptyView = ViewCache.findViewCached(view, R.id.list_empty);
         emptyText = (TextView) ViewCache.findViewCached(view, R.id.list_empty_text);
         emptyImage = (ImageView) ViewCache.findViewCached(view, R.id.empty_img);
         reloadIcon = (IconFontView) ViewCache.findViewCached(view, R.id.ifv_reload);

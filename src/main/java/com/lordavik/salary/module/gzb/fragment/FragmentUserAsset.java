@@ -194,7 +194,7 @@ public class FragmentUserAsset extends BaseTitleAppFragment {
 				holder = (ViewHolder)convertView.getTag();
 			}
 			
-			final ListItem item = (ListItem) items.get(position);
+			final ListItem item = items.get(position);
 			holder.titleView.setText(item.getTitle());
 			holder.amountView.setText(item.getAmount());
 			holder.amountView.setTextColor(item.getColor());

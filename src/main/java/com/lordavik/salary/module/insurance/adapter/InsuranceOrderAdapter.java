@@ -146,7 +146,7 @@ public class InsuranceOrderAdapter extends BaseAdapter {
 			TextView idView = (TextView) ViewCache.findViewCached(convertView, R.id.tv_insurance_id);
 			TextView timeView = (TextView) ViewCache.findViewCached(convertView, R.id.tv_insurance_time);
 			LinearLayout layoutId = (LinearLayout) ViewCache.findViewCached(convertView, R.id.linear_insuracne_id);
-			View divider = (View) ViewCache.findViewCached(convertView, R.id.v_line);
+			View divider = ViewCache.findViewCached(convertView, R.id.v_line);
 			RelativeLayout layoutPay = (RelativeLayout) ViewCache.findViewCached(convertView, R.id.relative_pay);
 			RelativeLayout renewalLayout = (RelativeLayout)ViewCache.findViewCached(convertView, R.id.relative_renewal);
 			TextView tvRenewalTips = (TextView)ViewCache.findViewCached(convertView, R.id.tv_renewal_tips);
