@@ -519,8 +519,8 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
         shippingTitleText.setText(item.getShippingTitle());
         supportedTitleText.setText(item.getAmountTitle());
         // The unit amount is truncated to two decimals. For example, "9.999" shows as "¥ 9.99".
-        String s = new BigDecimal(item.getSupportAmount()).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
-        setPriceText(supportAmountLabel, s);
+        String unitAmount = new BigDecimal(item.getSupportAmount()).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
+        setPriceText(supportAmountLabel, unitAmount);
         setPriceText(supportAmountText, item.getSupportAmount());
         setPriceText(totalAmountText, item.getSupportAmount());
         if (clearResult) {
