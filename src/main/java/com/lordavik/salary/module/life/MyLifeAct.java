@@ -356,8 +356,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 30:
-                    String oId = (String) msg.obj;
-                    showCancelDialog(oId);
+                    showCancelDialog((String) msg.obj);
                     break;
                 case 31:
                     pendingOrderId = (String) msg.obj;

@@ -1102,8 +1102,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 						try {
 							InputStream logoStream = getResources()
 									.getAssets().open("salary_logo.png");
-							int i = logoStream.available();
-							bitmap = new byte[i];
+							bitmap = new byte[logoStream.available()];
 							logoStream.read(bitmap);
 							logoStream.close();
 						} catch (IOException e1) {

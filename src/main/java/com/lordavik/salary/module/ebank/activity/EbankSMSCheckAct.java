@@ -340,8 +340,7 @@ public class EbankSMSCheckAct extends BaseTitleAppAct implements DataRequestList
             SpannableStringBuilder builder = new SpannableStringBuilder("我已阅读并同意");
             for (int i = 0; i < protocols.size(); i++) {
                 final Protocol protocol = protocols.get(i);
-                String baioti = protocol.title;
-                SpannableString protocolTitle = new SpannableString(baioti);// 生成一个可修改的
+                SpannableString protocolTitle = new SpannableString(protocol.title);// 生成一个可修改的
                 protocolTitle.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.tx_f2)), 0,
                         protocol.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The clickable span covers only the title; the leading space appended before it

@@ -134,8 +134,7 @@ public class FinancingMyProductAdapter extends BaseAdapter {
         // view showing its previous text.
         try {
             if(FormatUtil.isNumber(product.getProfitStr())){
-                BigDecimal b = new BigDecimal(product.getProfitStr());
-                tvOneData.setText( FormatUtil.formatWithThousands(b));
+                tvOneData.setText( FormatUtil.formatWithThousands(new BigDecimal(product.getProfitStr())));
             }else{
                 tvOneData.setText(product.getProfitStr());
             }
