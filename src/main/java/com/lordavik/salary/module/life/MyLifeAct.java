@@ -602,7 +602,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     private void openGuidePage() {
         Bundle bundle = new Bundle();
         bundle.putString("title", "");
-        bundle.putString("url", ApiUrls.buildFullUrl("/api2/crowdfunding/guide?", new Object[0]) + "type=general");
+        bundle.putString("url", ApiUrls.buildFullUrl("/api2/crowdfunding/guide?") + "type=general");
         bundle.putBoolean("tomylcb", false);
         Intent intent = new Intent(activity, WebViewAct.class);
         intent.putExtras(bundle);

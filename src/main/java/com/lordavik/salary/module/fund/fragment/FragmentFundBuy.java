@@ -297,7 +297,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // the same min, max and limit checks as typed input. buyPrepareBean must already
                 // be loaded here.
                 DecimalFormat df = new DecimalFormat("0.00");
-                transferOutMoneyEdt.setText(df.format(buyPrepareBean.getAmount()).toString());
+                transferOutMoneyEdt.setText(df.format(buyPrepareBean.getAmount()));
             default:
                 break;
         }

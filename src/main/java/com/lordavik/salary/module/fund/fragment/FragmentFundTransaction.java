@@ -464,7 +464,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             if (fundDetail != null && fundDetail.getTotalProfits() != null) {
                 // The grouped pattern with two decimals formats e.g. 12345.6 as "12,345.60".
                 DecimalFormat format = new DecimalFormat(",##0.00");
-                total_profit_tv.setText("累计收益  " + format.format(fundDetail.getTotalProfits()).toString() + "元");
+                total_profit_tv.setText("累计收益  " + format.format(fundDetail.getTotalProfits()) + "元");
             }
         } else {
             total_profit_tv.setVisibility(View.GONE);

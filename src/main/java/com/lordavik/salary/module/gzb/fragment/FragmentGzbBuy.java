@@ -275,7 +275,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
     private void openIncomeRule() {
         Bundle args = new Bundle();
         args.putString("title", getString(R.string.income_rule));
-        String url = ApiUrls.buildFullUrl("/api2/coffer/rule/trade?", new Object[0]) + "type=general";
+        String url = ApiUrls.buildFullUrl("/api2/coffer/rule/trade?") + "type=general";
         args.putString("url", url);
         args.putBoolean("tomylcb", false);
         Intent webIntent = new Intent(activity, WebViewAct.class);

@@ -538,7 +538,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 	private void openArriveTimeRule() {
 		Bundle bundle = new Bundle();
 		bundle.putString("title", getString(R.string.arrive_time_rule));
-		bundle.putString("url", ApiUrls.buildFullUrl("/api2/coffer/rule/trade?", new Object[0]) + "type=redeem");
+		bundle.putString("url", ApiUrls.buildFullUrl("/api2/coffer/rule/trade?") + "type=redeem");
 		bundle.putBoolean("tomylcb", false);
 		Intent intent = new Intent(activity, WebViewAct.class);
 		intent.putExtras(bundle);

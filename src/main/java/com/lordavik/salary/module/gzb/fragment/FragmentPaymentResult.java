@@ -207,10 +207,10 @@ public class FragmentPaymentResult extends BaseTitleAppFragment {
             bundle.putString("title", getString(R.string.arrive_time_rule));
             // The rule page URL is the built base path, ending in "?", followed by a type query.
             // It is redeem for a transfer out and general otherwise.
-            bundle.putString("url", ApiUrls.buildFullUrl("/api2/coffer/rule/trade?", new Object[0]) + "type=redeem");
+            bundle.putString("url", ApiUrls.buildFullUrl("/api2/coffer/rule/trade?") + "type=redeem");
         } else {
             bundle.putString("title", getString(R.string.income_rule));
-            bundle.putString("url", ApiUrls.buildFullUrl("/api2/coffer/rule/trade?", new Object[0]) + "type=general");
+            bundle.putString("url", ApiUrls.buildFullUrl("/api2/coffer/rule/trade?") + "type=general");
         }
         bundle.putBoolean("tomylcb", false);
         Intent i = new Intent(activity, WebViewAct.class);
