@@ -456,7 +456,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator li = new LineIndicator(context);
-                li.setMode(0);
+                li.setMode(LineIndicator.MODE_MATCH_EDGE);
                 li.setColors(getResources().getColor(R.color.tx_orange));
                 return li;
             }
@@ -596,7 +596,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                     if (error.errorState == 3) {// 没网络的状态  有数据的时候是吐丝，无数据的时候是别的界面
                         if (currentMode == MODE_HOLDING) {
                             switch (currentTab) {
-                                case 0:
+                                case TAB_HOLDING:
                                     if (holdingAdapter != null && holdingAdapter.getCount() > 0) {
                                         ToastUtil.showShortToastSafe(activity,
                                                 getString(R.string.no_network));
@@ -604,7 +604,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                                         showEmptyState(error, null);
                                     }
                                     break;
-                                case 1:
+                                case TAB_REDEEMED:
                                     if (redeemedAdapter != null && redeemedAdapter.getCount() > 0) {
                                         ToastUtil.showShortToastSafe(activity,
                                                 getString(R.string.no_network));

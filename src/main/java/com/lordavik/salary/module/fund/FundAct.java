@@ -173,7 +173,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
                     iv_toolbar_back.setBackgroundResource(R.mipmap.icon_back_white);
                     // The gradient status bar is only applied above API 21. At lower levels the
                     // status bar keeps whatever the last scroll band set.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         StatusBarUtil.setDrawable(activity, getResources().getDrawable(R.drawable.shape_statebar_gradient_orange));
                     }
                 } else if (y <= toolbarChangeHeight) {

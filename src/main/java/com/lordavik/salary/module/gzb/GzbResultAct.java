@@ -26,7 +26,7 @@ public class GzbResultAct extends BaseFragmentAct
 	{
 		super.onCreate(savedInstanceState);
 		// Strictly above 21, so Lollipop itself keeps the default status bar colour.
-		if(Build.VERSION.SDK_INT>21){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP){
 			StatusBarUtil.setColor(this,getResources().getColor(R.color.white),0);
 		}
 		setContentView(R.layout.activity_fragment);

@@ -334,7 +334,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
             case R.id.tv_order_quary:// 查询保单
                 Intent intent = new Intent(activity, MyInsuranceOrderQueryAct.class);
                 intent.putExtra("content", orderDetail);
-                intent.putExtra("mode", 0);
+                intent.putExtra("mode", MyInsuranceOrderQueryAct.MODE_QUERY);
                 startActivity(intent);
                 break;
             // The button is shown only for status 3, but orderDetail is not null-checked here. The

@@ -241,7 +241,7 @@ public class ExpressRecordAct extends BaseFragmentAct implements
 			@Override
 			public TabIndicator getIndicator(Context context) {
 				LineIndicator lineIndicator = new LineIndicator(context);
-				lineIndicator.setMode(1);
+				lineIndicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
 				lineIndicator.setColors(getResources().getColor(
 						R.color.tx_orange));
 				return lineIndicator;

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.StyleSpan;
@@ -882,8 +883,8 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
     }
 
     /**
-     * Bolds the integer part of a formatted amount. For example, "46.50" makes "46" bold. Flag 33
-     * is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. An amount without a dot is shown unstyled.
+     * Bolds the integer part of a formatted amount. For example, "46.50" makes "46" bold. An
+     * amount without a dot is shown unstyled.
      */
     private void setAmountText(TextView tv, String amount) {
         try {
@@ -891,7 +892,7 @@ public class FragmentLifeOrderFormPrepare extends BaseTitleAppFragment {
             if (amount.contains(".")) {
                 int i = amount.lastIndexOf(".");
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-                sb.setSpan(boldSpan, 0, i, 33);
+                sb.setSpan(boldSpan, 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv.setText(sb);
             return;

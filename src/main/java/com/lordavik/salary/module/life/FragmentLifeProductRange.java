@@ -300,7 +300,7 @@ public class FragmentLifeProductRange extends BaseTitleAppFragment implements BG
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     riskText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     riskText.getViewTreeObserver().removeOnGlobalLayoutListener(this);

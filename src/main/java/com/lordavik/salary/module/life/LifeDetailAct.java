@@ -241,7 +241,7 @@ public class LifeDetailAct extends BaseStatusBarAppAct implements DataRequestLis
 
         // The toolbar is extended under the status bar only on API levels above 21; headerInset
         // stays 0 on older devices.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             adjustToolbarForStatusBar();
         }
     }

@@ -241,7 +241,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator indicator = new LineIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(getResources().getColor(R.color.main_color));
                 return indicator;
             }

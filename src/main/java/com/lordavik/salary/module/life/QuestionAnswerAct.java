@@ -85,7 +85,7 @@ public class QuestionAnswerAct extends BaseTitleAppAct {
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator linePagerIndicator = new LineIndicator(context);
-                linePagerIndicator.setMode(0);
+                linePagerIndicator.setMode(LineIndicator.MODE_MATCH_EDGE);
                 linePagerIndicator.setColors(getResources().getColor(R.color.tx_orange));
                 return linePagerIndicator;
             }

@@ -160,40 +160,40 @@ public class EBankIDCardUploadActivity extends BaseTitleAppAct implements
 			return true;
 		// 动态申请权限
 		ArrayList<Integer> requestCodes = new ArrayList<Integer>();
-		requestCodes.add(4);
-		requestCodes.add(8);
+		requestCodes.add(PermissionUtils.INDEX_CAMERA);
+		requestCodes.add(PermissionUtils.INDEX_WRITE_EXTERNAL_STORAGE);
 
 		// 判断权限所属组是否拒绝了
 		HashMap<Integer, Integer> permissionMap = PermissionUtils.checkPermissions(activity, requestCodes);
 		// If anything is reported, the camera is not opened. The user must tap the image again
 		// after granting.
 		if (permissionMap.size() > 0) {// 有权限被拒绝
-			// One entry means only one of the two groups is missing. Key 4 selects the camera
-			// hint; otherwise the storage hint is shown.
+			// One entry means only one of the two groups is missing. The camera key selects the
+			// camera hint; otherwise the storage hint is shown.
 			if (permissionMap.size() == 1) {// 其中有一组权限被拒绝
-				if (permissionMap.containsValue(-1)) {
-					if (permissionMap.containsKey(4)) {
-						PermissionUtils.requestPermission(activity, -1, null,
+				if (permissionMap.containsValue(PermissionUtils.CODE_SETTINGS)) {
+					if (permissionMap.containsKey(PermissionUtils.INDEX_CAMERA)) {
+						PermissionUtils.requestPermission(activity, PermissionUtils.CODE_SETTINGS, null,
 								getString(R.string.permission_camera_hint));
 					} else {
-						PermissionUtils.requestPermission(activity, -1, null,
+						PermissionUtils.requestPermission(activity, PermissionUtils.CODE_SETTINGS, null,
 								getString(R.string.permission_white_external_hint));
 					}
 				} else {
-					if (permissionMap.containsKey(4)) {
-						PermissionUtils.requestPermission(activity, 4, null,
+					if (permissionMap.containsKey(PermissionUtils.INDEX_CAMERA)) {
+						PermissionUtils.requestPermission(activity, PermissionUtils.INDEX_CAMERA, null,
 								getString(R.string.permission_camera_hint));
 					} else {
-						PermissionUtils.requestPermission(activity, 8, null,
+						PermissionUtils.requestPermission(activity, PermissionUtils.INDEX_WRITE_EXTERNAL_STORAGE, null,
 								getString(R.string.permission_white_external_hint));
 					}
 				}
 			} else {// 两组权限都被拒绝
-				if (permissionMap.containsValue(-1)) {
-					PermissionUtils.requestPermission(activity, -1, null,
+				if (permissionMap.containsValue(PermissionUtils.CODE_SETTINGS)) {
+					PermissionUtils.requestPermission(activity, PermissionUtils.CODE_SETTINGS, null,
 							getString(R.string.permission_external_and_camera));
 				} else {
-					PermissionUtils.requestMultiPermissions(activity, 100, requestCodes, null,
+					PermissionUtils.requestMultiPermissions(activity, PermissionUtils.CODE_EXTERNAL_AND_CAMERA, requestCodes, null,
 							getString(R.string.permission_external_and_camera));
 				}
 			}

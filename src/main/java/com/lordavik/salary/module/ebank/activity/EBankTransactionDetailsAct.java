@@ -122,7 +122,7 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator lineIndicator = new LineIndicator(context);
-                lineIndicator.setMode(0);
+                lineIndicator.setMode(LineIndicator.MODE_MATCH_EDGE);
                 lineIndicator.setColors(getResources().getColor(R.color.main_color));
                 return lineIndicator;
             }

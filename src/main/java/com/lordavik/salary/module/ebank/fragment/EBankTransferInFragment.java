@@ -18,6 +18,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -826,7 +827,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator indicator = new LineIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(DimenUtil.dpToPx(context, 2.0));
                 indicator.setXOffset(DimenUtil.dp2px(16.0F));
                 indicator.setColors(getResources().getColor(R.color.tx_166ce9));
@@ -906,10 +907,9 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         webSuccess = false;
         h5_ebank_transfer_in.getSettings().setDefaultTextEncodingName("UTF-8");
         h5_ebank_transfer_in.getSettings().setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, so insecure subresources load on HTTPS pages
-            // from API 21 onward.
-            h5_ebank_transfer_in.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Insecure subresources load on HTTPS pages from API 21 onward.
+            h5_ebank_transfer_in.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         h5_ebank_transfer_in.getSettings().setUserAgentString(DeviceInfo.getUserAgent());
         h5_ebank_transfer_in.getSettings().setJavaScriptEnabled(true);

@@ -371,7 +371,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator indicator = new LineIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(DimenUtil.dpToPx(context, 4.0));
                 indicator.setRoundRadius(DimenUtil.dpToPx(context, 2.0));
                 indicator.setXOffset(DimenUtil.dp2px(8.0F));

@@ -128,7 +128,7 @@ public class FragmentFundResult extends BaseTitleAppFragment {
             pay_type_tv.setText(getString(R.string.tx_redeem_to));
             // setLetterSpacing exists only from API 21. Below that the redeem label keeps its
             // normal spacing and padding.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 pay_type_tv.setLetterSpacing(0.4f);
                 // The negative left padding of 2dp pulls the spaced-out label left, offsetting the
                 // extra spacing.

@@ -420,7 +420,7 @@ public class FragmentFundTransaction extends BaseFragment implements CustomListV
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator lineIndicator = new LineIndicator(context);
-                lineIndicator.setMode(1);
+                lineIndicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
                 lineIndicator.setLineHeight(DimenUtil.dpToPx(context, 4.0));
                 lineIndicator.setXOffset(DimenUtil.dpToPx(-5f));
                 lineIndicator.setRoundRadius(DimenUtil.dpToPx(context, 2.0));
