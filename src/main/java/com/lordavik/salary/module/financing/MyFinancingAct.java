@@ -592,7 +592,6 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                 // The full empty view is used only when the current adapter has no rows.
                 if (isRefresh) {
                     refreshLayout.b();
-                    int mode = currentMode;
                     if (error.errorState == 3) {// 没网络的状态  有数据的时候是吐丝，无数据的时候是别的界面
                         if (currentMode == MODE_HOLDING) {
                             switch (currentTab) {
@@ -639,7 +638,6 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                 } else {
                     // For a failed load-more, the footer is only reset; rows already loaded are
                     // kept.
-                    int mode = currentMode;
                     refreshLayout.d();
                 }
             }
