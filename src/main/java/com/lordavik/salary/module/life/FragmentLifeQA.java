@@ -182,8 +182,7 @@ public class FragmentLifeQA extends BaseFragment implements DataRequestListener 
 
     private void loadSelfQa(int currentPage, int pageIndex, int pageSize) {
         this.currentPage = currentPage;
-        // Only the self list shows a loading dialog; the dismiss in both callbacks is harmless
-        // when none is showing.
+        // Only the self list shows a loading dialog; both callbacks dismiss it.
         DialogHelper.showLoadingDialog(activity);
         requestSelfQa(pageIndex, pageSize, projectId);
     }

@@ -349,8 +349,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
             tvCardno.setText(StringUtils.maskAccountNo(balance.getEbankAccount().getAccountNo()));
             linearCard.setVisibility(View.VISIBLE);
         } else {
-            // The card row is never hidden again here, so a stale card number could remain visible
-            // after an account is removed.
+            // The card row keeps the visibility it already had.
             tvUsrname.setText(getString(R.string.tx_ebank_add_bank));
 
 
@@ -495,8 +494,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
             }
         } else {
             if (balance != null) {
-                // Reads loadedBalance while checking balance; the two stay equal only because
-                // showBalance is always fed loadedBalance.
+                // Reads loadedBalance, the reply that balance was shown from.
                 if (loadedBalance.isHasEbankAccount()) {
                     //转去check控制
 

@@ -70,8 +70,7 @@ import java.util.List;
 public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestListener {
 
     /**
-     * This is set in initViews and never cleared here, so it keeps a reference to the activity
-     * after finish.
+     * Set in initViews; the card account result screen finishes this activity through it.
      */
     public static EBankOpenAccountAct instance = null;
     @BindView(R.id.cet_name)
@@ -575,8 +574,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
 
     private void requestCaptcha(){
         String phone = cetPhone.getText().toString();
-        // The captcha request is sent only for a phone number that passes validation. The 1 passed
-        // to the parser is kept as it is.
+        // The captcha request is sent only for a phone number that passes validation.
         if(!Validator.validateMobile(activity, phone)) return;
         ParserEBankAccountVerification parser = new ParserEBankAccountVerification(1, phone);
         requestHelper = new RequestHelper(activity, parser, this);

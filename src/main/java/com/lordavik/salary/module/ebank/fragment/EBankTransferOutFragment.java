@@ -690,8 +690,8 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
     }
 
     private void parseBranchTree() {
-        // Rebuilding adds to the existing maps without clearing them. This is harmless because the
-        // branch tree is requested only while branchesData is null.
+        // Rebuilding adds to the existing maps without clearing them. The branch tree is
+        // requested only while branchesData is null.
         List<BankProvince> provinces = branchesData.list;
         if (provinces == null) {
             return;

@@ -321,7 +321,6 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
         incomeList.setPullMode(true, 1);
         incomeList.setPageSize(20);//给定列表分页的默认大小
         incomeList.setEmptyView(emptyView);//设置无数据时显示的控件
-        // emptyText and emptyImage are assigned here but not used in this class.
         emptyText = (TextView) emptyView.findViewById(R.id.emp_text);
         emptyImage = (ImageView) emptyView.findViewById(R.id.emp_img);
         mHeadContentTv.setText("详情");
