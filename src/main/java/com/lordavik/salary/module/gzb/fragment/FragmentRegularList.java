@@ -121,13 +121,13 @@ public class FragmentRegularList extends BaseTitleAppFragment implements PullDow
         });
         reloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Marks that a child page was opened, so onResume reloads the list when the user
                 // returns.
                 fragmentType = 4;

@@ -85,7 +85,7 @@ public class FragmentTransactionDetail extends BaseTitleAppFragment {
         toolbarHelper.setTitle(getResources().getString(R.string.result_detail_title))
                 .setBackClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         activity.finish();
                     }
                 });
