@@ -476,10 +476,11 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
         }
         countDownTimer = new CountDownTimer(millisInFuture, TICK_INTERVAL_MS) {
             @Override
-            public void onTick(long l) {
-                // The label shows whole seconds. For example, l = 59500 shows "59 S".
-                if (l > 0)
-                    textView.setText(l / 1000 + " S");
+            public void onTick(long millisUntilFinished) {
+                // The label shows whole seconds. For example, millisUntilFinished = 59500 shows
+                // "59 S".
+                if (millisUntilFinished > 0)
+                    textView.setText(millisUntilFinished / 1000 + " S");
 
             }
 
