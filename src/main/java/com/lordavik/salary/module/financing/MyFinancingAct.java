@@ -456,7 +456,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator li = new LineIndicator(context);
-                li.setMode(0);
+                li.setMode(LineIndicator.MODE_MATCH_EDGE);
                 li.setColors(getResources().getColor(R.color.tx_orange));
                 return li;
             }
@@ -592,11 +592,10 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                 // The full empty view is used only when the current adapter has no rows.
                 if (isRefresh) {
                     refreshLayout.endRefreshing();
-                    int mode = currentMode;
                     if (error.errorState == 3) {// 没网络的状态  有数据的时候是吐丝，无数据的时候是别的界面
                         if (currentMode == MODE_HOLDING) {
                             switch (currentTab) {
-                                case 0:
+                                case TAB_HOLDING:
                                     if (holdingAdapter != null && holdingAdapter.getCount() > 0) {
                                         ToastUtil.showShortToastSafe(activity,
                                                 getString(R.string.no_network));
@@ -604,7 +603,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                                         showEmptyState(error, null);
                                     }
                                     break;
-                                case 1:
+                                case TAB_REDEEMED:
                                     if (redeemedAdapter != null && redeemedAdapter.getCount() > 0) {
                                         ToastUtil.showShortToastSafe(activity,
                                                 getString(R.string.no_network));
@@ -639,7 +638,6 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
                 } else {
                     // For a failed load-more, the footer is only reset; rows already loaded are
                     // kept.
-                    int mode = currentMode;
                     refreshLayout.endLoadingMore();
                 }
             }

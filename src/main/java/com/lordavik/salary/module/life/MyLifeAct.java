@@ -19,7 +19,6 @@ import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.WeixinPayBaseBean;
 import com.lordavik.salary.bean.life.LifeMyOrderDetail;
-import com.lordavik.salary.bean.life.LifeMyOrderInfo;
 import com.lordavik.salary.bean.life.LifeMyOrderList;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.module.common.WebViewAct;
@@ -187,7 +186,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         emptyText = (TextView) emptyLayout.findViewById(R.id.emp_text);
         emptyImage = (ImageView) emptyLayout.findViewById(R.id.emp_img);
         emptyImage.setOnClickListener(this);
-        orderAdapter = new MyLifeOrderAdapter(activity,handler3);
+        orderAdapter = new MyLifeOrderAdapter(activity,orderHandler);
         listView.setAdapter(orderAdapter);
         listView.setOnRefreshListener(new HFListView.OnRefreshListener() {
             @Override
@@ -242,7 +241,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator indicator = new LineIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(getResources().getColor(R.color.main_color));
                 return indicator;
             }
@@ -325,7 +324,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         @Override
         public void run() {
             for (int i = 0; i < orderAdapter.getOrders().size(); i++) {
-                if (((LifeMyOrderInfo) orderAdapter.getOrders().get(i)).getCancelTime() > 1) {
+                if (orderAdapter.getOrders().get(i).getCancelTime() > 1) {
                     runOnUiThread(new Runnable() {
 
                         public void run() {
@@ -352,13 +351,12 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
      * Messages from the adapter: 30 carries an order number to cancel. 31 carries an order number
      * to pay, with arg1 as the style type and arg2 as the pay type.
      */
-    private Handler handler3 = new Handler() {
+    private Handler orderHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 30:
-                    String oId = (String) msg.obj;
-                    showCancelDialog(oId);
+                    showCancelDialog((String) msg.obj);
                     break;
                 case 31:
                     pendingOrderId = (String) msg.obj;
@@ -505,16 +503,16 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
         }
         cancelOrderNos.clear();
         for (int i = 0; i < orderAdapter.getOrders().size(); i++) {
-            long t = ((LifeMyOrderInfo) orderAdapter.getOrders().get(i)).getCancelTime();
+            long t = orderAdapter.getOrders().get(i).getCancelTime();
             if (t > 0) {
-                cancelOrderNos.add(((LifeMyOrderInfo) orderAdapter.getOrders().get(i)).getOrderNo());
+                cancelOrderNos.add(orderAdapter.getOrders().get(i).getOrderNo());
                 if (countdownRunnable != null) {
                     try {
                         // Every order with a countdown re-posts the same runnable and removes the
                         // previous one, so only the last order's delay remains. For example,
                         // delays of 5000 then 2000 leave a single run after 2000 ms.
-                        handler3.removeCallbacks(countdownRunnable);
-                        handler3.postDelayed(countdownRunnable, t);
+                        orderHandler.removeCallbacks(countdownRunnable);
+                        orderHandler.postDelayed(countdownRunnable, t);
                     } catch (Exception ex) {
 
                     }
@@ -590,7 +588,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler3.removeCallbacksAndMessages(null);
+        orderHandler.removeCallbacksAndMessages(null);
         try {
             // The receiver is registered in initData. The call sits in a try block because
             // unregistering a receiver that was never registered throws.
@@ -604,7 +602,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     private void openGuidePage() {
         Bundle bundle = new Bundle();
         bundle.putString("title", "");
-        bundle.putString("url", ApiUrls.buildFullUrl("/api2/crowdfunding/guide?", new Object[0]) + "type=general");
+        bundle.putString("url", ApiUrls.buildFullUrl("/api2/crowdfunding/guide?") + "type=general");
         bundle.putBoolean("tomylcb", false);
         Intent intent = new Intent(activity, WebViewAct.class);
         intent.putExtras(bundle);

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.ebank.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -303,7 +302,7 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
         wpBank.setData(bankNames);
         bankDialog.setContentView(v);
         WindowManager.LayoutParams dialogParams = bankDialog.getWindow().getAttributes();
-        dialogParams.width = ScreenUtil.getScreenWidth((Context) activity);
+        dialogParams.width = ScreenUtil.getScreenWidth(activity);
         dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         bankDialog.getWindow().setAttributes(dialogParams);
         Window dialogWindow = bankDialog.getWindow();
@@ -477,10 +476,11 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
         }
         countDownTimer = new CountDownTimer(millisInFuture, TICK_INTERVAL_MS) {
             @Override
-            public void onTick(long l) {
-                // The label shows whole seconds. For example, l = 59500 shows "59 S".
-                if (l > 0)
-                    textView.setText(l / 1000 + " S");
+            public void onTick(long millisUntilFinished) {
+                // The label shows whole seconds. For example, millisUntilFinished = 59500 shows
+                // "59 S".
+                if (millisUntilFinished > 0)
+                    textView.setText(millisUntilFinished / 1000 + " S");
 
             }
 

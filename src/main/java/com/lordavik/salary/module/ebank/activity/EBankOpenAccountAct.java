@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.ebank.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -71,8 +70,7 @@ import java.util.List;
 public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestListener {
 
     /**
-     * This is set in initViews and never cleared here, so it keeps a reference to the activity
-     * after finish.
+     * Set in initViews; the card account result screen finishes this activity through it.
      */
     public static EBankOpenAccountAct instance = null;
     @BindView(R.id.cet_name)
@@ -368,7 +366,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
         WindowManager.LayoutParams windowParams = bankSelectDialog.getWindow().getAttributes();
         // The window width is set to the full screen width and its gravity to the bottom, which
         // makes the picker appear as a bottom sheet.
-        windowParams.width = ScreenUtil.getScreenWidth((Context) activity);
+        windowParams.width = ScreenUtil.getScreenWidth(activity);
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         bankSelectDialog.getWindow().setAttributes(windowParams);
         Window window = bankSelectDialog.getWindow();
@@ -470,21 +468,21 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
                 public void onDataRequestSucceed(InterfaceParser interfaceParser) {
                     DialogHelper.dismissLoadingDialog();
                     if (interfaceParser instanceof ParserEBankOpenAccountBaseInfo) {
-                        ParserEBankOpenAccountBaseInfo parser1 = (ParserEBankOpenAccountBaseInfo) interfaceParser;
-                        if (parser1 != null && parser1.eBankOpenResult != null) {
+                        ParserEBankOpenAccountBaseInfo resultParser = (ParserEBankOpenAccountBaseInfo) interfaceParser;
+                        if (resultParser != null && resultParser.eBankOpenResult != null) {
                             // Success clears the token and closes this screen. Failure opens the
                             // result page but leaves this form open so it can be retried.
-                            if (parser1.eBankOpenResult.isSuccess()) {
+                            if (resultParser.eBankOpenResult.isSuccess()) {
                                 clearTransactionToken();
                                 Intent intent = new Intent(activity, FragmentContainerAct.class);
                                 intent.putExtra("class", EBankOpenAccountResultSucceedFragment.class.getName());
-                                intent.putExtra("ebankOpenResult", parser1.eBankOpenResult);
+                                intent.putExtra("ebankOpenResult", resultParser.eBankOpenResult);
                                 startActivity(intent);
                                 finish();
                             } else {
                                 Intent intent = new Intent(activity, FragmentContainerAct.class);
                                 intent.putExtra("class", EBankOpenAccountResultFalseFragment.class.getName());
-                                intent.putExtra("ebankOpenResult", parser1.eBankOpenResult);
+                                intent.putExtra("ebankOpenResult", resultParser.eBankOpenResult);
                                 startActivity(intent);
                             }
                         }
@@ -576,8 +574,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
 
     private void requestCaptcha(){
         String phone = cetPhone.getText().toString();
-        // The captcha request is sent only for a phone number that passes validation. The 1 passed
-        // to the parser is kept as it is.
+        // The captcha request is sent only for a phone number that passes validation.
         if(!Validator.validateMobile(activity, phone)) return;
         ParserEBankAccountVerification parser = new ParserEBankAccountVerification(1, phone);
         requestHelper = new RequestHelper(activity, parser, this);
@@ -639,13 +636,13 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
             SpannableStringBuilder ssb = new SpannableStringBuilder("我已阅读并同意");
             for (int i = 0; i < protocols.size(); i++) {
                 String url = protocols.get(i).value;
-                SpannableString ssb2 = new SpannableString(protocols.get(i).title);
+                SpannableString protocolTitle = new SpannableString(protocols.get(i).title);
                 // Each protocol title gets a background colour, a link and a text colour over its
                 // full length, and is separated from the previous text by a space.
-                ssb2.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.tx_f2)), 0, protocols.get(i).title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb2.setSpan(createProtocolSpan(url), 0, protocols.get(i).title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ssb2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), 0, protocols.get(i).title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                ssb.append(" ").append(ssb2);
+                protocolTitle.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.tx_f2)), 0, protocols.get(i).title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                protocolTitle.setSpan(createProtocolSpan(url), 0, protocols.get(i).title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                protocolTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_color)), 0, protocols.get(i).title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ssb.append(" ").append(protocolTitle);
             }
             tvProtocol.setText(ssb);
             // Without LinkMovementMethod the clickable spans would not respond to taps.

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.ebank.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -644,7 +643,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
      * 查询交易密码是否设置
      */
     private void checkTradingPassword() {
-        hideKeyboard3();
+        hideNumberKeyboard();
         PrefsStore prefsStore = new PrefsStore(activity);
         // A missing flag is treated as false by the check below, which leads to asking the server.
         boolean hasTransactionPwd = prefsStore.getBoolean2("hasTransactionPwd");
@@ -691,8 +690,8 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
     }
 
     private void parseBranchTree() {
-        // Rebuilding adds to the existing maps without clearing them. This is harmless because the
-        // branch tree is requested only while branchesData is null.
+        // Rebuilding adds to the existing maps without clearing them. The branch tree is
+        // requested only while branchesData is null.
         List<BankProvince> provinces = branchesData.list;
         if (provinces == null) {
             return;
@@ -771,7 +770,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
 
         WindowManager.LayoutParams params = pickerDialog.getWindow().getAttributes();
         // The picker is full-width and anchored at the bottom, like a bottom sheet.
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth(activity);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         pickerDialog.getWindow().setAttributes(params);
 
@@ -858,7 +857,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
         pickerDialog.setContentView(containerView);
 
         WindowManager.LayoutParams params = pickerDialog.getWindow().getAttributes();
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth(activity);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         pickerDialog.getWindow().setAttributes(params);
 
@@ -1041,7 +1040,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
     /**
      * 隐藏键盘
      */
-    private void hideKeyboard3() {
+    private void hideNumberKeyboard() {
         // This only hides the in-app keyboard view. The system keyboard is not affected.
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);

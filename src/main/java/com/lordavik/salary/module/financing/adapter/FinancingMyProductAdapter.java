@@ -134,8 +134,7 @@ public class FinancingMyProductAdapter extends BaseAdapter {
         // view showing its previous text.
         try {
             if(FormatUtil.isNumber(product.getProfitStr())){
-                BigDecimal b = new BigDecimal(product.getProfitStr());
-                tvOneData.setText( FormatUtil.formatWithThousands(b));
+                tvOneData.setText( FormatUtil.formatWithThousands(new BigDecimal(product.getProfitStr())));
             }else{
                 tvOneData.setText(product.getProfitStr());
             }
@@ -166,7 +165,7 @@ public class FinancingMyProductAdapter extends BaseAdapter {
      */
     public int getRowAlignedCount(int position,int col) {
         int size = products.size();
-        int s = size%col == 0?size/col:size/col+1;
-        return position + s;
+        int rows = size%col == 0?size/col:size/col+1;
+        return position + rows;
     }
 }

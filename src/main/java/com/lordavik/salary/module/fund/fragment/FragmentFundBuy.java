@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.fund.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -298,7 +297,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // the same min, max and limit checks as typed input. buyPrepareBean must already
                 // be loaded here.
                 DecimalFormat df = new DecimalFormat("0.00");
-                transferOutMoneyEdt.setText(df.format(buyPrepareBean.getAmount()).toString());
+                transferOutMoneyEdt.setText(df.format(buyPrepareBean.getAmount()));
             default:
                 break;
         }
@@ -396,12 +395,12 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
             showAmountView();
             if (FormatUtil.isValidMoney(amount)) {
                 transferOutMoneyEdt.setSelection(amount.length());
-                BigDecimal amount2 = new BigDecimal(amount);
+                BigDecimal amountValue = new BigDecimal(amount);
                 // The unit label appears only from 10000 upward. Below that the row is hidden with
                 // INVISIBLE rather than GONE, so the layout keeps its space.
-                if (amount2.compareTo(BigDecimal.valueOf(10000)) >= 0) {
+                if (amountValue.compareTo(BigDecimal.valueOf(10000)) >= 0) {
                     unit_lay.setVisibility(View.VISIBLE);
-                    unit_tv.setText(FormatUtil.amountUnitLabel(amount2));
+                    unit_tv.setText(FormatUtil.amountUnitLabel(amountValue));
                 } else {
                     unit_lay.setVisibility(View.INVISIBLE);
                 }
@@ -411,7 +410,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // "10000000". The setText call runs this watcher again on the shortened text, and
                 // the return stops the rest of this pass from using the rejected value.
                 BigDecimal limitAmount = new BigDecimal(100000000);
-                if (amount2.compareTo(limitAmount) >= 0) {
+                if (amountValue.compareTo(limitAmount) >= 0) {
                     amount = amount.substring(0, amount.length() - 1);
                     transferOutMoneyEdt.setText(amount);
                     transferOutMoneyEdt.setSelection(amount.length());
@@ -420,7 +419,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // The minimum is checked before the maximum, so an amount below the minimum only
                 // ever shows the minimum message. Each failing branch clears info_tv, so the
                 // value-day text and an error are never shown together.
-                if (buyPrepareBean.getMinAmount().compareTo(amount2) > 0) {
+                if (buyPrepareBean.getMinAmount().compareTo(amountValue) > 0) {
                     error_tv.setText(getString(R.string.tx_fund_more_min, FormatUtil.formatWithThousands(buyPrepareBean.getMinAmount())));
                     info_tv.setText("");
                     return;
@@ -429,7 +428,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
                 // cleared it. It is cleared again if the maximum check below fails.
                 info_tv.setText(buyPrepareBean.getValueDay() + " " + getString(R.string.tx_fund_profit_start));
                 error_tv.setText("");
-                if (buyPrepareBean.getMaxAmount().compareTo(amount2) < 0) {
+                if (buyPrepareBean.getMaxAmount().compareTo(amountValue) < 0) {
                     error_tv.setText(getString(R.string.tx_fund_more_max));
                     info_tv.setText("");
                     return;
@@ -640,18 +639,18 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
             showToast(getString(R.string.money_format_unlegitimate));
             return false;
         }
-        BigDecimal amount2 = new BigDecimal(amount);
+        BigDecimal amountValue = new BigDecimal(amount);
         // compareTo returns 1 only when the amount is above zero, so "0" and "0.00" are rejected
         // here with the same prompt as an empty field.
-        if (amount2.compareTo(BigDecimal.ZERO) != 1) {
+        if (amountValue.compareTo(BigDecimal.ZERO) != 1) {
             showToast("请输入购买金额");
             return false;
         }
-        if (buyPrepareBean.getMinAmount().compareTo(amount2) > 0) {
+        if (buyPrepareBean.getMinAmount().compareTo(amountValue) > 0) {
             showToast(getString(R.string.tx_fund_more_min, FormatUtil.formatWithThousands(buyPrepareBean.getMinAmount())));
             return false;
         }
-        if (buyPrepareBean.getMaxAmount().compareTo(amount2) < 0) {
+        if (buyPrepareBean.getMaxAmount().compareTo(amountValue) < 0) {
             showToast(getString(R.string.tx_fund_more_max));
             return false;
         }
@@ -661,7 +660,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         }
         // The balance check runs last, after the protocol box, so the top-up dialog only appears
         // for an input that is otherwise valid.
-        if (buyPrepareBean.getAmount().compareTo(amount2) < 0) {
+        if (buyPrepareBean.getAmount().compareTo(amountValue) < 0) {
             showEbankLessDialog();
             return false;
         }
@@ -762,7 +761,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         // The protocol dialog fills the screen width and height and slides in from the bottom. It
         // can be dismissed by Back or by a tap outside.
         WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
-        lp.width = ScreenUtil.getScreenWidth((Context) activity);
+        lp.width = ScreenUtil.getScreenWidth(activity);
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         progressDialog.getWindow().setAttributes(lp);
         progressDialog.setCanceledOnTouchOutside(true);
@@ -826,7 +825,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
         WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
         // The confirm dialog is 180 pixels narrower than the screen, which leaves 90 pixels on
         // each side.
-        lp.width = ScreenUtil.getScreenWidth((Context) activity) - 180;
+        lp.width = ScreenUtil.getScreenWidth(activity) - 180;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         progressDialog.getWindow().setAttributes(lp);
         progressDialog.show();

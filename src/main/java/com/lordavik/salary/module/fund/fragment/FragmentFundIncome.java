@@ -321,7 +321,6 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
         incomeList.setPullMode(true, 1);
         incomeList.setPageSize(20);//给定列表分页的默认大小
         incomeList.setEmptyView(emptyView);//设置无数据时显示的控件
-        // emptyText and emptyImage are assigned here but not used in this class.
         emptyText = (TextView) emptyView.findViewById(R.id.emp_text);
         emptyImage = (ImageView) emptyView.findViewById(R.id.emp_img);
         mHeadContentTv.setText("详情");
@@ -371,7 +370,7 @@ public class FragmentFundIncome extends BaseFragment implements CustomListView.O
             @Override
             public TabIndicator getIndicator(Context context) {
                 LineIndicator indicator = new LineIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LineIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(DimenUtil.dpToPx(context, 4.0));
                 indicator.setRoundRadius(DimenUtil.dpToPx(context, 2.0));
                 indicator.setXOffset(DimenUtil.dp2px(8.0F));

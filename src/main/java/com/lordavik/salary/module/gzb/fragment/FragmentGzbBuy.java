@@ -184,7 +184,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
     private void onSubmitClick(View view) {
         MobclickAgent.onEvent(getActivity(), "pay_buy_confirm", DeviceInfo.getBaseParams());
         if (checkInput()) {
-            hideKeyboard6();
+            hideNumberKeyboard();
             showPwdDialog();
         }
     }
@@ -275,7 +275,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
     private void openIncomeRule() {
         Bundle args = new Bundle();
         args.putString("title", getString(R.string.income_rule));
-        String url = ApiUrls.buildFullUrl("/api2/coffer/rule/trade?", new Object[0]) + "type=general";
+        String url = ApiUrls.buildFullUrl("/api2/coffer/rule/trade?") + "type=general";
         args.putString("url", url);
         args.putBoolean("tomylcb", false);
         Intent webIntent = new Intent(activity, WebViewAct.class);
@@ -381,7 +381,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
     private void showBankCard(int selectedIndex) {
         if (this.prepareBean.getPrepare().getBankCards().size() > 0) {
             // selectedCardIndex is never changed here, so the first card is always shown and used.
-            BankCardBean bankCardBean = (BankCardBean) this.prepareBean.getPrepare().getBankCards().get(selectedIndex);
+            BankCardBean bankCardBean = this.prepareBean.getPrepare().getBankCards().get(selectedIndex);
             bankName.setText(bankCardBean.bankName);
 
             String cardNo = bankCardBean.number;
@@ -394,7 +394,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
         }
     }
 
-    private void hideKeyboard6() {
+    private void hideNumberKeyboard() {
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);
         }
@@ -455,7 +455,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
 
     private void submitBuy() {
         String amount = this.transferOutMoneyEdt.getText().toString();
-        String bankCardId = ((BankCardBean) this.prepareBean.getPrepare().getBankCards().get(selectedCardIndex)).id;
+        String bankCardId = this.prepareBean.getPrepare().getBankCards().get(selectedCardIndex).id;
         ParserCofferBuy buyParser = new ParserCofferBuy(amount, bankCardId);
         this.errorHandler = new RequestHelper(activity, buyParser, new DataRequestListener() {
 
@@ -629,7 +629,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
         }
         String amount = transferOutMoneyEdt.getText().toString();
         // The card list is known to be non-empty at this point, so index 0 is valid.
-        String cardId = ((BankCardBean) this.prepareBean.getPrepare().getBankCards().get(selectedCardIndex)).id;
+        String cardId = this.prepareBean.getPrepare().getBankCards().get(selectedCardIndex).id;
         if (StringUtils.isEmpty(amount)) {
             showToast("请输入购买金额");
             return false;

@@ -538,7 +538,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 	private void openArriveTimeRule() {
 		Bundle bundle = new Bundle();
 		bundle.putString("title", getString(R.string.arrive_time_rule));
-		bundle.putString("url", ApiUrls.buildFullUrl("/api2/coffer/rule/trade?", new Object[0]) + "type=redeem");
+		bundle.putString("url", ApiUrls.buildFullUrl("/api2/coffer/rule/trade?") + "type=redeem");
 		bundle.putBoolean("tomylcb", false);
 		Intent intent = new Intent(activity, WebViewAct.class);
 		intent.putExtras(bundle);
@@ -719,7 +719,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 			text.append(list.get(j).getText());
 		}
 
-		SpannableStringBuilder str = new SpannableStringBuilder(text.toString());
+		SpannableStringBuilder styledText = new SpannableStringBuilder(text.toString());
 		for (int i = 0; i < list.size(); i++) {
 			CofferRedeemWaysBean.BodyAttr content = list.get(i);
 			//设置不同的字体颜色
@@ -728,10 +728,10 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 				// parse.
 				ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(content.getColor()));
 				int start = text.indexOf(content.getText());
-				str.setSpan(span, start, start + content.getText().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				styledText.setSpan(span, start, start + content.getText().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 		}
-		return str;
+		return styledText;
 	}
 
 
@@ -740,7 +740,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 		private Handler handler = new Handler();
 		private Set<Runnable> pendingCallbacks = new HashSet<Runnable>();
 
-		public AmountTextWatcher(ValidatingTextWatcher paramValidatingTextWatcher) {
+		public AmountTextWatcher(ValidatingTextWatcher validatingTextWatcher) {
 		}
 
 		@Override
