@@ -662,7 +662,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         // Looks up the file by its DATA path. If a row exists, its id is appended to the external
         // images URI. If not, and the file exists, a new row is inserted. The result is null when
         // the query finds nothing and the file is absent.
-        Uri intUri1 = null;
+        Uri imageUri = null;
         String filePath = f.getAbsolutePath();
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -672,16 +672,16 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
             Uri baseUri = Uri.parse("content://media/external/images/media");
-            intUri1 = Uri.withAppendedPath(baseUri, "" + id);
+            imageUri = Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (f.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                intUri1 = cr.insert(
+                imageUri = cr.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
-        return intUri1;
+        return imageUri;
     }
 
     private void onCropResult(Intent data) {

@@ -242,9 +242,9 @@ public class RealNameCertificationAct extends BaseTitleAppAct implements DataReq
                         case 3:
                         case 4:
                             ivNext.setVisibility(View.VISIBLE);
-                            Drawable errorRed1 = activity.getResources().getDrawable(R.mipmap.icon_notice_red);
-                            errorRed1.setBounds(0, 0, errorRed1.getMinimumWidth(), errorRed1.getMinimumHeight());//这一步必须要做,否则不会显示.
-                            tvNameAuthState.setCompoundDrawables(errorRed1, null, null, null);//只放左边
+                            Drawable identifyErrorRed = activity.getResources().getDrawable(R.mipmap.icon_notice_red);
+                            identifyErrorRed.setBounds(0, 0, identifyErrorRed.getMinimumWidth(), identifyErrorRed.getMinimumHeight());//这一步必须要做,否则不会显示.
+                            tvNameAuthState.setCompoundDrawables(identifyErrorRed, null, null, null);//只放左边
                             tvNameAuthState.setTextColor(activity.getResources().getColor(R.color.tx_ff4747));
                             break;
                     }

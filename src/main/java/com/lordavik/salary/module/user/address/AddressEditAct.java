@@ -197,10 +197,10 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	 */
 	private void loadRegionCache()
 	{
-		// handler5 is created on the thread that builds the activity, so this work runs later on
-		// that thread's looper, not right away. Any failure to read or cast the file is swallowed,
-		// and regionBean then stays unset.
-		handler5.post(new Runnable()
+		// cacheLoadHandler is created on the thread that builds the activity, so this work runs
+		// later on that thread's looper, not right away. Any failure to read or cast the file is
+		// swallowed, and regionBean then stays unset.
+		cacheLoadHandler.post(new Runnable()
 		{
 			@Override
 			public void run()
@@ -608,7 +608,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						deleteDialog.cancel();
 					}
@@ -646,27 +646,27 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				if (cities != null)// 省份拥有城市
 				{
 					List<String> citiesName = new ArrayList<String>();
-					for (int i1 = 0; i1 < cities.size(); i1++)
+					for (int j = 0; j < cities.size(); j++)
 					{
 						// 城市名称
-						citiesName.add(cities.get(i1).getRegionName());
+						citiesName.add(cities.get(j).getRegionName());
 						cityIds.
-								put(provinceList.get(i).getRegionName() + cities.get(i1).getRegionName(), cities.get(i1).getRegioniId());
+								put(provinceList.get(i).getRegionName() + cities.get(j).getRegionName(), cities.get(j).getRegioniId());
 
-						List<District> districts = cities.get(i1).getDistricts();
+						List<District> districts = cities.get(j).getDistricts();
 						// 城市拥有区县
 						if (districts != null)
 						{
 							List<String> districtsName = new ArrayList<String>();
-							for (int i2 = 0; i2 < districts.size(); i2++)
+							for (int k = 0; k < districts.size(); k++)
 							{
-								districtsName.add(districts.get(i2).getRegionName());
+								districtsName.add(districts.get(k).getRegionName());
 								districtIds.
-										put(cities.get(i1).getRegionName() + districts.get(i2).getRegionName(), districts.get(i2).getRegioniId());
+										put(cities.get(j).getRegionName() + districts.get(k).getRegionName(), districts.get(k).getRegioniId());
 							}
 							// District lists are keyed by city id, while districtIds is keyed by
 							// name. Both must stay in step.
-							districtNamesByCity.put(cities.get(i1).getRegioniId(), districtsName);
+							districtNamesByCity.put(cities.get(j).getRegioniId(), districtsName);
 						}
 					}
 					cityNamesByProvince.put(provinceList.get(i).getRegioniId(), citiesName);
@@ -1071,7 +1071,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	 * This has no message handling. It is used only to post the cache load onto this thread's
 	 * queue.
 	 */
-	private Handler handler5 = new Handler()
+	private Handler cacheLoadHandler = new Handler()
 	{
 	};
 

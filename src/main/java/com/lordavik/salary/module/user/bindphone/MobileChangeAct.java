@@ -200,7 +200,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 		reloginButton = (Button) findViewById(R.id.btn_3_relogin);
 		reloginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				logout();
 			}
 		});
@@ -295,8 +295,8 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 		newCaptchaInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		passwordInput.setText("");
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		InputFilter[] filters1 = { new InputFilter.LengthFilter(20) };
-		passwordInput.setFilters(filters1);
+		InputFilter[] passwordFilters = { new InputFilter.LengthFilter(20) };
+		passwordInput.setFilters(passwordFilters);
 		stopCountDown(stepTwoCaptchaView);
 	}
 
@@ -461,8 +461,8 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 	private void requestChangeCaptcha() {
 
 		DialogHelper.showLoadingDialog(activity);
-		String mibile = newMobileInput.getText().toString();
-		ParserMobileChangeVerification parser = new ParserMobileChangeVerification(mibile, signonParam.getIdentification());
+		String mobile = newMobileInput.getText().toString();
+		ParserMobileChangeVerification parser = new ParserMobileChangeVerification(mobile, signonParam.getIdentification());
 		requestTask = new RequestHelper(this, parser, this);
 		requestTask.request();
 	}
@@ -470,10 +470,10 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 	/** 提交变更手机号码 */
 	private void submitMobileChange() {
 		DialogHelper.showLoadingDialog(activity);
-		String mibile = newMobileInput.getText().toString();
+		String mobile = newMobileInput.getText().toString();
 		String captcha = newCaptchaInput.getText().toString();
 		String password = passwordInput.getText().toString();
-		ParserMobileChangeVerifyVerification loader = new ParserMobileChangeVerifyVerification(mibile, captcha, password);
+		ParserMobileChangeVerifyVerification loader = new ParserMobileChangeVerifyVerification(mobile, captcha, password);
 		requestTask = new RequestHelper(this, loader, this);
 		requestTask.request();
 	}
@@ -497,11 +497,11 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 	}
 
 	private boolean checkNewMobile() {
-		String mibile = newMobileInput.getText().toString();
-		if (!Validator.validateMobile(activity, mibile)) {
+		String mobile = newMobileInput.getText().toString();
+		if (!Validator.validateMobile(activity, mobile)) {
 			return false;
 		}
-		signonParam.setMobile(mibile);
+		signonParam.setMobile(mobile);
 		return true;
 	}
 
@@ -524,10 +524,10 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 			startCountDown(stepOneCaptchaView, parserMobileVerification.bean.getCoolDown() * 1000);
 		}
 		else if (parser instanceof ParserMobileVerifyVerification) {
-			ParserMobileVerifyVerification v = (ParserMobileVerifyVerification) parser;
+			ParserMobileVerifyVerification verifyParser = (ParserMobileVerifyVerification) parser;
 			// Only a true result moves on to step two; otherwise the user stays on step one with
 			// the entered code.
-			if (v.result) {
+			if (verifyParser.result) {
 				// 显示第二步
 				showStepTwo("");
 			}
@@ -548,10 +548,10 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 		}
 		else if (parser instanceof ParserMobileChangeVerifyVerification) {
 			/*提交变更手机号码*/
-			ParserMobileChangeVerifyVerification v = (ParserMobileChangeVerifyVerification) parser;
+			ParserMobileChangeVerifyVerification changeParser = (ParserMobileChangeVerifyVerification) parser;
 			// The change is shown as done only when the server confirms it; on failure step two
 			// stays visible with its input.
-			if (v.result) {
+			if (changeParser.result) {
 				showStepThree();
 			}
 			else {
@@ -559,8 +559,8 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 			}
 		}
 		else if (parser instanceof ParserRetrievePwdReset) {
-			ParserRetrievePwdReset v = (ParserRetrievePwdReset) parser;
-			if (v.result) {
+			ParserRetrievePwdReset resetParser = (ParserRetrievePwdReset) parser;
+			if (resetParser.result) {
 				this.finish();
 			}
 			else {

@@ -342,15 +342,15 @@ public class GesturePwdCheckAct extends BaseAppAct {
                 });
     }
 
-    private void showFingerprintPrompt(String msninfo, String txinfo) {
+    private void showFingerprintPrompt(String title, String tips) {
         // While the prompt dialog is showing, its title is updated in place instead of a second
         // dialog being stacked; only the retry message shakes.
         if (dialog != null && dialog.isShowing()) {
 
             TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
             if (tv_title != null) {
-                tv_title.setText(msninfo);
-                if(getString(R.string.tx_try_again).equals(msninfo)){
+                tv_title.setText(title);
+                if(getString(R.string.tx_try_again).equals(title)){
                     Animation shakeAnimation = AnimationUtils.loadAnimation(activity,
                             R.anim.shake);
                     tv_title.startAnimation(shakeAnimation);
@@ -358,8 +358,8 @@ public class GesturePwdCheckAct extends BaseAppAct {
             }
         }else {
             dialog = DialogHelper.showFingerprintDialog(activity,
-                    msninfo,
-                    txinfo,
+                    title,
+                    tips,
                     getString(R.string.button_cancel),
                     new View.OnClickListener() {
                         @Override
@@ -421,42 +421,42 @@ public class GesturePwdCheckAct extends BaseAppAct {
         // FLAG_ACTIVITY_BROUGHT_TO_FRONT.
         if (SalaryApplication.getInstance().isGoMainDirectly()) {// 直接跳入主页
             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
-            Intent i = new Intent(activity, MainAct.class);
+            Intent intent = new Intent(activity, MainAct.class);
             // getExtras() can return null if the launching intent had no extras.
-            i.putExtras(activity.getIntent());
-            i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            startActivity(i);
+            intent.putExtras(activity.getIntent());
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            startActivity(intent);
             return;
         } else {
-            Activity oa = SalaryApplication.getInstance().getCurrentActivity();
+            Activity currentActivity = SalaryApplication.getInstance().getCurrentActivity();
             if (SalaryApplication.getInstance().isFromLogin()) { // 从登录入口进入，向主页跳屏
-                if (oa == null) { // 直接进入主页
+                if (currentActivity == null) { // 直接进入主页
                     new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
-                    Intent i = new Intent(activity, MainAct.class);
-                    i.putExtras(activity.getIntent());
-                    i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                    startActivity(i);
+                    Intent intent = new Intent(activity, MainAct.class);
+                    intent.putExtras(activity.getIntent());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    startActivity(intent);
                 } else {
                     // Activity.isDestroyed exists only from API 17, so older devices check only
                     // isFinishing.
                     if (Build.VERSION.SDK_INT >= 17) {
-                        if (oa.isDestroyed() || oa.isFinishing()) {
+                        if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
                             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
-                            Intent i = new Intent(activity, MainAct.class);
-                            i.putExtras(activity.getIntent());
-                            i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                            startActivity(i);
+                            Intent intent = new Intent(activity, MainAct.class);
+                            intent.putExtras(activity.getIntent());
+                            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                            startActivity(intent);
                         } else {
                             SalaryApplication.getInstance().setGoMainDirectly(false);
                             openNextAction(activity.getIntent().getStringExtra("nextAction"));
                         }
                     } else {
-                        if (oa.isFinishing()) {
+                        if (currentActivity.isFinishing()) {
                             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
-                            Intent i = new Intent(activity, MainAct.class);
-                            i.putExtras(activity.getIntent());
-                            i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                            startActivity(i);
+                            Intent intent = new Intent(activity, MainAct.class);
+                            intent.putExtras(activity.getIntent());
+                            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                            startActivity(intent);
                         } else {
                             SalaryApplication.getInstance().setGoMainDirectly(false);
                             openNextAction(activity.getIntent().getStringExtra("nextAction"));
@@ -464,25 +464,25 @@ public class GesturePwdCheckAct extends BaseAppAct {
                     }
                 }
             } else {
-                if (oa == null) { // 直接进入主页
+                if (currentActivity == null) { // 直接进入主页
                     new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
-                    Intent i = new Intent(activity, MainAct.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                    startActivity(i);
+                    Intent intent = new Intent(activity, MainAct.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    startActivity(intent);
                 } else {
                     if (Build.VERSION.SDK_INT >= 17) {
-                        if (oa.isDestroyed() || oa.isFinishing()) {
+                        if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
                             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
-                            Intent i = new Intent(activity, MainAct.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                            startActivity(i);
+                            Intent intent = new Intent(activity, MainAct.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                            startActivity(intent);
                         }
                     } else {
-                        if (oa.isFinishing()) {
+                        if (currentActivity.isFinishing()) {
                             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
-                            Intent i = new Intent(activity, MainAct.class);
-                            i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                            startActivity(i);
+                            Intent intent = new Intent(activity, MainAct.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                            startActivity(intent);
                         }
                     }
 

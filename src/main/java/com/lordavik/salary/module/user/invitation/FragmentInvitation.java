@@ -335,16 +335,16 @@ public class FragmentInvitation extends BaseTitleAppFragment {
 
                         new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                             }
 
                             @Override
-                            public void onPageSelected(int arg0) {
-                                currentPage = arg0;
+                            public void onPageSelected(int position) {
+                                currentPage = position;
                                 // Page 0 is the main invitation page; any other page is the record
                                 // list.
-                                if (arg0 == 0) {
+                                if (position == 0) {
                                     ruleButton.setVisibility(View.VISIBLE);
                                     titleView.setText(getResources().getString(R.string.tx_invitation));
 
@@ -361,7 +361,7 @@ public class FragmentInvitation extends BaseTitleAppFragment {
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int i) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
                         });
@@ -418,15 +418,15 @@ public class FragmentInvitation extends BaseTitleAppFragment {
         // A missing share payload is ignored without a message.
         if (shareInfo == null) return;
 
-        Intent inten = new Intent(activity, ShareActivity.class);
+        Intent intent = new Intent(activity, ShareActivity.class);
         DiscoveryInforBean.IconAttr iconAttr=new DiscoveryInforBean.IconAttr();
         iconAttr.url=shareInfo.getLink();
         iconAttr.brief=shareInfo.getUserName();
         iconAttr.icon=shareInfo.getImg();
 
-        inten.putExtra("sharebean",iconAttr);
-        inten.putExtra("isInvitation",true);
-        startActivity(inten);
+        intent.putExtra("sharebean",iconAttr);
+        intent.putExtra("isInvitation",true);
+        startActivity(intent);
 
     }
 
@@ -524,7 +524,7 @@ public class FragmentInvitation extends BaseTitleAppFragment {
                 holder = (RecordViewHolder) view.getTag();
             }
 
-            InvitationInfo.InvitaionRecord rBean = (InvitationInfo.InvitaionRecord) this.getItem(position);
+            InvitationInfo.InvitaionRecord record = (InvitationInfo.InvitaionRecord) this.getItem(position);
             // The header is hidden on other positions because recycled rows may come from position
             // 0.
             if (position == 0) {
@@ -534,18 +534,18 @@ public class FragmentInvitation extends BaseTitleAppFragment {
                 holder.totalInfoLayout.setVisibility(View.GONE);
             }
 
-            if(TextUtils.isEmpty(rBean.getUsername())) {
+            if(TextUtils.isEmpty(record.getUsername())) {
                 holder.nameText.setVisibility(View.GONE);
                 holder.phoneText.setVisibility(View.GONE);
             } else {
                 holder.nameText.setVisibility(View.VISIBLE);
                 holder.phoneText.setVisibility(View.VISIBLE);
 
-                holder.phoneText.setText(rBean.getPhone());
-                holder.nameText.setText(rBean.getUsername());
+                holder.phoneText.setText(record.getPhone());
+                holder.nameText.setText(record.getUsername());
             }
 
-            String headVal = rBean.getHead();
+            String headVal = record.getHead();
             String oldVal = (String) holder.headImage.getTag(R.id.image_id);
             // When a recycled row switches to another head URL, the default head is set first so
             // the old picture does not linger while Glide loads.
@@ -553,10 +553,10 @@ public class FragmentInvitation extends BaseTitleAppFragment {
                 holder.headImage.setBackground(getResources().getDrawable(R.mipmap.icon_head));
             }
             holder.headImage.setTag(R.id.image_id, headVal);
-            Glide.with(FragmentInvitation.this.activity).load(rBean.getHead())
+            Glide.with(FragmentInvitation.this.activity).load(record.getHead())
                     .placeholder(R.mipmap.icon_head).into(holder.headImage);
 
-            List<InvitationInfo.State> states = rBean.getEvents();
+            List<InvitationInfo.State> states = record.getEvents();
             // The three progress steps are shown only when there are exactly three events; any
             // other count hides the whole block.
             if((states == null) || (states.size() != 3)) {
@@ -660,8 +660,8 @@ public class FragmentInvitation extends BaseTitleAppFragment {
         stopArrowAnimation();
 
         PrefsStore prefsStore = new PrefsStore(this.activity);
-        boolean b = prefsStore.getBoolean2("showinvitation");// 是否点击过查看记录
-        if(b) return;
+        boolean recordsViewed = prefsStore.getBoolean2("showinvitation");// 是否点击过查看记录
+        if(recordsViewed) return;
 
         if (arrowAnimator == null) arrowAnimator = new AnimatorSet();
         // Moves the view down 9 px and back over 1.3 s, repeating forever until cancelled.
@@ -694,9 +694,9 @@ public class FragmentInvitation extends BaseTitleAppFragment {
         Bundle bundle = new Bundle();
         bundle.putString("url", ruleUrl);
         bundle.putBoolean("tomylcb", false);
-        Intent inte = new Intent(activity,SinglePageWebViewAct.class);
-        inte.putExtras(bundle);
-        startActivity(inte);
+        Intent intent = new Intent(activity,SinglePageWebViewAct.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
     @Override
     protected int getLayoutId() {

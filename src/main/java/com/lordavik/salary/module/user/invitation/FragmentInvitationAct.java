@@ -34,9 +34,9 @@ public class FragmentInvitationAct extends BaseFragmentAct implements BundleCall
         try {
             // Any reflection failure is rethrown as IllegalStateException, so a bad "class" extra
             // stops creation. A class that is not a Fragment is dropped and nothing is added.
-            Object objet = Class.forName(fragmentName).newInstance();
-            if (objet instanceof Fragment) {
-                currentFragment = (Fragment) objet;
+            Object instance = Class.forName(fragmentName).newInstance();
+            if (instance instanceof Fragment) {
+                currentFragment = (Fragment) instance;
                 currentFragment.setArguments(bundle);
                 addFragment(currentFragment);
             }
@@ -86,11 +86,11 @@ public class FragmentInvitationAct extends BaseFragmentAct implements BundleCall
     }
 
     @Override
-    public void handleBundle(Bundle bd) {
-        if (bd != null) {
+    public void handleBundle(Bundle bundle) {
+        if (bundle != null) {
             // The key defaults to false when it is missing. A null bundle leaves the previous
             // value unchanged.
-            exceptionFlag = bd.getBoolean("isException", false);
+            exceptionFlag = bundle.getBoolean("isException", false);
         }
     }
 

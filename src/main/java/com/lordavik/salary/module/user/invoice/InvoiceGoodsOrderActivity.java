@@ -161,9 +161,9 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
         paused = true;
     }
 
-    private CharSequence buildHighlightText(String unHighlightText, String highlightText, String unHighlightText1) {
+    private CharSequence buildHighlightText(String leadingText, String highlightText, String trailingText) {
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(unHighlightText);
+        SpannableStringBuilder builder = new SpannableStringBuilder(leadingText);
         // Only the middle segment is coloured. For example, ("共", "3", "元") renders "共3元" with
         // just "3" highlighted.
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#FB7100"));
@@ -171,7 +171,7 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
         spannedText.setSpan(fcs, 0, highlightText.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(spannedText);
-        builder.append(unHighlightText1);
+        builder.append(trailingText);
 
         return builder;
     }

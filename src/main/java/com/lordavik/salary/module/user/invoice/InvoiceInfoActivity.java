@@ -74,9 +74,9 @@ public class InvoiceInfoActivity extends BaseFragmentAct {
 
             TextView tv_key = (TextView) listView.findViewById(R.id.tv_row_key);
             TextView tv_value = (TextView) listView.findViewById(R.id.tv_row_value);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            tableLayout.addView(listView, params2);
+            tableLayout.addView(listView, rowParams);
             tv_key.setText(detailItem.title);
             tv_value.setText(detailItem.value);
         }

@@ -351,9 +351,9 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
      */
     private boolean isOutsideEditText(View view, MotionEvent ev) {
         if ((view != null) && (view instanceof EditText)) {
-            int[] l = {0, 0};
-            view.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + view.getHeight(), right = left
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + view.getHeight(), right = left
                     + view.getWidth();
             if ((ev.getX() > left) && (ev.getX() < right)
                     && (ev.getY() > top) && (ev.getY() < bottom)) {
@@ -376,9 +376,9 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         try {
             SpannableStringBuilder builder = new SpannableStringBuilder(temp);
             if (temp.contains(".")) {
-                int prefixLength2 = temp.lastIndexOf(".");
-                StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
-                builder.setSpan(boldSpan2, 0, prefixLength2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int prefixLength = temp.lastIndexOf(".");
+                StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                builder.setSpan(boldSpan, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             textView.setText(builder);

@@ -220,12 +220,12 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
         if (items != null && items.size() > 0) {
             itemContainer.removeAllViews();
         }
-        float f = getDensity();
-        TableLayout.LayoutParams p = new TableLayout.LayoutParams(
+        float density = getDensity();
+        TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 10dp top margin becomes pixels through the display density. At density 2.0 that is
         // 20 px.
-        p.setMargins(0, (int) (f * 10), 0, 0);
+        tableParams.setMargins(0, (int) (density * 10), 0, 0);
         TableLayout tableLayout = new TableLayout(this);
         tableLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         for (int k = 0; items != null && k < items.size(); k++) {
@@ -260,7 +260,7 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
             keyText.setText(item.title);
             valueText.setText(item.value);
         }
-        itemContainer.addView(tableLayout, p);
+        itemContainer.addView(tableLayout, tableParams);
     }
 
 
@@ -515,9 +515,9 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
 
             if (orderDetail != null && orderDetail.getExpressInfos() != null && orderDetail.getExpressInfos().size() > 0) {
                 expressLayout.setVisibility(View.VISIBLE);
-                ExpressInfo i = orderDetail.getExpressInfos().get(0);
-                expressContentText.setText(i.getInfo());
-                expressTimeText.setText(i.getDate());
+                ExpressInfo latestExpress = orderDetail.getExpressInfos().get(0);
+                expressContentText.setText(latestExpress.getInfo());
+                expressTimeText.setText(latestExpress.getDate());
             } else {
                 expressLayout.setVisibility(View.GONE);
             }
@@ -692,7 +692,7 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.cancel();
                     }
 

@@ -221,8 +221,8 @@ public class TopContactAdapter extends BaseAdapter {
             info.setCertNo(info.getCertNo().replace("x", "X"));
         }
         // 证件号中间位以 * 遮蔽
-        String cantNo = info.getCertNo().replaceAll("(?<=[\\d]{3})\\d(?=([\\d]|([0-9]|X)){3})", "*");
-        holder.mobileView.setText(cantNo);
+        String maskedCertNo = info.getCertNo().replaceAll("(?<=[\\d]{3})\\d(?=([\\d]|([0-9]|X)){3})", "*");
+        holder.mobileView.setText(maskedCertNo);
 
         // The arrow is hidden on the first row whatever its selfStatus, and INVISIBLE keeps its
         // space so rows stay aligned.

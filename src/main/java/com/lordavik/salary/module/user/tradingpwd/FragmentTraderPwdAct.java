@@ -76,10 +76,10 @@ public class FragmentTraderPwdAct extends BaseFragmentAct implements BundleCallb
     protected void onResume() {
 
         super.onResume();
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // A true "needGesture" extra requests the gesture check on every resume. The early return
         // leaves paused unchanged.
-        if (b != null && b.containsKey("needGesture") && b.getBoolean("needGesture") == true && isNeedGesture2()) {
+        if (extras != null && extras.containsKey("needGesture") && extras.getBoolean("needGesture") == true && isNeedGesture2()) {
             requestGestureCheck();
             return;
         }
@@ -121,7 +121,7 @@ public class FragmentTraderPwdAct extends BaseFragmentAct implements BundleCallb
                         getString(R.string.tx_quit_ok),
                         new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (exitDialog != null) {
                                     exitDialog.cancel();
                                 }
@@ -131,7 +131,7 @@ public class FragmentTraderPwdAct extends BaseFragmentAct implements BundleCallb
                         getString(R.string.tx_quit_false),
                         new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (exitDialog != null) {
                                     exitDialog.cancel();
                                 }

@@ -282,11 +282,11 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
         if (business.equals("ts:changepassword")) {
             Intent intent = new Intent(activity, FragmentTraderPwdDealAct.class);
             intent.putExtra("class", FragmentTraderPwdUpdate.class.getName());
-            Bundle b = new Bundle();
+            Bundle bundle = new Bundle();
             // The update screen gets the same RSA key together with the plain old password.
-            b.putSerializable("rsakey", rsaKey);
-            b.putString("oldpwd", password);
-            intent.putExtras(b);
+            bundle.putSerializable("rsakey", rsaKey);
+            bundle.putString("oldpwd", password);
+            intent.putExtras(bundle);
             startActivity(intent);
         } else if(business.equals("jinshang:openaccount")) {
             openAccount();

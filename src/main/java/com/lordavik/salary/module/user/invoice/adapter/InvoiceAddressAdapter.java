@@ -60,10 +60,10 @@ public  class InvoiceAddressAdapter extends BaseAdapter {
         if(view==null){
         	view = View.inflate(activity, R.layout.listitem_invoice_goods_select, null);
   			// 编辑
-  			LinearLayout aBtn = (LinearLayout)ViewCache.findViewCached(view, R.id.linear_edit);			
+  			LinearLayout editLayout = (LinearLayout)ViewCache.findViewCached(view, R.id.linear_edit);			
   			// Bound once per inflated view; every listener here reads the row index from the view
   			// tag.
-  			aBtn.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
+  			editLayout.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
   				public void onTaggedClick(View v, int...position) {
   				  	Intent intent=new Intent(activity,AddressEditAct.class);		
   					intent.putExtra("address_id", items.get(position[0]).getId()+"");	
@@ -98,8 +98,8 @@ public  class InvoiceAddressAdapter extends BaseAdapter {
 		TextView address =(TextView)ViewCache.findViewCached(view, R.id.tv_phone);
 		RadioButton checkbox  =(RadioButton)ViewCache.findViewCached(view, R.id.rb_address_select);
         
-        InvoiceInfo address1 = items.get(position);
-        address.setText(address1.getTitle());
+        InvoiceInfo invoiceInfo = items.get(position);
+        address.setText(invoiceInfo.getTitle());
         // Only the row at selectedIndex is checked; every other row is cleared, which also resets
         // recycled views.
         checkbox.setChecked((position == selectedIndex) ? true : false);

@@ -107,7 +107,7 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
         }	
         view.setTag(R.id.id_adapter_item_position, position);
 		TextView area =(TextView)ViewCache.findViewCached(view, R.id.tv_invoice_orderdate);
-		TextView area2 =(TextView)ViewCache.findViewCached(view, R.id.tv_time);
+		TextView timeText =(TextView)ViewCache.findViewCached(view, R.id.tv_time);
    		TextView content =(TextView)ViewCache.findViewCached(view, R.id.tv_goods_name);
   		TextView money =(TextView)ViewCache.findViewCached(view, R.id.tv_cash);
    		CheckBox cb =(CheckBox)ViewCache.findViewCached(view, R.id.cb_invoice_goods_select);
@@ -119,7 +119,7 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
         	area.setVisibility(View.VISIBLE);
         	area.setText(order.getOrderDate());
         }
-        area2.setText(DateUtils.formatDateTime(order.getDate()));
+        timeText.setText(DateUtils.formatDateTime(order.getDate()));
         content.setText(order.getTitle());
         money.setText("¥ "+order.getPrice());
         // Relies on addGoods having put an entry for every row; a missing key unboxes to a
@@ -149,11 +149,11 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
      */
     private void addGoods(List<InvoiceCompanyGoods> data){
     	for(int i=0;i<data.size();i++){
-    		InvoiceCompanyGoods eaRun = data.get(i);
-    		if(eaRun.getItems() != null && eaRun.getItems().size() > 0){
+    		InvoiceCompanyGoods group = data.get(i);
+    		if(group.getItems() != null && group.getItems().size() > 0){
     			// 日期只显示在每组的第一条
-    			((InvoiceGoodsOrder) eaRun.getItems().get(0)).setOrderDate(eaRun.getOrderDate());
-    			orders.addAll(eaRun.getItems());
+    			((InvoiceGoodsOrder) group.getItems().get(0)).setOrderDate(group.getOrderDate());
+    			orders.addAll(group.getItems());
     		}
     	} 
     	// Resets every row to unchecked and keeps the map keys matching the order indexes.
@@ -225,13 +225,13 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
 	}
 	
 	
-	public Double sumAmounts(Number f1, String price) {
+	public Double sumAmounts(Number amount, String price) {
 		// Adds in BigDecimal to avoid binary rounding; e.g. 0.1 + 0.2 gives 0.3, not
 		// 0.30000000000000004. The price string must parse as a number, or NumberFormatException
 		// is thrown.
-		BigDecimal f2 = new BigDecimal(Double.toString(f1.doubleValue()));
-		f2 = f2.add(new BigDecimal(price));
-		return f2.doubleValue();
+		BigDecimal total = new BigDecimal(Double.toString(amount.doubleValue()));
+		total = total.add(new BigDecimal(price));
+		return total.doubleValue();
 	}
 	
 	public ArrayList<String> getSelectedOrderNos() {

@@ -66,11 +66,11 @@ public  class InvoiceListAdapter extends BaseAdapter {
         if(view==null){
         	view = View.inflate(activity, R.layout.listitem_invoice, null);
   			// 编辑
-  			LinearLayout aBtn = (LinearLayout)ViewCache.findViewCached(view, R.id.linear_edit);			
+  			LinearLayout editLayout = (LinearLayout)ViewCache.findViewCached(view, R.id.linear_edit);			
   			// Listeners are bound once per inflated view, so they read the row index from the view
   			// tag at click time instead of capturing position; a recycled view then reports its
   			// current row.
-  			aBtn.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
+  			editLayout.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
   				public void onTaggedClick(View v, int...position) {
   				  	Intent intent=new Intent(activity,InvoiceEditActivity.class);		
   					intent.putExtra("invoicedata",(Serializable) items.get(position[0]));

@@ -154,7 +154,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         toolbar.setTitle(getResources().getString(R.string.tx_pwd_forget)).setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideKeyboard11();
+                hideKeyboardView();
                 goBack();
             }
         });
@@ -185,12 +185,12 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
 
         edt_bank_number.addTextChangedListener(new TextWatcher() {
                                                    @Override
-                                                   public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                                   public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                                                    }
 
                                                    @Override
-                                                   public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                                   public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                                                    }
 
@@ -218,7 +218,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                hideKeyboard11();
+                hideKeyboardView();
             }
             // Returning false lets the view still handle the touch, including click and focus.
             return false;
@@ -256,11 +256,11 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         switch (v.getId()) {
             case R.id.edt_tel:
             case R.id.edt_name:
-                hideKeyboard11();
+                hideKeyboardView();
                 showKeyboard(v);
                 break;
             case R.id.relative_bank:
-                hideKeyboard11();
+                hideKeyboardView();
                 if (bankNames == null || bankNames.size() == 0) {
                     showToast("暂无银行数据 稍后再试");
                 } else {
@@ -268,15 +268,15 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
                 }
                 break;
             case R.id.tv_bank_supportinfo:
-                hideKeyboard11();
+                hideKeyboardView();
                 openBankSupportInfo();
                 break;
             case R.id.tv_get_code:
-                hideKeyboard11();
+                hideKeyboardView();
                 requestVerificationCode(v);
                 break;
             case R.id.tv_next:
-                hideKeyboard11();
+                hideKeyboardView();
                 submitReset(v);
                 break;
         }
@@ -418,8 +418,8 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             }
 
             @Override
-            public void onWheelScrolled(int i, String s, int i1) {
-                pendingBankName = s;
+            public void onWheelScrolled(int index, String data, int direction) {
+                pendingBankName = data;
             }
 
             public void onScrollStart() {
@@ -597,7 +597,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         errorHandler.request();
     }
 
-    private void hideKeyboard11() {
+    private void hideKeyboardView() {
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);
         }

@@ -154,7 +154,7 @@ public class FragmentTraderPwdSet extends BaseTitleAppFragment implements Passwo
         }else if (parser instanceof ParserTraderPwdSet){
             DialogHelper.dismissLoadingDialog();
             CustomToast.showIconToastDefault(activity, R.mipmap.toast_icon_right, getString(R.string.tx_set_succ));
-            hideKeyboard12();
+            hideKeyboardView();
             finishAfterSet();
         }
     }
@@ -194,7 +194,7 @@ public class FragmentTraderPwdSet extends BaseTitleAppFragment implements Passwo
             showConfirmStepDelayed();
         }else if (step == 1){
             secondPwd = pwdInput;
-            hideKeyboard12();
+            hideKeyboardView();
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -266,7 +266,7 @@ public class FragmentTraderPwdSet extends BaseTitleAppFragment implements Passwo
             return;
         }
         if (checkPwdMatch(firstPwd,secondPwd)){
-            hideKeyboard12();
+            hideKeyboardView();
             DialogHelper.showLoadingDialog(activity, null, false);
             ParserTraderPwdKeys parser = new ParserTraderPwdKeys();
             errorHandler = new RequestHelper(activity, parser, this);
@@ -314,7 +314,7 @@ public class FragmentTraderPwdSet extends BaseTitleAppFragment implements Passwo
                         final int heightDiff = root.getRootView().getHeight() - r.bottom;
                         if(heightDiff > 100){ // if more than 100 pixels, its probably a keyboard...
 
-                            hideKeyboard12();
+                            hideKeyboardView();
 
                             int[] location = new int[2];
                             sourceView.getLocationInWindow(location);
@@ -331,7 +331,7 @@ public class FragmentTraderPwdSet extends BaseTitleAppFragment implements Passwo
                 });
     }
 
-    private void hideKeyboard12() {
+    private void hideKeyboardView() {
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);
         }
