@@ -435,7 +435,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
         TextView textCntTwo = (TextView) dialogContent.findViewById(R.id.user_protocol_tv);
         textCntTwo.setText(getString(R.string.tx_select_in_album));
-        textCntTwo.setOnClickListener(protocolClickListener);
+        textCntTwo.setOnClickListener(avatarSourceClickListener);
 
         TextView textCntThree = (TextView) dialogContent.findViewById(R.id.server_protocol_tv);
         textCntThree.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         View line = dialogContent.findViewById(R.id.v_line);
         line.setVisibility(View.GONE);
 
-        textCntOne.setOnClickListener(protocolClickListener);
+        textCntOne.setOnClickListener(avatarSourceClickListener);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -779,8 +779,8 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * The server logout is sent with no listener, so nothing waits for its reply. Local cache and
      * session are cleared at once, every activity is finished, and the guide screen is started.
      */
-    private void logout(boolean isTaskRoot) {
-        if (isTaskRoot) {
+    private void logout(boolean sendRequest) {
+        if (sendRequest) {
             ParserLogout logout = new ParserLogout();
             currentRequest = new RequestHelper(activity, logout, null);
             currentRequest.request();
@@ -934,7 +934,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         }
     }
 
-    private View.OnClickListener protocolClickListener = new View.OnClickListener() {
+    private View.OnClickListener avatarSourceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The picker dialog is closed before launching, so it is not left behind the camera or

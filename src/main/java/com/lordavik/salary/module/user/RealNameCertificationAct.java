@@ -56,7 +56,7 @@ public class RealNameCertificationAct extends BaseTitleAppAct implements DataReq
 
     private UserCertification userCertification;
 
-    private RequestHelper presenter;
+    private RequestHelper requestHelper;
 
     @Override
     protected int getLayoutId() {
@@ -162,10 +162,10 @@ public class RealNameCertificationAct extends BaseTitleAppAct implements DataReq
      */
     private void requestCertification() {
         ParserUserCertification certification = new ParserUserCertification();
-        // presenter is replaced on each request. onDataRequestError reports through whichever
+        // requestHelper is replaced on each request. onDataRequestError reports through whichever
         // helper was created last.
-        presenter = new RequestHelper(activity, certification, this);
-        presenter.request();
+        requestHelper = new RequestHelper(activity, certification, this);
+        requestHelper.request();
     }
 
     //绑定实名数据
@@ -280,7 +280,7 @@ public class RealNameCertificationAct extends BaseTitleAppAct implements DataReq
     @Override
     public void onDataRequestError(RequestError error) {
         DialogHelper.dismissLoadingDialog();
-        presenter.showError(error);
+        requestHelper.showError(error);
         // Only error code 3 swaps the content for the empty view. Other errors show the message
         // but keep the current content.
         if (error.errorState == 3) {
@@ -296,8 +296,8 @@ public class RealNameCertificationAct extends BaseTitleAppAct implements DataReq
     private void requestTradePwdInfo() {
         // The result arrives in onDataRequestSucceed as a ParserTraderPwdInfo.
         ParserTraderPwdInfo traderPwdInfo = new ParserTraderPwdInfo();
-        presenter = new RequestHelper(this, traderPwdInfo, this);
-        presenter.request();
+        requestHelper = new RequestHelper(this, traderPwdInfo, this);
+        requestHelper.request();
     }
 
     private void openTradePwdPage() {

@@ -128,9 +128,9 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
     public void onDataRequestSucceed(InterfaceParser parser) {
         DialogHelper.dismissLoadingDialog();
         if (parser instanceof ParserAddress) {
-            ParserAddress rechargeParser = (ParserAddress) parser;
-            if (rechargeParser.addressBean.getList() != null) {
-                List<AddressInfo> list = rechargeParser.addressBean.getList();
+            ParserAddress addressParser = (ParserAddress) parser;
+            if (addressParser.addressBean.getList() != null) {
+                List<AddressInfo> list = addressParser.addressBean.getList();
                 showAddressList(list);
             }
         } else if (parser instanceof ParserAddressRegion) {

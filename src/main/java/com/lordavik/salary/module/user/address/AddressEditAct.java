@@ -908,18 +908,18 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 								{
 									// A city with no districts gets a single empty item, so the
 									// wheel still has something to show.
-									String[] translateItems = {""};
-									districtPicker.setData(Arrays.asList(translateItems));
+									String[] emptyItems = {""};
+									districtPicker.setData(Arrays.asList(emptyItems));
 									districtPicker.invalidate();
 								}
 							}
 						}
 					} else
 					{
-						String[] translateItems = {""};
-						cityPicker.setData(Arrays.asList(translateItems));
+						String[] emptyItems = {""};
+						cityPicker.setData(Arrays.asList(emptyItems));
 						cityPicker.invalidate();
-						districtPicker.setData(Arrays.asList(translateItems));
+						districtPicker.setData(Arrays.asList(emptyItems));
 						districtPicker.invalidate();
 					}
 				}
@@ -992,8 +992,8 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 					addressInfo.setDistrictId(districtId + "");
 				} else
 				{
-					String[] translateItems = {""};
-					districtPicker.setData(Arrays.asList(translateItems));
+					String[] emptyItems = {""};
+					districtPicker.setData(Arrays.asList(emptyItems));
 					districtPicker.invalidate();
 					// With no districts, the name is cleared and the id is set to "0".
 					addressInfo.setDistrict("");
@@ -1001,10 +1001,10 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				}
 			} else
 			{
-				String[] translateItems = {""};
-				cityPicker.setData(Arrays.asList(translateItems));
+				String[] emptyItems = {""};
+				cityPicker.setData(Arrays.asList(emptyItems));
 				cityPicker.invalidate();
-				districtPicker.setData(Arrays.asList(translateItems));
+				districtPicker.setData(Arrays.asList(emptyItems));
 				districtPicker.invalidate();
 
 				// With no cities, both levels are cleared to empty names and id "0".
@@ -1034,8 +1034,8 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				addressInfo.setDistrictId(districtId + "");
 			} else
 			{
-				String[] translateItems = {""};
-				districtPicker.setData(Arrays.asList(translateItems));
+				String[] emptyItems = {""};
+				districtPicker.setData(Arrays.asList(emptyItems));
 				districtPicker.invalidate();
 				addressInfo.setDistrict("");
 				addressInfo.setDistrictId("0");

@@ -25,7 +25,7 @@ public class MobileBindingAct extends BaseTitleAppAct {
     private TextView mobileText;
     private ImageView certificationIcon;
     private Button changeMobileButton;
-    private Dialog protocolDialog;
+    private Dialog oldMobileChoiceDialog;
 
     @Override
     protected int getLayoutId() {
@@ -41,7 +41,7 @@ public class MobileBindingAct extends BaseTitleAppAct {
         changeMobileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showProtocolDialog();
+                showOldMobileChoiceDialog();
             }
         });
     }
@@ -61,14 +61,14 @@ public class MobileBindingAct extends BaseTitleAppAct {
     /**
      * 弹出原手机号码是否可用的选择对话框
      */
-    private void showProtocolDialog() {
+    private void showOldMobileChoiceDialog() {
             // Cancel any dialog still showing before building a new one, so repeated taps do not
             // stack dialogs and the field always refers to the visible one.
-            if (protocolDialog != null && protocolDialog.isShowing()) {
-                protocolDialog.cancel();
+            if (oldMobileChoiceDialog != null && oldMobileChoiceDialog.isShowing()) {
+                oldMobileChoiceDialog.cancel();
             }
-            protocolDialog = new Dialog(activity, R.style.DialogStyle);
-            protocolDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            oldMobileChoiceDialog = new Dialog(activity, R.style.DialogStyle);
+            oldMobileChoiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View mainView = LayoutInflater.from(activity).inflate(
                     R.layout.dialog_about_protocol_url, null);
             Button cancelButton = (Button) mainView.findViewById(R.id.cancel_button);
@@ -78,42 +78,42 @@ public class MobileBindingAct extends BaseTitleAppAct {
             // the privacy row "number unusable", and the unused middle row and its divider are
             // hidden.
             userTv.setText("原手机号码可用");
-            userTv.setOnClickListener(protocolClickListener);
+            userTv.setOnClickListener(oldMobileChoiceListener);
             TextView topHengxianTv = (TextView) mainView.findViewById(R.id.server_protocol_tv);
             topHengxianTv.setVisibility(View.GONE);
             TextView privacyTv = (TextView) mainView.findViewById(R.id.privacy_protocol_tv);
             privacyTv.setText("原手机号码不可用");
             View bottomHengxianView = (View) mainView.findViewById(R.id.v_line);
             bottomHengxianView.setVisibility(View.GONE);
-            privacyTv.setOnClickListener(protocolClickListener);
+            privacyTv.setOnClickListener(oldMobileChoiceListener);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    protocolDialog.dismiss();
+                    oldMobileChoiceDialog.dismiss();
                 }
             });
-            protocolDialog.setContentView(mainView);
-            android.view.WindowManager.LayoutParams params = protocolDialog
+            oldMobileChoiceDialog.setContentView(mainView);
+            android.view.WindowManager.LayoutParams params = oldMobileChoiceDialog
                     .getWindow().getAttributes();
             // Full screen width with wrap-content height, anchored at the bottom, so the dialog
             // shows as a bottom sheet.
             params.width = ScreenUtil.getScreenWidth((Context) activity);
             params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
-            protocolDialog.getWindow().setAttributes(params);
-            Window window = protocolDialog.getWindow();
+            oldMobileChoiceDialog.getWindow().setAttributes(params);
+            Window window = oldMobileChoiceDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.alphaDialogStyle);
-            protocolDialog.show();
+            oldMobileChoiceDialog.show();
     }
 
-    private View.OnClickListener protocolClickListener = new View.OnClickListener() {
+    private View.OnClickListener oldMobileChoiceListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
             // Close the dialog first so it is not left open behind the screen about to be
             // launched.
-            if (protocolDialog != null && protocolDialog.isShowing()) {
-                protocolDialog.cancel();
+            if (oldMobileChoiceDialog != null && oldMobileChoiceDialog.isShowing()) {
+                oldMobileChoiceDialog.cancel();
             }
 
             switch (v.getId()) {

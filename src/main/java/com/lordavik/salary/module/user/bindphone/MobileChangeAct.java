@@ -473,8 +473,8 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 		String mobile = newMobileInput.getText().toString();
 		String captcha = newCaptchaInput.getText().toString();
 		String password = passwordInput.getText().toString();
-		ParserMobileChangeVerifyVerification loader = new ParserMobileChangeVerifyVerification(mobile, captcha, password);
-		requestTask = new RequestHelper(this, loader, this);
+		ParserMobileChangeVerifyVerification parser = new ParserMobileChangeVerifyVerification(mobile, captcha, password);
+		requestTask = new RequestHelper(this, parser, this);
 		requestTask.request();
 	}
 

@@ -142,8 +142,8 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
      */
     private void requestCompanies() {
         DialogHelper.showLoadingDialog(activity);
-        ParserInvoiceCompanies hotelsParser = new ParserInvoiceCompanies();
-        dataRequest = new RequestHelper(this, hotelsParser, this);
+        ParserInvoiceCompanies parser = new ParserInvoiceCompanies();
+        dataRequest = new RequestHelper(this, parser, this);
         dataRequest.request();
     }
 

@@ -123,14 +123,14 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
             listView.setAdapter(orderAdapter);
 
             //add footer for showing hints
-            TextView tv_orderid = new TextView(activity);
-            tv_orderid.setText(invoiceCompany.getTips());
-            tv_orderid.setPadding(0, 25, 0, 25);
-            tv_orderid.setTextSize(12);
-            tv_orderid.setTextColor(getResources().getColor(R.color.tx_9b));
-            tv_orderid.setGravity(Gravity.CENTER_HORIZONTAL);
-            tv_orderid.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            listView.addFooterView(tv_orderid);
+            TextView tv_tips = new TextView(activity);
+            tv_tips.setText(invoiceCompany.getTips());
+            tv_tips.setPadding(0, 25, 0, 25);
+            tv_tips.setTextSize(12);
+            tv_tips.setTextColor(getResources().getColor(R.color.tx_9b));
+            tv_tips.setGravity(Gravity.CENTER_HORIZONTAL);
+            tv_tips.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            listView.addFooterView(tv_tips);
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(buildHighlightText("共", "0", "个订单 "));

@@ -69,14 +69,14 @@ public class InvoiceInfoActivity extends BaseFragmentAct {
         for(int i = 0; array != null && i < array.size(); i++) {
 
             InvoiceOrderDetail.ItemDetail detailItem = array.get(i);
-            LinearLayout listView = (LinearLayout) this.getLayoutInflater().inflate(
+            LinearLayout rowLayout = (LinearLayout) this.getLayoutInflater().inflate(
                     R.layout.item_row_2, null);
 
-            TextView tv_key = (TextView) listView.findViewById(R.id.tv_row_key);
-            TextView tv_value = (TextView) listView.findViewById(R.id.tv_row_value);
+            TextView tv_key = (TextView) rowLayout.findViewById(R.id.tv_row_key);
+            TextView tv_value = (TextView) rowLayout.findViewById(R.id.tv_row_value);
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            tableLayout.addView(listView, rowParams);
+            tableLayout.addView(rowLayout, rowParams);
             tv_key.setText(detailItem.title);
             tv_value.setText(detailItem.value);
         }

@@ -171,13 +171,13 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         infoView = (TextView) findViewById(R.id.tv_invoice_info);
         // The info field's maximum width scales with the value from DensityUtil: 216 units for
         // values of 2.0 and up, 186 below; 3.0 gives 648 pixels.
-        float widthDP = DensityUtil.getDensity(context);
-        if (Double.parseDouble(widthDP+"")>=3.0){
-            infoView.setMaxWidth((int) (widthDP*216));
-        } else  if (Double.parseDouble(widthDP+"")>=2.0&&Double.parseDouble(widthDP+"")<3.0){
-            infoView.setMaxWidth((int) (widthDP*216));
+        float density = DensityUtil.getDensity(context);
+        if (Double.parseDouble(density+"")>=3.0){
+            infoView.setMaxWidth((int) (density*216));
+        } else  if (Double.parseDouble(density+"")>=2.0&&Double.parseDouble(density+"")<3.0){
+            infoView.setMaxWidth((int) (density*216));
         }else {
-            infoView.setMaxWidth((int) (widthDP*186));
+            infoView.setMaxWidth((int) (density*186));
         }
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,19 +372,19 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
      * Makes everything before the last dot bold, so "12.50" shows "12" bold and ".50" normal; text
      * without a dot is set unchanged.
      */
-    private void setBoldPrefix(TextView textView, String temp) {
+    private void setBoldPrefix(TextView textView, String text) {
         try {
-            SpannableStringBuilder builder = new SpannableStringBuilder(temp);
-            if (temp.contains(".")) {
-                int prefixLength = temp.lastIndexOf(".");
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
+            if (text.contains(".")) {
+                int prefixLength = text.lastIndexOf(".");
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
                 builder.setSpan(boldSpan, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             textView.setText(builder);
         } catch (Exception e) {
-            textView.setText(temp);
-            textView.setText(temp);
+            textView.setText(text);
+            textView.setText(text);
         }
     }
 

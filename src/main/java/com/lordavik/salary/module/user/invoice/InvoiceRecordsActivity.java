@@ -109,14 +109,14 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
         hfListView.setAdapter(adapter);
     }
 
-    private void loadRecords(boolean isLoading,int page,int mode) {
+    private void loadRecords(boolean showDialog,int page,int mode) {
         // Drops a new request while one is in flight, so a refresh and a load-more never overlap
         // and loadMode stays tied to the request that set it.
         if (loading)return;
         loading = true;
         // Stored for bindRecords, which reads it when the response arrives.
         loadMode =  mode;
-        if (isLoading)DialogHelper.showLoadingDialog(activity);
+        if (showDialog)DialogHelper.showLoadingDialog(activity);
         requestPage(page);
     }
 

@@ -142,20 +142,20 @@ public class InvoiceTypeSelectedActivity extends BaseFragmentAct{
                 // because recycled rows keep the listener from their first bind.
                 view.setOnClickListener(new TagClickListener(view, R.id.id_adapter_item_position) {
                     @Override
-                    public void onTaggedClick(View target, int... id) {
+                    public void onTaggedClick(View target, int... tags) {
                             // Clears every flag so only one option is checked at a time.
                             for (int i = 0; i < checkedStates.size(); i++) {
                                 checkedStates.put(i,false);
                             }
-                            if (id[0] < checkedStates.size()){
-                                checkedStates.put(id[0],true);
+                            if (tags[0] < checkedStates.size()){
+                                checkedStates.put(tags[0],true);
                             }
                             notifyDataSetChanged();
 
                         Intent intent = new Intent(activity,InvoiceEditActivity.class);
-                        // id[0] is the position read from the tag at click time, so a recycled
+                        // tags[0] is the position read from the tag at click time, so a recycled
                         // row returns the option it shows.
-                        intent.putExtra("selectedContent",options.get(id[0]));
+                        intent.putExtra("selectedContent",options.get(tags[0]));
                         setResult(RESULT_OK,intent);
                         finish();
                     }

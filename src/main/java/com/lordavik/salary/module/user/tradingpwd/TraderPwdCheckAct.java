@@ -297,8 +297,8 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
         finish();
     }
 
-    private boolean validatePassword(String theNewPassword) {
-        if (TextUtils.isEmpty(theNewPassword)) {
+    private boolean validatePassword(String enteredPassword) {
+        if (TextUtils.isEmpty(enteredPassword)) {
             showToast(getString(R.string.tx_pwd_number));
             return false;
         }

@@ -67,11 +67,11 @@ public  class InvoiceCompanyAdapter extends BaseAdapter {
         }	
         // Must be set on every bind so a recycled view reports its current row when clicked.
         view.setTag(R.id.id_adapter_item_position, position);
-		TextView area =(TextView)ViewCache.findViewCached(view, R.id.tv_title);
+		TextView nameText =(TextView)ViewCache.findViewCached(view, R.id.tv_title);
    		TextView content =(TextView)ViewCache.findViewCached(view, R.id.tv_cash);
    		
         InvoiceCompany company = companies.get(position);
-        area.setText(company.getName());
+        nameText.setText(company.getName());
         content.setText(company.getContent());
         return view;
     }

@@ -106,7 +106,7 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
   			});		
         }	
         view.setTag(R.id.id_adapter_item_position, position);
-		TextView area =(TextView)ViewCache.findViewCached(view, R.id.tv_invoice_orderdate);
+		TextView orderDateText =(TextView)ViewCache.findViewCached(view, R.id.tv_invoice_orderdate);
 		TextView timeText =(TextView)ViewCache.findViewCached(view, R.id.tv_time);
    		TextView content =(TextView)ViewCache.findViewCached(view, R.id.tv_goods_name);
   		TextView money =(TextView)ViewCache.findViewCached(view, R.id.tv_cash);
@@ -114,10 +114,10 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
    		
         InvoiceGoodsOrder order = orders.get(position);
         if(TextUtils.isEmpty(order.getOrderDate())){
-        	area.setVisibility(View.GONE);
+        	orderDateText.setVisibility(View.GONE);
         }else{
-        	area.setVisibility(View.VISIBLE);
-        	area.setText(order.getOrderDate());
+        	orderDateText.setVisibility(View.VISIBLE);
+        	orderDateText.setText(order.getOrderDate());
         }
         timeText.setText(DateUtils.formatDateTime(order.getDate()));
         content.setText(order.getTitle());

@@ -117,7 +117,7 @@ public  class InvoiceListAdapter extends BaseAdapter {
         // Must be refreshed on every bind, recycled or not, because the click listeners read the
         // index from this tag.
         view.setTag(R.id.id_adapter_item_position, position);
-		TextView area =(TextView)ViewCache.findViewCached(view, R.id.tv_title);
+		TextView titleText =(TextView)ViewCache.findViewCached(view, R.id.tv_title);
    		IconFontView typeItem =(IconFontView)ViewCache.findViewCached(view, R.id.ifv_type);
    		
         InvoiceInfo info = items.get(position);
@@ -126,16 +126,16 @@ public  class InvoiceListAdapter extends BaseAdapter {
         }else{
         	typeItem.setText(R.string.iconfont_zhuanpiao);
         }
-        area.setText(info.getTitle());
+        titleText.setText(info.getTitle());
         LinearLayout linEdit = (LinearLayout) ViewCache.findViewCached(view, R.id.linear_edit);
         // Disabled rows are greyed out and their edit button is made invisible rather than gone,
         // so the row layout keeps its width.
         if(info.isEnable()){
-        	area.setTextColor(activity.getResources().getColor(R.color.tx_4a));
+        	titleText.setTextColor(activity.getResources().getColor(R.color.tx_4a));
         	typeItem.setTextColor(activity.getResources().getColor(R.color.main_color));
         	linEdit.setVisibility(View.VISIBLE);
         }else{
-        	area.setTextColor(activity.getResources().getColor(R.color.tx_d5));
+        	titleText.setTextColor(activity.getResources().getColor(R.color.tx_d5));
         	typeItem.setTextColor(activity.getResources().getColor(R.color.tx_d5));
         	linEdit.setVisibility(View.INVISIBLE);
         }

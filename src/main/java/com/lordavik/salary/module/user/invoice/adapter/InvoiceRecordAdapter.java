@@ -66,14 +66,14 @@ public  class InvoiceRecordAdapter extends BaseAdapter {
   			});	
         }	
         view.setTag(R.id.id_adapter_item_position, position);
-		TextView area =(TextView)ViewCache.findViewCached(view, R.id.tv_title);
+		TextView titleText =(TextView)ViewCache.findViewCached(view, R.id.tv_title);
    		TextView money =(TextView)ViewCache.findViewCached(view, R.id.tv_cash);
    		TextView status =(TextView)ViewCache.findViewCached(view, R.id.tv_status);
    		TextView style =(TextView)ViewCache.findViewCached(view, R.id.tv_style);
    		
         Record record = records.get(position);
         money.setText(""+record.amount);
-        area.setText(record.amountTitle);
+        titleText.setText(record.amountTitle);
         style.setText(record.invoiceTitle);
         status.setText(record.statusTip);
         // Statuses 1 to 3 use the main colour; every other status is grey.

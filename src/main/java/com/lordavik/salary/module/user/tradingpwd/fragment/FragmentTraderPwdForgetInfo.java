@@ -283,26 +283,26 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
     }
 
     @Override
-    public void onDataRequestSucceed(InterfaceParser bean) {
+    public void onDataRequestSucceed(InterfaceParser parser) {
         // Drops replies that arrive after the screen is gone, before any view or dialog is
         // touched.
         if (isActivityUnavailable()) {
             return;
         }
         DialogHelper.dismissLoadingDialog();
-        if (bean instanceof ParserTraderPwdVerification) {
-            coolDown = ((ParserTraderPwdVerification) bean).coolDown;
+        if (parser instanceof ParserTraderPwdVerification) {
+            coolDown = ((ParserTraderPwdVerification) parser).coolDown;
             // coolDown is in seconds, for example 60 gives a 60000 ms countdown. The 1000L literal
             // keeps the product in long.
             if (getView() != null && tv_get_code != null) {
                 startCountDown(coolDown * 1000L, tv_get_code);
             }
-        } else if (bean instanceof ParserEBankSupportBanks) {
+        } else if (parser instanceof ParserEBankSupportBanks) {
             DialogHelper.dismissLoadingDialog();
-            bankList = ((ParserEBankSupportBanks) bean).beans;
+            bankList = ((ParserEBankSupportBanks) parser).beans;
             fillBankNames();
-        } else if (bean instanceof ParserEBankCardbin) {
-            EBankCardBean cardBean = ((ParserEBankCardbin) bean).data;
+        } else if (parser instanceof ParserEBankCardbin) {
+            EBankCardBean cardBean = ((ParserEBankCardbin) parser).data;
             if (null != cardBean && !TextUtils.isEmpty(cardBean.getBankName())) {
                 // The flag is set only when the BIN reply carries a non-empty bank name, so a
                 // failed lookup lets the next keystroke in range try again.
@@ -473,10 +473,10 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             ParserTraderPwdResetToken parser = new ParserTraderPwdResetToken(resetType, selectedBankId, idNumber, phone, bankCardNumber, name, cardCode);
             errorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
                 @Override
-                public void onDataRequestSucceed(InterfaceParser bean) {
-                    if (bean instanceof ParserTraderPwdResetToken) {
+                public void onDataRequestSucceed(InterfaceParser parser) {
+                    if (parser instanceof ParserTraderPwdResetToken) {
                         DialogHelper.dismissLoadingDialog();
-                        ParserTraderPwdResetToken resetToken = (ParserTraderPwdResetToken) bean;
+                        ParserTraderPwdResetToken resetToken = (ParserTraderPwdResetToken) parser;
                         PrefsStore store = new PrefsStore(activity);
                         // The token is stored and also passed on to the reset screen.
                         store.saveEncryptedString("transaction-token", resetToken.resetToken);
