@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.bean.AccountsBankCardsBean;
-import com.lordavik.salary.bean.BankCardBean;
 import com.lordavik.salary.request.DataRequestListener;
 import com.lordavik.salary.request.RequestHelper;
 import com.lordavik.salary.error.RequestError;
@@ -248,10 +247,10 @@ public class BankAct extends BaseTitleAppAct implements View.OnClickListener, Da
             // Only the first card is shown. An empty card list shows the no-card state instead of
             // reaching this branch.
             Glide.with(this)
-                    .load(((BankCardBean) accountsBankCards.getBankCards().get(0)).colorfulIcon)
+                    .load(accountsBankCards.getBankCards().get(0).colorfulIcon)
                     .into(bankBackgroundImage);
-            bankNameText.setText(((BankCardBean) accountsBankCards.getBankCards().get(0)).bankName);
-            bankNumberText.setText(((BankCardBean) accountsBankCards.getBankCards().get(0)).number);
+            bankNameText.setText(accountsBankCards.getBankCards().get(0).bankName);
+            bankNumberText.setText(accountsBankCards.getBankCards().get(0).number);
             // A missing limit or change section leaves those views with their layout defaults. The
             // matching link then opens nothing, because onClick checks the same field.
             if (accountsBankCards.getLimit() != null) {

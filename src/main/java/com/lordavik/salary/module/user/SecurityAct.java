@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -408,7 +407,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
         WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
         // The dialog is the screen width less 100 pixels, e.g. 980 on a 1080-wide screen.
-        params.width = ScreenUtil.getScreenWidth((Context) this) - 100;
+        params.width = ScreenUtil.getScreenWidth(this) - 100;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         progressDialog.getWindow().setAttributes(params);
 

@@ -281,7 +281,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
             if (style != STYLE_SELECT) {
                 listAdapter.setAddressList(null);
             } else {
-                selectAdapter.setAddressList((List<AddressInfo>) null);
+                selectAdapter.setAddressList(null);
             }
         }
     }
@@ -346,7 +346,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
                     SalaryApplication.getInstance().setAddressChanged(true);
                 } else {
                     SalaryApplication.getInstance().setAddressInfo(
-                            (AddressInfo) null);
+                            null);
                     SalaryApplication.getInstance().setAddressChanged(true);
                 }
             } else if (style == STYLE_LIST) {
@@ -355,7 +355,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
                             listAdapter.getDefaultAddress());
                 } else {
                     SalaryApplication.getInstance().setAddressInfo(
-                            (AddressInfo) null);
+                            null);
                     SalaryApplication.getInstance().setAddressChanged(true);
                 }
             }

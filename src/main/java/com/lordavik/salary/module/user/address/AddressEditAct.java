@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user.address;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -828,7 +827,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 		regionDialog.setContentView(regionView);
 		WindowManager.LayoutParams layoutParams = regionDialog.getWindow().getAttributes();
 		// The dialog fills the screen width and is anchored to the bottom.
-		layoutParams.width = ScreenUtil.getScreenWidth((Context) activity);
+		layoutParams.width = ScreenUtil.getScreenWidth(activity);
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		regionDialog.getWindow().setAttributes(layoutParams);
 
@@ -859,7 +858,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				paint.setStyle(Paint.Style.STROKE);
 				// The item outline is stretched to the full screen width, whatever the wheel's own
 				// bounds are.
-				rect.set(rect.left, rect.top, ScreenUtil.getScreenWidth((Context) activity), rect.bottom);
+				rect.set(rect.left, rect.top, ScreenUtil.getScreenWidth(activity), rect.bottom);
 				canvas.drawRect(rect, paint);
 				wheelPicker.invalidate();
 			}

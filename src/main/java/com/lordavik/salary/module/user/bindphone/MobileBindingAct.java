@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user.bindphone;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,7 +82,7 @@ public class MobileBindingAct extends BaseTitleAppAct {
             topHengxianTv.setVisibility(View.GONE);
             TextView privacyTv = (TextView) mainView.findViewById(R.id.privacy_protocol_tv);
             privacyTv.setText("原手机号码不可用");
-            View bottomHengxianView = (View) mainView.findViewById(R.id.v_line);
+            View bottomHengxianView = mainView.findViewById(R.id.v_line);
             bottomHengxianView.setVisibility(View.GONE);
             privacyTv.setOnClickListener(oldMobileChoiceListener);
             cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +96,7 @@ public class MobileBindingAct extends BaseTitleAppAct {
                     .getWindow().getAttributes();
             // Full screen width with wrap-content height, anchored at the bottom, so the dialog
             // shows as a bottom sheet.
-            params.width = ScreenUtil.getScreenWidth((Context) activity);
+            params.width = ScreenUtil.getScreenWidth(activity);
             params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
             oldMobileChoiceDialog.getWindow().setAttributes(params);
             Window window = oldMobileChoiceDialog.getWindow();

@@ -189,7 +189,7 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
 
                     // A "0.00" total is mapped straight to 0 so the next button treats it as
                     // nothing selected. Any other string must parse as a double.
-                    if("0.00".equals((String)msg.obj)) {
+                    if("0.00".equals(msg.obj)) {
                         amount = 0;
                     } else {
                         amount = Double.valueOf((String) msg.obj);

@@ -114,7 +114,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
             public void onClick(View v) {
                 // Clears the shared selected address before leaving, so the next screen that reads
                 // it does not take this screen's choice.
-                SalaryApplication.getInstance().setAddressInfo((AddressInfo) null);
+                SalaryApplication.getInstance().setAddressInfo(null);
                 finish();
             }
         });
@@ -234,7 +234,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
 
         // Clears the shared invoice info on entry so a value left from an earlier visit is not
         // picked up by onResume.
-        SalaryApplication.getInstance().setInvoiceInfo((InvoiceInfo) null);//清除发票信息
+        SalaryApplication.getInstance().setInvoiceInfo(null);//清除发票信息
     }
 
 
@@ -497,7 +497,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         try {
             // Any fee text that does not parse as a number, or a null bean or fee, counts as no
             // fee, and the button then reads as a plain submit.
-            return isGreater(Double.valueOf(Double.valueOf(prepareBean.getFee())),Double.valueOf(0));
+            return isGreater(Double.valueOf(prepareBean.getFee()),Double.valueOf(0));
         }catch (Exception e){
             return false;
         }

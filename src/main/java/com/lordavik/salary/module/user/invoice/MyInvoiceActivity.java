@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import com.lordavik.salary.R;
 import com.lordavik.salary.abase.BaseTitleAppAct;
 import com.lordavik.salary.abase.SalaryApplication;
-import com.lordavik.salary.bean.invoice.InvoiceInfo;
 import com.lordavik.salary.request.RequestHelper;
 
 /**
@@ -69,7 +68,7 @@ public class MyInvoiceActivity extends BaseTitleAppAct {
     @Override
     protected void initData() {
         // Clears any InvoiceInfo held by the application so a new invoice flow starts empty.
-        SalaryApplication.getInstance().setInvoiceInfo((InvoiceInfo) null);
+        SalaryApplication.getInstance().setInvoiceInfo(null);
     }
 
     @Override

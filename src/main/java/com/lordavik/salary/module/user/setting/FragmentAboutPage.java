@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user.setting;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -245,7 +244,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
         // The dialog spans the full screen width, takes its height from its content and sits at
         // the bottom of the screen.
         WindowManager.LayoutParams lp = protocolDialog.getWindow().getAttributes();
-        lp.width = ScreenUtil.getScreenWidth((Context) activity); // 设置宽度
+        lp.width = ScreenUtil.getScreenWidth(activity); // 设置宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // (高）设置为自适应
         protocolDialog.getWindow().setAttributes(lp);
         Window win = protocolDialog.getWindow();

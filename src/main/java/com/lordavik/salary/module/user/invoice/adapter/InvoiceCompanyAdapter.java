@@ -14,7 +14,6 @@ import com.lordavik.salary.module.user.invoice.InvoiceGoodsOrderActivity;
 import com.lordavik.salary.util.ViewCache;
 import com.lordavik.salary.view.TagClickListener;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public  class InvoiceCompanyAdapter extends BaseAdapter {
   			view.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
   				public void onTaggedClick(View v, int...position) {
   				  	Intent intent=new Intent(activity,InvoiceGoodsOrderActivity.class);		
-  					intent.putExtra("invoiceCompany",(Serializable) companies.get(position[0]));
+  					intent.putExtra("invoiceCompany",companies.get(position[0]));
   					// Lets InvoiceActivity know a new page was opened from it.
   					if(activity instanceof InvoiceActivity){
   						((InvoiceActivity) activity).returningFromEdit = true;

@@ -152,7 +152,7 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
     		InvoiceCompanyGoods group = data.get(i);
     		if(group.getItems() != null && group.getItems().size() > 0){
     			// 日期只显示在每组的第一条
-    			((InvoiceGoodsOrder) group.getItems().get(0)).setOrderDate(group.getOrderDate());
+    			group.getItems().get(0).setOrderDate(group.getOrderDate());
     			orders.addAll(group.getItems());
     		}
     	} 
@@ -182,13 +182,13 @@ public  class InvoiceGoodsOrderAdapter extends BaseAdapter {
 		Iterator<Integer> it = checkedMap.keySet().iterator();
 		if(all){
 			while(it.hasNext()){		
-				Object key=it.next();
-				checkedMap.put((Integer) key, true);
+				Integer key=it.next();
+				checkedMap.put(key, true);
 			}
 		}else{
 			while(it.hasNext()){		
-				Object key=it.next();
-				checkedMap.put((Integer) key, false);
+				Integer key=it.next();
+				checkedMap.put(key, false);
 			}
 		}
 		notifyDataSetChanged();

@@ -18,7 +18,6 @@ import com.lordavik.salary.util.ViewCache;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.TagClickListener;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public  class InvoiceListAdapter extends BaseAdapter {
   			editLayout.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
   				public void onTaggedClick(View v, int...position) {
   				  	Intent intent=new Intent(activity,InvoiceEditActivity.class);		
-  					intent.putExtra("invoicedata",(Serializable) items.get(position[0]));
+  					intent.putExtra("invoicedata",items.get(position[0]));
   					intent.putExtra("invoiceType",invoiceType);
   					intent.putExtra("mode",mode);
   					intent.putExtra("mode_edit",1);// 1修改
@@ -92,7 +91,7 @@ public  class InvoiceListAdapter extends BaseAdapter {
   					if(items.get(position[0]).isEnable()){
   						if(pickMode == 0){
   						  	Intent intent=new Intent(activity,InvoiceEditActivity.class);		
-  							intent.putExtra("invoicedata",(Serializable) items.get(position[0]));
+  							intent.putExtra("invoicedata",items.get(position[0]));
   							intent.putExtra("invoiceType",invoiceType);
   							intent.putExtra("mode",mode);
   							intent.putExtra("mode_edit",1);

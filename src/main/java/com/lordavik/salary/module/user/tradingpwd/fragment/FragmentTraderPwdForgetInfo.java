@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user.tradingpwd.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -436,7 +435,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
 
         bankDialog.setContentView(selectView);
         WindowManager.LayoutParams params = bankDialog.getWindow().getAttributes();
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth(activity);
         // -2 is WindowManager.LayoutParams.WRAP_CONTENT. The sheet is full screen width and sits
         // at the bottom.
         params.height = -2;
