@@ -345,8 +345,7 @@ public class FragmentMy extends BaseAppFragment {
                 this.setEBankAssets(ebankAssets);
             } else if (parser instanceof ParserAccountsInfo) {
                 // Put user info into cache
-                ParserAccountsInfo p = (ParserAccountsInfo) parser;
-                CacheCleaner.updateLoginInfo(activity, p.loginInfoBean);
+                CacheCleaner.updateLoginInfo(activity, ((ParserAccountsInfo) parser).loginInfoBean);
                 loadAvatar();
             } else if (parser instanceof ParserCofferDealControl) {
                 final CofferDealControlBean dealControl = ((ParserCofferDealControl) parser)

@@ -455,8 +455,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         });
         avatarDialog.setContentView(dialogContent);
         WindowManager.LayoutParams params = avatarDialog.getWindow().getAttributes();
-        int mWidth = ScreenUtil.getScreenWidth(this);
-        params.width = mWidth ;
+        params.width = ScreenUtil.getScreenWidth(this);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         avatarDialog.getWindow().setAttributes(params);
         Window dialogWindow = avatarDialog.getWindow();

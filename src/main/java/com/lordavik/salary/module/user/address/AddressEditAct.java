@@ -951,16 +951,14 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 		// into an int.
 		int provinceId = provinceIds.get(itemText);
 		addressInfo.setProvinceId(provinceId + "");
-		List<String> cityNameList = cityNamesByProvince.get(provinceId);
-		return cityNameList;
+		return cityNamesByProvince.get(provinceId);
 	}
 
 	private void applyRegionToText()
 	{
 		if (addressInfo != null)
 		{
-			String textValue = addressInfo.getProvince() + " " + addressInfo.getCity() + " " + addressInfo.getDistrict();
-			provinceCityView.setText(textValue);
+			provinceCityView.setText(addressInfo.getProvince() + " " + addressInfo.getCity() + " " + addressInfo.getDistrict());
 		}
 	}
 

@@ -357,8 +357,7 @@ public class MobileChangeAct extends BaseTitleAppAct implements DataRequestListe
 			@Override
 			public void onTick(long time) {
 				isCounting = true;
-				String t = DateUtils.formatDuration(time);
-				textView.setText(t + " S");
+				textView.setText(DateUtils.formatDuration(time) + " S");
 			}
 
 			@Override

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user.loginpwd;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -185,10 +184,9 @@ public class FragmentChangePwd extends BaseTitleAppFragment {
         editPassword.setCursorVisible(true);
         editPassword.setFocusableInTouchMode(true);
         editPassword.requestFocus();
-        Handler handler = getHandler();
         // The message code 40964 is matched in handleMessage; the 500 ms delay gives the focused
         // field time to settle before the keyboard is toggled.
-        handler.sendEmptyMessageDelayed(40964, 500L);
+        getHandler().sendEmptyMessageDelayed(40964, 500L);
     }
 
     @Override

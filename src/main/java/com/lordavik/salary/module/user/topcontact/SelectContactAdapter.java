@@ -171,8 +171,7 @@ public class SelectContactAdapter extends BaseAdapter {
                 if (info.getInitLetter().length() == 1){
                     // A one-character letter is shown with its case flipped; longer labels are
                     // shown as they are.
-                    String chara= toggleCase(info.getInitLetter());
-                    holder.letterView.setText(chara);
+                    holder.letterView.setText(toggleCase(info.getInitLetter()));
                 }else {
                     holder.letterView.setText(info.getInitLetter());
                 }
