@@ -469,13 +469,13 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
         // A state of 1 shows the go-to-settings tip and a state of 4 shows the request hint.
         // Either way the picker is not opened now. Any other state continues to the picker.
-        int state = PermissionUtils.checkPermissionStatus(this, 7);
+        int state = PermissionUtils.checkPermissionStatus(this, PermissionUtils.INDEX_READ_EXTERNAL_STORAGE);
         if (1 == state) {
             PermissionUtils.showSettingDialog(this,
                     getString(R.string.permission_setting_head) + getString(R.string.permission_read_external_hint) + "权限", null);
             return;
         } else if (4 == state) {
-            PermissionUtils.requestPermission(this, 7,
+            PermissionUtils.requestPermission(this, PermissionUtils.INDEX_READ_EXTERNAL_STORAGE,
                     null, getString(R.string.permission_read_external_hint));
             return;
         }
@@ -483,7 +483,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         Intent intent;
         // Below API 19 the generic GET_CONTENT chooser is used. From 19 on, PICK targets the
         // MediaStore images collection directly.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -500,7 +500,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         // no-SD-card toast instead of cropping.
         boolean mounted = isSdCardMounted();
         if (mounted) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri imageUri = FileProvider.getUriForFile(this, "com.lordavik.salary.fileProvider", new File(FileUtils.getRootPath() + CachePaths.avatarCacheDir, "temp_camera_avatar.jpg"));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -516,43 +516,44 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         pendingPickType = 2;
         // Runtime permissions exist only from API 23. Below that the permissions are granted at
         // install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         ArrayList<Integer> types = new ArrayList<>();
-        types.add(4);
-        types.add(7);
+        types.add(PermissionUtils.INDEX_CAMERA);
+        types.add(PermissionUtils.INDEX_READ_EXTERNAL_STORAGE);
 
         HashMap<Integer, Integer> permissions = PermissionUtils.checkPermissions(this, types);
-        // The map holds only the permissions that are still missing. Keys 4 and 7 are the two
-        // types added above. A value of -1 takes the hint-only path instead of a direct request.
+        // The map holds only the permissions that are still missing. Its keys are the two types
+        // added above. A value of CODE_SETTINGS takes the hint-only path instead of a direct
+        // request.
         if (permissions.size() > 0) {
             // With one permission missing, a hint is shown for that one alone. With both missing,
-            // either a combined hint is shown or both are requested with request code 100.
+            // either a combined hint is shown or both are requested with CODE_EXTERNAL_AND_CAMERA.
             if (permissions.size() == 1) {
-                if (permissions.containsValue(-1)) {
-                    if (permissions.containsKey(4)) {
-                        PermissionUtils.requestPermission(this, -1,
+                if (permissions.containsValue(PermissionUtils.CODE_SETTINGS)) {
+                    if (permissions.containsKey(PermissionUtils.INDEX_CAMERA)) {
+                        PermissionUtils.requestPermission(this, PermissionUtils.CODE_SETTINGS,
                                 null, getString(R.string.permission_camera_hint));
                     }else {
-                        PermissionUtils.requestPermission(this, -1,
+                        PermissionUtils.requestPermission(this, PermissionUtils.CODE_SETTINGS,
                                 null, getString(R.string.permission_white_external_hint));
                     }
                 } else {
-                    if (permissions.containsKey(4)) {
-                        PermissionUtils.requestPermission(this, 4,
+                    if (permissions.containsKey(PermissionUtils.INDEX_CAMERA)) {
+                        PermissionUtils.requestPermission(this, PermissionUtils.INDEX_CAMERA,
                                 null, getString(R.string.permission_camera_hint));
                     }else {
-                        PermissionUtils.requestPermission(this, 7,
+                        PermissionUtils.requestPermission(this, PermissionUtils.INDEX_READ_EXTERNAL_STORAGE,
                                 null, getString(R.string.permission_white_external_hint));
                     }
                 }
             } else {
-                if (permissions.containsValue(-1)) {
-                    PermissionUtils.requestPermission(this, -1,
+                if (permissions.containsValue(PermissionUtils.CODE_SETTINGS)) {
+                    PermissionUtils.requestPermission(this, PermissionUtils.CODE_SETTINGS,
                             null, getString(R.string.permission_external_and_camera));
                 } else {
-                    PermissionUtils.requestMultiPermissions(this, 100, types, null,
+                    PermissionUtils.requestMultiPermissions(this, PermissionUtils.CODE_EXTERNAL_AND_CAMERA, types, null,
                             getString(R.string.permission_external_and_camera));
                 }
             }
@@ -570,9 +571,8 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is RESULT_CANCELED, so backing out of the picker, camera or cropper
-        // does nothing.
-        if (resultCode == 0) {
+        // Backing out of the picker, camera or cropper gives RESULT_CANCELED, which does nothing.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,10 +110,10 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
     private void checkRegionCache() {
         PrefsStore store = new PrefsStore(this);
         long time = store.getLong2("mRegionStamp");
-        // 604800000 ms is 7 days (7 × 24 × 3600 × 1000); a missing stamp reads as an old time, so
-        // the first visit always loads regions. The stamp is written when the request succeeds,
-        // so a failed request reloads on the next visit.
-        if (System.currentTimeMillis() - time >= 604800000L) {
+        // WEEK_IN_MILLIS is 7 days; a missing stamp reads as an old time, so the first visit always
+        // loads regions. The stamp is written when the request succeeds, so a failed request
+        // reloads on the next visit.
+        if (System.currentTimeMillis() - time >= DateUtils.WEEK_IN_MILLIS) {
             loadRegion();
         }
     }
@@ -197,10 +198,10 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
                             if (listAdapter.getAddressCount() < 20) {
                                 Intent intent = new Intent(activity,
                                         AddressEditAct.class);
-                                // address_mode 0 is sent from the list style and 1 from the select
-                                // style.
+                                // MODE_ADD is sent from the list style and MODE_ADD_ALT from the
+                                // select style.
                                 intent.putExtra("address_mode",
-                                        0);
+                                        AddressEditAct.MODE_ADD);
                                 editLaunched = true;
                                 activity.startActivity(intent);
                             }else{
@@ -214,7 +215,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
                                 Intent intent = new Intent(activity,
                                         AddressEditAct.class);
                                 intent.putExtra("address_mode",
-                                        1);
+                                        AddressEditAct.MODE_ADD_ALT);
                                 editLaunched = true;
                                 activity.startActivity(intent);
                             }else{

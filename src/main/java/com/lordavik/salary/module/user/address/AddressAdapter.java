@@ -66,9 +66,9 @@ public class AddressAdapter extends BaseAdapter {
                     // The id goes into the extra as a string built by concatenation, so the edit
                     // screen must read it back as a string.
                     intent.putExtra("address_id", "" + addresses.get(tags[0]).getId());
-                    // Mode 2 opens the edit screen from the address list; the select adapter uses
-                    // mode 3 for the same page.
-                    intent.putExtra("address_mode", 2);
+                    // MODE_EDIT opens the edit screen from the address list; the select adapter
+                    // uses MODE_EDIT_ALT for the same page.
+                    intent.putExtra("address_mode", AddressEditAct.MODE_EDIT);
                     //标记已打开编辑页面
                     if (activity instanceof AddressAct) {
                         ((AddressAct)activity).editLaunched = true;

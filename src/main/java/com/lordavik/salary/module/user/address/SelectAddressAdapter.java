@@ -67,9 +67,9 @@ public class SelectAddressAdapter extends BaseAdapter {
                 public void onTaggedClick(View v, int... tags) {
                     Intent intent = new Intent(activity, AddressEditAct.class);
                     intent.putExtra("address_id", "" + addresses.get(tags[0]).getId());
-                    // Mode 3 opens the edit screen from the selection list; the list adapter uses
-                    // mode 2.
-                    intent.putExtra("address_mode", 3);
+                    // MODE_EDIT_ALT opens the edit screen from the selection list; the list
+                    // adapter uses MODE_EDIT.
+                    intent.putExtra("address_mode", AddressEditAct.MODE_EDIT_ALT);
                     //不能删除最后一条地址
                     if (addresses.size() <= 1) {
                         intent.putExtra("address_show_delbtn", false);

@@ -53,7 +53,7 @@ public class FragmentGestureSetChange extends BaseTitleAppFragment {
         grid_changeGesture.setAdapter(mAdapter);
 
         // 首次绘制模式
-        xguvGesture.setMode(22);
+        xguvGesture.setMode(XGestureUnlockView.MODE_SET);
         xguvGesture.setGestureListener(new XGestureUnlockView.GestureListener() {
             @Override
             public void onGestureComplete(String gesture) {
@@ -64,7 +64,7 @@ public class FragmentGestureSetChange extends BaseTitleAppFragment {
                 gesturePassword = gesture;
                 mAdapter.setSelectedKeys(gesturePassword);
                 // 确认绘制模式
-                xguvGesture.setMode(33);
+                xguvGesture.setMode(XGestureUnlockView.MODE_VERIFY);
             }
 
             @Override
@@ -148,14 +148,14 @@ public class FragmentGestureSetChange extends BaseTitleAppFragment {
     protected void onClickAccepted(View v) {
         switch (v.getId()) {
             case R.id.change_gesture_reset://重置手势密码
-                // Clearing the first drawing and switching back to mode 22 restarts the two-step
+                // Clearing the first drawing and switching back to MODE_SET restarts the two-step
                 // entry.
                 gesturePassword = "";
                 mAdapter.setSelectedKeys(gesturePassword);
                 tv_changeGestureAlert.setText("请绘制手势密码");
                 tv_changeGestureAlert.setTextColor(getActivity().getResources().getColor(R.color.tx_33));
                 tv_changeGestureReset.setVisibility(View.INVISIBLE);
-                xguvGesture.setMode(22);
+                xguvGesture.setMode(XGestureUnlockView.MODE_SET);
                 break;
             default:
                 break;

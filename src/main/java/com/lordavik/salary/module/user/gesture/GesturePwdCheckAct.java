@@ -141,7 +141,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
         }
 
         // 验证模式
-        xguvGesture.setMode(33);
+        xguvGesture.setMode(XGestureUnlockView.MODE_VERIFY);
         xguvGesture.setOnUnlockListener(new XGestureUnlockView.UnlockListener() {
             @Override
             public boolean verify(String gesture) {
@@ -439,7 +439,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                 } else {
                     // Activity.isDestroyed exists only from API 17, so older devices check only
                     // isFinishing.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
                             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
                             Intent intent = new Intent(activity, MainAct.class);
@@ -470,7 +470,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
                     intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     startActivity(intent);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
                             new PrefsStore(activity).saveBoolean("mainshwoTradepwdDialog", true);/*需要显示*/
                             Intent intent = new Intent(activity, MainAct.class);

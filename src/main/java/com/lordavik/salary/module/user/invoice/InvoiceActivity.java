@@ -226,7 +226,7 @@ public class InvoiceActivity extends BaseFragmentAct implements View.OnClickList
                     Intent intent = new Intent(activity, InvoiceEditActivity.class);
                     intent.putExtra("invoiceType", invoiceType);
                     intent.putExtra("mode", mode);
-                    intent.putExtra("mode_edit", 0);
+                    intent.putExtra("mode_edit", InvoiceEditActivity.MODE_ADD);
                     returningFromEdit = true;
                     activity.startActivity(intent);
                 } else {

@@ -191,7 +191,7 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
                     case STYLE_DEFAULT:
                         if (adapter != null) {
                             Intent intent = new Intent(activity, InvoiceEditActivity.class);
-                            intent.putExtra("mode_edit", 0);
+                            intent.putExtra("mode_edit", InvoiceEditActivity.MODE_ADD);
                             returningFromEdit = true;
                             activity.startActivity(intent);
                         }
@@ -200,7 +200,7 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
                         if (adapter != null) {
                             if (adapter.getSize() < 20) {
                                 Intent intent = new Intent(activity, InvoiceEditActivity.class);
-                                intent.putExtra("mode_edit", 0);
+                                intent.putExtra("mode_edit", InvoiceEditActivity.MODE_ADD);
                                 returningFromEdit = true;
                                 activity.startActivity(intent);
                             } else {

@@ -168,8 +168,9 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
         invoiceInfo = new InvoiceInfo();
         //绑定数据
         InvoiceInfo info = (InvoiceInfo) getIntent().getSerializableExtra("invoicedata");
-        // When the extra is missing, invoiceType defaults to 2, which leaves the type row enabled.
-        invoiceType = getIntent().getIntExtra("invoiceType", 2);
+        // When the extra is missing, invoiceType defaults to TYPE_SPECIAL, which leaves the type row
+        // enabled.
+        invoiceType = getIntent().getIntExtra("invoiceType", TYPE_SPECIAL);
         sourceMode = getIntent().getIntExtra("mode", MODE_ADD);
         editMode = getIntent().getIntExtra("mode_edit", MODE_ADD);
         // With no invoice passed in, the screen starts in add mode with the delete button hidden
@@ -179,7 +180,7 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
             tv_del.setVisibility(View.VISIBLE);
             invoiceId = info.getId();
             //普通(normal)发票类型
-            if (info.getType() == 1) {
+            if (info.getType() == TYPE_NORMAL) {
 
                 linear_special_detail.setVisibility(View.GONE);
                 et_title.setHint("请填写发票抬头");
@@ -189,7 +190,7 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
                 // here.
                 et_title.setSelection(info.getTitle().length());
 
-            } else if (info.getType() == 2) {
+            } else if (info.getType() == TYPE_SPECIAL) {
 
                 linear_special_detail.setVisibility(View.VISIBLE);
                 tv_selected_type.setText(getString(R.string.tx_invoice_type_special));
@@ -208,7 +209,7 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
         }
 
         //invoiceType为1时不允许切换发票类型
-        if(invoiceType == 1) {
+        if(invoiceType == TYPE_NORMAL) {
             relative_type.setEnabled(false);
             ifv_select_type.setVisibility(View.GONE);
         } else {

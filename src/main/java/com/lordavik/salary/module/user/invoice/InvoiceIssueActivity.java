@@ -195,7 +195,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
                         Intent intent = new Intent(context, InvoiceEditActivity.class);
                         intent.putExtra("vendorId",prepareBean.getId());
                         intent.putExtra("invoiceType",prepareBean.getInvoiceType());
-                        intent.putExtra("mode_edit",0);
+                        intent.putExtra("mode_edit",InvoiceEditActivity.MODE_ADD);
                         startActivity(intent);
                     }
                 }
@@ -597,7 +597,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
     private void openAddressSelect() {
         // 地址选择
         Intent intent = new Intent(context, AddressAct.class);
-        intent.putExtra("address_style", 1);
+        intent.putExtra("address_style", AddressAct.STYLE_SELECT);
         AddressInfo addressInfo = SalaryApplication.getInstance().getAddressInfo();
         if (addressInfo != null) {
             intent.putExtra("address_select", addressInfo);
@@ -608,7 +608,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
     private void openAddressEdit() {
         // 地址新增
         Intent intent = new Intent(context, AddressEditAct.class);
-        intent.putExtra("address_mode", 1);
+        intent.putExtra("address_mode", AddressEditAct.MODE_ADD_ALT);
         startActivity(intent);
     }
 

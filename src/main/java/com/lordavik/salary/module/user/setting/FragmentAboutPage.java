@@ -318,9 +318,9 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
     /*版本检测，需要SD权限*/
     private boolean checkPermission() {
         boolean result = true;
-        // Permission code 8 is checked here. State 1 shows a tip only, state 4 starts a runtime
-        // request, and any other state lets the check go ahead.
-        int state = PermissionUtils.checkPermissionStatus(activity, 8);
+        // The write-storage permission is checked here. State 1 shows a tip only, state 4 starts a
+        // runtime request, and any other state lets the check go ahead.
+        int state = PermissionUtils.checkPermissionStatus(activity, PermissionUtils.INDEX_WRITE_EXTERNAL_STORAGE);
         if (1 == state) {
             result = false;
             StringBuilder sb = new StringBuilder();
@@ -328,7 +328,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
             PermissionUtils.showSettingDialog(activity, sb.toString(), null);
         } else if (4 == state) {
             result = false;
-            PermissionUtils.requestFragmentPermission(this, 8
+            PermissionUtils.requestFragmentPermission(this, PermissionUtils.INDEX_WRITE_EXTERNAL_STORAGE
                     , null, getString(R.string.permission_read_external_hint));
         }
         return result;

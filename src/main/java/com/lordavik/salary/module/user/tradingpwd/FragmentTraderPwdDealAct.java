@@ -33,7 +33,7 @@ public class FragmentTraderPwdDealAct extends BaseFragmentAct implements BundleC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         }
 

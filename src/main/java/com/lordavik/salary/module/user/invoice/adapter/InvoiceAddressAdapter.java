@@ -67,7 +67,7 @@ public  class InvoiceAddressAdapter extends BaseAdapter {
   				public void onTaggedClick(View v, int...position) {
   				  	Intent intent=new Intent(activity,AddressEditAct.class);		
   					intent.putExtra("address_id", items.get(position[0]).getId()+"");	
-  					intent.putExtra("address_mode",3);	
+  					intent.putExtra("address_mode",AddressEditAct.MODE_EDIT_ALT);	
   					// With one item or fewer, the editor is told to hide its delete button.
   					if(items.size() <= 1)
   						intent.putExtra("address_show_delbtn",false);

@@ -33,8 +33,8 @@ public  class InvoiceListAdapter extends BaseAdapter {
 	private int pickMode;
 	
 	/**
-	 * pickMode 0 means tapping an enabled row edits it; any other value means the row is picked
-	 * and the activity finishes.
+	 * pickMode MODE_INFO means tapping an enabled row edits it; any other value means the row is
+	 * picked and the activity finishes.
 	 */
 	public InvoiceListAdapter(Activity activity,int pickMode,int invoiceType,int mode){
 		this.activity = activity;
@@ -75,7 +75,7 @@ public  class InvoiceListAdapter extends BaseAdapter {
   					intent.putExtra("invoicedata",items.get(position[0]));
   					intent.putExtra("invoiceType",invoiceType);
   					intent.putExtra("mode",mode);
-  					intent.putExtra("mode_edit",1);// 1修改
+  					intent.putExtra("mode_edit",InvoiceEditActivity.MODE_EDIT);// 1修改
   					// Set before starting the editor so InvoiceActivity can tell, when it resumes,
   					// that it opened another page.
   					if(activity instanceof InvoiceActivity){
@@ -89,12 +89,12 @@ public  class InvoiceListAdapter extends BaseAdapter {
   				public void onTaggedClick(View v, int...position) {
   					// Disabled rows never edit or select; they only show a toast.
   					if(items.get(position[0]).isEnable()){
-  						if(pickMode == 0){
+  						if(pickMode == InvoiceActivity.MODE_INFO){
   						  	Intent intent=new Intent(activity,InvoiceEditActivity.class);		
   							intent.putExtra("invoicedata",items.get(position[0]));
   							intent.putExtra("invoiceType",invoiceType);
   							intent.putExtra("mode",mode);
-  							intent.putExtra("mode_edit",1);
+  							intent.putExtra("mode_edit",InvoiceEditActivity.MODE_EDIT);
   							if(activity instanceof InvoiceActivity){
   								((InvoiceActivity) activity).returningFromEdit = true;
   							}

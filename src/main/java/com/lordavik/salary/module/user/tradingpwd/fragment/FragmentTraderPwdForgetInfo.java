@@ -291,10 +291,10 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         DialogHelper.dismissLoadingDialog();
         if (parser instanceof ParserTraderPwdVerification) {
             coolDown = ((ParserTraderPwdVerification) parser).coolDown;
-            // coolDown is in seconds, for example 60 gives a 60000 ms countdown. The 1000L literal
-            // keeps the product in long.
+            // coolDown is in seconds, for example 60 gives a 60000 ms countdown. ONE_SECOND_MILLIS is
+            // a long, so the product stays in long.
             if (getView() != null && tv_get_code != null) {
-                startCountDown(coolDown * 1000L, tv_get_code);
+                startCountDown(coolDown * ONE_SECOND_MILLIS, tv_get_code);
             }
         } else if (parser instanceof ParserEBankSupportBanks) {
             DialogHelper.dismissLoadingDialog();
@@ -436,9 +436,8 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         bankDialog.setContentView(selectView);
         WindowManager.LayoutParams params = bankDialog.getWindow().getAttributes();
         params.width = ScreenUtil.getScreenWidth(activity);
-        // -2 is WindowManager.LayoutParams.WRAP_CONTENT. The sheet is full screen width and sits
-        // at the bottom.
-        params.height = -2;
+        // The sheet is full screen width and sits at the bottom.
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         bankDialog.getWindow().setAttributes(params);
         Window dialogWindow = bankDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -573,7 +572,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             public void onTick(long millisUntilFinished) {
                 if (0 < millisUntilFinished) {
                     // Whole seconds left, rounded down, for example 59400 ms shows "59 S".
-                    textView.setText(millisUntilFinished/1000 + " S");
+                    textView.setText(millisUntilFinished/ONE_SECOND_MILLIS + " S");
                 }
             }
 
