@@ -126,7 +126,7 @@ public class MobileBindingAct extends BaseTitleAppAct {
                 case R.id.privacy_protocol_tv: {
                     // An empty title is passed, so the web view shows no title text of its own;
                     // the path is expanded by buildFullUrl with no arguments.
-                    openWebView("",  ApiUrls.buildFullUrl("/api2/accounts/phone/unuseable?", new Object[0]));
+                    openWebView("",  ApiUrls.buildFullUrl("/api2/accounts/phone/unuseable?"));
                 }
                 break;
                 default: break;

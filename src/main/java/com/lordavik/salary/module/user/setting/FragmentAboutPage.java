@@ -165,7 +165,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
         extras.putString("title",getString(R.string.about_czb_info_web_title));
         // Both about pages open in the same web screen with the "tomylcb" flag false; only the
         // title and the type query differ.
-        extras.putString("url", ApiUrls.buildFullUrl("/api2/about?type=czb", new Object[0]));
+        extras.putString("url", ApiUrls.buildFullUrl("/api2/about?type=czb"));
         extras.putBoolean("tomylcb", false);
 
         Intent intent = new Intent(activity, WebViewAct.class);
@@ -177,7 +177,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
         Bundle extras = new Bundle();
 
         extras.putString("title",getString(R.string.about_hn_zb_info_web_title));
-        extras.putString("url", ApiUrls.buildFullUrl("/api2/about?type=hn", new Object[0]));
+        extras.putString("url", ApiUrls.buildFullUrl("/api2/about?type=hn"));
         extras.putBoolean("tomylcb", false);
 
         Intent intent = new Intent(activity, WebViewAct.class);
@@ -263,13 +263,13 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
             }
             switch (v.getId()) {
                 case R.id.user_protocol_tv:
-                    openWebView(getString(R.string.czb_user_protocol), ApiUrls.buildFullUrl("/api2/terms?type=czb", new Object[0]));
+                    openWebView(getString(R.string.czb_user_protocol), ApiUrls.buildFullUrl("/api2/terms?type=czb"));
                     break;
                 case R.id.server_protocol_tv:
-                    openWebView(getString(R.string.czb_server_protocol), ApiUrls.buildFullUrl("/api2/terms?type=service", new Object[0]));
+                    openWebView(getString(R.string.czb_server_protocol), ApiUrls.buildFullUrl("/api2/terms?type=service"));
                     break;
                 case R.id.privacy_protocol_tv:
-                    openWebView(getString(R.string.czb_privacy_protocol), ApiUrls.buildFullUrl("/api2/terms?type=privacy", new Object[0]));
+                    openWebView(getString(R.string.czb_privacy_protocol), ApiUrls.buildFullUrl("/api2/terms?type=privacy"));
                     break;
             }
         }
