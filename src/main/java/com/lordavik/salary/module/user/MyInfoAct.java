@@ -855,7 +855,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dialog holder tipDialog is reused by every e-bank dialog, so only
+                        // progressDialog is reused by every e-bank dialog, so only
                         // the most recent one can be dismissed through it.
                         openTraderPwdFlow();
                         progressDialog.dismiss();

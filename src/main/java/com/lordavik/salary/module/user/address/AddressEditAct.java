@@ -401,7 +401,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	@Override
 	public void onClick(View v)
 	{
-		// checkClickable is applied to every click before the view id is checked.
+		// isClickAllowed is applied to every click before the view id is checked.
 		if (isClickAllowed())
 		{
 			switch (v.getId())

@@ -140,7 +140,8 @@ public class FragmentGestureSetChange extends BaseTitleAppFragment {
 
     @Override
     public void onClick(View v) {
-        // Delegates to the base class, which presumably routes accepted clicks to onClickAccepted.
+        // Delegates to the base class, which routes clicks that pass isClickAllowed to
+        // onClickAccepted.
         super.onClick(v);
     }
 

@@ -669,7 +669,8 @@ public class FragmentInvitation extends BaseTitleAppFragment {
         animator.setDuration(1300);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
-        // -1 is the value of ValueAnimator.REVERSE, so each cycle plays back and forth.
+        // -1 is neither RESTART nor REVERSE (it is the value of INFINITE), so each cycle starts
+        // again from 0; the 0, 9, 0 values already bring the view back within one cycle.
         animator.setRepeatMode(-1);
         arrowAnimator = new AnimatorSet();
         arrowAnimator.play(animator);

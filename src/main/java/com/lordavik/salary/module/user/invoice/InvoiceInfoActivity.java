@@ -41,7 +41,8 @@ public class InvoiceInfoActivity extends BaseFragmentAct {
     }
 
     /**
-     * Converts dp to px. For example, 10dp becomes 30px at density 3.0.
+     * Returns the display density, the factor from dp to px. For example, 10dp becomes 30px at
+     * density 3.0.
      */
     public float getDensity(){
 

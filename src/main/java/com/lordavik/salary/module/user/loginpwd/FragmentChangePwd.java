@@ -42,7 +42,7 @@ public class FragmentChangePwd extends BaseTitleAppFragment {
     private boolean paused;
 
     /**
-     * Despite its name, this returns the layout resource that the base fragment inflates.
+     * Returns the layout resource that the base fragment inflates.
      */
     @Override
     protected int getLayoutId() {

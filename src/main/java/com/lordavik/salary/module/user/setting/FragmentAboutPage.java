@@ -74,7 +74,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
     private Fragment permissionFragment;
 
     /**
-     * Returns the layout resource that the base fragment inflates, despite the method name.
+     * Returns the layout resource that the base fragment inflates.
      */
     @Override
     protected int getLayoutId() {

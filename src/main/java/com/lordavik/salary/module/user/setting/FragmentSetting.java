@@ -48,7 +48,7 @@ public class FragmentSetting extends BaseTitleAppFragment {
     private Dialog logoutDialog;
 
     /**
-     * Returns the layout resource that the base fragment inflates, despite the method name.
+     * Returns the layout resource that the base fragment inflates.
      */
     @Override
     protected int getLayoutId() {
