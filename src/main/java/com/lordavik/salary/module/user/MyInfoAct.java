@@ -435,7 +435,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
         TextView textCntTwo = (TextView) dialogContent.findViewById(R.id.user_protocol_tv);
         textCntTwo.setText(getString(R.string.tx_select_in_album));
-        textCntTwo.setOnClickListener(protocolClickListener);
+        textCntTwo.setOnClickListener(avatarSourceClickListener);
 
         TextView textCntThree = (TextView) dialogContent.findViewById(R.id.server_protocol_tv);
         textCntThree.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         View line = dialogContent.findViewById(R.id.v_line);
         line.setVisibility(View.GONE);
 
-        textCntOne.setOnClickListener(protocolClickListener);
+        textCntOne.setOnClickListener(avatarSourceClickListener);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -455,8 +455,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         });
         avatarDialog.setContentView(dialogContent);
         WindowManager.LayoutParams params = avatarDialog.getWindow().getAttributes();
-        int mWidth = ScreenUtil.getScreenWidth(this);
-        params.width = mWidth ;
+        params.width = ScreenUtil.getScreenWidth(this);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         avatarDialog.getWindow().setAttributes(params);
         Window dialogWindow = avatarDialog.getWindow();
@@ -470,13 +469,13 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
 
         // A state of 1 shows the go-to-settings tip and a state of 4 shows the request hint.
         // Either way the picker is not opened now. Any other state continues to the picker.
-        int state = PermissionUtils.checkPermissionStatus(this, 7);
+        int state = PermissionUtils.checkPermissionStatus(this, PermissionUtils.INDEX_READ_EXTERNAL_STORAGE);
         if (1 == state) {
             PermissionUtils.showSettingDialog(this,
                     getString(R.string.permission_setting_head) + getString(R.string.permission_read_external_hint) + "权限", null);
             return;
         } else if (4 == state) {
-            PermissionUtils.requestPermission(this, 7,
+            PermissionUtils.requestPermission(this, PermissionUtils.INDEX_READ_EXTERNAL_STORAGE,
                     null, getString(R.string.permission_read_external_hint));
             return;
         }
@@ -484,7 +483,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         Intent intent;
         // Below API 19 the generic GET_CONTENT chooser is used. From 19 on, PICK targets the
         // MediaStore images collection directly.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -501,7 +500,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         // no-SD-card toast instead of cropping.
         boolean mounted = isSdCardMounted();
         if (mounted) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri imageUri = FileProvider.getUriForFile(this, "com.lordavik.salary.fileProvider", new File(FileUtils.getRootPath() + CachePaths.avatarCacheDir, "temp_camera_avatar.jpg"));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -517,43 +516,44 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         pendingPickType = 2;
         // Runtime permissions exist only from API 23. Below that the permissions are granted at
         // install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         ArrayList<Integer> types = new ArrayList<>();
-        types.add(4);
-        types.add(7);
+        types.add(PermissionUtils.INDEX_CAMERA);
+        types.add(PermissionUtils.INDEX_READ_EXTERNAL_STORAGE);
 
         HashMap<Integer, Integer> permissions = PermissionUtils.checkPermissions(this, types);
-        // The map holds only the permissions that are still missing. Keys 4 and 7 are the two
-        // types added above. A value of -1 takes the hint-only path instead of a direct request.
+        // The map holds only the permissions that are still missing. Its keys are the two types
+        // added above. A value of CODE_SETTINGS takes the hint-only path instead of a direct
+        // request.
         if (permissions.size() > 0) {
             // With one permission missing, a hint is shown for that one alone. With both missing,
-            // either a combined hint is shown or both are requested with request code 100.
+            // either a combined hint is shown or both are requested with CODE_EXTERNAL_AND_CAMERA.
             if (permissions.size() == 1) {
-                if (permissions.containsValue(-1)) {
-                    if (permissions.containsKey(4)) {
-                        PermissionUtils.requestPermission(this, -1,
+                if (permissions.containsValue(PermissionUtils.CODE_SETTINGS)) {
+                    if (permissions.containsKey(PermissionUtils.INDEX_CAMERA)) {
+                        PermissionUtils.requestPermission(this, PermissionUtils.CODE_SETTINGS,
                                 null, getString(R.string.permission_camera_hint));
                     }else {
-                        PermissionUtils.requestPermission(this, -1,
+                        PermissionUtils.requestPermission(this, PermissionUtils.CODE_SETTINGS,
                                 null, getString(R.string.permission_white_external_hint));
                     }
                 } else {
-                    if (permissions.containsKey(4)) {
-                        PermissionUtils.requestPermission(this, 4,
+                    if (permissions.containsKey(PermissionUtils.INDEX_CAMERA)) {
+                        PermissionUtils.requestPermission(this, PermissionUtils.INDEX_CAMERA,
                                 null, getString(R.string.permission_camera_hint));
                     }else {
-                        PermissionUtils.requestPermission(this, 7,
+                        PermissionUtils.requestPermission(this, PermissionUtils.INDEX_READ_EXTERNAL_STORAGE,
                                 null, getString(R.string.permission_white_external_hint));
                     }
                 }
             } else {
-                if (permissions.containsValue(-1)) {
-                    PermissionUtils.requestPermission(this, -1,
+                if (permissions.containsValue(PermissionUtils.CODE_SETTINGS)) {
+                    PermissionUtils.requestPermission(this, PermissionUtils.CODE_SETTINGS,
                             null, getString(R.string.permission_external_and_camera));
                 } else {
-                    PermissionUtils.requestMultiPermissions(this, 100, types, null,
+                    PermissionUtils.requestMultiPermissions(this, PermissionUtils.CODE_EXTERNAL_AND_CAMERA, types, null,
                             getString(R.string.permission_external_and_camera));
                 }
             }
@@ -571,9 +571,8 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is RESULT_CANCELED, so backing out of the picker, camera or cropper
-        // does nothing.
-        if (resultCode == 0) {
+        // Backing out of the picker, camera or cropper gives RESULT_CANCELED, which does nothing.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
@@ -662,7 +661,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         // Looks up the file by its DATA path. If a row exists, its id is appended to the external
         // images URI. If not, and the file exists, a new row is inserted. The result is null when
         // the query finds nothing and the file is absent.
-        Uri intUri1 = null;
+        Uri imageUri = null;
         String filePath = f.getAbsolutePath();
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -672,16 +671,16 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
             Uri baseUri = Uri.parse("content://media/external/images/media");
-            intUri1 = Uri.withAppendedPath(baseUri, "" + id);
+            imageUri = Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (f.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
-                intUri1 = cr.insert(
+                imageUri = cr.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
-        return intUri1;
+        return imageUri;
     }
 
     private void onCropResult(Intent data) {
@@ -779,8 +778,8 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * The server logout is sent with no listener, so nothing waits for its reply. Local cache and
      * session are cleared at once, every activity is finished, and the guide screen is started.
      */
-    private void logout(boolean isTaskRoot) {
-        if (isTaskRoot) {
+    private void logout(boolean sendRequest) {
+        if (sendRequest) {
             ParserLogout logout = new ParserLogout();
             currentRequest = new RequestHelper(activity, logout, null);
             currentRequest.request();
@@ -856,7 +855,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dialog holder tipDialog is reused by every e-bank dialog, so only
+                        // progressDialog is reused by every e-bank dialog, so only
                         // the most recent one can be dismissed through it.
                         openTraderPwdFlow();
                         progressDialog.dismiss();
@@ -934,7 +933,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         }
     }
 
-    private View.OnClickListener protocolClickListener = new View.OnClickListener() {
+    private View.OnClickListener avatarSourceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The picker dialog is closed before launching, so it is not left behind the camera or

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user.address;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -197,10 +196,10 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	 */
 	private void loadRegionCache()
 	{
-		// handler5 is created on the thread that builds the activity, so this work runs later on
-		// that thread's looper, not right away. Any failure to read or cast the file is swallowed,
-		// and regionBean then stays unset.
-		handler5.post(new Runnable()
+		// cacheLoadHandler is created on the thread that builds the activity, so this work runs
+		// later on that thread's looper, not right away. Any failure to read or cast the file is
+		// swallowed, and regionBean then stays unset.
+		cacheLoadHandler.post(new Runnable()
 		{
 			@Override
 			public void run()
@@ -402,7 +401,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	@Override
 	public void onClick(View v)
 	{
-		// checkClickable is applied to every click before the view id is checked.
+		// isClickAllowed is applied to every click before the view id is checked.
 		if (isClickAllowed())
 		{
 			switch (v.getId())
@@ -608,7 +607,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						deleteDialog.cancel();
 					}
@@ -646,27 +645,27 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				if (cities != null)// 省份拥有城市
 				{
 					List<String> citiesName = new ArrayList<String>();
-					for (int i1 = 0; i1 < cities.size(); i1++)
+					for (int j = 0; j < cities.size(); j++)
 					{
 						// 城市名称
-						citiesName.add(cities.get(i1).getRegionName());
+						citiesName.add(cities.get(j).getRegionName());
 						cityIds.
-								put(provinceList.get(i).getRegionName() + cities.get(i1).getRegionName(), cities.get(i1).getRegioniId());
+								put(provinceList.get(i).getRegionName() + cities.get(j).getRegionName(), cities.get(j).getRegioniId());
 
-						List<District> districts = cities.get(i1).getDistricts();
+						List<District> districts = cities.get(j).getDistricts();
 						// 城市拥有区县
 						if (districts != null)
 						{
 							List<String> districtsName = new ArrayList<String>();
-							for (int i2 = 0; i2 < districts.size(); i2++)
+							for (int k = 0; k < districts.size(); k++)
 							{
-								districtsName.add(districts.get(i2).getRegionName());
+								districtsName.add(districts.get(k).getRegionName());
 								districtIds.
-										put(cities.get(i1).getRegionName() + districts.get(i2).getRegionName(), districts.get(i2).getRegioniId());
+										put(cities.get(j).getRegionName() + districts.get(k).getRegionName(), districts.get(k).getRegioniId());
 							}
 							// District lists are keyed by city id, while districtIds is keyed by
 							// name. Both must stay in step.
-							districtNamesByCity.put(cities.get(i1).getRegioniId(), districtsName);
+							districtNamesByCity.put(cities.get(j).getRegioniId(), districtsName);
 						}
 					}
 					cityNamesByProvince.put(provinceList.get(i).getRegioniId(), citiesName);
@@ -828,7 +827,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 		regionDialog.setContentView(regionView);
 		WindowManager.LayoutParams layoutParams = regionDialog.getWindow().getAttributes();
 		// The dialog fills the screen width and is anchored to the bottom.
-		layoutParams.width = ScreenUtil.getScreenWidth((Context) activity);
+		layoutParams.width = ScreenUtil.getScreenWidth(activity);
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		regionDialog.getWindow().setAttributes(layoutParams);
 
@@ -859,7 +858,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				paint.setStyle(Paint.Style.STROKE);
 				// The item outline is stretched to the full screen width, whatever the wheel's own
 				// bounds are.
-				rect.set(rect.left, rect.top, ScreenUtil.getScreenWidth((Context) activity), rect.bottom);
+				rect.set(rect.left, rect.top, ScreenUtil.getScreenWidth(activity), rect.bottom);
 				canvas.drawRect(rect, paint);
 				wheelPicker.invalidate();
 			}
@@ -908,18 +907,18 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 								{
 									// A city with no districts gets a single empty item, so the
 									// wheel still has something to show.
-									String[] translateItems = {""};
-									districtPicker.setData(Arrays.asList(translateItems));
+									String[] emptyItems = {""};
+									districtPicker.setData(Arrays.asList(emptyItems));
 									districtPicker.invalidate();
 								}
 							}
 						}
 					} else
 					{
-						String[] translateItems = {""};
-						cityPicker.setData(Arrays.asList(translateItems));
+						String[] emptyItems = {""};
+						cityPicker.setData(Arrays.asList(emptyItems));
 						cityPicker.invalidate();
-						districtPicker.setData(Arrays.asList(translateItems));
+						districtPicker.setData(Arrays.asList(emptyItems));
 						districtPicker.invalidate();
 					}
 				}
@@ -952,16 +951,14 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 		// into an int.
 		int provinceId = provinceIds.get(itemText);
 		addressInfo.setProvinceId(provinceId + "");
-		List<String> cityNameList = cityNamesByProvince.get(provinceId);
-		return cityNameList;
+		return cityNamesByProvince.get(provinceId);
 	}
 
 	private void applyRegionToText()
 	{
 		if (addressInfo != null)
 		{
-			String textValue = addressInfo.getProvince() + " " + addressInfo.getCity() + " " + addressInfo.getDistrict();
-			provinceCityView.setText(textValue);
+			provinceCityView.setText(addressInfo.getProvince() + " " + addressInfo.getCity() + " " + addressInfo.getDistrict());
 		}
 	}
 
@@ -992,8 +989,8 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 					addressInfo.setDistrictId(districtId + "");
 				} else
 				{
-					String[] translateItems = {""};
-					districtPicker.setData(Arrays.asList(translateItems));
+					String[] emptyItems = {""};
+					districtPicker.setData(Arrays.asList(emptyItems));
 					districtPicker.invalidate();
 					// With no districts, the name is cleared and the id is set to "0".
 					addressInfo.setDistrict("");
@@ -1001,10 +998,10 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				}
 			} else
 			{
-				String[] translateItems = {""};
-				cityPicker.setData(Arrays.asList(translateItems));
+				String[] emptyItems = {""};
+				cityPicker.setData(Arrays.asList(emptyItems));
 				cityPicker.invalidate();
-				districtPicker.setData(Arrays.asList(translateItems));
+				districtPicker.setData(Arrays.asList(emptyItems));
 				districtPicker.invalidate();
 
 				// With no cities, both levels are cleared to empty names and id "0".
@@ -1034,8 +1031,8 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 				addressInfo.setDistrictId(districtId + "");
 			} else
 			{
-				String[] translateItems = {""};
-				districtPicker.setData(Arrays.asList(translateItems));
+				String[] emptyItems = {""};
+				districtPicker.setData(Arrays.asList(emptyItems));
 				districtPicker.invalidate();
 				addressInfo.setDistrict("");
 				addressInfo.setDistrictId("0");
@@ -1071,7 +1068,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 	 * This has no message handling. It is used only to post the cache load onto this thread's
 	 * queue.
 	 */
-	private Handler handler5 = new Handler()
+	private Handler cacheLoadHandler = new Handler()
 	{
 	};
 

@@ -123,14 +123,14 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
             listView.setAdapter(orderAdapter);
 
             //add footer for showing hints
-            TextView tv_orderid = new TextView(activity);
-            tv_orderid.setText(invoiceCompany.getTips());
-            tv_orderid.setPadding(0, 25, 0, 25);
-            tv_orderid.setTextSize(12);
-            tv_orderid.setTextColor(getResources().getColor(R.color.tx_9b));
-            tv_orderid.setGravity(Gravity.CENTER_HORIZONTAL);
-            tv_orderid.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            listView.addFooterView(tv_orderid);
+            TextView tv_tips = new TextView(activity);
+            tv_tips.setText(invoiceCompany.getTips());
+            tv_tips.setPadding(0, 25, 0, 25);
+            tv_tips.setTextSize(12);
+            tv_tips.setTextColor(getResources().getColor(R.color.tx_9b));
+            tv_tips.setGravity(Gravity.CENTER_HORIZONTAL);
+            tv_tips.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            listView.addFooterView(tv_tips);
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(buildHighlightText("共", "0", "个订单 "));
@@ -161,9 +161,9 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
         paused = true;
     }
 
-    private CharSequence buildHighlightText(String unHighlightText, String highlightText, String unHighlightText1) {
+    private CharSequence buildHighlightText(String leadingText, String highlightText, String trailingText) {
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(unHighlightText);
+        SpannableStringBuilder builder = new SpannableStringBuilder(leadingText);
         // Only the middle segment is coloured. For example, ("共", "3", "元") renders "共3元" with
         // just "3" highlighted.
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#FB7100"));
@@ -171,7 +171,7 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
         spannedText.setSpan(fcs, 0, highlightText.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(spannedText);
-        builder.append(unHighlightText1);
+        builder.append(trailingText);
 
         return builder;
     }
@@ -189,7 +189,7 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
 
                     // A "0.00" total is mapped straight to 0 so the next button treats it as
                     // nothing selected. Any other string must parse as a double.
-                    if("0.00".equals((String)msg.obj)) {
+                    if("0.00".equals(msg.obj)) {
                         amount = 0;
                     } else {
                         amount = Double.valueOf((String) msg.obj);

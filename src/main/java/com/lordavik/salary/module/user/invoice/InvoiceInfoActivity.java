@@ -41,7 +41,8 @@ public class InvoiceInfoActivity extends BaseFragmentAct {
     }
 
     /**
-     * Converts dp to px. For example, 10dp becomes 30px at density 3.0.
+     * Returns the display density, the factor from dp to px. For example, 10dp becomes 30px at
+     * density 3.0.
      */
     public float getDensity(){
 
@@ -69,14 +70,14 @@ public class InvoiceInfoActivity extends BaseFragmentAct {
         for(int i = 0; array != null && i < array.size(); i++) {
 
             InvoiceOrderDetail.ItemDetail detailItem = array.get(i);
-            LinearLayout listView = (LinearLayout) this.getLayoutInflater().inflate(
+            LinearLayout rowLayout = (LinearLayout) this.getLayoutInflater().inflate(
                     R.layout.item_row_2, null);
 
-            TextView tv_key = (TextView) listView.findViewById(R.id.tv_row_key);
-            TextView tv_value = (TextView) listView.findViewById(R.id.tv_row_value);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+            TextView tv_key = (TextView) rowLayout.findViewById(R.id.tv_row_key);
+            TextView tv_value = (TextView) rowLayout.findViewById(R.id.tv_row_value);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            tableLayout.addView(listView, params2);
+            tableLayout.addView(rowLayout, rowParams);
             tv_key.setText(detailItem.title);
             tv_value.setText(detailItem.value);
         }

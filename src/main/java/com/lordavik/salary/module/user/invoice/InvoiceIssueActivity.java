@@ -114,7 +114,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
             public void onClick(View v) {
                 // Clears the shared selected address before leaving, so the next screen that reads
                 // it does not take this screen's choice.
-                SalaryApplication.getInstance().setAddressInfo((AddressInfo) null);
+                SalaryApplication.getInstance().setAddressInfo(null);
                 finish();
             }
         });
@@ -171,13 +171,13 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         infoView = (TextView) findViewById(R.id.tv_invoice_info);
         // The info field's maximum width scales with the value from DensityUtil: 216 units for
         // values of 2.0 and up, 186 below; 3.0 gives 648 pixels.
-        float widthDP = DensityUtil.getDensity(context);
-        if (Double.parseDouble(widthDP+"")>=3.0){
-            infoView.setMaxWidth((int) (widthDP*216));
-        } else  if (Double.parseDouble(widthDP+"")>=2.0&&Double.parseDouble(widthDP+"")<3.0){
-            infoView.setMaxWidth((int) (widthDP*216));
+        float density = DensityUtil.getDensity(context);
+        if (Double.parseDouble(density+"")>=3.0){
+            infoView.setMaxWidth((int) (density*216));
+        } else  if (Double.parseDouble(density+"")>=2.0&&Double.parseDouble(density+"")<3.0){
+            infoView.setMaxWidth((int) (density*216));
         }else {
-            infoView.setMaxWidth((int) (widthDP*186));
+            infoView.setMaxWidth((int) (density*186));
         }
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
                         Intent intent = new Intent(context, InvoiceEditActivity.class);
                         intent.putExtra("vendorId",prepareBean.getId());
                         intent.putExtra("invoiceType",prepareBean.getInvoiceType());
-                        intent.putExtra("mode_edit",0);
+                        intent.putExtra("mode_edit",InvoiceEditActivity.MODE_ADD);
                         startActivity(intent);
                     }
                 }
@@ -234,7 +234,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
 
         // Clears the shared invoice info on entry so a value left from an earlier visit is not
         // picked up by onResume.
-        SalaryApplication.getInstance().setInvoiceInfo((InvoiceInfo) null);//清除发票信息
+        SalaryApplication.getInstance().setInvoiceInfo(null);//清除发票信息
     }
 
 
@@ -351,9 +351,9 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
      */
     private boolean isOutsideEditText(View view, MotionEvent ev) {
         if ((view != null) && (view instanceof EditText)) {
-            int[] l = {0, 0};
-            view.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + view.getHeight(), right = left
+            int[] location = {0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + view.getHeight(), right = left
                     + view.getWidth();
             if ((ev.getX() > left) && (ev.getX() < right)
                     && (ev.getY() > top) && (ev.getY() < bottom)) {
@@ -372,19 +372,19 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
      * Makes everything before the last dot bold, so "12.50" shows "12" bold and ".50" normal; text
      * without a dot is set unchanged.
      */
-    private void setBoldPrefix(TextView textView, String temp) {
+    private void setBoldPrefix(TextView textView, String text) {
         try {
-            SpannableStringBuilder builder = new SpannableStringBuilder(temp);
-            if (temp.contains(".")) {
-                int prefixLength2 = temp.lastIndexOf(".");
-                StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
-                builder.setSpan(boldSpan2, 0, prefixLength2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
+            if (text.contains(".")) {
+                int prefixLength = text.lastIndexOf(".");
+                StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                builder.setSpan(boldSpan, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             textView.setText(builder);
         } catch (Exception e) {
-            textView.setText(temp);
-            textView.setText(temp);
+            textView.setText(text);
+            textView.setText(text);
         }
     }
 
@@ -497,7 +497,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
         try {
             // Any fee text that does not parse as a number, or a null bean or fee, counts as no
             // fee, and the button then reads as a plain submit.
-            return isGreater(Double.valueOf(Double.valueOf(prepareBean.getFee())),Double.valueOf(0));
+            return isGreater(Double.valueOf(prepareBean.getFee()),Double.valueOf(0));
         }catch (Exception e){
             return false;
         }
@@ -597,7 +597,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
     private void openAddressSelect() {
         // 地址选择
         Intent intent = new Intent(context, AddressAct.class);
-        intent.putExtra("address_style", 1);
+        intent.putExtra("address_style", AddressAct.STYLE_SELECT);
         AddressInfo addressInfo = SalaryApplication.getInstance().getAddressInfo();
         if (addressInfo != null) {
             intent.putExtra("address_select", addressInfo);
@@ -608,7 +608,7 @@ public class InvoiceIssueActivity extends BaseFragmentAct implements DataRequest
     private void openAddressEdit() {
         // 地址新增
         Intent intent = new Intent(context, AddressEditAct.class);
-        intent.putExtra("address_mode", 1);
+        intent.putExtra("address_mode", AddressEditAct.MODE_ADD_ALT);
         startActivity(intent);
     }
 

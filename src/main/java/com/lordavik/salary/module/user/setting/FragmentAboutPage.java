@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user.setting;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -75,7 +74,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
     private Fragment permissionFragment;
 
     /**
-     * Returns the layout resource that the base fragment inflates, despite the method name.
+     * Returns the layout resource that the base fragment inflates.
      */
     @Override
     protected int getLayoutId() {
@@ -166,7 +165,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
         extras.putString("title",getString(R.string.about_czb_info_web_title));
         // Both about pages open in the same web screen with the "tomylcb" flag false; only the
         // title and the type query differ.
-        extras.putString("url", ApiUrls.buildFullUrl("/api2/about?type=czb", new Object[0]));
+        extras.putString("url", ApiUrls.buildFullUrl("/api2/about?type=czb"));
         extras.putBoolean("tomylcb", false);
 
         Intent intent = new Intent(activity, WebViewAct.class);
@@ -178,7 +177,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
         Bundle extras = new Bundle();
 
         extras.putString("title",getString(R.string.about_hn_zb_info_web_title));
-        extras.putString("url", ApiUrls.buildFullUrl("/api2/about?type=hn", new Object[0]));
+        extras.putString("url", ApiUrls.buildFullUrl("/api2/about?type=hn"));
         extras.putBoolean("tomylcb", false);
 
         Intent intent = new Intent(activity, WebViewAct.class);
@@ -245,7 +244,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
         // The dialog spans the full screen width, takes its height from its content and sits at
         // the bottom of the screen.
         WindowManager.LayoutParams lp = protocolDialog.getWindow().getAttributes();
-        lp.width = ScreenUtil.getScreenWidth((Context) activity); // 设置宽度
+        lp.width = ScreenUtil.getScreenWidth(activity); // 设置宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // (高）设置为自适应
         protocolDialog.getWindow().setAttributes(lp);
         Window win = protocolDialog.getWindow();
@@ -264,13 +263,13 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
             }
             switch (v.getId()) {
                 case R.id.user_protocol_tv:
-                    openWebView(getString(R.string.czb_user_protocol), ApiUrls.buildFullUrl("/api2/terms?type=czb", new Object[0]));
+                    openWebView(getString(R.string.czb_user_protocol), ApiUrls.buildFullUrl("/api2/terms?type=czb"));
                     break;
                 case R.id.server_protocol_tv:
-                    openWebView(getString(R.string.czb_server_protocol), ApiUrls.buildFullUrl("/api2/terms?type=service", new Object[0]));
+                    openWebView(getString(R.string.czb_server_protocol), ApiUrls.buildFullUrl("/api2/terms?type=service"));
                     break;
                 case R.id.privacy_protocol_tv:
-                    openWebView(getString(R.string.czb_privacy_protocol), ApiUrls.buildFullUrl("/api2/terms?type=privacy", new Object[0]));
+                    openWebView(getString(R.string.czb_privacy_protocol), ApiUrls.buildFullUrl("/api2/terms?type=privacy"));
                     break;
             }
         }
@@ -319,9 +318,9 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
     /*版本检测，需要SD权限*/
     private boolean checkPermission() {
         boolean result = true;
-        // Permission code 8 is checked here. State 1 shows a tip only, state 4 starts a runtime
-        // request, and any other state lets the check go ahead.
-        int state = PermissionUtils.checkPermissionStatus(activity, 8);
+        // The write-storage permission is checked here. State 1 shows a tip only, state 4 starts a
+        // runtime request, and any other state lets the check go ahead.
+        int state = PermissionUtils.checkPermissionStatus(activity, PermissionUtils.INDEX_WRITE_EXTERNAL_STORAGE);
         if (1 == state) {
             result = false;
             StringBuilder sb = new StringBuilder();
@@ -329,7 +328,7 @@ public class FragmentAboutPage extends BaseTitleAppFragment {
             PermissionUtils.showSettingDialog(activity, sb.toString(), null);
         } else if (4 == state) {
             result = false;
-            PermissionUtils.requestFragmentPermission(this, 8
+            PermissionUtils.requestFragmentPermission(this, PermissionUtils.INDEX_WRITE_EXTERNAL_STORAGE
                     , null, getString(R.string.permission_read_external_hint));
         }
         return result;

@@ -171,8 +171,7 @@ public class SelectContactAdapter extends BaseAdapter {
                 if (info.getInitLetter().length() == 1){
                     // A one-character letter is shown with its case flipped; longer labels are
                     // shown as they are.
-                    String chara= toggleCase(info.getInitLetter());
-                    holder.letterView.setText(chara);
+                    holder.letterView.setText(toggleCase(info.getInitLetter()));
                 }else {
                     holder.letterView.setText(info.getInitLetter());
                 }
@@ -187,8 +186,8 @@ public class SelectContactAdapter extends BaseAdapter {
                 info.setCertNo(info.getCertNo().replace("x", "X"));
             }
             // 证件号中间位以 * 遮蔽
-            String cantNo = info.getCertNo().replaceAll("(?<=[\\d]{3})\\d(?=([\\d]|([0-9]|X)){3})", "*");
-            holder.mobileView.setText(cantNo);
+            String maskedCertNo = info.getCertNo().replaceAll("(?<=[\\d]{3})\\d(?=([\\d]|([0-9]|X)){3})", "*");
+            holder.mobileView.setText(maskedCertNo);
 
             return convertView;
         }

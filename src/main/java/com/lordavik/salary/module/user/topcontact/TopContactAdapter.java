@@ -205,8 +205,7 @@ public class TopContactAdapter extends BaseAdapter {
             if (info.getInitLetter().length() == 1) {
                 // A one-character letter is shown with its case flipped; longer labels are shown
                 // as they are.
-                String chara = toggleCase(info.getInitLetter());
-                holder.letterView.setText(chara);
+                holder.letterView.setText(toggleCase(info.getInitLetter()));
             } else {
                 holder.letterView.setText(info.getInitLetter());
             }
@@ -221,8 +220,8 @@ public class TopContactAdapter extends BaseAdapter {
             info.setCertNo(info.getCertNo().replace("x", "X"));
         }
         // 证件号中间位以 * 遮蔽
-        String cantNo = info.getCertNo().replaceAll("(?<=[\\d]{3})\\d(?=([\\d]|([0-9]|X)){3})", "*");
-        holder.mobileView.setText(cantNo);
+        String maskedCertNo = info.getCertNo().replaceAll("(?<=[\\d]{3})\\d(?=([\\d]|([0-9]|X)){3})", "*");
+        holder.mobileView.setText(maskedCertNo);
 
         // The arrow is hidden on the first row whatever its selfStatus, and INVISIBLE keeps its
         // space so rows stay aligned.

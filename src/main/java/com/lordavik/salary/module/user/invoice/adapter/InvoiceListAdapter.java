@@ -18,7 +18,6 @@ import com.lordavik.salary.util.ViewCache;
 import com.lordavik.salary.view.IconFontView;
 import com.lordavik.salary.view.TagClickListener;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -34,8 +33,8 @@ public  class InvoiceListAdapter extends BaseAdapter {
 	private int pickMode;
 	
 	/**
-	 * pickMode 0 means tapping an enabled row edits it; any other value means the row is picked
-	 * and the activity finishes.
+	 * pickMode MODE_INFO means tapping an enabled row edits it; any other value means the row is
+	 * picked and the activity finishes.
 	 */
 	public InvoiceListAdapter(Activity activity,int pickMode,int invoiceType,int mode){
 		this.activity = activity;
@@ -66,17 +65,17 @@ public  class InvoiceListAdapter extends BaseAdapter {
         if(view==null){
         	view = View.inflate(activity, R.layout.listitem_invoice, null);
   			// 编辑
-  			LinearLayout aBtn = (LinearLayout)ViewCache.findViewCached(view, R.id.linear_edit);			
+  			LinearLayout editLayout = (LinearLayout)ViewCache.findViewCached(view, R.id.linear_edit);			
   			// Listeners are bound once per inflated view, so they read the row index from the view
   			// tag at click time instead of capturing position; a recycled view then reports its
   			// current row.
-  			aBtn.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
+  			editLayout.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
   				public void onTaggedClick(View v, int...position) {
   				  	Intent intent=new Intent(activity,InvoiceEditActivity.class);		
-  					intent.putExtra("invoicedata",(Serializable) items.get(position[0]));
+  					intent.putExtra("invoicedata",items.get(position[0]));
   					intent.putExtra("invoiceType",invoiceType);
   					intent.putExtra("mode",mode);
-  					intent.putExtra("mode_edit",1);// 1修改
+  					intent.putExtra("mode_edit",InvoiceEditActivity.MODE_EDIT);// 1修改
   					// Set before starting the editor so InvoiceActivity can tell, when it resumes,
   					// that it opened another page.
   					if(activity instanceof InvoiceActivity){
@@ -90,12 +89,12 @@ public  class InvoiceListAdapter extends BaseAdapter {
   				public void onTaggedClick(View v, int...position) {
   					// Disabled rows never edit or select; they only show a toast.
   					if(items.get(position[0]).isEnable()){
-  						if(pickMode == 0){
+  						if(pickMode == InvoiceActivity.MODE_INFO){
   						  	Intent intent=new Intent(activity,InvoiceEditActivity.class);		
-  							intent.putExtra("invoicedata",(Serializable) items.get(position[0]));
+  							intent.putExtra("invoicedata",items.get(position[0]));
   							intent.putExtra("invoiceType",invoiceType);
   							intent.putExtra("mode",mode);
-  							intent.putExtra("mode_edit",1);
+  							intent.putExtra("mode_edit",InvoiceEditActivity.MODE_EDIT);
   							if(activity instanceof InvoiceActivity){
   								((InvoiceActivity) activity).returningFromEdit = true;
   							}
@@ -117,7 +116,7 @@ public  class InvoiceListAdapter extends BaseAdapter {
         // Must be refreshed on every bind, recycled or not, because the click listeners read the
         // index from this tag.
         view.setTag(R.id.id_adapter_item_position, position);
-		TextView area =(TextView)ViewCache.findViewCached(view, R.id.tv_title);
+		TextView titleText =(TextView)ViewCache.findViewCached(view, R.id.tv_title);
    		IconFontView typeItem =(IconFontView)ViewCache.findViewCached(view, R.id.ifv_type);
    		
         InvoiceInfo info = items.get(position);
@@ -126,16 +125,16 @@ public  class InvoiceListAdapter extends BaseAdapter {
         }else{
         	typeItem.setText(R.string.iconfont_zhuanpiao);
         }
-        area.setText(info.getTitle());
+        titleText.setText(info.getTitle());
         LinearLayout linEdit = (LinearLayout) ViewCache.findViewCached(view, R.id.linear_edit);
         // Disabled rows are greyed out and their edit button is made invisible rather than gone,
         // so the row layout keeps its width.
         if(info.isEnable()){
-        	area.setTextColor(activity.getResources().getColor(R.color.tx_4a));
+        	titleText.setTextColor(activity.getResources().getColor(R.color.tx_4a));
         	typeItem.setTextColor(activity.getResources().getColor(R.color.main_color));
         	linEdit.setVisibility(View.VISIBLE);
         }else{
-        	area.setTextColor(activity.getResources().getColor(R.color.tx_d5));
+        	titleText.setTextColor(activity.getResources().getColor(R.color.tx_d5));
         	typeItem.setTextColor(activity.getResources().getColor(R.color.tx_d5));
         	linEdit.setVisibility(View.INVISIBLE);
         }

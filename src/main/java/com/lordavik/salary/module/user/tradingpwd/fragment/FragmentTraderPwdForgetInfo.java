@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.user.tradingpwd.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -154,7 +153,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         toolbar.setTitle(getResources().getString(R.string.tx_pwd_forget)).setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideKeyboard11();
+                hideKeyboardView();
                 goBack();
             }
         });
@@ -185,12 +184,12 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
 
         edt_bank_number.addTextChangedListener(new TextWatcher() {
                                                    @Override
-                                                   public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                                   public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                                                    }
 
                                                    @Override
-                                                   public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                                   public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                                                    }
 
@@ -218,7 +217,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                hideKeyboard11();
+                hideKeyboardView();
             }
             // Returning false lets the view still handle the touch, including click and focus.
             return false;
@@ -256,11 +255,11 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         switch (v.getId()) {
             case R.id.edt_tel:
             case R.id.edt_name:
-                hideKeyboard11();
+                hideKeyboardView();
                 showKeyboard(v);
                 break;
             case R.id.relative_bank:
-                hideKeyboard11();
+                hideKeyboardView();
                 if (bankNames == null || bankNames.size() == 0) {
                     showToast("暂无银行数据 稍后再试");
                 } else {
@@ -268,41 +267,41 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
                 }
                 break;
             case R.id.tv_bank_supportinfo:
-                hideKeyboard11();
+                hideKeyboardView();
                 openBankSupportInfo();
                 break;
             case R.id.tv_get_code:
-                hideKeyboard11();
+                hideKeyboardView();
                 requestVerificationCode(v);
                 break;
             case R.id.tv_next:
-                hideKeyboard11();
+                hideKeyboardView();
                 submitReset(v);
                 break;
         }
     }
 
     @Override
-    public void onDataRequestSucceed(InterfaceParser bean) {
+    public void onDataRequestSucceed(InterfaceParser parser) {
         // Drops replies that arrive after the screen is gone, before any view or dialog is
         // touched.
         if (isActivityUnavailable()) {
             return;
         }
         DialogHelper.dismissLoadingDialog();
-        if (bean instanceof ParserTraderPwdVerification) {
-            coolDown = ((ParserTraderPwdVerification) bean).coolDown;
-            // coolDown is in seconds, for example 60 gives a 60000 ms countdown. The 1000L literal
-            // keeps the product in long.
+        if (parser instanceof ParserTraderPwdVerification) {
+            coolDown = ((ParserTraderPwdVerification) parser).coolDown;
+            // coolDown is in seconds, for example 60 gives a 60000 ms countdown. ONE_SECOND_MILLIS is
+            // a long, so the product stays in long.
             if (getView() != null && tv_get_code != null) {
-                startCountDown(coolDown * 1000L, tv_get_code);
+                startCountDown(coolDown * ONE_SECOND_MILLIS, tv_get_code);
             }
-        } else if (bean instanceof ParserEBankSupportBanks) {
+        } else if (parser instanceof ParserEBankSupportBanks) {
             DialogHelper.dismissLoadingDialog();
-            bankList = ((ParserEBankSupportBanks) bean).beans;
+            bankList = ((ParserEBankSupportBanks) parser).beans;
             fillBankNames();
-        } else if (bean instanceof ParserEBankCardbin) {
-            EBankCardBean cardBean = ((ParserEBankCardbin) bean).data;
+        } else if (parser instanceof ParserEBankCardbin) {
+            EBankCardBean cardBean = ((ParserEBankCardbin) parser).data;
             if (null != cardBean && !TextUtils.isEmpty(cardBean.getBankName())) {
                 // The flag is set only when the BIN reply carries a non-empty bank name, so a
                 // failed lookup lets the next keystroke in range try again.
@@ -418,8 +417,8 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             }
 
             @Override
-            public void onWheelScrolled(int i, String s, int i1) {
-                pendingBankName = s;
+            public void onWheelScrolled(int index, String data, int direction) {
+                pendingBankName = data;
             }
 
             public void onScrollStart() {
@@ -436,10 +435,9 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
 
         bankDialog.setContentView(selectView);
         WindowManager.LayoutParams params = bankDialog.getWindow().getAttributes();
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
-        // -2 is WindowManager.LayoutParams.WRAP_CONTENT. The sheet is full screen width and sits
-        // at the bottom.
-        params.height = -2;
+        params.width = ScreenUtil.getScreenWidth(activity);
+        // The sheet is full screen width and sits at the bottom.
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         bankDialog.getWindow().setAttributes(params);
         Window dialogWindow = bankDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -473,10 +471,10 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             ParserTraderPwdResetToken parser = new ParserTraderPwdResetToken(resetType, selectedBankId, idNumber, phone, bankCardNumber, name, cardCode);
             errorHandler = new RequestHelper(activity, parser, new DataRequestListener() {
                 @Override
-                public void onDataRequestSucceed(InterfaceParser bean) {
-                    if (bean instanceof ParserTraderPwdResetToken) {
+                public void onDataRequestSucceed(InterfaceParser parser) {
+                    if (parser instanceof ParserTraderPwdResetToken) {
                         DialogHelper.dismissLoadingDialog();
-                        ParserTraderPwdResetToken resetToken = (ParserTraderPwdResetToken) bean;
+                        ParserTraderPwdResetToken resetToken = (ParserTraderPwdResetToken) parser;
                         PrefsStore store = new PrefsStore(activity);
                         // The token is stored and also passed on to the reset screen.
                         store.saveEncryptedString("transaction-token", resetToken.resetToken);
@@ -574,7 +572,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
             public void onTick(long millisUntilFinished) {
                 if (0 < millisUntilFinished) {
                     // Whole seconds left, rounded down, for example 59400 ms shows "59 S".
-                    textView.setText(millisUntilFinished/1000 + " S");
+                    textView.setText(millisUntilFinished/ONE_SECOND_MILLIS + " S");
                 }
             }
 
@@ -597,7 +595,7 @@ public class FragmentTraderPwdForgetInfo extends BaseTitleAppFragment {
         errorHandler.request();
     }
 
-    private void hideKeyboard11() {
+    private void hideKeyboardView() {
         if (keyboard_view != null) {
             keyboard_view.setVisibility(View.GONE);
         }
