@@ -358,7 +358,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
             normalIconFiles = null;
             selectTab(currentTab, false);//恢复默认图标
         } else {
-            TabbarService.start2(activity, tabbarImage);
+            TabbarService.start(activity, tabbarImage);
             TabbarService.setListener(new TabbarService.OnSavedListener() {
                 @Override
                 public void onSaved() {

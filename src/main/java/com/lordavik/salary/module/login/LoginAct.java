@@ -282,8 +282,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 					
 				@Override
 				public void onClick(View v) {
-					// Despite its name, this opens the find-password flow.
-					installCrashHandler();
+					openFindPwd();
 				}
 		});
 	}
@@ -434,7 +433,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 							@Override
 							public void onClick(View v) {
 								dialog.cancel();
-								installCrashHandler();
+								openFindPwd();
 							}
 						});
 			} else if (errorInfo.isPwdWrong()) {
@@ -446,7 +445,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 							@Override
 							public void onClick(View v) {
 								dialog.cancel();
-								installCrashHandler();
+								openFindPwd();
 							}
 						},
 						getString(R.string.button_cancel),
@@ -522,15 +521,15 @@ private void showUnlockDialog(String msg) {
 		PrefsStore.removeStringList(activity, "noticeAD");// 公告信息
 		if (bean != null) {
 			CacheCleaner.updateLoginInfo(this, bean);
-			PrefsStore store3 = new PrefsStore(this);
-			store3.remove("showinvitation");
-			PrefsStore store1 = new PrefsStore(this);
-			store1.saveBoolean("mainshwoTradepwdDialog", true);// 设置初始值。 让交易密码显示dialog
+			PrefsStore invitationStore = new PrefsStore(this);
+			invitationStore.remove("showinvitation");
+			PrefsStore store = new PrefsStore(this);
+			store.saveBoolean("mainshwoTradepwdDialog", true);// 设置初始值。 让交易密码显示dialog
 			// The number is saved only when it is non-empty, so an existing saved number is not
 			// overwritten with blank.
 			if (!TextUtils.isEmpty(phoneEdit.getText().toString()
 					.replaceAll(" ", ""))) {
-				store1.saveEncryptedString("mobile_number", phoneEdit.getText()
+				store.saveEncryptedString("mobile_number", phoneEdit.getText()
 						.toString().replaceAll(" ", "")); // 保存手机号
 			}
 			AccountManager.getInstance().setUserKey(phoneEdit.getText().toString().trim()
@@ -540,8 +539,8 @@ private void showUnlockDialog(String msg) {
 			int isVerifyLogin = bean.getProfile().getNeedVerify();
 			if (isVerifyLogin == 1) {
 				// 清除token
-				PrefsStore store4 = new PrefsStore(activity);
-				store4.remove("token");
+				PrefsStore tokenStore = new PrefsStore(activity);
+				tokenStore.remove("token");
 				sendNewDeviceCode();
 			} else {
 				clearAlias();
@@ -550,7 +549,7 @@ private void showUnlockDialog(String msg) {
 				Intent intent = new Intent();
 				// Next screen: with no gesture password set, go to gesture setup. Otherwise go to
 				// the main screen if an account is bound, or the WeChat prompt if not.
-				if (StringUtils.isEmpty(store1
+				if (StringUtils.isEmpty(store
 						.getEncryptedString(AppConstants.GESTURE_PWD_KEY))) {
 					intent.setClass(this, GesturePwdSetAct.class);
 				} else {
@@ -579,7 +578,7 @@ private void showUnlockDialog(String msg) {
 	/**
 	 * 导入掉失密码页面
 	 */
-	public void installCrashHandler() {
+	public void openFindPwd() {
 		if (navigating) {
 			return;
 		}

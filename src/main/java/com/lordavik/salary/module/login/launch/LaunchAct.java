@@ -90,7 +90,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             SalaryApplication.setSessionKey(link);
         }
         setContentView(R.layout.activity_launch);
-        installCrashHandler();
+        initSplashViews();
         initLocals();
         initAppState();
         DeviceInfo.init(activity);
@@ -134,7 +134,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     /**
      * 初始化闪屏图片和跳过按钮
      */
-    private void installCrashHandler() {
+    private void initSplashViews() {
         splashView = (ImageView) findViewById(R.id.iv_launch_splash);
         skipView = (LinearLayout) findViewById(R.id.iv_skip);
         skipView.setVisibility(View.GONE);
@@ -151,10 +151,10 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         if (parser instanceof ParserCheckHttps) {
 
         } else if (parser instanceof ParserCheckVersion) {
-            ParserCheckVersion parser1 = (ParserCheckVersion) parser;
-            versionInfo = parser1.versionBean;
+            ParserCheckVersion versionParser = (ParserCheckVersion) parser;
+            versionInfo = versionParser.versionBean;
             SalaryApplication.getInstance().setVersionInfo(versionInfo);
-            handleVersion(parser1.versionBean);
+            handleVersion(versionParser.versionBean);
         }
     }
 
@@ -164,7 +164,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     private void removeTimeoutCallback() {
         try {
             if (timeoutRunnable != null) {
-                handler4.removeCallbacks(timeoutRunnable);
+                timerHandler.removeCallbacks(timeoutRunnable);
             }
         } catch (Exception e) {
         }
@@ -197,13 +197,13 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         ParserCheckVersion parser = new ParserCheckVersion();
         requester = new RequestHelper(this, parser, this);
         requester.request();
-        handler4.postDelayed(timeoutRunnable, 4000);
+        timerHandler.postDelayed(timeoutRunnable, 4000);
     }
 
     /**
      * 定时器,超时后跳转到下一页
      */
-    private Handler handler4 = new Handler();
+    private Handler timerHandler = new Handler();
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
@@ -219,7 +219,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     private void removeSkipCallback() {
         try {
             if (skipRunnable != null) {
-                handler4.removeCallbacks(skipRunnable);
+                timerHandler.removeCallbacks(skipRunnable);
             }
         } catch (Exception e) {
         }
@@ -312,7 +312,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
                 }
             }
             splashShown = false;
-            handler4.postDelayed(skipRunnable, lastTime);
+            timerHandler.postDelayed(skipRunnable, lastTime);
         }
     };
 
@@ -416,7 +416,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
     }
 
     private void showSplash() {
-        handler4.post(splashRunnable);
+        timerHandler.post(splashRunnable);
         if (isSplashExpired()) {
             LaunchService.startLaunchService(activity, "" + getLastSplashStamp());
             saveSplashStamp(System.currentTimeMillis());

@@ -49,7 +49,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
     /**
      * 下载给定的tab图标
      */
-    public static void start2(Context context, TabbarImageBean images) {
+    public static void start(Context context, TabbarImageBean images) {
         Intent intent = new Intent(context, TabbarService.class);
         intent.putExtra("tabbar", images);
         context.startService(intent);

@@ -86,22 +86,22 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Setting text here re-enters this watcher, so each branch returns early; the
                 // second pass sees cleaned text and falls through to updatePwdStrength.
-                String s1 = s.toString();
-                if (s1.contains(" ")) {
-                    String s2 = s1.replaceAll(" ", "");
-                    cet_login_pwd.setText(s2);
-                    if (!TextUtils.isEmpty(s2)) {
+                String text = s.toString();
+                if (text.contains(" ")) {
+                    String newText = text.replaceAll(" ", "");
+                    cet_login_pwd.setText(newText);
+                    if (!TextUtils.isEmpty(newText)) {
                         // Keeps the cursor at the end after the text is replaced; skipped when
                         // nothing remains.
-                        cet_login_pwd.setSelection(s2.length());
+                        cet_login_pwd.setSelection(newText.length());
                     }
                     return;
                 }
-                if (StringUtils.containsIllegalChars(s1)) {
-                    String s3 = StringUtils.filterIllegalChars(s1);
-                    cet_login_pwd.setText(s3);
-                    if (!TextUtils.isEmpty(s3)) {
-                        cet_login_pwd.setSelection(s3.length());
+                if (StringUtils.containsIllegalChars(text)) {
+                    String newText = StringUtils.filterIllegalChars(text);
+                    cet_login_pwd.setText(newText);
+                    if (!TextUtils.isEmpty(newText)) {
+                        cet_login_pwd.setSelection(newText.length());
                     }
                     return;
                 }
@@ -218,7 +218,7 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
         return false;
     }
 
-    private void showToast3(String msg) {
+    private void showCustomToast(String msg) {
         CustomToast.showShortCustomToast(activity, msg);
     }
 
@@ -278,7 +278,7 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
             cet_login_pwd.setErrorStyle();
             pwd_line.setBackgroundColor(getResources().getColor(R.color.tx_ff4747));
             hideKeyboard();
-            showToast3(getString(R.string.tx_set_pwd_please));
+            showCustomToast(getString(R.string.tx_set_pwd_please));
             return false;
         }
 
@@ -289,13 +289,13 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
             cet_login_pwd.setErrorStyle();
             pwd_line.setBackgroundColor(getResources().getColor(R.color.tx_ff4747));
             hideKeyboard();
-            showToast3(getString(R.string.tx_pwd_error_2));
+            showCustomToast(getString(R.string.tx_pwd_error_2));
             return false;
         }
         // Both rule indicators must be at level 1: length at least 6 and mixed character types, as
         // set by updatePwdStrength.
         if (ivRuler.getDrawable().getLevel() == 0 || ivRulerNum.getDrawable().getLevel() == 0) {
-            showToast3(getString(R.string.tx_set_pwd_style_error));
+            showCustomToast(getString(R.string.tx_set_pwd_style_error));
             hideKeyboard();
             return false;
         }
@@ -350,7 +350,7 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
                 DialogHelper.dismissLoadingDialog();
                 // On a false result the dialog closes and the screen stays with no message.
                 if (((ParserRetrievePwdReset) parser).result) {
-                    showToast3(getString(R.string.tx_set_pwd_succ));
+                    showCustomToast(getString(R.string.tx_set_pwd_succ));
                     // Finishes the hosting activity, ending the whole reset flow.
                     getActivity().finish();
                 }

@@ -223,10 +223,10 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
      * Both fields are trimmed, so input made only of spaces counts as empty.
      */
     private boolean isNameAndPasswordFilled() {
-        String value1 = nameEditText.getText().toString().trim();
-        String value2 = passwordEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(value1)) return false;
-        if (TextUtils.isEmpty(value2)) return false;
+        String name = nameEditText.getText().toString().trim();
+        String password = passwordEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) return false;
+        if (TextUtils.isEmpty(password)) return false;
         return true;
     }
 
@@ -429,9 +429,9 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 counting = true;
-                captchaText.setText(DateUtils.formatDuration(l) + " S");
+                captchaText.setText(DateUtils.formatDuration(millisUntilFinished) + " S");
             }
 
             @Override
@@ -474,10 +474,10 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
                     int[] location = new int[2];
                     focusView.getLocationInWindow(location);
                     int focusViewBottom = location[1] + focusView.getHeight();
-                    int temp = focusViewBottom - rect.bottom;
+                    int overlap = focusViewBottom - rect.bottom;
                     hideKeyboard();
-                    if (temp > 0)
-                        container.scrollTo(0, temp + 40);
+                    if (overlap > 0)
+                        container.scrollTo(0, overlap + 40);
                 } else {
                     // With no keyboard detected, the container scroll is reset to the top.
                     container.scrollTo(0, 0);
@@ -565,13 +565,13 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
     }
 
     private boolean validateVerification() {
-        String password = passwordEditText.getText().toString();
+        String captcha = passwordEditText.getText().toString();
 
-        if (!Validator.validateSmsCode(activity, password))
+        if (!Validator.validateSmsCode(activity, captcha))
             return false;
 
         // The captcha entered here is kept for the final reset request.
-        signonParam.setVerification(password);
+        signonParam.setVerification(captcha);
         return true;
     }
 

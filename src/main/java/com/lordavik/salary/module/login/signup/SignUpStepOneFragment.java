@@ -336,16 +336,16 @@ public class SignUpStepOneFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_phone_not_null));
             return false;
         }
-        String str = phone.replace(" ", "");
+        String mobile = phone.replace(" ", "");
         // Accepts exactly 11 digits with a leading 1.
-        if (!StringUtils.matches(str, "^1\\d{10}$")) {
+        if (!StringUtils.matches(mobile, "^1\\d{10}$")) {
             cetPhone.setErrorStyle();
             hideKeyboard();
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_phone_error));
             return false;
         }
         // The stripped number is stored only after it passes both checks.
-        signonParam.setMobile(str);
+        signonParam.setMobile(mobile);
         return true;
     }
 

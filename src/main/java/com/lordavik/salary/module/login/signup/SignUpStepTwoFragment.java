@@ -373,7 +373,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             keyboardScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardScrollListener);
         }
         unbinder.unbind();
-        hideKeyboard9();
+        hideNumberKeyboard();
         hideKeyboard();
     }
 
@@ -483,7 +483,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_name_not_null));
             cetName.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             return false;
         }
         // The name must be 2 to 15 characters from the CJK range U+4E00 to U+9FA5. For example,
@@ -492,7 +492,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_name_error));
             cetName.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             return false;
         }
         signonParam.setName(name);
@@ -509,7 +509,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_id_not_null));
             cetId.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             return false;
         }
         // checkIdCard returns a non-empty string when the number is invalid, and an empty one when
@@ -518,7 +518,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_id_error));
             cetId.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             return false;
         }
         signonParam.setIdentification(id);
@@ -535,7 +535,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_pwd_not_null));
             cetPwd.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             vLine.setBackgroundColor(getResources().getColor(R.color.tx_ff4747));
             return false;
         }
@@ -545,7 +545,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         if (ivRulerNum.getDrawable().getLevel() == 0) {
             cetPwd.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             vLine.setBackgroundColor(getResources().getColor(R.color.tx_ff4747));
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_pwd_error_2));
             return false;
@@ -553,7 +553,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         if (ivRuler.getDrawable().getLevel() == 0) {
             cetPwd.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             vLine.setBackgroundColor(getResources().getColor(R.color.tx_ff4747));
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_pwd_error));
             return false;
@@ -908,10 +908,10 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
     }
 
     /**
-     * @Title: hideKeyboard9
+     * @Title: hideNumberKeyboard
      * @Description:  隐藏数字键盘
      */
-    private void hideKeyboard9() {
+    private void hideNumberKeyboard() {
         if (keyboardView != null) {
             keyboardView.setVisibility(View.GONE);
         }

@@ -204,21 +204,21 @@ public class InformationInputAct extends BaseTitleAppAct implements DataRequestL
         DialogHelper.dismissLoadingDialog();
         if (parser instanceof ParserUnlockAccountVerification) {
             //请求短信验证
-            ParserUnlockAccountVerification temp = (ParserUnlockAccountVerification) parser;
+            ParserUnlockAccountVerification codeParser = (ParserUnlockAccountVerification) parser;
             captchaPending = false;
             // The cool-down is multiplied by 1000 because the timer works in milliseconds and the
             // value is taken to be seconds, so 60 gives a 60000 ms countdown. A cool-down of 0
             // makes the timer finish at once and turns the button back on.
-            startCountDown(temp.bean.getCoolDown() * 1000);
+            startCountDown(codeParser.bean.getCoolDown() * 1000);
         }
         else if (parser instanceof ParserUnlockAccountVerifyVerification) {
-            ParserUnlockAccountVerifyVerification temp = (ParserUnlockAccountVerifyVerification) parser;
+            ParserUnlockAccountVerifyVerification verifyParser = (ParserUnlockAccountVerifyVerification) parser;
             // An id of 0 is read as a wrong SMS code. Any other id is passed on as the unlock id
             // for the upload step.
-            if(temp.id!=0) {
+            if(verifyParser.id!=0) {
                 // 验证身份
                 Intent intent = new Intent(activity, UploadCredentialsAct.class);
-                intent.putExtra("unlock_id", temp.id);
+                intent.putExtra("unlock_id", verifyParser.id);
                 // The name goes along so the next screen can show it, masked, in its prompt.
                 intent.putExtra("unlock_name", nameEdit.getText().toString());
                 startActivity(intent);
@@ -230,7 +230,7 @@ public class InformationInputAct extends BaseTitleAppAct implements DataRequestL
         }
         else if (parser instanceof ParserUnlockTips) {
             // 获得帮助提示
-            ParserUnlockTips temp = (ParserUnlockTips) parser;
+            ParserUnlockTips tipsParser = (ParserUnlockTips) parser;
 
         }
     }

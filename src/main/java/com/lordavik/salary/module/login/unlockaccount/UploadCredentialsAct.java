@@ -202,18 +202,18 @@ public class UploadCredentialsAct extends BaseTitleAppAct
         DialogHelper.dismissLoadingDialog();
         if (parser instanceof ParserUploadIdentification) {
             //上传证件
-            ParserUploadIdentification temp = (ParserUploadIdentification) parser;
+            ParserUploadIdentification uploadParser = (ParserUploadIdentification) parser;
             // A response with an empty title is ignored, so the screen stays on the upload form.
             // The success flag then decides which result icon and button state are shown.
-            if(temp != null && !TextUtils.isEmpty(temp.title)){
-                if(temp.success){
+            if(uploadParser != null && !TextUtils.isEmpty(uploadParser.title)){
+                if(uploadParser.success){
                     //成功
                     scrollContent.setVisibility(View.GONE);
                     resultLayout.setVisibility(View.VISIBLE);
                     setTitle("账户解锁");
                     resultImage.setImageResource(R.mipmap.es_realname_passed);
-                    resultTitleView.setText(temp.title);
-                    resultTipsView.setText(temp.tips);
+                    resultTitleView.setText(uploadParser.title);
+                    resultTipsView.setText(uploadParser.tips);
                     nextButton.setText("完成");
 
                 }
@@ -222,8 +222,8 @@ public class UploadCredentialsAct extends BaseTitleAppAct
                     resultLayout.setVisibility(View.VISIBLE);
                     setTitle("账户解锁");
                     resultImage.setImageResource(R.mipmap.es_realname_false);
-                    resultTitleView.setText(temp.title);
-                    resultTipsView.setText(temp.tips);
+                    resultTitleView.setText(uploadParser.title);
+                    resultTipsView.setText(uploadParser.tips);
                     nextButton.setText("重新上传");
                 }
             }
