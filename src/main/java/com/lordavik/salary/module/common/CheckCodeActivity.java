@@ -361,7 +361,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
     /**
      * Any running timer is cancelled first so two timers never update the resend text at once.
      */
-    private void startCountDown(long interval){
+    private void startCountDown(long millisInFuture){
         resendCodeView.setEnabled(false);
         resendCodeView.setTextColor(getResources().getColor(R.color.tx_99));
 
@@ -369,7 +369,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
             countDownTimer.cancel();
         }
 
-        countDownTimer = new CountDownTimer(interval,TICK_INTERVAL) {
+        countDownTimer = new CountDownTimer(millisInFuture,TICK_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished > 0) {

@@ -35,10 +35,10 @@ public class FragmentNoGestureAct extends BaseStatusBarAppAct implements BundleC
         Bundle bundle = getIntent().getExtras();
 
         try {
-            Class<?> zClazz = Class.forName(clazz);
-            Object obj = zClazz.newInstance();
-            if (obj instanceof Fragment) {
-                Fragment fragment = (Fragment) obj;
+            Class<?> fragmentClass = Class.forName(clazz);
+            Object instance = fragmentClass.newInstance();
+            if (instance instanceof Fragment) {
+                Fragment fragment = (Fragment) instance;
                 // The fragment gets the whole extras bundle, including the "class" entry itself.
                 fragment.setArguments(bundle);
                 addFragment(fragment);

@@ -41,10 +41,10 @@ public class FragmentTitleNoGestureAct extends BaseTitleNoLineAppAct implements 
         Bundle bundle = getIntent().getExtras();
 
         try {
-            Class<?> zClazz = Class.forName(clazz);
-            Object obj = zClazz.newInstance();
-            if (obj instanceof Fragment) {
-                Fragment fragment = (Fragment) obj;
+            Class<?> fragmentClass = Class.forName(clazz);
+            Object instance = fragmentClass.newInstance();
+            if (instance instanceof Fragment) {
+                Fragment fragment = (Fragment) instance;
                 // The hosted fragment receives every extra, the "class" name included.
                 fragment.setArguments(bundle);
                 addFragment(fragment);

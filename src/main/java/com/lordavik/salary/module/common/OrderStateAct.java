@@ -118,7 +118,7 @@ public class OrderStateAct extends BaseFragmentAct implements View.OnClickListen
         needsReload = true;
     }
 
-    private boolean isRetrying = false;
+    private boolean gestureCheckRequested = false;
     /**
      * Boxed so null means never paused yet; the first onResume therefore skips the gesture check.
      */
@@ -129,16 +129,16 @@ public class OrderStateAct extends BaseFragmentAct implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.prepareLogFile("on isPause= " + isPaused + " isException= " + isRetrying);
+        LogUtil.prepareLogFile("on isPause= " + isPaused + " isException= " + gestureCheckRequested);
         //1.之前被退出了
         //2.不是首次
         //3.需要手势check
-        if (isPaused != null && isPaused && !isRetrying && isNeedGesture2()) {
-            isRetrying = true;
+        if (isPaused != null && isPaused && !gestureCheckRequested && isNeedGesture2()) {
+            gestureCheckRequested = true;
             requestGestureCheck();
             return;
         }
-        isRetrying = false;
+        gestureCheckRequested = false;
         isPaused = false;
         LogUtil.logError("lordavik", " OrderState onResume mOrderBean is " + orderBean);
         // Reload only once per onCreate or onNewIntent, so plain resumes do not query again.

@@ -140,7 +140,7 @@ import org.json.JSONObject;
  * 单页面的webview
  */
 public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener {
-    private static final String TAG2 = SinglePageWebViewAct.class.getSimpleName();
+    private static final String TAG = SinglePageWebViewAct.class.getSimpleName();
     @BindView(R.id.web_lay)
     WebView webView;
     @BindView(R.id.iv_right)
@@ -285,8 +285,8 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         webView.setDownloadListener(downloadListener);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setTextZoom(100);
-        LogUtil.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
-        LogUtil.logError(TAG2, "webView  mUrl " + url);
+        LogUtil.logError(TAG, "webView user agent " + webView.getSettings().getUserAgentString());
+        LogUtil.logError(TAG, "webView  mUrl " + url);
 
         loadWebUrl(webView, url);
 
@@ -298,7 +298,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
     }
 
     private void loadWebUrl(WebView webView, String url) {
-        LogUtil.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
+        LogUtil.logError(TAG, "webView user agent " + webView.getSettings().getUserAgentString());
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -2508,7 +2508,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
     }
 
     private void doShare() {
-        ShareType shareType2;
+        ShareType type;
         ShareChannel channel;
         if ("\"1\"".equals(shareType) || "1".equals(shareType)) {
             channel = ShareChannel.WEIXIN;
@@ -2519,7 +2519,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             ToastUtil.showShortToastSafe(this, getString(R.string.tx_no_wx));
             return;
         } else {
-            shareType2 = ShareType.WEB;
+            type = ShareType.WEB;
         }
         ShareData data = new ShareData.ShareDataBuilder()
                 .setTargetUrl(shareUrl)
@@ -2528,7 +2528,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                 .setThumbData(shareIconBytes).build();
         shareHelper = new ShareClient.ShareClientBuilder(this)
                 .setChannel2(channel)
-                .setType2(shareType2)
+                .setType2(type)
                 .setData2(data).setListener(new ShareListener() {
                     @Override
                     public void onShareStart() {

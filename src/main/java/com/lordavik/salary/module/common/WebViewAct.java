@@ -1622,14 +1622,14 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         public void _js_pre_transfer_in(String pre) {
             if (!isBridgeAllowed()) return;
             Gson gson = new Gson();
-            EBankWebPreTransferIn obj = gson.fromJson(pre.toString(), EBankWebPreTransferIn.class);
-            Intent calendar = new Intent(WebViewAct.this, EbankSMSCheckAct.class);
+            EBankWebPreTransferIn preTransferIn = gson.fromJson(pre.toString(), EBankWebPreTransferIn.class);
+            Intent intent = new Intent(WebViewAct.this, EbankSMSCheckAct.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("eBankControlBean", (Serializable) obj.getProtocols());
-            calendar.putExtra("calledbywebview", true);
-            calendar.putExtra("amount", obj.getAmount());
-            calendar.putExtras(bundle);
-            startActivity(calendar);
+            bundle.putSerializable("eBankControlBean", (Serializable) preTransferIn.getProtocols());
+            intent.putExtra("calledbywebview", true);
+            intent.putExtra("amount", preTransferIn.getAmount());
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
 
         @JavascriptInterface
@@ -2231,14 +2231,14 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     private boolean shareEnabled = false;
 
     private void shareContent() {
-        Intent mapIntent = new Intent(this, ShareActivity.class);
+        Intent shareIntent = new Intent(this, ShareActivity.class);
         DiscoveryInforBean.IconAttr bean = new DiscoveryInforBean.IconAttr();
         bean.url = shareUrl;
         bean.title = shareBrief;
         bean.brief = shareMessage;
         bean.icon = shareIcon;
-        mapIntent.putExtra("sharebean", bean);
-        startActivity(mapIntent);
+        shareIntent.putExtra("sharebean", bean);
+        startActivity(shareIntent);
     }
 
     private String mapTitle, mapAddress, latitude, longitude;
