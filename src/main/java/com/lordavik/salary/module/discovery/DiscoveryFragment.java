@@ -204,9 +204,9 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             tvTitle.setPadding(0, statueHeight, 0, 0);
             tvTitle.setLayoutParams(lay);
         } else {
-            ViewGroup.LayoutParams lay1 = tvTitle.getLayoutParams();
-            lay1.height = (int) (DimenUtil.getDensity(activity) * 44);
-            tvTitle.setLayoutParams(lay1);
+            ViewGroup.LayoutParams lay = tvTitle.getLayoutParams();
+            lay.height = (int) (DimenUtil.getDensity(activity) * 44);
+            tvTitle.setLayoutParams(lay);
             tvTitle.setPadding(0, (int) (DimenUtil.getDensity(activity) * 3), 0, 0);
         }
     }
@@ -223,7 +223,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
     protected void initData() {
         super.initData();
 
-        initData2();
+        initAds();
     }
 
 
@@ -237,7 +237,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         refreshData();
     }
 
-    private void initData2() {
+    private void initAds() {
         loadAds();
     }
 
@@ -358,7 +358,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             return;
         }
 
-        List<HomeAD> queryOk = new ArrayList<>();
+        List<HomeAD> activeAds = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (HomeAD homeAD : ads) {
             // An ad is skipped if it starts after now or ends before now, so only ads currently
@@ -366,7 +366,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             if (homeAD.getBegin() > now || homeAD.getEnd() < now) {
                 continue;
             }
-            queryOk.add(homeAD);
+            activeAds.add(homeAD);
         }
 
         banner.setDelegate(new BGABanner.Delegate<View, HomeAD>() {
@@ -383,13 +383,13 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             }
         });
         // A single ad does not auto-scroll.
-        banner.setAutoPlayAble(queryOk.size() > 1);
-        banner.setData(R.layout.homerecycler_top_banner_content, queryOk, null);
+        banner.setAutoPlayAble(activeAds.size() > 1);
+        banner.setData(R.layout.homerecycler_top_banner_content, activeAds, null);
 
         // The header is installed the first time, or reset with a zero count when no ads survive;
         // otherwise the existing header is just redrawn.
-        if (adapter.getHeaderView() == null || queryOk.size() == 0) {
-            adapter.setHeaderView((View) banner, queryOk.size());
+        if (adapter.getHeaderView() == null || activeAds.size() == 0) {
+            adapter.setHeaderView((View) banner, activeAds.size());
         } else {
             adapter.refresh();
         }

@@ -158,11 +158,11 @@ public class DiscoveryRecyclerAdapter extends HeaderRecyclerAdapter<DiscoveryInf
         List<DiscoveryInforBean> updateBean = dataList;
         for (DiscoveryInforBean entity : updateBean) {
             if (entity.getId().equals(needUpdateId)) {
-                DiscoveryInforBean.IconAttr iMessage = entity.getLike();
-                iMessage.quantity = newCount;
-                iMessage.liked = newLiked;
+                DiscoveryInforBean.IconAttr like = entity.getLike();
+                like.quantity = newCount;
+                like.liked = newLiked;
 
-                entity.setLike(iMessage);
+                entity.setLike(like);
                 break;
             }
         }

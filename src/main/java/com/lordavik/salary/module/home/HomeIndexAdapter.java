@@ -215,7 +215,7 @@ public class HomeIndexAdapter extends XBaseMultiItemQuickAdapter<HomeIndex.HomeI
         // the scrolling text in place.
         if (noticeList == null || noticeList.size() == 0) {
             noticeList = new ArrayList<>();
-        } else if (setSameAdList(noticeList, notices)) {
+        } else if (isSameAdList(noticeList, notices)) {
             return;
         }
         // The field is replaced only after the comparison above, so it always holds the list that
@@ -1040,7 +1040,7 @@ public class HomeIndexAdapter extends XBaseMultiItemQuickAdapter<HomeIndex.HomeI
      * bindNotice relies on this to skip rebinding, so the running marquee or banner is not
      * restarted when the same notices arrive again.
      */
-    private boolean setSameAdList(List<HomeAD> oldAd, List<HomeAD> newAd){
+    private boolean isSameAdList(List<HomeAD> oldAd, List<HomeAD> newAd){
         if (oldAd.size() != newAd.size()) return false;
         for(int i=0; i<oldAd.size(); i++){
             if (oldAd.get(i).getId() != newAd.get(i).getId())
