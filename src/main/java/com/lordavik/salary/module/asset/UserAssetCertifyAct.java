@@ -30,10 +30,10 @@ public class UserAssetCertifyAct extends BaseFragmentAct implements BundleCallba
 		String fCls = getIntent().getStringExtra("class");
 		Bundle bundle = getIntent().getExtras();
 		try {
-			Object obj = Class.forName(fCls).newInstance();
+			Object instance = Class.forName(fCls).newInstance();
 			// An instance that is not a Fragment is dropped and nothing is added.
-			if (obj instanceof Fragment) {
-				Fragment fragment = (Fragment) obj;
+			if (instance instanceof Fragment) {
+				Fragment fragment = (Fragment) instance;
 				fragment.setArguments(bundle);
 				addFragment(fragment);
 			}

@@ -63,7 +63,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
     private AccountAssetEBankSection bankAssets;
     private RequestHelper requestTask;
     private boolean requesting;
-    public boolean dataFetching = false;
+    public boolean gestureCheckRequested = false;
     //current chart page: 0 amount, 1 income
     private int chartIndex = 0;
     private List<Fragment> fragments = new ArrayList<>();
@@ -142,17 +142,17 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // A refresh check runs only when returning from a pause and no fetch is in progress; every
-        // other path clears the fetching flag.
-        if (paused && !dataFetching) {
+        // A gesture check is requested only when returning from a pause and none is pending; every
+        // other path clears the flag.
+        if (paused && !gestureCheckRequested) {
             if (isNeedGesture2()) {
-                dataFetching = true;
+                gestureCheckRequested = true;
                 requestGestureCheck();
             } else {
-                dataFetching = false;
+                gestureCheckRequested = false;
             }
         } else {
-            dataFetching = false;
+            gestureCheckRequested = false;
         }
         paused = false;
     }

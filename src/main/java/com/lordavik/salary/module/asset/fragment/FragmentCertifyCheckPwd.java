@@ -110,10 +110,10 @@ public class FragmentCertifyCheckPwd extends BaseTitleAppFragment {
 
     private void goToSuccess(String pdfUrl) {
         Bundle bundle = new Bundle();
-        FragmentCertifySucc pwsPage = new FragmentCertifySucc();
+        FragmentCertifySucc successPage = new FragmentCertifySucc();
         bundle.putString("pdfurl", pdfUrl);
-        pwsPage.setArguments(bundle);
-        addFragment(pwsPage);
+        successPage.setArguments(bundle);
+        addFragment(successPage);
     }
 
     /**
@@ -138,12 +138,12 @@ public class FragmentCertifyCheckPwd extends BaseTitleAppFragment {
      * Empty input and inputs under 6 characters each get their own message.
      */
     private boolean checkPwdInput() {
-        String pwsd = edtUserPwd.getText().toString();
-        if (StringUtils.isEmpty(pwsd)) {
+        String password = edtUserPwd.getText().toString();
+        if (StringUtils.isEmpty(password)) {
             showToast(getString(R.string.activity_login_password));
             return false;
         }
-        if (pwsd.length() < 6) {
+        if (password.length() < 6) {
             showToast(getString(R.string.regist_password_alert));
             return false;
         }

@@ -66,7 +66,7 @@ public class FragmentPieChartIncome extends BaseFragment  {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_pie_chart, container, false);
             unbinder = ButterKnife.bind(this, rootView);
-            isClickAllowed();
+            initViews();
         } else {
             ViewGroup vp = (ViewGroup) rootView.getParent();
             if (vp != null) {
@@ -104,7 +104,7 @@ public class FragmentPieChartIncome extends BaseFragment  {
     @Override
     protected void onClickAccepted(View view) {
         super.onClickAccepted(view);
-        // Only the left guide is wired as clickable in isClickAllowed, so it is the only id
+        // Only the left guide is wired as clickable in initViews, so it is the only id
         // handled here.
         switch (view.getId()) {
             case R.id.guide_left_layout:
@@ -118,7 +118,7 @@ public class FragmentPieChartIncome extends BaseFragment  {
      * One-time chart styling and guide setup, run only on first inflation while the bound views
      * are fresh.
      */
-    private void isClickAllowed() {
+    private void initViews() {
         styleChart(lay_chart);
         guide_left_layout.setOnClickListener(this);
         guide_left_layout.setVisibility(View.VISIBLE);
