@@ -429,10 +429,10 @@ public class BaiduMapAct extends BaseTitleAppAct
 
         // The destination is converted from Baidu coordinates to GCJ-02 for Amap. The result is
         // read as [1] for lat and [0] for lon, so it is taken as longitude first, then latitude.
-        double[] doubles = CoordinateConverter.bd09ToGcj02(destination.latitude, destination.longitude);
+        double[] gcj02 = CoordinateConverter.bd09ToGcj02(destination.latitude, destination.longitude);
         // The address goes into the URI without encoding, so characters such as & or # in it
         // change the query.
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://navi?sourceApplication=\u201cname\u201d&poiname=" + address + "&lat=" + doubles[1] + "&lon=" + doubles[0] + "&dev=0&style=4"));
+        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://navi?sourceApplication=\u201cname\u201d&poiname=" + address + "&lat=" + gcj02[1] + "&lon=" + gcj02[0] + "&dev=0&style=4"));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage("com.autonavi.minimap");
         // NEW_TASK starts Amap in its own task rather than on top of this one.

@@ -105,27 +105,25 @@ public class DayAdapter extends RecyclerView.Adapter {
                 if(dayEntity.today == -1) {
                     return;
                 }
-                // Despite its name, setCheckOut stores the check-in date, and setCheckIn stores
-                // the check-out date.
                 if(checkIn.year == 0) { // 第一次点击选择开始日期
                     if(dayEntity.today == -2) {
                         ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
                         return;
                     }else {
-                        setCheckOut(dayEntity,position);
+                        setCheckIn(dayEntity,position);
                     }
                 }else if(checkIn.year > 0 && checkOut.year == -1) { // 第二次点击选择
                     // 如果小于开始日期序列值, 更新开始日期
                     // 如果大于开始日期序列值, 更新结束日期
                     // 如果相等，退出
                     if(dayEntity.year > checkIn.year) {
-                        setCheckIn(dayEntity,position);
+                        setCheckOut(dayEntity,position);
                     }else if(dayEntity.year == checkIn.year) {
                         if(dayEntity.month > checkIn.month) {
-                            setCheckIn(dayEntity,position);
+                            setCheckOut(dayEntity,position);
                         }else if(dayEntity.month == checkIn.month) {
                             if(dayEntity.day > checkIn.day) {
-                                setCheckIn(dayEntity,position);
+                                setCheckOut(dayEntity,position);
                             }else if(dayEntity.day == checkIn.day) {
                                 // Tapping the check-in day again does nothing and posts no
                                 // refresh.
@@ -135,7 +133,7 @@ public class DayAdapter extends RecyclerView.Adapter {
                                     ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
                                     return;
                                 }
-                                setCheckOut(dayEntity,position);
+                                setCheckIn(dayEntity,position);
                                 clearCheckOut(-1);
                             }
                         }else {
@@ -143,7 +141,7 @@ public class DayAdapter extends RecyclerView.Adapter {
                                 ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
                                 return;
                             }
-                            setCheckOut(dayEntity,position);
+                            setCheckIn(dayEntity,position);
                             clearCheckOut(-1);
                         }
                     }else {
@@ -151,7 +149,7 @@ public class DayAdapter extends RecyclerView.Adapter {
                             ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
                             return;
                         }
-                        setCheckOut(dayEntity,position);
+                        setCheckIn(dayEntity,position);
                         clearCheckOut(-1);
                     }
                 }else if(checkIn.year > 0 && checkIn.year >1) {
@@ -160,7 +158,7 @@ public class DayAdapter extends RecyclerView.Adapter {
                         ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
                         return;
                     }else {
-                        setCheckOut(dayEntity,position);
+                        setCheckIn(dayEntity,position);
                         clearCheckOut(-1);
                     }
                 }
@@ -291,7 +289,7 @@ public class DayAdapter extends RecyclerView.Adapter {
         return beginDay== dayEntity.day &&  beginMonth== dayEntity.month && beginYear== dayEntity.year;
     }
 
-    private void setCheckOut(DayTimeEntity dayEntity, int dayPosition) {
+    private void setCheckIn(DayTimeEntity dayEntity, int dayPosition) {
         checkIn.year = dayEntity.year;
         checkIn.month = dayEntity.month;
         checkIn.day = dayEntity.day;
@@ -299,7 +297,7 @@ public class DayAdapter extends RecyclerView.Adapter {
         checkIn.dayPosition = dayPosition;
     }
 
-    private void setCheckIn(DayTimeEntity dayEntity, int dayPosition) {
+    private void setCheckOut(DayTimeEntity dayEntity, int dayPosition) {
         if (isExcludedDate(dayEntity, dayPosition)) {
             ToastUtil.showShortToastSafe(activity, "抱歉，包含不可预订的日期");
             // A range that includes an excluded date resets the whole selection, back to the
