@@ -129,7 +129,6 @@ import de.greenrobot.event.ThreadMode;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1725,7 +1724,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             EBankWebPreTransferIn preTransferIn = gson.fromJson(value.toString(), EBankWebPreTransferIn.class);
             Intent intents = new Intent(SinglePageWebViewAct.this, EbankSMSCheckAct.class);
             Bundle bd = new Bundle();
-            bd.putSerializable("eBankControlBean", (Serializable) preTransferIn.getProtocols());
+            bd.putSerializable("eBankControlBean", preTransferIn.getProtocols());
             intents.putExtra("calledbywebview", true);
             intents.putExtra("amount", preTransferIn.getAmount());
             intents.putExtras(bd);

@@ -131,7 +131,6 @@ import de.greenrobot.event.ThreadMode;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1625,7 +1624,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             EBankWebPreTransferIn preTransferIn = gson.fromJson(pre.toString(), EBankWebPreTransferIn.class);
             Intent intent = new Intent(WebViewAct.this, EbankSMSCheckAct.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("eBankControlBean", (Serializable) preTransferIn.getProtocols());
+            bundle.putSerializable("eBankControlBean", preTransferIn.getProtocols());
             intent.putExtra("calledbywebview", true);
             intent.putExtra("amount", preTransferIn.getAmount());
             intent.putExtras(bundle);
@@ -2432,7 +2431,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 }
                 ArrayList<Integer> colorIntegers = new ArrayList<>();
                 for (int i = 0; i < navigationBean.getBgcolors().size(); i++) {
-                    colorIntegers.add(Color.parseColor((String) navigationBean.getBgcolors().get(i)));
+                    colorIntegers.add(Color.parseColor(navigationBean.getBgcolors().get(i)));
                 }
                 GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
                 switch (navigationBean.getGradientType()) {
@@ -2464,12 +2463,12 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 mHeadContentTv.setTextColor(textColor);
             }
             if (navigationBean.getRightItems() != null && navigationBean.getRightItems().size() > 0) {
-                if (!TextUtils.isEmpty(((WebviewNavigationBean.Item) navigationBean.getRightItems().get(0)).getTitle())) {
+                if (!TextUtils.isEmpty(navigationBean.getRightItems().get(0).getTitle())) {
                     mHeadOverBtn.setVisibility(View.VISIBLE);
                     line_view.setVisibility(View.INVISIBLE);
-                    mHeadOverBtn.setText(((WebviewNavigationBean.Item) navigationBean.getRightItems().get(0)).getTitle());
+                    mHeadOverBtn.setText(navigationBean.getRightItems().get(0).getTitle());
                     hasRightItem = true;
-                    rightItemAction = ((WebviewNavigationBean.Item) navigationBean.getRightItems().get(0)).getAction();
+                    rightItemAction = navigationBean.getRightItems().get(0).getAction();
                 } else {
                     mHeadOverBtn.setVisibility(View.INVISIBLE);
                     line_view.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.discovery;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -29,8 +28,6 @@ import com.hn.xlib.widget.statusbar.StatusBarUtil;
 import com.hn.xlib.widget.recycleradapter.base.listener.OnChildClickListener;
 import com.hn.xlib.widget.recycleradapter.base.listener.OnItemClickListener;
 import com.hn.xlib.widget.refresh.XRefreshLayout;
-import com.hn.xlib.widget.refresh.api.RefreshFooter;
-import com.hn.xlib.widget.refresh.api.RefreshHeader;
 import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.footer.DefaultRefreshFooter;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
@@ -171,7 +168,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
                 loadAds();
             }
         });
-        xrefresh.setRefreshHeader((RefreshHeader) new DefaultRefreshHeader(activity));
+        xrefresh.setRefreshHeader(new DefaultRefreshHeader(activity));
         xrefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -187,7 +184,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
                 loadDiscoveryInfo(adapter.getPageCount(10), adapter.getLastItem().getCursor());
             }
         });
-        xrefresh.setRefreshFooter((RefreshFooter) new DefaultRefreshFooter(activity));
+        xrefresh.setRefreshFooter(new DefaultRefreshFooter(activity));
         xrefresh.setFooterHeight(40);
     }
 
@@ -198,7 +195,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         // Above API 21 the title is pushed down by the status bar height, e.g. density 3 gives
         // 132px plus a 72px bar = 204px tall with 72px top padding.
         if (Build.VERSION.SDK_INT > 21) {
-            int statueHeight = StatusBarUtil.getStatusBarHeight((Context) activity);
+            int statueHeight = StatusBarUtil.getStatusBarHeight(activity);
             ViewGroup.LayoutParams lay = tvTitle.getLayoutParams();
             lay.height = (int) (DimenUtil.getDensity(activity) * 44) + statueHeight;
             tvTitle.setPadding(0, statueHeight, 0, 0);
@@ -389,7 +386,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         // The header is installed the first time, or reset with a zero count when no ads survive;
         // otherwise the existing header is just redrawn.
         if (adapter.getHeaderView() == null || activeAds.size() == 0) {
-            adapter.setHeaderView((View) banner, activeAds.size());
+            adapter.setHeaderView(banner, activeAds.size());
         } else {
             adapter.refresh();
         }

@@ -179,7 +179,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
                     // The alpha grows linearly from 0 to 255 across the header height. Example: an
                     // offset of 150 over a height of 300 gives an alpha of 127.5, which is cast to
                     // 127.
-                    float alpha = ((float) scrollOffset / (float) headerHeightWithMargin) * 255;
+                    float alpha = ((float) scrollOffset / headerHeightWithMargin) * 255;
                     titleView.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     titleView.setTextColor(Color.argb((int) alpha, 74, 74, 74));
                     if (titleShadowView != null && titleShadowView.getVisibility() == View.VISIBLE)

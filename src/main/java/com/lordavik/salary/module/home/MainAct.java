@@ -34,7 +34,6 @@ import com.lordavik.salary.bean.CalendarEvent;
 import com.lordavik.salary.bean.HomeUnReadBean;
 import com.lordavik.salary.bean.TabbarFileSavedBean;
 import com.lordavik.salary.bean.TabbarImageBean;
-import com.lordavik.salary.bean.TabberImage;
 import com.lordavik.salary.bean.Udesk.UserUdeskInfo;
 import com.lordavik.salary.bean.fingerprint.UserFinger;
 import com.lordavik.salary.module.common.WebViewAct;
@@ -395,8 +394,8 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
         if (tabbarImage == null || normalIconFiles == null || focusIconFiles == null || iconDrawables == null
                 || tabbarImage.getImages() == null || tabbarImage.getImages().size() <= index || normalIconFiles.size() <= index
                 || focusIconFiles.size() <= index || iconDrawables.size() <= index
-                || !isWithinPeriod(((TabberImage) tabbarImage.getImages().get(index)).begin,
-                ((TabberImage) tabbarImage.getImages().get(index)).end)) {
+                || !isWithinPeriod(tabbarImage.getImages().get(index).begin,
+                tabbarImage.getImages().get(index).end)) {
 
             if (selected) {
                 type.setImageResource(selectedIconRes[index]);
@@ -796,7 +795,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     private TraderPwdSettingDialog traderPwdDialog;
 
     private void showTraderPwdDialog() {
-        if (activity == null || activity instanceof Activity && ((Activity) activity).isFinishing()) {
+        if (activity == null || activity instanceof Activity && activity.isFinishing()) {
             return;
         }
         if (fingerDialog != null && fingerDialog.isShowing()) {

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.hotel;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -350,7 +349,7 @@ public class BaiduMapAct extends BaseTitleAppAct
         WindowManager.LayoutParams layoutParams = naviDialog.getWindow().getAttributes();
         // Full screen width and gravity set to the bottom make the dialog look like a bottom
         // sheet.
-        layoutParams.width = ScreenUtil.getScreenWidth((Context) activity);
+        layoutParams.width = ScreenUtil.getScreenWidth(activity);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         naviDialog.getWindow().setAttributes(layoutParams);
         Window dialogWindow = naviDialog.getWindow();

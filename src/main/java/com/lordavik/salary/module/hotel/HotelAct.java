@@ -13,8 +13,6 @@ import butterknife.BindView;
 import com.hn.xlib.widget.XRecyclerView;
 import com.hn.xlib.widget.recycleradapter.base.listener.OnItemClickListener;
 import com.hn.xlib.widget.refresh.XRefreshLayout;
-import com.hn.xlib.widget.refresh.api.RefreshFooter;
-import com.hn.xlib.widget.refresh.api.RefreshHeader;
 import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.footer.DefaultRefreshFooter;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
@@ -86,7 +84,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
         adapter.setOnItemClickListener( new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                HotelBean bean = (HotelBean) adapter.getItem( position );
+                HotelBean bean = adapter.getItem( position );
                 Intent intent = new Intent(activity,WebViewAct.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url",bean.getDetail());
@@ -107,7 +105,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
             }
         });
 
-        xrefresh.setRefreshHeader( (RefreshHeader) new DefaultRefreshHeader( activity ) );
+        xrefresh.setRefreshHeader( new DefaultRefreshHeader( activity ) );
         xrefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -123,7 +121,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
             }
         });
 
-        xrefresh.setRefreshFooter( (RefreshFooter)new DefaultRefreshFooter( activity ) );
+        xrefresh.setRefreshFooter( new DefaultRefreshFooter( activity ) );
         xrefresh.setFooterHeight( 40.0F );
     }
 

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.login;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -855,7 +854,7 @@ public class RegisterAct extends BaseTitleAppAct implements DataRequestListener 
         });
         protocolDialog.setContentView(root);
         WindowManager.LayoutParams layoutParams = protocolDialog.getWindow().getAttributes();
-        layoutParams.width = ScreenUtil.getScreenWidth((Context) activity);
+        layoutParams.width = ScreenUtil.getScreenWidth(activity);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         protocolDialog.getWindow()
                 .setAttributes(layoutParams);

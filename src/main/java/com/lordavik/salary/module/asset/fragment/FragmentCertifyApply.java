@@ -2,7 +2,6 @@ package com.lordavik.salary.module.asset.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -153,7 +152,7 @@ public class FragmentCertifyApply extends BaseTitleAppFragment {
         // Width is the full screen width and height fills the parent; the attributes are set after
         // setContentView so the window already exists.
         WindowManager.LayoutParams lp = previewDialog.getWindow().getAttributes();
-        lp.width = ScreenUtil.getScreenWidth((Context) activity);
+        lp.width = ScreenUtil.getScreenWidth(activity);
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         previewDialog.getWindow().setAttributes(lp);
 

@@ -2,7 +2,6 @@ package com.lordavik.salary.module.asset.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -161,7 +160,7 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Full screen width with MATCH_PARENT height and bottom gravity makes the sheet cover the
         // screen and slide in from the bottom.
-        lp.width = ScreenUtil.getScreenWidth((Context) activity);
+        lp.width = ScreenUtil.getScreenWidth(activity);
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(lp);
         dialog.setCanceledOnTouchOutside(true);
@@ -184,7 +183,7 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
         contentView.findViewById(R.id.tv_save_to_photo).setOnClickListener(dialogClickListener);
         dialog.setContentView(contentView);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = ScreenUtil.getScreenWidth((Context) activity);
+        lp.width = ScreenUtil.getScreenWidth(activity);
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(lp);
 

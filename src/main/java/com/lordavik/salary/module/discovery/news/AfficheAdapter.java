@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
@@ -18,7 +17,6 @@ import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.util.ViewCache;
 import com.lordavik.salary.view.TagClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,15 +71,13 @@ public class AfficheAdapter extends BaseAdapter {
                         Intent intent = new Intent(activity, FragmentContainerAct.class);
                         intent.putExtra("class", AfficheDetailFragment.class.getName());
                         Bundle bundle = new Bundle();
-                        // The cast requires DiscoveryAfficheBean to be Serializable, or the bundle
-                        // write fails at runtime.
-                        bundle.putSerializable("afficheInfo", (Serializable) affiches.get(positions[0]));
+                        bundle.putSerializable("afficheInfo", affiches.get(positions[0]));
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
                     }
                 }
             });
-            ((RelativeLayout) ViewCache.findViewCached(convertView, R.id.relative_more))
+            ViewCache.findViewCached(convertView, R.id.relative_more)
                     .setOnClickListener(new TagClickListener(convertView, R.id.id_adapter_item_position) {
                         // The "more" area repeats the row's click handling so both targets open
                         // the same detail.
@@ -99,7 +95,7 @@ public class AfficheAdapter extends BaseAdapter {
                                 Intent intent = new Intent(activity, FragmentContainerAct.class);
                                 intent.putExtra("class", AfficheDetailFragment.class.getName());
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("afficheInfo", (Serializable) affiches.get(positions[0]));
+                                bundle.putSerializable("afficheInfo", affiches.get(positions[0]));
                                 intent.putExtras(bundle);
                                 activity.startActivity(intent);
                             }

@@ -36,7 +36,7 @@ public class InsuranceAdapter extends XBaseQuickAdapter<HomeInsurance, XBaseView
     @Override
     protected void convert(XBaseViewHolder helper, final HomeInsurance item, final int position) {
         helper.setText(R.id.tv_name, item.getName());
-        TextView tv_tips = (TextView) helper.getView(R.id.tv_tips);
+        TextView tv_tips = helper.getView(R.id.tv_tips);
         // The minimum amount goes in as the tips text; getMinAmount must return text, not a
         // resource id.
         tv_tips.setText(item.getMinAmount());
@@ -45,14 +45,14 @@ public class InsuranceAdapter extends XBaseQuickAdapter<HomeInsurance, XBaseView
         // typeface.
         FontUtils.applyDefaultFont(context,tv_tips);
 
-        XExpandImageView eiv_icon = (XExpandImageView) helper.getView(R.id.eiv_icon);
+        XExpandImageView eiv_icon = helper.getView(R.id.eiv_icon);
         // The placeholder shows while loading and also when the image address is missing.
         Glide.with(context)
                 .load(item.getImage())
                 .placeholder(R.mipmap.icon_insurance_default)
                 .into(eiv_icon);
 
-        ((XExpandImageView)helper.getView(R.id.eiv_icon)).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.eiv_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // position is the one captured at bind time, so it can be stale if items move

@@ -31,12 +31,12 @@ public class ShortcutAdapter extends XBaseQuickAdapter<HomeShortcut,XBaseViewHol
 
     @Override
     protected void convert(XBaseViewHolder helper, final HomeShortcut item,final int position) {
-        TextView tv_name= (TextView) helper.getView(R.id.tv_name);
+        TextView tv_name= helper.getView(R.id.tv_name);
         tv_name.setText(item.getName());
 
 
-        ImageView iv_icon= (ImageView) helper.getView(R.id.iv_icon);
-        TextView tv_bubble =(TextView)helper.getView(R.id.tv_bubble);
+        ImageView iv_icon= helper.getView(R.id.iv_icon);
+        TextView tv_bubble =helper.getView(R.id.tv_bubble);
         // Cancels a pending load of a recycled view and clears its drawable.
         if (TextUtils.isEmpty(item.getImage())) {
             Glide.with(context).load((String) null).into(iv_icon);

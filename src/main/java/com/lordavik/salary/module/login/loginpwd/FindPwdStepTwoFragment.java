@@ -1,6 +1,5 @@
 package com.lordavik.salary.module.login.loginpwd;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Message;
 import android.text.Editable;
@@ -212,7 +211,7 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
     public boolean handleMessage(Message msg) {
         if (msg.what == 40964) {
             // Returns false so the message is still reported as unhandled.
-            KeyboardUtils.toggleKeyboardIfActive((Context) activity);
+            KeyboardUtils.toggleKeyboardIfActive(activity);
             return false;
         }
         return false;

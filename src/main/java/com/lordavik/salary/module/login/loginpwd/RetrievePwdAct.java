@@ -97,7 +97,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
             }
         });
 
-        dividerView = (View) findViewById(R.id.view_line);
+        dividerView = findViewById(R.id.view_line);
 
         stepIcon1 = (IconFontView) findViewById(R.id.iv_in_1);
         stepIcon2 = (IconFontView) findViewById(R.id.iv_in_2);

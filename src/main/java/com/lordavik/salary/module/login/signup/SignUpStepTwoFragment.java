@@ -2,7 +2,6 @@ package com.lordavik.salary.module.login.signup;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -814,7 +813,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         protocolDialog.setContentView(dialogView);
         WindowManager.LayoutParams params = protocolDialog.getWindow().getAttributes();
         // The dialog spans the full screen width and is pinned to the bottom.
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth(activity);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         protocolDialog.getWindow().setAttributes(params);
         Window window = protocolDialog.getWindow();

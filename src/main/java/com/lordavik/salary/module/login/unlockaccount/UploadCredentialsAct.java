@@ -278,7 +278,7 @@ public class UploadCredentialsAct extends BaseTitleAppAct
         });
 
         WindowManager.LayoutParams params = photoDialog.getWindow().getAttributes();
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth(activity);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         photoDialog.getWindow().setAttributes(params);
         Window window = photoDialog.getWindow();
