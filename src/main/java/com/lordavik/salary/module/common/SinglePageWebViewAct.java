@@ -1158,8 +1158,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         @JavascriptInterface
         public void _js_back(String parameter) {
             try {
-                int back_steps = Integer.valueOf(parameter);
-                backSteps = back_steps;
+                backSteps = Integer.valueOf(parameter);
             } catch (Exception e) {
             }
         }
@@ -1170,8 +1169,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         @JavascriptInterface
         public void _js_direct_back(String parameter) {
             try {
-                int back_steps = Integer.valueOf(parameter);
-                backSteps = back_steps;
+                backSteps = Integer.valueOf(parameter);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1947,9 +1945,6 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                         pendingUrl = uri.getQueryParameter("url");
                         if (StringUtils.isEmpty(pendingUrl)) {
                             return true;
-                        }
-                        if (!doneFlag) {
-                            final String content = pendingUrl;
                         }
                         return true;
                     }

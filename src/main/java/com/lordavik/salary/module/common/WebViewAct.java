@@ -476,8 +476,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                     return;
                 }
                 if (hasRightItem && !TextUtils.isEmpty(rightItemAction)) {
-                    String item = rightItemAction;
-                    LinkRouter.routeUrl(this, item, true);
+                    LinkRouter.routeUrl(this, rightItemAction, true);
                     return;
                 }
                 if (h5Done && !TextUtils.isEmpty(pendingUrl)) {
@@ -990,7 +989,6 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                             if (h5Done) {
                                 return true;
                             }
-                            String navigationTitle = pendingUrl;
                         }
 
                     }
@@ -1123,8 +1121,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         public void _js_back(String num) {
             if (!isBridgeAllowed()) return;
             try {
-                Integer i = Integer.valueOf(num);
-                backStep = i.intValue();
+                backStep = Integer.valueOf(num);
 
             } catch (Exception ex) {
             }
@@ -1134,8 +1131,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         public void _js_direct_back(String num) {
             if (!isBridgeAllowed()) return;
             try {
-                Integer i = Integer.valueOf(num);
-                backStep = i.intValue();
+                backStep = Integer.valueOf(num);
                 runOnUiThread(new Runnable() {
 
                     @Override

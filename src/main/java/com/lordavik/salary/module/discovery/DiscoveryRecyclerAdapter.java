@@ -155,8 +155,7 @@ public class DiscoveryRecyclerAdapter extends HeaderRecyclerAdapter<DiscoveryInf
      * 点赞后刷新列表子项
      */
     public void updateLike(String needUpdateId, int newCount, boolean newLiked) {
-        List<DiscoveryInforBean> updateBean = dataList;
-        for (DiscoveryInforBean entity : updateBean) {
+        for (DiscoveryInforBean entity : dataList) {
             if (entity.getId().equals(needUpdateId)) {
                 DiscoveryInforBean.IconAttr like = entity.getLike();
                 like.quantity = newCount;

@@ -90,8 +90,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
      * Returns a new instance of this fragment.
      */
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

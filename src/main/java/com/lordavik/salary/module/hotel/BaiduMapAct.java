@@ -161,8 +161,7 @@ public class BaiduMapAct extends BaseTitleAppAct
         address = result.getAddress();
         addressView.setText(address);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(v);
-        LatLng mylng = destination;
-        MarkerOptions mMarkerA = new MarkerOptions().position(mylng)
+        MarkerOptions mMarkerA = new MarkerOptions().position(destination)
                 .icon(bitmap).zIndex(18).draggable(false);
 
         // Clearing removes the marker added in initMap, which had no address text, so only the one

@@ -116,8 +116,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
                     return;
                 }
 
-                int cp =adapter.getPageCount(10);
-                requestPage( cp );
+                requestPage( adapter.getPageCount(10) );
             }
         });
 

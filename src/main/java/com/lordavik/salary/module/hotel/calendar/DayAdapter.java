@@ -44,8 +44,7 @@ public class DayAdapter extends RecyclerView.Adapter {
 
     public DayViewHolder createDayViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_calendar_day_item, parent, false);
-        DayViewHolder vh = new DayViewHolder(view);
-        return vh;
+        return new DayViewHolder(view);
     }
 
     @Override

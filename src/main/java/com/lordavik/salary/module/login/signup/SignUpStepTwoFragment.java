@@ -703,8 +703,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
      * @Description: 是否已经绑定微信
      */
     private boolean hasBinding() {
-        boolean hasBinding = new PrefsStore(activity).getBoolean2("hasBinding");
-        return hasBinding;
+        return new PrefsStore(activity).getBoolean2("hasBinding");
     }
 
     /**
