@@ -297,7 +297,7 @@ public class HomeIndexAdapter extends XBaseMultiItemQuickAdapter<HomeIndex.HomeI
                             // Only cancelable notices are closed, and in this branch their ids are
                             // the only ones saved.
                             if (notices.get(position).isCancelable()) {
-                                autoTextBanner.sendAction(14);
+                                autoTextBanner.sendAction(AutoTextBannerView.ACTION_DELETE);
                                 List<String> hasRead = PrefsStore.loadStringList(mContext, "noticeAD");
                                 if (hasRead == null || hasRead.size() == 0) {
                                     hasRead = new ArrayList<>();
@@ -384,7 +384,7 @@ public class HomeIndexAdapter extends XBaseMultiItemQuickAdapter<HomeIndex.HomeI
         //确保TextView的View刷新
         marquee.requestLayout();
         //设置滚动方向
-        marquee.setScrollDirection(2);
+        marquee.setScrollDirection(MarqueeView.DIRECTION_LEFT);
         //设置间距
         marquee.setViewMargin(100);
         //加入启动滚动公告的方法；
@@ -495,7 +495,7 @@ public class HomeIndexAdapter extends XBaseMultiItemQuickAdapter<HomeIndex.HomeI
             });
             // With exactly one text ad, a separate action is sent to the view.
             if (ads.size() == 1) {
-                autoTextBannerView.sendAction(15);
+                autoTextBannerView.sendAction(AutoTextBannerView.ACTION_SINGLE);
             }
         }
     }
@@ -1019,7 +1019,7 @@ public class HomeIndexAdapter extends XBaseMultiItemQuickAdapter<HomeIndex.HomeI
             marquee.stopScroll();
         }
         if(autoTextBanner != null){
-            autoTextBanner.sendAction(13);
+            autoTextBanner.sendAction(AutoTextBannerView.ACTION_PAUSE);
         }
     }
 

@@ -652,10 +652,10 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
             @Override
             public void onError(int errorCode, CharSequence errString) {
                 switch (errorCode) {
-                    case 5: // FINGERPRINT_ERROR_CANCELED
+                    case android.hardware.fingerprint.FingerprintManager.FINGERPRINT_ERROR_CANCELED:
                         showFingerprintMessage(getString(R.string.finger_other), getString(R.string.button_ok));
                         break;
-                    case 7: // FINGERPRINT_ERROR_LOCKOUT
+                    case android.hardware.fingerprint.FingerprintManager.FINGERPRINT_ERROR_LOCKOUT:
                         dismissFingerDialog();
                         showFingerprintMessage(getString(R.string.finger_false), getString(R.string.tx_iknow));
                         break;

@@ -67,8 +67,7 @@ public class CalendarActivity extends BaseTitleAppAct {
 
         LinearLayout linear=(LinearLayout)this.findViewById(R.id.linear_recyclerView);
         calendarList=new RecyclerView(activity);
-        // -1 is MATCH_PARENT for both width and height.
-        linear.addView(calendarList,new LinearLayout.LayoutParams(-1,-1));
+        linear.addView(calendarList,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
         LinearLayoutManager layoutManager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false);
         calendarList.setLayoutManager(layoutManager);
     }

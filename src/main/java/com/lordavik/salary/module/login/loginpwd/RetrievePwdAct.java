@@ -499,7 +499,7 @@ public class RetrievePwdAct extends BaseTitleAppAct implements DataRequestListen
         // In step 1 the values come straight from the fields, because they are stored in
         // signonParam only after validation. In later steps the captcha link resends the code, and
         // by then passwordEditText holds the captcha, so the stored values must be used.
-        if (currentStep == 1) {
+        if (currentStep == STEP_IDENTIFY) {
             identification = idEditText.getText().toString();
             mobile = passwordEditText.getText().toString();
         } else {
