@@ -98,7 +98,7 @@ public class OrderStateAct extends BaseFragmentAct implements View.OnClickListen
             orderBean = (WeixinPayBaseBean) extras.getSerializable("orderBean");
             extData = extras.getString("extData");
         }
-        // Despite its name, this only sets up the header and click listeners.
+        // This only sets up the header and click listeners.
         initOrderViews();
         needsReload = true; //onCreate时要加载!
     }

@@ -208,9 +208,6 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         }
     }
 
-    /**
-     * Despite its name, this supplies the fragment's layout resource.
-     */
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_discovery_infor;

@@ -152,7 +152,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
     }
 
     /**
-     * finish after super is redundant when super already finishes, but it is harmless.
+     * Finishes the screen after the default back handling.
      */
     public void onBackPressed() {
         super.onBackPressed();

@@ -94,9 +94,6 @@ public class FragmentCertifyApply extends BaseTitleAppFragment {
         tvPreview.setOnClickListener(this);
     }
 
-    /**
-     * Despite its name, this returns the layout resource for the fragment's content.
-     */
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_asset_certify_apply;

@@ -115,9 +115,6 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
         mPdfView.setOnClickListener(this);
     }
 
-    /**
-     * Despite its name, this returns the layout resource for the fragment.
-     */
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_asset_certify_succ;

@@ -244,7 +244,7 @@ public class NewsActivity extends BaseAppAct implements DataRequestListener {
         linearIm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set so that the next onResume skips checkOnResume.
+                // Set so that the next onResume skips the gesture check.
                 chatOpened = true;
                 UdeskSDKManager.getInstance().entryChat(activity, SalaryApplication.getInstance().udeskConfig.build(), new PrefsStore(activity).getEncryptedString("user_udesk_token"));
             }

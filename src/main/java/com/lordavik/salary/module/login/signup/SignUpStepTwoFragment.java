@@ -511,8 +511,8 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             hideNumberKeyboard();
             return false;
         }
-        // checkIdCard returns a non-empty string when the number is invalid, and an empty one when
-        // it is valid.
+        // validateIdCard returns a non-empty string when the number is invalid, and an empty one
+        // when it is valid.
         if (!TextUtils.isEmpty(StringUtils.validateIdCard(id))) {
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_id_error));
             cetId.setErrorStyle();
