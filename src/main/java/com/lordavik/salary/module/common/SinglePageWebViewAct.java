@@ -998,49 +998,49 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
     // 开户的返回回调到h5
     private void sendOpenAccountResult(boolean success) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dataType", "openAccount");
-            obj.put("success", success);
+            json.put("dataType", "openAccount");
+            json.put("success", success);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:_native_callback(" + obj + ")");
+        webView.loadUrl("javascript:_native_callback(" + json + ")");
     }
 
     // 转入回调到h5
     private void sendTransferInEvent() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dataType", "transferIn");
+            json.put("dataType", "transferIn");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:_native_callback(" + obj + ")");
+        webView.loadUrl("javascript:_native_callback(" + json + ")");
     }
 
     // 交易密码忘记的回调到h5
     private void sendTransactionForgot() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dataType", "transactionForgot");
+            json.put("dataType", "transactionForgot");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:_native_callback(" + obj + ")");
+        webView.loadUrl("javascript:_native_callback(" + json + ")");
     }
 
     // 日历选择的回调  发送日历选中的天数
     private void sendCalendarResult(long checkIn, long checkOut) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dataType", "calendar");
-            obj.put("checkIn", checkIn);
-            obj.put("checkOut", checkOut);
+            json.put("dataType", "calendar");
+            json.put("checkIn", checkIn);
+            json.put("checkOut", checkOut);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:_native_callback(" + obj + ")");
+        webView.loadUrl("javascript:_native_callback(" + json + ")");
     }
 
     private JSONObject contactToJson(TopContactInfo topContactInfo) {
@@ -2213,18 +2213,18 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "comment");
-                    obj.put("type", payType);
-                    obj.put("id", commentId);
-                    obj.put("content", content);
+                    json.put("dataType", "comment");
+                    json.put("type", payType);
+                    json.put("id", commentId);
+                    json.put("content", content);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
     }
@@ -2234,16 +2234,16 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "alert");
-                    obj.put("result", ok);
+                    json.put("dataType", "alert");
+                    json.put("result", ok);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
     }
@@ -2253,16 +2253,16 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "pasteboard");
-                    obj.put("success", success);
+                    json.put("dataType", "pasteboard");
+                    json.put("success", success);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
     }
@@ -2395,16 +2395,16 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "transaction");
-                    obj.put("token", bean.getToken());
-                    obj.put("business", business);
+                    json.put("dataType", "transaction");
+                    json.put("token", bean.getToken());
+                    json.put("business", business);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
 
@@ -2415,15 +2415,15 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "transactionClose");
-                    obj.put("next", 1);
+                    json.put("dataType", "transactionClose");
+                    json.put("next", 1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
     }
