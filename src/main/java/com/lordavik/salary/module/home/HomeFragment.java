@@ -415,16 +415,16 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
             financingBeans = new ArrayList<HomeIndex.HomeItemBean>();
             financingEmptyBean = null;
             for (int i = 0; i < products.size(); i++) {
-                HomeIndex.HomeItemBean temp = new HomeIndex.HomeItemBean();
-                temp.itemType = "financing";
+                HomeIndex.HomeItemBean financingBean = new HomeIndex.HomeItemBean();
+                financingBean.itemType = "financing";
                 //最后一个
                 if (i == products.size() - 1) {
-                    temp.showLine = true;
+                    financingBean.showLine = true;
                 }
                 List tempList = new ArrayList();
                 tempList.add(products.get(i));
-                temp.data.addAll(tempList);
-                financingBeans.add(temp);
+                financingBean.data.addAll(tempList);
+                financingBeans.add(financingBean);
             }
         } else {
             financingEmptyBean = new HomeIndex.HomeItemBean();
