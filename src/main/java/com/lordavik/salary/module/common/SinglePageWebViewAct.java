@@ -129,7 +129,6 @@ import de.greenrobot.event.ThreadMode;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -140,7 +139,7 @@ import org.json.JSONObject;
  * 单页面的webview
  */
 public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener {
-    private static final String TAG2 = SinglePageWebViewAct.class.getSimpleName();
+    private static final String TAG = SinglePageWebViewAct.class.getSimpleName();
     @BindView(R.id.web_lay)
     WebView webView;
     @BindView(R.id.iv_right)
@@ -285,8 +284,8 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         webView.setDownloadListener(downloadListener);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setTextZoom(100);
-        LogUtil.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
-        LogUtil.logError(TAG2, "webView  mUrl " + url);
+        LogUtil.logError(TAG, "webView user agent " + webView.getSettings().getUserAgentString());
+        LogUtil.logError(TAG, "webView  mUrl " + url);
 
         loadWebUrl(webView, url);
 
@@ -298,7 +297,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
     }
 
     private void loadWebUrl(WebView webView, String url) {
-        LogUtil.logError(TAG2, "webView user agent " + webView.getSettings().getUserAgentString());
+        LogUtil.logError(TAG, "webView user agent " + webView.getSettings().getUserAgentString());
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -999,49 +998,49 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
     // 开户的返回回调到h5
     private void sendOpenAccountResult(boolean success) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dataType", "openAccount");
-            obj.put("success", success);
+            json.put("dataType", "openAccount");
+            json.put("success", success);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:_native_callback(" + obj + ")");
+        webView.loadUrl("javascript:_native_callback(" + json + ")");
     }
 
     // 转入回调到h5
     private void sendTransferInEvent() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dataType", "transferIn");
+            json.put("dataType", "transferIn");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:_native_callback(" + obj + ")");
+        webView.loadUrl("javascript:_native_callback(" + json + ")");
     }
 
     // 交易密码忘记的回调到h5
     private void sendTransactionForgot() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dataType", "transactionForgot");
+            json.put("dataType", "transactionForgot");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:_native_callback(" + obj + ")");
+        webView.loadUrl("javascript:_native_callback(" + json + ")");
     }
 
     // 日历选择的回调  发送日历选中的天数
     private void sendCalendarResult(long checkIn, long checkOut) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("dataType", "calendar");
-            obj.put("checkIn", checkIn);
-            obj.put("checkOut", checkOut);
+            json.put("dataType", "calendar");
+            json.put("checkIn", checkIn);
+            json.put("checkOut", checkOut);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.loadUrl("javascript:_native_callback(" + obj + ")");
+        webView.loadUrl("javascript:_native_callback(" + json + ")");
     }
 
     private JSONObject contactToJson(TopContactInfo topContactInfo) {
@@ -1159,8 +1158,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         @JavascriptInterface
         public void _js_back(String parameter) {
             try {
-                int back_steps = Integer.valueOf(parameter);
-                backSteps = back_steps;
+                backSteps = Integer.valueOf(parameter);
             } catch (Exception e) {
             }
         }
@@ -1171,8 +1169,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         @JavascriptInterface
         public void _js_direct_back(String parameter) {
             try {
-                int back_steps = Integer.valueOf(parameter);
-                backSteps = back_steps;
+                backSteps = Integer.valueOf(parameter);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1725,7 +1722,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             EBankWebPreTransferIn preTransferIn = gson.fromJson(value.toString(), EBankWebPreTransferIn.class);
             Intent intents = new Intent(SinglePageWebViewAct.this, EbankSMSCheckAct.class);
             Bundle bd = new Bundle();
-            bd.putSerializable("eBankControlBean", (Serializable) preTransferIn.getProtocols());
+            bd.putSerializable("eBankControlBean", preTransferIn.getProtocols());
             intents.putExtra("calledbywebview", true);
             intents.putExtra("amount", preTransferIn.getAmount());
             intents.putExtras(bd);
@@ -1948,9 +1945,6 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                         pendingUrl = uri.getQueryParameter("url");
                         if (StringUtils.isEmpty(pendingUrl)) {
                             return true;
-                        }
-                        if (!doneFlag) {
-                            final String content = pendingUrl;
                         }
                         return true;
                     }
@@ -2219,18 +2213,18 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "comment");
-                    obj.put("type", payType);
-                    obj.put("id", commentId);
-                    obj.put("content", content);
+                    json.put("dataType", "comment");
+                    json.put("type", payType);
+                    json.put("id", commentId);
+                    json.put("content", content);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
     }
@@ -2240,16 +2234,16 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "alert");
-                    obj.put("result", ok);
+                    json.put("dataType", "alert");
+                    json.put("result", ok);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
     }
@@ -2259,16 +2253,16 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "pasteboard");
-                    obj.put("success", success);
+                    json.put("dataType", "pasteboard");
+                    json.put("success", success);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
     }
@@ -2401,16 +2395,16 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "transaction");
-                    obj.put("token", bean.getToken());
-                    obj.put("business", business);
+                    json.put("dataType", "transaction");
+                    json.put("token", bean.getToken());
+                    json.put("business", business);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
 
@@ -2421,15 +2415,15 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         runOnUiThread((new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj.put("dataType", "transactionClose");
-                    obj.put("next", 1);
+                    json.put("dataType", "transactionClose");
+                    json.put("next", 1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                webView.loadUrl("javascript:_native_callback(" + obj + ")");
+                webView.loadUrl("javascript:_native_callback(" + json + ")");
             }
         }));
     }
@@ -2508,7 +2502,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
     }
 
     private void doShare() {
-        ShareType shareType2;
+        ShareType type;
         ShareChannel channel;
         if ("\"1\"".equals(shareType) || "1".equals(shareType)) {
             channel = ShareChannel.WEIXIN;
@@ -2519,7 +2513,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             ToastUtil.showShortToastSafe(this, getString(R.string.tx_no_wx));
             return;
         } else {
-            shareType2 = ShareType.WEB;
+            type = ShareType.WEB;
         }
         ShareData data = new ShareData.ShareDataBuilder()
                 .setTargetUrl(shareUrl)
@@ -2528,7 +2522,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                 .setThumbData(shareIconBytes).build();
         shareHelper = new ShareClient.ShareClientBuilder(this)
                 .setChannel2(channel)
-                .setType2(shareType2)
+                .setType2(type)
                 .setData2(data).setListener(new ShareListener() {
                     @Override
                     public void onShareStart() {

@@ -131,7 +131,6 @@ import de.greenrobot.event.ThreadMode;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -477,8 +476,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                     return;
                 }
                 if (hasRightItem && !TextUtils.isEmpty(rightItemAction)) {
-                    String item = rightItemAction;
-                    LinkRouter.routeUrl(this, item, true);
+                    LinkRouter.routeUrl(this, rightItemAction, true);
                     return;
                 }
                 if (h5Done && !TextUtils.isEmpty(pendingUrl)) {
@@ -991,7 +989,6 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                             if (h5Done) {
                                 return true;
                             }
-                            String navigationTitle = pendingUrl;
                         }
 
                     }
@@ -1124,8 +1121,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         public void _js_back(String num) {
             if (!isBridgeAllowed()) return;
             try {
-                Integer i = Integer.valueOf(num);
-                backStep = i.intValue();
+                backStep = Integer.valueOf(num);
 
             } catch (Exception ex) {
             }
@@ -1135,8 +1131,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         public void _js_direct_back(String num) {
             if (!isBridgeAllowed()) return;
             try {
-                Integer i = Integer.valueOf(num);
-                backStep = i.intValue();
+                backStep = Integer.valueOf(num);
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -1622,14 +1617,14 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         public void _js_pre_transfer_in(String pre) {
             if (!isBridgeAllowed()) return;
             Gson gson = new Gson();
-            EBankWebPreTransferIn obj = gson.fromJson(pre.toString(), EBankWebPreTransferIn.class);
-            Intent calendar = new Intent(WebViewAct.this, EbankSMSCheckAct.class);
+            EBankWebPreTransferIn preTransferIn = gson.fromJson(pre.toString(), EBankWebPreTransferIn.class);
+            Intent intent = new Intent(WebViewAct.this, EbankSMSCheckAct.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("eBankControlBean", (Serializable) obj.getProtocols());
-            calendar.putExtra("calledbywebview", true);
-            calendar.putExtra("amount", obj.getAmount());
-            calendar.putExtras(bundle);
-            startActivity(calendar);
+            bundle.putSerializable("eBankControlBean", preTransferIn.getProtocols());
+            intent.putExtra("calledbywebview", true);
+            intent.putExtra("amount", preTransferIn.getAmount());
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
 
         @JavascriptInterface
@@ -2231,14 +2226,14 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     private boolean shareEnabled = false;
 
     private void shareContent() {
-        Intent mapIntent = new Intent(this, ShareActivity.class);
+        Intent shareIntent = new Intent(this, ShareActivity.class);
         DiscoveryInforBean.IconAttr bean = new DiscoveryInforBean.IconAttr();
         bean.url = shareUrl;
         bean.title = shareBrief;
         bean.brief = shareMessage;
         bean.icon = shareIcon;
-        mapIntent.putExtra("sharebean", bean);
-        startActivity(mapIntent);
+        shareIntent.putExtra("sharebean", bean);
+        startActivity(shareIntent);
     }
 
     private String mapTitle, mapAddress, latitude, longitude;
@@ -2432,7 +2427,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 }
                 ArrayList<Integer> colorIntegers = new ArrayList<>();
                 for (int i = 0; i < navigationBean.getBgcolors().size(); i++) {
-                    colorIntegers.add(Color.parseColor((String) navigationBean.getBgcolors().get(i)));
+                    colorIntegers.add(Color.parseColor(navigationBean.getBgcolors().get(i)));
                 }
                 GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
                 switch (navigationBean.getGradientType()) {
@@ -2464,12 +2459,12 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 mHeadContentTv.setTextColor(textColor);
             }
             if (navigationBean.getRightItems() != null && navigationBean.getRightItems().size() > 0) {
-                if (!TextUtils.isEmpty(((WebviewNavigationBean.Item) navigationBean.getRightItems().get(0)).getTitle())) {
+                if (!TextUtils.isEmpty(navigationBean.getRightItems().get(0).getTitle())) {
                     mHeadOverBtn.setVisibility(View.VISIBLE);
                     line_view.setVisibility(View.INVISIBLE);
-                    mHeadOverBtn.setText(((WebviewNavigationBean.Item) navigationBean.getRightItems().get(0)).getTitle());
+                    mHeadOverBtn.setText(navigationBean.getRightItems().get(0).getTitle());
                     hasRightItem = true;
-                    rightItemAction = ((WebviewNavigationBean.Item) navigationBean.getRightItems().get(0)).getAction();
+                    rightItemAction = navigationBean.getRightItems().get(0).getAction();
                 } else {
                     mHeadOverBtn.setVisibility(View.INVISIBLE);
                     line_view.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.discovery;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -29,8 +28,6 @@ import com.hn.xlib.widget.statusbar.StatusBarUtil;
 import com.hn.xlib.widget.recycleradapter.base.listener.OnChildClickListener;
 import com.hn.xlib.widget.recycleradapter.base.listener.OnItemClickListener;
 import com.hn.xlib.widget.refresh.XRefreshLayout;
-import com.hn.xlib.widget.refresh.api.RefreshFooter;
-import com.hn.xlib.widget.refresh.api.RefreshHeader;
 import com.hn.xlib.widget.refresh.api.RefreshLayout;
 import com.hn.xlib.widget.refresh.footer.DefaultRefreshFooter;
 import com.hn.xlib.widget.refresh.header.DefaultRefreshHeader;
@@ -171,7 +168,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
                 loadAds();
             }
         });
-        xrefresh.setRefreshHeader((RefreshHeader) new DefaultRefreshHeader(activity));
+        xrefresh.setRefreshHeader(new DefaultRefreshHeader(activity));
         xrefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -187,7 +184,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
                 loadDiscoveryInfo(adapter.getPageCount(10), adapter.getLastItem().getCursor());
             }
         });
-        xrefresh.setRefreshFooter((RefreshFooter) new DefaultRefreshFooter(activity));
+        xrefresh.setRefreshFooter(new DefaultRefreshFooter(activity));
         xrefresh.setFooterHeight(40);
     }
 
@@ -198,22 +195,19 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         // Above API 21 the title is pushed down by the status bar height, e.g. density 3 gives
         // 132px plus a 72px bar = 204px tall with 72px top padding.
         if (Build.VERSION.SDK_INT > 21) {
-            int statueHeight = StatusBarUtil.getStatusBarHeight((Context) activity);
+            int statueHeight = StatusBarUtil.getStatusBarHeight(activity);
             ViewGroup.LayoutParams lay = tvTitle.getLayoutParams();
             lay.height = (int) (DimenUtil.getDensity(activity) * 44) + statueHeight;
             tvTitle.setPadding(0, statueHeight, 0, 0);
             tvTitle.setLayoutParams(lay);
         } else {
-            ViewGroup.LayoutParams lay1 = tvTitle.getLayoutParams();
-            lay1.height = (int) (DimenUtil.getDensity(activity) * 44);
-            tvTitle.setLayoutParams(lay1);
+            ViewGroup.LayoutParams lay = tvTitle.getLayoutParams();
+            lay.height = (int) (DimenUtil.getDensity(activity) * 44);
+            tvTitle.setLayoutParams(lay);
             tvTitle.setPadding(0, (int) (DimenUtil.getDensity(activity) * 3), 0, 0);
         }
     }
 
-    /**
-     * Despite its name, this supplies the fragment's layout resource.
-     */
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_discovery_infor;
@@ -223,7 +217,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
     protected void initData() {
         super.initData();
 
-        initData2();
+        initAds();
     }
 
 
@@ -237,7 +231,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
         refreshData();
     }
 
-    private void initData2() {
+    private void initAds() {
         loadAds();
     }
 
@@ -358,7 +352,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             return;
         }
 
-        List<HomeAD> queryOk = new ArrayList<>();
+        List<HomeAD> activeAds = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (HomeAD homeAD : ads) {
             // An ad is skipped if it starts after now or ends before now, so only ads currently
@@ -366,7 +360,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             if (homeAD.getBegin() > now || homeAD.getEnd() < now) {
                 continue;
             }
-            queryOk.add(homeAD);
+            activeAds.add(homeAD);
         }
 
         banner.setDelegate(new BGABanner.Delegate<View, HomeAD>() {
@@ -383,13 +377,13 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
             }
         });
         // A single ad does not auto-scroll.
-        banner.setAutoPlayAble(queryOk.size() > 1);
-        banner.setData(R.layout.homerecycler_top_banner_content, queryOk, null);
+        banner.setAutoPlayAble(activeAds.size() > 1);
+        banner.setData(R.layout.homerecycler_top_banner_content, activeAds, null);
 
         // The header is installed the first time, or reset with a zero count when no ads survive;
         // otherwise the existing header is just redrawn.
-        if (adapter.getHeaderView() == null || queryOk.size() == 0) {
-            adapter.setHeaderView((View) banner, queryOk.size());
+        if (adapter.getHeaderView() == null || activeAds.size() == 0) {
+            adapter.setHeaderView(banner, activeAds.size());
         } else {
             adapter.refresh();
         }

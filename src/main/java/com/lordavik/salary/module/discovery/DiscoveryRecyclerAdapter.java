@@ -155,14 +155,13 @@ public class DiscoveryRecyclerAdapter extends HeaderRecyclerAdapter<DiscoveryInf
      * 点赞后刷新列表子项
      */
     public void updateLike(String needUpdateId, int newCount, boolean newLiked) {
-        List<DiscoveryInforBean> updateBean = dataList;
-        for (DiscoveryInforBean entity : updateBean) {
+        for (DiscoveryInforBean entity : dataList) {
             if (entity.getId().equals(needUpdateId)) {
-                DiscoveryInforBean.IconAttr iMessage = entity.getLike();
-                iMessage.quantity = newCount;
-                iMessage.liked = newLiked;
+                DiscoveryInforBean.IconAttr like = entity.getLike();
+                like.quantity = newCount;
+                like.liked = newLiked;
 
-                entity.setLike(iMessage);
+                entity.setLike(like);
                 break;
             }
         }

@@ -90,8 +90,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
      * Returns a new instance of this fragment.
      */
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -179,7 +178,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
                     // The alpha grows linearly from 0 to 255 across the header height. Example: an
                     // offset of 150 over a height of 300 gives an alpha of 127.5, which is cast to
                     // 127.
-                    float alpha = ((float) scrollOffset / (float) headerHeightWithMargin) * 255;
+                    float alpha = ((float) scrollOffset / headerHeightWithMargin) * 255;
                     titleView.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     titleView.setTextColor(Color.argb((int) alpha, 74, 74, 74));
                     if (titleShadowView != null && titleShadowView.getVisibility() == View.VISIBLE)
@@ -416,16 +415,16 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
             financingBeans = new ArrayList<HomeIndex.HomeItemBean>();
             financingEmptyBean = null;
             for (int i = 0; i < products.size(); i++) {
-                HomeIndex.HomeItemBean temp = new HomeIndex.HomeItemBean();
-                temp.itemType = "financing";
+                HomeIndex.HomeItemBean financingBean = new HomeIndex.HomeItemBean();
+                financingBean.itemType = "financing";
                 //最后一个
                 if (i == products.size() - 1) {
-                    temp.showLine = true;
+                    financingBean.showLine = true;
                 }
                 List tempList = new ArrayList();
                 tempList.add(products.get(i));
-                temp.data.addAll(tempList);
-                financingBeans.add(temp);
+                financingBean.data.addAll(tempList);
+                financingBeans.add(financingBean);
             }
         } else {
             financingEmptyBean = new HomeIndex.HomeItemBean();

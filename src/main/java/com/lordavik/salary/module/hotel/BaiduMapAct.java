@@ -1,7 +1,6 @@
 package com.lordavik.salary.module.hotel;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -162,8 +161,7 @@ public class BaiduMapAct extends BaseTitleAppAct
         address = result.getAddress();
         addressView.setText(address);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(v);
-        LatLng mylng = destination;
-        MarkerOptions mMarkerA = new MarkerOptions().position(mylng)
+        MarkerOptions mMarkerA = new MarkerOptions().position(destination)
                 .icon(bitmap).zIndex(18).draggable(false);
 
         // Clearing removes the marker added in initMap, which had no address text, so only the one
@@ -350,7 +348,7 @@ public class BaiduMapAct extends BaseTitleAppAct
         WindowManager.LayoutParams layoutParams = naviDialog.getWindow().getAttributes();
         // Full screen width and gravity set to the bottom make the dialog look like a bottom
         // sheet.
-        layoutParams.width = ScreenUtil.getScreenWidth((Context) activity);
+        layoutParams.width = ScreenUtil.getScreenWidth(activity);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         naviDialog.getWindow().setAttributes(layoutParams);
         Window dialogWindow = naviDialog.getWindow();
@@ -429,10 +427,10 @@ public class BaiduMapAct extends BaseTitleAppAct
 
         // The destination is converted from Baidu coordinates to GCJ-02 for Amap. The result is
         // read as [1] for lat and [0] for lon, so it is taken as longitude first, then latitude.
-        double[] doubles = CoordinateConverter.bd09ToGcj02(destination.latitude, destination.longitude);
+        double[] gcj02 = CoordinateConverter.bd09ToGcj02(destination.latitude, destination.longitude);
         // The address goes into the URI without encoding, so characters such as & or # in it
         // change the query.
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://navi?sourceApplication=\u201cname\u201d&poiname=" + address + "&lat=" + doubles[1] + "&lon=" + doubles[0] + "&dev=0&style=4"));
+        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("androidamap://navi?sourceApplication=\u201cname\u201d&poiname=" + address + "&lat=" + gcj02[1] + "&lon=" + gcj02[0] + "&dev=0&style=4"));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage("com.autonavi.minimap");
         // NEW_TASK starts Amap in its own task rather than on top of this one.

@@ -2,7 +2,6 @@ package com.lordavik.salary.module.login.signup;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -373,7 +372,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             keyboardScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardScrollListener);
         }
         unbinder.unbind();
-        hideKeyboard9();
+        hideNumberKeyboard();
         hideKeyboard();
     }
 
@@ -483,7 +482,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_name_not_null));
             cetName.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             return false;
         }
         // The name must be 2 to 15 characters from the CJK range U+4E00 to U+9FA5. For example,
@@ -492,7 +491,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_name_error));
             cetName.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             return false;
         }
         signonParam.setName(name);
@@ -509,16 +508,16 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_id_not_null));
             cetId.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             return false;
         }
-        // checkIdCard returns a non-empty string when the number is invalid, and an empty one when
-        // it is valid.
+        // validateIdCard returns a non-empty string when the number is invalid, and an empty one
+        // when it is valid.
         if (!TextUtils.isEmpty(StringUtils.validateIdCard(id))) {
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_id_error));
             cetId.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             return false;
         }
         signonParam.setIdentification(id);
@@ -535,7 +534,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_pwd_not_null));
             cetPwd.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             vLine.setBackgroundColor(getResources().getColor(R.color.tx_ff4747));
             return false;
         }
@@ -545,7 +544,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         if (ivRulerNum.getDrawable().getLevel() == 0) {
             cetPwd.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             vLine.setBackgroundColor(getResources().getColor(R.color.tx_ff4747));
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_pwd_error_2));
             return false;
@@ -553,7 +552,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         if (ivRuler.getDrawable().getLevel() == 0) {
             cetPwd.setErrorStyle();
             hideKeyboard();
-            hideKeyboard9();
+            hideNumberKeyboard();
             vLine.setBackgroundColor(getResources().getColor(R.color.tx_ff4747));
             CustomToast.showShortCustomToast(activity, getString(R.string.tx_pwd_error));
             return false;
@@ -704,8 +703,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
      * @Description: 是否已经绑定微信
      */
     private boolean hasBinding() {
-        boolean hasBinding = new PrefsStore(activity).getBoolean2("hasBinding");
-        return hasBinding;
+        return new PrefsStore(activity).getBoolean2("hasBinding");
     }
 
     /**
@@ -814,7 +812,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
         protocolDialog.setContentView(dialogView);
         WindowManager.LayoutParams params = protocolDialog.getWindow().getAttributes();
         // The dialog spans the full screen width and is pinned to the bottom.
-        params.width = ScreenUtil.getScreenWidth((Context) activity);
+        params.width = ScreenUtil.getScreenWidth(activity);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         protocolDialog.getWindow().setAttributes(params);
         Window window = protocolDialog.getWindow();
@@ -908,10 +906,10 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
     }
 
     /**
-     * @Title: hideKeyboard9
+     * @Title: hideNumberKeyboard
      * @Description:  隐藏数字键盘
      */
-    private void hideKeyboard9() {
+    private void hideNumberKeyboard() {
         if (keyboardView != null) {
             keyboardView.setVisibility(View.GONE);
         }
