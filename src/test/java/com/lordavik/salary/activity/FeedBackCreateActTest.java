@@ -23,7 +23,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B6 (older code; nothing starts this screen): a feedback text reaches the stand-in; a too short one is refused on the screen. */
+/** Feedback (older code; nothing starts this screen): a feedback text reaches the stand-in; a too short one is refused on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackCreateActTest {
     @BeforeClass

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2: the asset certificate, from the total-assets page's button through ID, SMS code and login password to the PDF page. */
+/** The asset certificate, from the total-assets page's button through ID, SMS code and login password to the PDF page. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class UserAssetCertifyActTest {

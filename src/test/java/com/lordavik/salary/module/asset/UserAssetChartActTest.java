@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D1: total assets (the pie charts and their rows), opened from "My" before its own data arrived. */
+/** Total assets (the pie charts and their rows), opened from "My" before its own data arrived. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAssetChartActTest {
     @BeforeClass

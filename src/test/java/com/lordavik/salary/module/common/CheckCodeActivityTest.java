@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A5: signing in from a new device asks for an SMS code before going on. */
+/** Signing in from a new device asks for an SMS code before going on. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCodeActivityTest {
     @BeforeClass

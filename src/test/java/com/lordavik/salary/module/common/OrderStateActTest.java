@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C5: the result screen after paying an insurance order asks the stand-in for the result and the policy number. */
+/** The result screen after paying an insurance order asks the stand-in for the result and the policy number. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderStateActTest {
     @BeforeClass

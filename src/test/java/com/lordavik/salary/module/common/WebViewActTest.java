@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: web pages with the hnczb bridge; Robolectric's WebView loads nothing, so the page's calls are made here as its script would. */
+/** Web pages with the hnczb bridge; Robolectric's WebView loads nothing, so the page's calls are made here as its script would. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActTest {
     private Context app;
@@ -121,7 +121,7 @@ public class WebViewActTest {
         return shadowOf((WebView) page.get().findViewById(R.id.web_lay)).getLastLoadedUrl();
     }
 
-    /** B1: the page asks for a contact (native_mc); the one the user picks comes back in the page's callback. */
+    /** The page asks for a contact (native_mc); the one the user picks comes back in the page's callback. */
     @Test
     public void pickedContactGoesBackToThePage() throws Exception {
         StubServer.state().profile.contacts.put(new JSONObject().put("id", 7).put("name", "张父").put("certNo", "110101196001011234")
@@ -139,7 +139,7 @@ public class WebViewActTest {
         assertTrue(lastLoaded(page).contains("张父"));
     }
 
-    /** C3, E1: after the account is opened from a page, the page is told it succeeded. */
+    /** After the account is opened from a page, the page is told it succeeded. */
     @Test
     public void openedAccountIsToldToThePage() throws Exception {
         ActivityController<WebViewAct> page = page("https://www.payroll-portal.example/ebank/open");

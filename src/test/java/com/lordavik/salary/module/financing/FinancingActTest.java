@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D7: financing products listed from the stand-in; a product opens its page in WebViewAct. */
+/** Financing products listed from the stand-in; a product opens its page in WebViewAct. */
 @RunWith(RobolectricTestRunner.class)
 public class FinancingActTest {
     @BeforeClass

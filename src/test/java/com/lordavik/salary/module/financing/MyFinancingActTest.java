@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D8: my financing products, a product's detail and its redemption with the trading password. */
+/** My financing products, a product's detail and its redemption with the trading password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFinancingActTest {
     @BeforeClass

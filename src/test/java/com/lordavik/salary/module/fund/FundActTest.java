@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D9: the fund page, buying and redeeming through the trading password, the trade list and its details. */
+/** The fund page, buying and redeeming through the trading password, the trade list and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class FundActTest {
     @BeforeClass

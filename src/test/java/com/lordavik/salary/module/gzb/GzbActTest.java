@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D3–D6: the salary fund (GZB) page, buying, redeeming and automatic investment plans. */
+/** The salary fund (GZB) page, buying, redeeming and automatic investment plans. */
 @RunWith(RobolectricTestRunner.class)
 public class GzbActTest {
     @BeforeClass
@@ -133,7 +133,7 @@ public class GzbActTest {
         AppDriver.screenshot(gzb, "gzb");
     }
 
-    /** D3: the chart's page heads its rows with the averages of the seven days the chart shows. */
+    /** The chart's page heads its rows with the averages of the seven days the chart shows. */
     @Test
     public void chartPageShowsSevenDayAverages() throws Exception {
         GzbAct gzb = openGzb();

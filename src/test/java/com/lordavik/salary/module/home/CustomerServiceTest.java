@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B4 the customer-service chat from the My tab, and B9 the screenshot prompt that leads to it. */
+/** The customer-service chat from the My tab, and the screenshot prompt that leads to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class CustomerServiceTest {

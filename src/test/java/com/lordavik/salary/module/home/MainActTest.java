@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 and the tabs: a signed-in user with a gesture set comes from the launcher to MainAct, sees home filled from the stand-in, switches tabs. */
+/** Home and the tabs: a signed-in user with a gesture set comes from the launcher to MainAct, sees home filled from the stand-in, switches tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MainActTest {
@@ -144,7 +144,7 @@ public class MainActTest {
         }, 100));
         // no trading password yet: the prompt to set one
         assertTrue(AppDriver.pumpUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TraderPwdSettingDialog") != null, 100));
-        // A19: its button opens the setting screen
+        // its button opens the setting screen
         shadowOf(Looper.getMainLooper()).idle();
         AppDriver.tap(main.getSupportFragmentManager().findFragmentByTag("TraderPwdSettingDialog").getView().findViewById(R.id.btn_to_set_trader_pwd));
         assertEquals(FragmentTraderPwdSet.class.getName(), AppDriver.nextStarted().getStringExtra("class"));
@@ -190,7 +190,7 @@ public class MainActTest {
         return null;
     }
 
-    /** B8: home links go through LinkRouter: a native code opens its screen, an unknown code asks to update. */
+    /** Home links go through LinkRouter: a native code opens its screen, an unknown code asks to update. */
     @Test
     public void homeLinksRouteByCode() throws Exception {
         MainAct main = openMain();
@@ -222,7 +222,7 @@ public class MainActTest {
         return null;
     }
 
-    /** C2: the discovery feed lists articles; a like is counted by the server; a tap opens the article. */
+    /** The discovery feed lists articles; a like is counted by the server; a tap opens the article. */
     @Test
     public void discoveryLikeAndOpenArticle() throws Exception {
         MainAct main = openMain();
@@ -265,7 +265,7 @@ public class MainActTest {
         return shown.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
-    /** C1: the home answer names the tab icons the server holds; TabbarService fetches them and the tabs show them. */
+    /** The home answer names the tab icons the server holds; TabbarService fetches them and the tabs show them. */
     @Test
     public void tabsShowServedIcons() throws Exception {
         MainAct main = openMain();
@@ -282,7 +282,7 @@ public class MainActTest {
         assertTrue(AppDriver.pumpUntil(() -> iconColour(main, 1) == 0xFF9E9E9E && iconColour(main, 2) == 0xFF9E9E9E, 100));
     }
 
-    /** A12: a WeChat binding made after sign-in (as WechatBindTest makes it) stays once the My tab has refreshed the account. */
+    /** A WeChat binding made after sign-in (as WechatBindTest makes it) stays once the My tab has refreshed the account. */
     @Test
     public void wechatBindingStaysAfterMyTab() throws Exception {
         AppDriver.start(WechatPromptAct.class, new Intent(app, WechatPromptAct.class));

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G5-G6: book a hotel through its booking page, my hotel orders. */
+/** Book a hotel through its booking page, my hotel orders. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelTest {
     @BeforeClass

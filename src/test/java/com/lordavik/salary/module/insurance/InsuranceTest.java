@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1-F3: insurance products, purchase and pay, my insurance orders, surrender. */
+/** Insurance products, purchase and pay, my insurance orders, surrender. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest {
     @BeforeClass

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1-G4: life products, ordering and paying, questions, my life orders. */
+/** Life products, ordering and paying, questions, my life orders. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A4: sign in from the guide's login screen against the stand-in server. */
+/** Sign in from the guide's login screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActTest {
     @BeforeClass

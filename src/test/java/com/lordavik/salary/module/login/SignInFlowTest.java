@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1, A3, A4, A9: a first sign-in from the launcher, through the guide and login, sets the gesture and reaches home. */
+/** A first sign-in from the launcher, through the guide and login, sets the gesture and reaches home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SignInFlowTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D10: the bank-plus financing and points pages FragmentMy opens in WebViewAct from the links the asset answers carry. */
+/** The bank-plus financing and points pages FragmentMy opens in WebViewAct from the links the asset answers carry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class BankPlusPagesTest {

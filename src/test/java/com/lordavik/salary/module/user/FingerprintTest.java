@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A11: fingerprint unlock where the phone has no finger enrolled (the case under Robolectric). */
+/** Fingerprint unlock where the phone has no finger enrolled (the case under Robolectric). */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
     @BeforeClass

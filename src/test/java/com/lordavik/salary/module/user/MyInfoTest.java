@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A16 profile and avatar, A17 real-name certification, A18 bank card, from FragmentMy's avatar (MyInfoAct). */
+/** Profile and avatar, real-name certification, bank card, from FragmentMy's avatar (MyInfoAct). */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
     @BeforeClass

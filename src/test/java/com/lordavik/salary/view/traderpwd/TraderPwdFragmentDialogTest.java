@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A20: the trade password dialog as the fund screens show it; a wrong password refused, the right one gives a token. */
+/** The trade password dialog as the fund screens show it; a wrong password refused, the right one gives a token. */
 @RunWith(RobolectricTestRunner.class)
 public class TraderPwdFragmentDialogTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B5: messages and announcements from FragmentMy's "messages" row; read-all; an announcement's detail. */
+/** Messages and announcements from FragmentMy's "messages" row; read-all; an announcement's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @BeforeClass

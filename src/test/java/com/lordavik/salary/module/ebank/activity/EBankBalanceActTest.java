@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E3 e-bank balance, E7 transaction details: opened as FragmentMy opens them, signed in. */
+/** E-bank balance and transaction details: opened as FragmentMy opens them, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class EBankBalanceActTest {
     @BeforeClass

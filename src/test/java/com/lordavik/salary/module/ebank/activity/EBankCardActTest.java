@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E6 card info and change of the bound card: balance screen, card screen, trading-password check, new card. */
+/** Card info and change of the bound card: balance screen, card screen, trading-password check, new card. */
 @RunWith(RobolectricTestRunner.class)
 public class EBankCardActTest {
     @BeforeClass

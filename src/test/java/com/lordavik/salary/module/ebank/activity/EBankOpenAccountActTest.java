@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1 open an e-bank account (from the balance screen's open dialog and the trading-password check), E2 upload the ID card. */
+/** Open an e-bank account (from the balance screen's open dialog and the trading-password check), upload the ID card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload screen shows the taken pictures from their files
 public class EBankOpenAccountActTest {
@@ -102,7 +102,7 @@ public class EBankOpenAccountActTest {
         assertEquals(EBankOpenAccountResultSucceedFragment.class.getName(), done.getStringExtra("class"));
         assertTrue(StubServer.state().ebank.open);
 
-        // E2: the result screen leads on to the ID-card upload, and so does the real-name screen (as MyInfoAct opens it)
+        // the result screen leads on to the ID-card upload, and so does the real-name screen (as MyInfoAct opens it)
         Activity result = AppDriver.follow(done);
         AppDriver.tap(result.findViewById(R.id.tv_to_certification));
         assertEquals(EBankIDCardUploadActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 transfer in, E5 transfer out: from the balance screen, through the trading-password dialog. */
+/** Transfers in and out: from the balance screen, through the trading-password dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class}) // MainAct's tabs, for the My tab's e-bank row
 public class EBankTransferTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1–A3, A10: the launcher checks the version, then hands on to the guide, or to the gesture check when signed in. */
+/** The launcher checks the version, then hands on to the guide, or to the gesture check when signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LaunchTest {
@@ -133,7 +133,7 @@ public class LaunchTest {
         return n;
     }
 
-    /** B8: an outside hnczb://h5 link opens its page once after the gesture, not again from MainAct's kept link. */
+    /** An outside hnczb://h5 link opens its page once after the gesture, not again from MainAct's kept link. */
     @Test
     public void h5LinkOpensItsPageOnceAfterGesture() throws Exception {
         SignInFlowTest.signInWithGesture();
@@ -143,7 +143,7 @@ public class LaunchTest {
         assertEquals(1, pagesOpened());
     }
 
-    /** B8: signed out, the kept link carries the page through sign-in to MainAct, which opens it once. */
+    /** Signed out, the kept link carries the page through sign-in to MainAct, which opens it once. */
     @Test
     public void h5LinkOpensItsPageOnceAfterSignIn() throws Exception {
         openH5Link();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: a newer version found at launch is installed from a package already there or downloaded and checked; else the browser. */
+/** A newer version found at launch is installed from a package already there or downloaded and checked; else the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private Application app;

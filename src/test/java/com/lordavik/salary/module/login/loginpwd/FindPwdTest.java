@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A7: retrieve the login password from the login screen's "forgot" link (phone, ID number, SMS code, new password). */
+/** Retrieve the login password from the login screen's "forgot" link (phone, ID number, SMS code, new password). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPwdTest {
     @BeforeClass

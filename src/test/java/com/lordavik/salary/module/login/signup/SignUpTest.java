@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A6: sign up from the guide in two steps (phone and SMS code; name, ID number and password; the agreement opens). */
+/** Sign up from the guide in two steps (phone and SMS code; name, ID number and password; the agreement opens). */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     @BeforeClass

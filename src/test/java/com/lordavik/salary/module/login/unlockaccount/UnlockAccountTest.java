@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: a locked account, refused at sign-in, is unlocked with the owner's identity, an SMS code and ID card photos. */
+/** A locked account, refused at sign-in, is unlocked with the owner's identity, an SMS code and ID card photos. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockAccountTest {
     @BeforeClass

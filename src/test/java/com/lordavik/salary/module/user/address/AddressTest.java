@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2: delivery addresses from MyInfo's "address" row: add with the region picker, edit, delete. */
+/** Delivery addresses from MyInfo's "address" row: add with the region picker, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @BeforeClass

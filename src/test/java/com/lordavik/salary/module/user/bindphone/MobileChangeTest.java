@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** A13: change the bound mobile (ID number and code to the old phone, then new phone, its code and the login password). */
+/** Change the bound mobile (ID number and code to the old phone, then new phone, its code and the login password). */
 @RunWith(RobolectricTestRunner.class)
 public class MobileChangeTest {
     @BeforeClass

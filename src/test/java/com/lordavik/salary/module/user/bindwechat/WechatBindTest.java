@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A12: bind WeChat from the prompt after sign-in; WeChat's sign-in reply reaches wxapi.WXEntryActivity. */
+/** Bind WeChat from the prompt after sign-in; WeChat's sign-in reply reaches wxapi.WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatBindTest {
     @BeforeClass

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A9, A10: change the gesture lock from the security screen; the lock screen counts wrong patterns. */
+/** Change the gesture lock from the security screen; the lock screen counts wrong patterns. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
     private Application app;
@@ -89,7 +89,7 @@ public class GestureTest {
         assertEquals("0125", prefs.getEncryptedString(AppConstants.GESTURE_PWD_KEY));
     }
 
-    /** A9: turned, the set screen holds one gesture grid, not a second over the first. */
+    /** Turned, the set screen holds one gesture grid, not a second over the first. */
     @Test
     public void setScreenTurnedHoldsOneGrid() {
         GesturePwdSetAct set = Robolectric.buildActivity(GesturePwdSetAct.class,

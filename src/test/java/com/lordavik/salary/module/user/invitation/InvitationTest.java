@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A22: the invitation screen shows the rules from the stand-in and hands a new invitation's link to the share sheet. */
+/** The invitation screen shows the rules from the stand-in and hands a new invitation's link to the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
     private Application app;

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H3: invoice titles, requesting an invoice, invoice records, from the "my invoice" screen. */
+/** Invoice titles, requesting an invoice, invoice records, from the "my invoice" screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvoiceActivityTest {
     private Application app;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** A14: change the login password from the security screen, after the current one is checked. */
+/** Change the login password from the security screen, after the current one is checked. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A15: log out from the settings screen; the server session ends and the guide opens. */
+/** Log out from the settings screen; the server session ends and the guide opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** B3: settings and about, as FragmentMy's top-left icon opens them; version check, about and terms pages (log out: LogoutTest). */
+/** Settings and about, as FragmentMy's top-left icon opens them; version check, about and terms pages (log out: LogoutTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SettingTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: top contacts from MyInfo's "contacts" row: add, edit, delete; a repeated ID number refused. */
+/** Top contacts from MyInfo's "contacts" row: add, edit, delete; a repeated ID number refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TopContactsTest {
     private static final String CERT_NO = "11010519491231002X";

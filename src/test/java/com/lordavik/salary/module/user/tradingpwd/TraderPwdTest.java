@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A19 set, A20 verify/change and A21 reset the trading password, from the security screen, against the stand-in. */
+/** Set, verify/change and reset the trading password, from the security screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TraderPwdTest {
     @BeforeClass
