@@ -125,7 +125,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h1_addEditDeleteTitle_emptyTitleOrTaxNumberRefused() throws Exception {
+    public void addEditDeleteTitle_emptyTitleOrTaxNumberRefused() throws Exception {
         Intent toList = fromMyInvoice(R.id.linear_invoice_manager);
         ActivityController<InvoiceActivity> list = Robolectric.buildActivity(InvoiceActivity.class, toList).setup();
         row(list.get(), R.id.lv_myorder, 0);
@@ -182,7 +182,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h2_requestInvoice_addressFromAddressAct_postageToWeChatUnpaidUntilPaid() throws Exception {
+    public void requestInvoice_addressFromAddressAct_postageToWeChatUnpaidUntilPaid() throws Exception {
         weChat();
         Activity companies = AppDriver.follow(fromMyInvoice(R.id.linear_get_invoice));
         AppDriver.tap(row(companies, R.id.hflv_myorder, 0));
@@ -240,7 +240,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h2_normalTitleEditedFromTheRequest_staysNormal() throws Exception {
+    public void normalTitleEditedFromTheRequest_staysNormal() throws Exception {
         Activity companies = AppDriver.follow(fromMyInvoice(R.id.linear_get_invoice));
         AppDriver.tap(row(companies, R.id.hflv_myorder, 0));
         Activity goods = AppDriver.follow(AppDriver.nextStarted());
@@ -262,7 +262,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h3_recordsDetailsDelivery_unpaidOnePaidWithWeChatOrCancelled() throws Exception {
+    public void recordsDetailsDelivery_unpaidOnePaidWithWeChatOrCancelled() throws Exception {
         InvoiceRoutes.markPaid("INV0001");
         Activity records = AppDriver.follow(fromMyInvoice(R.id.linear_invoice_record));
         View first = row(records, R.id.hflv_myorder, 0);
