@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's server, invoice area (jobs H1-H3): invoice titles (ParserInvoices, Add, Update,
+ * Stand-in for the app's server, invoice area: invoice titles (ParserInvoices, Add, Update,
  * Del), companies and their orders (ParserInvoiceCompanies), request preview and request (ParserInvoicePrepare,
  * ParserInvoiceIssue), records (ParserInvoiceRecords, OrderDetail, OrderCancel, OrderResult) and the delivery of
  * invoice records (ParserOrderExpress), the pay order of a record's postage (ParserPayUnifier). Also a minimal

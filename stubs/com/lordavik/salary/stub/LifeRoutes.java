@@ -121,7 +121,7 @@ public class LifeRoutes implements Routes {
 
     private StubServer.Reply answer(StubServer.Call call, String p, Data d, StubState state) throws Exception {
         String[] seg = p.split("/");
-        // F1 insurance products
+        // insurance products
         if (call.is("GET", "/api2/insurance/products")) {
             JSONArray list = new JSONArray();
             if ("1".equals(call.query.get("page"))) {
@@ -150,7 +150,7 @@ public class LifeRoutes implements Routes {
             return order == null ? null : StubServer.Reply.data(new JSONObject().put("insuranceTip", order.paid ? "投保成功" : "未支付")
                     .put("insuranceNo", order.paid ? "P" + order.orderNo : ""));
         }
-        // F2/F3 my insurance orders
+        // my insurance orders
         if (call.is("GET", "/api2/insurance/my/orders") || call.is("GET", "/api2/insurance/history/orders")) {
             boolean history = p.contains("history");
             JSONArray list = new JSONArray();
@@ -188,7 +188,7 @@ public class LifeRoutes implements Routes {
             o.status = 4;
             return StubServer.Reply.data(new JSONObject().put("isSuccess", true).put("msgTitle", "退保").put("msgContent", "退保申请已受理"));
         }
-        // G1-G3 life products and Q&A
+        // life products and Q&A
         if (call.is("GET", "/api2/crowdfunding/projects")) {
             JSONArray list = new JSONArray();
             if ("1".equals(call.query.get("page"))) {
@@ -219,7 +219,7 @@ public class LifeRoutes implements Routes {
             d.questions.add(call.body.optString("projectId") + ":" + call.body.optString("question"));
             return StubServer.Reply.data(true);
         }
-        // G2 order and pay
+        // life order and pay
         if (call.is("GET", "/api2/crowdfunding/v2/order/prepare")) {
             long id = Long.parseLong(call.query.get("projectId"));
             return StubServer.Reply.data(new JSONObject().put("orderTip", "请确认订单")
@@ -239,7 +239,7 @@ public class LifeRoutes implements Routes {
             d.add(o);
             return payBean(o);
         }
-        // G4 my life orders
+        // my life orders
         if (call.is("GET", "/api2/crowdfunding/v2/orders")) {
             JSONArray list = new JSONArray();
             for (Order o : d.orders.values()) {
@@ -303,7 +303,7 @@ public class LifeRoutes implements Routes {
             return o == null ? null : o.paid ? StubServer.Reply.data(new JSONArray().put("卡号 K" + o.orderNo))
                     : StubServer.Reply.error(3003, "订单未支付", 1, null);
         }
-        // G5/G6 hotels
+        // hotels
         if (call.is("GET", "/api2/hotel/projects")) {
             JSONArray list = new JSONArray();
             if ("1".equals(call.query.get("page"))) {

@@ -72,7 +72,7 @@ public class ProfileRoutes implements Routes {
             {"310000", "上海市", "310100", "上海市", "310104", "徐汇区", "310115", "浦东新区"},
     };
 
-    /** Sets the trading password directly (test setup for jobs that need one already set). */
+    /** Sets the trading password directly (setup for tests that need one already set). */
     public static void setTraderPwd(String pwd) {
         StubServer.state().profile.traderPwd = pwd;
     }
