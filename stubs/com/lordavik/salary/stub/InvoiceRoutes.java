@@ -112,9 +112,8 @@ public class InvoiceRoutes implements Routes {
             if (id != nextId && !titles.containsKey(id)) {
                 return StubServer.Reply.error(404, "发票信息不存在");
             }
-            JSONObject t = new JSONObject(b.toString()).put("id", id).put("enable", true);
-            titles.put(id, t);
-            return StubServer.Reply.data(call.method.equals("POST") ? (Object) id : (Object) true);
+            titles.put(id, new JSONObject(b.toString()).put("id", id).put("enable", true));
+            return StubServer.Reply.data(call.method.equals("POST") ? id : true);
         }
         if (call.method.equals("DELETE") && call.path.startsWith(TITLE)) {
             return StubServer.Reply.data(titles.remove(titleId(call.path)) != null);
