@@ -75,8 +75,7 @@ public class GzbActTest {
 
     /** Presses the button with this text in the latest dialog. */
     private void pressDialogButton(String text) {
-        View b = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        AppDriver.tap(b);
+        AppDriver.tap(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     private View find(View v, String text) {

@@ -172,8 +172,7 @@ public class MyInvoiceActivityTest {
         edit = AppDriver.follow(AppDriver.nextStarted());
         AppDriver.tap(edit.findViewById(R.id.tv_invoice_del));
         clickButton(ShadowDialog.getLatestDialog(), "确认删除");
-        Activity deleting = edit;
-        AppDriver.pumpUntil(deleting::isFinishing, 100);
+        AppDriver.pumpUntil(edit::isFinishing, 100);
         assertNull(InvoiceRoutes.title(added.getLong("id")));
     }
 
