@@ -16,6 +16,7 @@ import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.module.common.WebViewAct;
 import com.lordavik.salary.stub.LifeRoutes;
 import com.lordavik.salary.stub.StubServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -99,7 +100,7 @@ public class InsuranceTest {
 
         // WeChat answers the pay request: paid
         LifeRoutes.markPaid("I1001");
-        EventBus.getDefault().post(new IntHolder(0));
+        EventBus.getDefault().post(new IntHolder(BaseResp.ErrCode.ERR_OK));
         Intent state = AppDriver.nextStarted();
         assertEquals(OrderStateAct.class.getName(), state.getComponent().getClassName());
         Activity result = AppDriver.follow(state);
@@ -166,7 +167,7 @@ public class InsuranceTest {
         assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/pay/unifier")));
         AppDriver.pumpUntil(() -> false, 20);
         LifeRoutes.markPaid("I1003");
-        EventBus.getDefault().post(new IntHolder(0));
+        EventBus.getDefault().post(new IntHolder(BaseResp.ErrCode.ERR_OK));
         assertEquals(OrderStateAct.class.getName(), next());
     }
 

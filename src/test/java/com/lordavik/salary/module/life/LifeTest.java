@@ -19,6 +19,7 @@ import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.module.user.address.AddressAct;
 import com.lordavik.salary.stub.LifeRoutes;
 import com.lordavik.salary.stub.StubServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -137,7 +138,7 @@ public class LifeTest {
         assertTrue(waitFor(() -> "198.00".equals(amount.getText().toString())));
         assertEquals("李四", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         LifeRoutes.markPaid(no);
-        EventBus.getDefault().post(new IntHolder(0));
+        EventBus.getDefault().post(new IntHolder(BaseResp.ErrCode.ERR_OK));
         AppDriver.follow(expect(OrderStateAct.class));
         assertTrue(waitFor(() -> StubServer.state().calls.contains("GET /api2/crowdfunding/order/result")));
     }

@@ -136,7 +136,7 @@ public class MyInfoTest {
 
         StubServer.state().profile.certStatus = 2;
         Activity passed = AppDriver.follow(new Intent(realName, RealNameCertificationAct.class));
-        assertTrue(AppDriver.pumpUntil(() -> "11010519491231002X".equals(((TextView) passed.findViewById(R.id.tv_userid)).getText().toString()), 100));
+        assertTrue(AppDriver.pumpUntil(() -> com.lordavik.salary.stub.StubState.SEED_ID.equals(((TextView) passed.findViewById(R.id.tv_userid)).getText().toString()), 100));
     }
 
     @Test

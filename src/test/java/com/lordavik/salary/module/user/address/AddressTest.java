@@ -88,7 +88,7 @@ public class AddressTest {
     @Test
     public void emptyNameOrBadMobileIsNotSent() throws Exception {
         AppDriver.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditAct.class).putExtra("address_mode", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditAct.class).putExtra("address_mode", AddressEditAct.MODE_ADD);
         Activity edit = AppDriver.start(AddressEditAct.class, intent);
         int before = StubServer.state().calls.size();
         AppDriver.tap(edit.findViewById(R.id.tv_toolbar_right));

@@ -23,6 +23,7 @@ import com.lordavik.salary.holder.IntHolder;
 import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.stub.InvoiceRoutes;
 import com.lordavik.salary.stub.StubServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import de.greenrobot.event.EventBus;
@@ -231,7 +232,7 @@ public class MyInvoiceActivityTest {
         assertEquals("80.00", text(amount.findViewById(R.id.tv_row_value)));
 
         InvoiceRoutes.markPaid(no);
-        EventBus.getDefault().post(new IntHolder(0));
+        EventBus.getDefault().post(new IntHolder(BaseResp.ErrCode.ERR_OK));
         Intent toState = AppDriver.nextStarted();
         assertEquals(OrderStateAct.class.getName(), toState.getComponent().getClassName());
         AppDriver.follow(toState);

@@ -14,6 +14,7 @@ import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdSet;
 import com.lordavik.salary.module.user.tradingpwd.fragment.FragmentTraderPwdUpdate;
 import com.lordavik.salary.stub.ProfileRoutes;
 import com.lordavik.salary.stub.StubServer;
+import com.lordavik.salary.stub.StubState;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -130,7 +131,7 @@ public class TraderPwdTest {
         tap(forget, R.id.tv_next);
         assertEquals("请输入姓名", toast());
         fill(forget, R.id.edt_name, "张三");
-        fill(forget, R.id.edt_id, "11010519491231002X");
+        fill(forget, R.id.edt_id, StubState.SEED_ID);
         fill(forget, R.id.edt_bank_number, "6222020000000000001");
         TextView bank = (TextView) forget.findViewById(R.id.tv_bankname);
         assertTrue(AppDriver.pumpUntil(() -> "工商银行".equals(bank.getText().toString()), 60));
