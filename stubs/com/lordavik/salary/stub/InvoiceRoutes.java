@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's server, invoice area (jobs H1-H3): invoice titles (ParserInvoices, Add, Update,
+ * Stand-in for the app's server, invoice area: invoice titles (ParserInvoices, Add, Update,
  * Del), companies and their orders (ParserInvoiceCompanies), request preview and request (ParserInvoicePrepare,
  * ParserInvoiceIssue), records (ParserInvoiceRecords, OrderDetail, OrderCancel, OrderResult) and the delivery of
  * invoice records (ParserOrderExpress), the pay order of a record's postage (ParserPayUnifier). Also a minimal
@@ -112,9 +112,8 @@ public class InvoiceRoutes implements Routes {
             if (id != nextId && !titles.containsKey(id)) {
                 return StubServer.Reply.error(404, "发票信息不存在");
             }
-            JSONObject t = new JSONObject(b.toString()).put("id", id).put("enable", true);
-            titles.put(id, t);
-            return StubServer.Reply.data(call.method.equals("POST") ? (Object) id : (Object) true);
+            titles.put(id, new JSONObject(b.toString()).put("id", id).put("enable", true));
+            return StubServer.Reply.data(call.method.equals("POST") ? id : true);
         }
         if (call.method.equals("DELETE") && call.path.startsWith(TITLE)) {
             return StubServer.Reply.data(titles.remove(titleId(call.path)) != null);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A16 profile and avatar, A17 real-name certification, A18 bank card, from FragmentMy's avatar (MyInfoAct). */
+/** Profile and avatar, real-name certification, bank card, from FragmentMy's avatar (MyInfoAct). */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
     @BeforeClass
@@ -136,7 +136,7 @@ public class MyInfoTest {
 
         StubServer.state().profile.certStatus = 2;
         Activity passed = AppDriver.follow(new Intent(realName, RealNameCertificationAct.class));
-        assertTrue(AppDriver.pumpUntil(() -> "11010519491231002X".equals(((TextView) passed.findViewById(R.id.tv_userid)).getText().toString()), 100));
+        assertTrue(AppDriver.pumpUntil(() -> com.lordavik.salary.stub.StubState.SEED_ID.equals(((TextView) passed.findViewById(R.id.tv_userid)).getText().toString()), 100));
     }
 
     @Test

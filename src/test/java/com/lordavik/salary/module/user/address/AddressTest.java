@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2: delivery addresses from MyInfo's "address" row: add with the region picker, edit, delete. */
+/** Delivery addresses from MyInfo's "address" row: add with the region picker, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @BeforeClass
@@ -88,7 +88,7 @@ public class AddressTest {
     @Test
     public void emptyNameOrBadMobileIsNotSent() throws Exception {
         AppDriver.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditAct.class).putExtra("address_mode", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditAct.class).putExtra("address_mode", AddressEditAct.MODE_ADD);
         Activity edit = AppDriver.start(AddressEditAct.class, intent);
         int before = StubServer.state().calls.size();
         AppDriver.tap(edit.findViewById(R.id.tv_toolbar_right));

@@ -23,6 +23,7 @@ import com.lordavik.salary.holder.IntHolder;
 import com.lordavik.salary.module.common.OrderStateAct;
 import com.lordavik.salary.stub.InvoiceRoutes;
 import com.lordavik.salary.stub.StubServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import de.greenrobot.event.EventBus;
@@ -47,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H3: invoice titles, requesting an invoice, invoice records, from the "my invoice" screen. */
+/** Invoice titles, requesting an invoice, invoice records, from the "my invoice" screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvoiceActivityTest {
     private Application app;
@@ -125,7 +126,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h1_addEditDeleteTitle_emptyTitleOrTaxNumberRefused() throws Exception {
+    public void addEditDeleteTitle_emptyTitleOrTaxNumberRefused() throws Exception {
         Intent toList = fromMyInvoice(R.id.linear_invoice_manager);
         ActivityController<InvoiceActivity> list = Robolectric.buildActivity(InvoiceActivity.class, toList).setup();
         row(list.get(), R.id.lv_myorder, 0);
@@ -172,8 +173,7 @@ public class MyInvoiceActivityTest {
         edit = AppDriver.follow(AppDriver.nextStarted());
         AppDriver.tap(edit.findViewById(R.id.tv_invoice_del));
         clickButton(ShadowDialog.getLatestDialog(), "确认删除");
-        Activity deleting = edit;
-        AppDriver.pumpUntil(deleting::isFinishing, 100);
+        AppDriver.pumpUntil(edit::isFinishing, 100);
         assertNull(InvoiceRoutes.title(added.getLong("id")));
     }
 
@@ -182,7 +182,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h2_requestInvoice_addressFromAddressAct_postageToWeChatUnpaidUntilPaid() throws Exception {
+    public void requestInvoice_addressFromAddressAct_postageToWeChatUnpaidUntilPaid() throws Exception {
         weChat();
         Activity companies = AppDriver.follow(fromMyInvoice(R.id.linear_get_invoice));
         AppDriver.tap(row(companies, R.id.hflv_myorder, 0));
@@ -232,7 +232,7 @@ public class MyInvoiceActivityTest {
         assertEquals("80.00", text(amount.findViewById(R.id.tv_row_value)));
 
         InvoiceRoutes.markPaid(no);
-        EventBus.getDefault().post(new IntHolder(0));
+        EventBus.getDefault().post(new IntHolder(BaseResp.ErrCode.ERR_OK));
         Intent toState = AppDriver.nextStarted();
         assertEquals(OrderStateAct.class.getName(), toState.getComponent().getClassName());
         AppDriver.follow(toState);
@@ -240,7 +240,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h2_normalTitleEditedFromTheRequest_staysNormal() throws Exception {
+    public void normalTitleEditedFromTheRequest_staysNormal() throws Exception {
         Activity companies = AppDriver.follow(fromMyInvoice(R.id.linear_get_invoice));
         AppDriver.tap(row(companies, R.id.hflv_myorder, 0));
         Activity goods = AppDriver.follow(AppDriver.nextStarted());
@@ -262,7 +262,7 @@ public class MyInvoiceActivityTest {
     }
 
     @Test
-    public void h3_recordsDetailsDelivery_unpaidOnePaidWithWeChatOrCancelled() throws Exception {
+    public void recordsDetailsDelivery_unpaidOnePaidWithWeChatOrCancelled() throws Exception {
         InvoiceRoutes.markPaid("INV0001");
         Activity records = AppDriver.follow(fromMyInvoice(R.id.linear_invoice_record));
         View first = row(records, R.id.hflv_myorder, 0);
