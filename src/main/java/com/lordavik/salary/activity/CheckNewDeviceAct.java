@@ -331,7 +331,7 @@ public class CheckNewDeviceAct extends BaseActivity implements DataRequestListen
 
     private boolean isBound() {
         PrefsStore prefsUtil = new PrefsStore(currentActivity);
-        return prefsUtil.getBoolean2("hasBinding");
+        return prefsUtil.getBoolean("hasBinding");
     }
 
     /**

@@ -236,8 +236,8 @@ public class PushAct extends BaseFragmentAct implements View.OnClickListener, Bu
 
     private void refreshUnreadBadges() {
         PrefsStore prefsUtil = new PrefsStore(this);
-        // booleanValue unboxes the value returned by PrefsStore.getBoolean2.
-        setViewVisible(mUnReadFeedbackTv, prefsUtil.getBoolean2("unFeedback").booleanValue());
+        // booleanValue unboxes the value returned by PrefsStore.getBoolean.
+        setViewVisible(mUnReadFeedbackTv, prefsUtil.getBoolean("unFeedback").booleanValue());
     }
 
     private void markFeedbackRead() {

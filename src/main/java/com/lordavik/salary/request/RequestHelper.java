@@ -336,7 +336,7 @@ public class RequestHelper {
 				// 获取缓存的activity的记录 是否已经弹框
 				PrefsStore session = new PrefsStore(context);
 				// The "isNeedlogout" flag suppresses this dialog while a forced logout is pending.
-				if (session.getBoolean2("isNeedlogout")) {
+				if (session.getBoolean("isNeedlogout")) {
 					return;
 				}
 
@@ -375,7 +375,7 @@ public class RequestHelper {
 			case 10:
 				// 获取缓存的activity的记录 是否已经弹框
 				PrefsStore session2 = new PrefsStore(context);
-				if (session2.getBoolean2("isNeedlogout")) {
+				if (session2.getBoolean("isNeedlogout")) {
 					return;
 				}
 
@@ -433,7 +433,7 @@ public class RequestHelper {
 		// here until the flag is cleared.
 		if (isLoginErrorCode(errorCode)) {
 			// 检查存在没有
-			if (new PrefsStore(context).getBoolean2("isNeedlogout")) {
+			if (new PrefsStore(context).getBoolean("isNeedlogout")) {
 				return;
 			} else {
 				// 设置为true

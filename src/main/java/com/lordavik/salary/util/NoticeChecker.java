@@ -28,6 +28,6 @@ public class NoticeChecker {
      */
     public static boolean hasUnreadMessages(Context context) {
         PrefsStore prefs = new PrefsStore(context);
-        return prefs.getBoolean2("unread_news") || prefs.getBoolean2("unread_affiche");
+        return prefs.getBoolean("unread_news") || prefs.getBoolean("unread_affiche");
     }
 }

@@ -76,7 +76,7 @@ public class PrefsStore {
         editor.commit();
     }
 
-    public Integer getInt2(String key) {
+    public Integer getInt(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         // A missing key reads as -1, which cannot be told apart from a stored -1.
@@ -89,7 +89,7 @@ public class PrefsStore {
         return sharedPreferences.getInt(key, defValue);
     }
 
-    public Long getLong2(String key) {
+    public Long getLong(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         // A missing key reads as 0L.
@@ -104,13 +104,13 @@ public class PrefsStore {
         editor.commit();
     }
 
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.contains(key);
     }
 
-    public Map<String, Object> getAll2() {
+    public Map<String, Object> getAll() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return (Map<String, Object>) sharedPreferences.getAll();
@@ -132,7 +132,7 @@ public class PrefsStore {
         }
     }
 
-    public Boolean getBoolean2(String key) {
+    public Boolean getBoolean(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, false);

@@ -125,7 +125,7 @@ public class RequestHelperTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             run(activity, new ParserLogout());
             assertEquals(code, failed.getAppException().getCode());
-            assertTrue(prefs.getBoolean2("isNeedlogout"));
+            assertTrue(prefs.getBoolean("isNeedlogout"));
             Dialog dialog = ShadowDialog.getLatestDialog();
             AppDriver.tap(dialog.findViewById(R.id.btn_single_confirm));
             assertTrue(new PrefsStore(app).getEncryptedString("token") == null

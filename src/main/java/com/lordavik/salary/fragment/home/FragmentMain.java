@@ -284,11 +284,11 @@ public class FragmentMain extends BaseFragment implements DataRequestListener {
 	private boolean isAdStale() {
 		PrefsStore mPrefsUtils = new PrefsStore(getActivity());
 		// 检查广告更新时间
-		long mUpdateTimeL = mPrefsUtils.getLong2("mUpdateTimeL");
+		long mUpdateTimeL = mPrefsUtils.getLong("mUpdateTimeL");
 		// Ads count as stale after 2 hours (7,200,000 ms), or earlier when the stored advstate is
 		// 1 or -1.
 		if (System.currentTimeMillis() - mUpdateTimeL < 2 * 60 * 60 * 1000) {
-			int advstate = mPrefsUtils.getInt2("advstate");
+			int advstate = mPrefsUtils.getInt("advstate");
 			if (advstate == 1 || advstate == -1) {
 				return true;
 			}

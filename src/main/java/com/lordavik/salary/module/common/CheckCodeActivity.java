@@ -396,7 +396,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
 
     private boolean isBindingDone(){
         PrefsStore store = new PrefsStore(this);
-        return store.getBoolean2("hasBinding");
+        return store.getBoolean("hasBinding");
     }
 
     private void cancelCountDown(){

@@ -762,7 +762,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
         PrefsStore store = new PrefsStore(activity);
         // The guider is skipped when the isNeedLCBGuider flag is set or the list is empty. The
         // loop only looks for a product with state 1.
-        boolean isLCB = store.getBoolean2("isNeedLCBGuider");
+        boolean isLCB = store.getBoolean("isNeedLCBGuider");
         if (isLCB)
             return;
         if (newList == null || newList.size() == 0)

@@ -698,7 +698,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
             requestGestureCheck();
         } else {
             PrefsStore mStore = new PrefsStore(activity);
-            if (mStore.getBoolean2("needUpdateFund")) {
+            if (mStore.getBoolean("needUpdateFund")) {
                 //重新初始化
                 loadFundData(false);
                 mStore.saveBoolean("needUpdateFund", false);
@@ -815,7 +815,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
             case R.id.hide_show_img:
                 // "showassert" set to true means amounts are hidden. Each time they are hidden, a
                 // new masked-title index is drawn and persisted.
-                if (new PrefsStore(activity).getBoolean2("showassert")) {
+                if (new PrefsStore(activity).getBoolean("showassert")) {
                     new PrefsStore(activity).saveBoolean("showassert", false);
                 } else {
                     new PrefsStore(activity).saveBoolean("showassert", true);
@@ -1043,7 +1043,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         lastday_value_tv.setTypeface(Typeface.DEFAULT_BOLD); // 设置默认字体为粗体
         total_asset_tv.setTypeface(Typeface.DEFAULT_BOLD); // 设置默认字体为粗体
 
-        if (new PrefsStore(activity).getBoolean2("showassert")) {
+        if (new PrefsStore(activity).getBoolean("showassert")) {
             //隐藏收益
             hide_show_img.setBackground(activity.getResources().getDrawable(R.mipmap.icon_display_fund));
             // Hidden mode puts one of the masked titles in place of the total and placeholder text
@@ -1100,7 +1100,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
     //开户前检查交易密码
     private void checkTradePassword() {
         //开户流程
-        if (new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
+        if (new PrefsStore(this).getBoolean("hasTransactionPwd")) {
             //如果有交易密码，调到校验页面
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
@@ -1116,7 +1116,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
 
     //跳转交易密码校验或设置页面
     private void openTradePasswordPage() {
-        if (new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
+        if (new PrefsStore(this).getBoolean("hasTransactionPwd")) {
             //如果有交易密码，调到校验页面
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");

@@ -134,7 +134,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
      */
     private void initNewVersionAd() {
         PrefsStore prefs = new PrefsStore(activity);
-        int versioncheck = prefs.getInt2("versioncheck");
+        int versioncheck = prefs.getInt("versioncheck");
         if (versioncheck == 1 && SalaryApplication.getInstance().getNewVersionInfo() != null) {
             newVersionAd = new HomeAD();
             newVersionAd.setBegin(System.currentTimeMillis());

@@ -802,7 +802,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
         if (fingerDialog != null && fingerDialog.isShowing()) {
             return;
         }
-        if (!new PrefsStore(appContext).getBoolean2("hasTransactionPwd") && new PrefsStore(appContext).getBoolean2("mainshwoTradepwdDialog")) {
+        if (!new PrefsStore(appContext).getBoolean("hasTransactionPwd") && new PrefsStore(appContext).getBoolean("mainshwoTradepwdDialog")) {
             if (traderPwdDialog == null) {
                 traderPwdDialog = new TraderPwdSettingDialog();
             }
@@ -815,7 +815,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     private boolean traderPwdRequesting = false;
 
     private void requestTraderPwdInfo() {
-        if (!new PrefsStore(appContext).getBoolean2("hasTransactionPwd") && new PrefsStore(appContext).getBoolean2("mainshwoTradepwdDialog") && currentTab == 0) {
+        if (!new PrefsStore(appContext).getBoolean("hasTransactionPwd") && new PrefsStore(appContext).getBoolean("mainshwoTradepwdDialog") && currentTab == 0) {
             if (traderPwdRequesting) {
                 return;
             }

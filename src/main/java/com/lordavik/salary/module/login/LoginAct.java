@@ -573,7 +573,7 @@ private void showUnlockDialog(String msg) {
 	 */
 	private boolean hasBoundAccount() {
 		PrefsStore prefsStore = new PrefsStore(this);
-		return prefsStore.getBoolean2("hasBinding");
+		return prefsStore.getBoolean("hasBinding");
 	}
 
 	/**

@@ -307,7 +307,7 @@ public class FragmentMy extends BaseAppFragment {
             case R.id.hide_show_lay:
             case R.id.hide_show_img:
             case R.id.lay_total_asset:
-                if (new PrefsStore(activity).getBoolean2("showassert")) {
+                if (new PrefsStore(activity).getBoolean("showassert")) {
                     new PrefsStore(activity).saveBoolean("showassert", false);
                 } else {
                     new PrefsStore(activity).saveBoolean("showassert", true);
@@ -666,8 +666,8 @@ public class FragmentMy extends BaseAppFragment {
     }
 
     private void updateUnreadState() {
-        boolean isAfficheUnread = new PrefsStore(getActivity()).getBoolean2("unread_affiche");
-        boolean isNewsUnread = new PrefsStore(getActivity()).getBoolean2("unread_news");
+        boolean isAfficheUnread = new PrefsStore(getActivity()).getBoolean("unread_affiche");
+        boolean isNewsUnread = new PrefsStore(getActivity()).getBoolean("unread_news");
         if (isAfficheUnread || isNewsUnread) {
             img_my_message.setVisibility(View.VISIBLE);
         } else {
@@ -721,7 +721,7 @@ public class FragmentMy extends BaseAppFragment {
         }
         DecimalFormat df = new DecimalFormat(",##0.00");
         // amounts hidden
-        if (new PrefsStore(activity).getBoolean2("showassert")) {
+        if (new PrefsStore(activity).getBoolean("showassert")) {
             hide_show_img.setBackground(activity.getResources().getDrawable(R.mipmap.icon_display));
 
             tvGzbAmount.setTypeface(Typeface.DEFAULT);

@@ -382,7 +382,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     private void openWechatBindingPage(){
         Intent intent=new Intent(this,WechatBindingAct.class);
         // The value read here is not used, and the binding page is opened whatever it holds.
-        new PrefsStore(this).getBoolean2("hasBinding");
+        new PrefsStore(this).getBoolean("hasBinding");
         startActivity(intent);
     }
 
@@ -398,7 +398,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
             Glide.with(activity).load(prefs.getEncryptedString("avatar")).into(img_MyHead);
         }
         tvMyPhone.setText(prefs.getEncryptedString("mobile"));
-        if (prefs.getBoolean2("hasBinding")){
+        if (prefs.getBoolean("hasBinding")){
             tvMyWechat.setText(prefs.getEncryptedString("nickname"));
         }else{
             tvMyWechat.setText(getResources().getString(R.string.tx_weixin_no_auth));
@@ -906,7 +906,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * is asked first, and the reply goes through onDataRequestSucceed to goTraderPwdPage.
      */
     private void openTraderPwdFlow() {
-        if(new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
+        if(new PrefsStore(this).getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
@@ -922,7 +922,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * Both carry the same "business" tag.
      */
     private void goTraderPwdPage() {
-        if(new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
+        if(new PrefsStore(this).getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);

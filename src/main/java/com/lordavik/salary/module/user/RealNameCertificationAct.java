@@ -106,7 +106,7 @@ public class RealNameCertificationAct extends BaseTitleAppAct implements DataReq
                         // With a cached true flag the check page opens directly. Otherwise the
                         // flag is fetched first, and the result is handled in
                         // onDataRequestSucceed.
-                        if (new PrefsStore(activity).getBoolean2("hasTransactionPwd")) {
+                        if (new PrefsStore(activity).getBoolean("hasTransactionPwd")) {
                             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
                             intent.putExtra("business", "jinshang:openaccount");
                             startActivity(intent);
@@ -303,7 +303,7 @@ public class RealNameCertificationAct extends BaseTitleAppAct implements DataReq
     private void openTradePwdPage() {
         // True opens the password check page. False opens the set-password fragment by class name.
         // Both pass the same business tag.
-        if (new PrefsStore(activity).getBoolean2("hasTransactionPwd")) {
+        if (new PrefsStore(activity).getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);

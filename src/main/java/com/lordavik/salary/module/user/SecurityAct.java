@@ -573,7 +573,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
     private boolean isFingerprintSwitchOn(){
         PrefsStore ps = new PrefsStore(activity);
-       return ps.getBoolean2("fingerprint");
+       return ps.getBoolean("fingerprint");
     }
     private void saveFingerprintSwitch(boolean isOpen){
 
@@ -741,7 +741,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
         // A cached true opens the verify page directly; otherwise the server is asked, because the
         // password may have been set elsewhere since.
-        boolean isSet = new PrefsStore(this).getBoolean2("hasTransactionPwd");
+        boolean isSet = new PrefsStore(this).getBoolean("hasTransactionPwd");
 
         if (isSet) {//已经设置交易密码，不用请求接口，直接进入交易密码验证页面
 

@@ -58,6 +58,6 @@ public class FingerprintTest {
         assertFalse(toggle.isChecked());
         assertEquals(app.getString(R.string.finger_no_set),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_info)).getText().toString());
-        assertFalse(new PrefsStore(app).getBoolean2("fingerprint"));
+        assertFalse(new PrefsStore(app).getBoolean("fingerprint"));
     }
 }

@@ -308,6 +308,6 @@ public class AffichesFragment extends BaseFragment implements DataRequestListene
     }
 
     private boolean hasUnread() {
-        return new PrefsStore(hostActivity).getBoolean2("unread_affiche");
+        return new PrefsStore(hostActivity).getBoolean("unread_affiche");
     }
 }

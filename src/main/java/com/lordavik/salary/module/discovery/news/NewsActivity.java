@@ -499,7 +499,7 @@ public class NewsActivity extends BaseAppAct implements DataRequestListener {
                 unreadDot1.setVisibility(View.GONE);
         }
         // 更新公告
-        if (new PrefsStore(activity).getBoolean2("unread_affiche")) {
+        if (new PrefsStore(activity).getBoolean("unread_affiche")) {
             setAffichesDot(true);
 
         } else {
@@ -548,8 +548,8 @@ public class NewsActivity extends BaseAppAct implements DataRequestListener {
     private boolean hasUnread() {
 
         // Either flag being set enables the mark-all dialog.
-        boolean afficheUnread = new PrefsStore(activity).getBoolean2("unread_affiche");
-        boolean newsUnread = new PrefsStore(activity).getBoolean2("unread_news");
+        boolean afficheUnread = new PrefsStore(activity).getBoolean("unread_affiche");
+        boolean newsUnread = new PrefsStore(activity).getBoolean("unread_news");
         return afficheUnread || newsUnread;
     }
 

@@ -369,7 +369,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
         PrefsStore ps = new PrefsStore(this);
         // The flag comes from the local store; only when it is false does the server get asked,
         // and the reply goes on to checkTradingPwdForOpen.
-        if (ps.getBoolean2("hasTransactionPwd")) {
+        if (ps.getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
@@ -385,7 +385,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
      */
     private void checkTradingPwdForOpen() {
         PrefsStore ps = new PrefsStore(this);
-        if (ps.getBoolean2("hasTransactionPwd")) {
+        if (ps.getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);

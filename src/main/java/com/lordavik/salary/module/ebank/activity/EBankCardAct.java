@@ -147,7 +147,7 @@ public class EBankCardAct extends BaseTitleAppAct implements DataRequestListener
         PrefsStore ps = new PrefsStore(this);
         // With the cached flag set, this goes straight to showChangeCardPage, which adds the card
         // extras; otherwise it goes there after a server lookup.
-        if (ps.getBoolean2("hasTransactionPwd")) {
+        if (ps.getBoolean("hasTransactionPwd")) {
             showChangeCardPage();
         } else {
             ParserTraderPwdInfo parser = new ParserTraderPwdInfo();
@@ -165,7 +165,7 @@ public class EBankCardAct extends BaseTitleAppAct implements DataRequestListener
         }
 
         PrefsStore ps = new PrefsStore(this);
-        if (ps.getBoolean2("hasTransactionPwd")) {
+        if (ps.getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(this, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:changecard");
             intent.putExtra("bindBindcard", cardInfo.getBindBankcard());

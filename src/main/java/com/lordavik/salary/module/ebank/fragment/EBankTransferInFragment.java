@@ -523,7 +523,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
         hideKeyboard2();
 
         PrefsStore preferenceTool = new PrefsStore(activity);
-        boolean hasPassword = preferenceTool.getBoolean2("hasTransactionPwd");
+        boolean hasPassword = preferenceTool.getBoolean("hasTransactionPwd");
         if (hasPassword) {
             setupPwdDialog();
             // The isAdded check keeps a second show of the same DialogFragment instance from
@@ -540,7 +540,7 @@ public class EBankTransferInFragment extends BaseTitleNoLineAppFragment {
 
     private void showPwdDialogOrTip() {
         PrefsStore preferenceTool = new PrefsStore(activity);
-        boolean hasPassword = preferenceTool.getBoolean2("hasTransactionPwd");
+        boolean hasPassword = preferenceTool.getBoolean("hasTransactionPwd");
         if (hasPassword) {
             setupPwdDialog();
             if (!pwdDialog.isAdded()) {

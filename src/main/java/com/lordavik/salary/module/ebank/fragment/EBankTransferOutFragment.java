@@ -647,7 +647,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
         hideKeyboard3();
         PrefsStore prefsStore = new PrefsStore(activity);
         // A missing flag is treated as false by the check below, which leads to asking the server.
-        boolean hasTransactionPwd = prefsStore.getBoolean2("hasTransactionPwd");
+        boolean hasTransactionPwd = prefsStore.getBoolean("hasTransactionPwd");
         if (hasTransactionPwd) {
             setupPwdDialog();
             if (!pwdDialog.isAdded()) {
@@ -667,7 +667,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
      */
     private void showPwdDialogIfSet() {
         PrefsStore prefsStore = new PrefsStore(activity);
-        boolean hasTransactionPwd = prefsStore.getBoolean2("hasTransactionPwd");
+        boolean hasTransactionPwd = prefsStore.getBoolean("hasTransactionPwd");
 
         if (hasTransactionPwd) {
             setupPwdDialog();

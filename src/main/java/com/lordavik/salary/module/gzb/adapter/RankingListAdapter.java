@@ -42,7 +42,7 @@ public class RankingListAdapter extends BaseAdapter {
         spUtil = new PrefsStore(context);
         // Read once at construction. This is the viewer's own gender, used only to colour the
         // current user's row.
-        gender = spUtil.getInt2("sex");
+        gender = spUtil.getInt("sex");
     }
     public RankingListAdapter(Context context, List<RankingDetailBean> rankings) {
         this(context);

@@ -355,7 +355,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
 
     private long getLastSplashStamp() {
         PrefsStore ps = new PrefsStore(this);
-        return ps.getLong2("splashLastStamp");
+        return ps.getLong("splashLastStamp");
     }
 
     private void saveSplashStamp(long stamp) {
@@ -382,7 +382,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             dataDone = false;
             PrefsStore ps = new PrefsStore(this);
             if (DeviceInfo.versionCode > 388) {
-                if (ps.getInt2("currentversion") > 388) {
+                if (ps.getInt("currentversion") > 388) {
                     ps.saveInt("currentversion", DeviceInfo.versionCode);
                     jumpToNext(null);
                 } else {

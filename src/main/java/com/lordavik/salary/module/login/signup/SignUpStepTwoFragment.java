@@ -704,7 +704,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
      * @Description: 是否已经绑定微信
      */
     private boolean hasBinding() {
-        boolean hasBinding = new PrefsStore(activity).getBoolean2("hasBinding");
+        boolean hasBinding = new PrefsStore(activity).getBoolean("hasBinding");
         return hasBinding;
     }
 

@@ -108,7 +108,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
     // 地区数据缓存7天
     private void checkRegionCache() {
         PrefsStore store = new PrefsStore(this);
-        long time = store.getLong2("mRegionStamp");
+        long time = store.getLong("mRegionStamp");
         // 604800000 ms is 7 days (7 × 24 × 3600 × 1000); a missing stamp reads as an old time, so
         // the first visit always loads regions. The stamp is written when the request succeeds,
         // so a failed request reloads on the next visit.

@@ -132,7 +132,7 @@ public class WechatBindingAct extends BaseTitleAppAct implements View.OnClickLis
 
 
             PrefsStore prefsStore = new PrefsStore(this);
-            if (prefsStore.getBoolean2("hasBinding")) {
+            if (prefsStore.getBoolean("hasBinding")) {
                 //切换绑定新帐号
                 if (wechatInfoBean != null && wechatInfoBean.isHasBinding()) {
 
@@ -220,7 +220,7 @@ public class WechatBindingAct extends BaseTitleAppAct implements View.OnClickLis
 
     private void refreshBindingState() {
         PrefsStore prefsStore = new PrefsStore(this);
-        if (prefsStore.getBoolean2("hasBinding")) {
+        if (prefsStore.getBoolean("hasBinding")) {
             //已经绑定
             lay_bindingNew.setVisibility(View.VISIBLE);
             lay_unbinding.setVisibility(View.GONE);

@@ -191,7 +191,7 @@ public class FragmentGestureSetChange extends BaseTitleAppFragment {
     }
 
     private boolean hasBinding() {
-         return new PrefsStore(activity).getBoolean2("hasBinding");
+         return new PrefsStore(activity).getBoolean("hasBinding");
     }
 
     @Override

@@ -660,7 +660,7 @@ public class FragmentInvitation extends BaseTitleAppFragment {
         stopArrowAnimation();
 
         PrefsStore prefsStore = new PrefsStore(this.activity);
-        boolean b = prefsStore.getBoolean2("showinvitation");// 是否点击过查看记录
+        boolean b = prefsStore.getBoolean("showinvitation");// 是否点击过查看记录
         if(b) return;
 
         if (arrowAnimator == null) arrowAnimator = new AnimatorSet();

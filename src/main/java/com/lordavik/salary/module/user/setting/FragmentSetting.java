@@ -129,7 +129,7 @@ public class FragmentSetting extends BaseTitleAppFragment {
         // getter.
         tvMyPhone.setText(prefsStore.getEncryptedString("mobile"));
 
-        if (prefsStore.getBoolean2("hasBinding")) {
+        if (prefsStore.getBoolean("hasBinding")) {
             tvMyWechat.setText(prefsStore.getEncryptedString("nickname"));
         } else {
             tvMyWechat.setText(getResources().getString(R.string.tx_weixin_no_auth));
@@ -150,7 +150,7 @@ public class FragmentSetting extends BaseTitleAppFragment {
         Intent intent  = new Intent(activity, WechatBindingAct.class);
         PrefsStore prefsStore = new PrefsStore(activity);
         // The result of this read is discarded; the binding screen receives no extra from it.
-        prefsStore.getBoolean2("hasBinding");
+        prefsStore.getBoolean("hasBinding");
         startActivity(intent);
     }
 
