@@ -107,7 +107,7 @@ public class FeedBackCreateAct extends BaseFragmentAct implements View.OnClickLi
         super.onResume();
         // isPaused is still false on the first resume after onCreate, so no gesture check is
         // scheduled then.
-        if (isPaused && isNeedGesture2()) {
+        if (isPaused && isNeedGesture()) {
             requestGestureCheck();
         }
         this.isPaused = false;

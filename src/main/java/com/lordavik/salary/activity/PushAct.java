@@ -97,7 +97,7 @@ public class PushAct extends BaseFragmentAct implements View.OnClickListener, Bu
         // The gesture check runs only when returning from a pause, not on the first resume after
         // onCreate.
         if (isPaused) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 requestGestureCheck();
             }
         }

@@ -117,7 +117,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 		if (this instanceof GesturePwdCheckAct) {
 			return;
 		} else {
-			// This timestamp is what isNeedGesture2 measures against.
+			// This timestamp is what isNeedGesture measures against.
 			SalaryApplication.getInstance().setStartTime(System.currentTimeMillis());
 		}
 	}
@@ -159,7 +159,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	 *
 	 * @return
 	 */
-	protected boolean isNeedGesture2() {
+	protected boolean isNeedGesture() {
 		// The required flag is set on every call, even when the elapsed time is under the limit
 		// and false is returned.
 		SalaryApplication.getInstance().setGestureRequired(true);
@@ -351,7 +351,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	/**
 	 * 显示输入法
 	 */
-	protected void showSoftInput2(View v){
+	protected void showSoftInput(View v){
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(v, 0);
 	}

@@ -54,7 +54,7 @@ public class UserAssetCertifyAct extends BaseFragmentAct implements BundleCallba
 		LogUtil.prepareLogFile("onResume isPause= " + paused);
 		// A gesture check is requested only when resuming after a pause, never on the first
 		// resume.
-		if (paused && isNeedGesture2()) requestGestureCheck();
+		if (paused && isNeedGesture()) requestGestureCheck();
 		paused = false;
 		LogUtil.prepareLogFile(this + " onResume");
 

@@ -145,7 +145,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
         // A refresh check runs only when returning from a pause and no fetch is in progress; every
         // other path clears the fetching flag.
         if (paused && !dataFetching) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 dataFetching = true;
                 requestGestureCheck();
             } else {

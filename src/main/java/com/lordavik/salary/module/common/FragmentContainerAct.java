@@ -66,7 +66,7 @@ public class FragmentContainerAct extends BaseAppAct implements BundleCallback {
         super.onResume();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("needGesture") && !isException) {
-            if (bundle.getBoolean("needGesture") && isNeedGesture2()) {
+            if (bundle.getBoolean("needGesture") && isNeedGesture()) {
                 // Set before requesting the check so the next resume, after returning from the
                 // gesture screen, does not ask again.
                 isException = true;
@@ -80,7 +80,7 @@ public class FragmentContainerAct extends BaseAppAct implements BundleCallback {
         LogUtil.prepareLogFile("onResume isPause= " + paused);
         // A return from the background prompts for the gesture when required; the flag is cleared
         // so one pause gives at most one prompt.
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
         }
         paused = false;

@@ -133,7 +133,7 @@ public class OrderStateAct extends BaseFragmentAct implements View.OnClickListen
         //1.之前被退出了
         //2.不是首次
         //3.需要手势check
-        if (isPaused != null && isPaused && !isRetrying && isNeedGesture2()) {
+        if (isPaused != null && isPaused && !isRetrying && isNeedGesture()) {
             isRetrying = true;
             requestGestureCheck();
             return;

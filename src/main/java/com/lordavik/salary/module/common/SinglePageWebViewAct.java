@@ -365,7 +365,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
         // 检查是否需要手势密码
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("needGesture") && bundle.getBoolean("needGesture") && isNeedGesture2()) {
+        if (bundle != null && bundle.containsKey("needGesture") && bundle.getBoolean("needGesture") && isNeedGesture()) {
             // 需要手势密码，直接弹出
             requestGestureCheck();
             return;
@@ -373,7 +373,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
         LogUtil.debug("on isPause= " + paused + " isException= " + exceptionFlag);
         // 检查是否需要手势密码
-        if (paused != null && paused && !exceptionFlag && isNeedGesture2()) {
+        if (paused != null && paused && !exceptionFlag && isNeedGesture()) {
             exceptionFlag = true;
             requestGestureCheck();
         } else {

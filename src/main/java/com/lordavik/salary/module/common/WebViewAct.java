@@ -376,7 +376,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         Bundle pauseExtras = getIntent().getExtras();
         if (pauseExtras != null) {
             if (pauseExtras.containsKey("needGesture") && pauseExtras.getBoolean("needGesture")
-                    && isNeedGesture2()) {
+                    && isNeedGesture()) {
                 requestGestureCheck();
                 return;
             }
@@ -385,7 +385,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         LogUtil.prepareLogFile("on isPause= " + this.paused + " isException= " + isException);
 
         if (paused != null && paused && !isException) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 isException = true;
                 requestGestureCheck();
             } else {

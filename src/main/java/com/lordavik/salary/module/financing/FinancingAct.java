@@ -131,7 +131,7 @@ public class FinancingAct extends BaseTitleAppAct implements View.OnClickListene
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
         // A first resume, or a return that needs no gesture check, reloads from page 1. A return
         // from pause past the gesture timeout asks for the gesture first.
-        if (isPaused && isNeedGesture2()) {
+        if (isPaused && isNeedGesture()) {
             requestGestureCheck();
         } else {
             refreshData();

@@ -145,7 +145,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
         // After a pause, when gesture check is needed, it runs first and the rest of onResume is
         // skipped. The data reload then happens on a later resume.
         if (paused) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 requestGestureCheck();
                 return;
             }

@@ -64,7 +64,7 @@ public class FragmentFundAct extends BaseAppAct implements BundleCallback{
                 if (!gestureShown){
                     // The extras ask for the gesture check only once: after it has been requested,
                     // gestureShown stays true and this branch is skipped on later resumes.
-                    if (bundle.getBoolean("needGesture") && isNeedGesture2()){
+                    if (bundle.getBoolean("needGesture") && isNeedGesture()){
                         gestureShown=true;
                         requestGestureCheck();
                         // Returning here skips the pause-based check below, so one resume never
@@ -79,7 +79,7 @@ public class FragmentFundAct extends BaseAppAct implements BundleCallback{
         LogUtil.prepareLogFile("onResume isPause= " + paused);
         // Only a resume that follows onPause triggers the check, not the first resume after
         // creation.
-        if (paused && isNeedGesture2()){
+        if (paused && isNeedGesture()){
             requestGestureCheck();
         }
         paused = false;

@@ -694,7 +694,7 @@ public class FundAct extends BaseTitleNoLineAppAct implements View.OnClickListen
         // Returning from a pause runs onResumeCheck when isResumeCheckNeeded allows it. Otherwise
         // the "needUpdateFund" flag triggers a silent reload and is cleared, so the reload happens
         // once per flag set.
-        if (isPaused && (isNeedGesture2())) {
+        if (isPaused && (isNeedGesture())) {
             requestGestureCheck();
         } else {
             PrefsStore mStore = new PrefsStore(activity);

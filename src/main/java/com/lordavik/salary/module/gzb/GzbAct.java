@@ -112,9 +112,9 @@ public class GzbAct extends BaseTitleAppAct implements View.OnClickListener, Dat
         super.onResume();
         // 从链接进入（needGesture）或从后台返回超过一分钟时，先校验手势密码
         Bundle extras = getIntent().getExtras();
-        if (extras != null && extras.getBoolean("needGesture") && isNeedGesture2()) {
+        if (extras != null && extras.getBoolean("needGesture") && isNeedGesture()) {
             requestGestureCheck();
-        } else if (isPaused && isNeedGesture2()) {
+        } else if (isPaused && isNeedGesture()) {
             requestGestureCheck();
         } else if (isPaused) {
             // 买入、赎回、定投后回到本页时刷新数据

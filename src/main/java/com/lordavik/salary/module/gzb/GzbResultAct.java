@@ -71,7 +71,7 @@ public class GzbResultAct extends BaseFragmentAct
 		Bundle extras = getIntent().getExtras();
 		// When the Intent asks for it, the gesture check runs on every resume and the paused flag
 		// is left as it was.
-		if (extras != null && extras.containsKey("needGesture") && extras.getBoolean("needGesture") && isNeedGesture2())
+		if (extras != null && extras.containsKey("needGesture") && extras.getBoolean("needGesture") && isNeedGesture())
 		{
 			requestGestureCheck();
 			return;
@@ -80,7 +80,7 @@ public class GzbResultAct extends BaseFragmentAct
 		LogUtil.prepareLogFile("onResume isPause= " + paused);
 		// Otherwise the gesture check is only asked for on a return after a pause, not on the
 		// first resume.
-		if (paused && isNeedGesture2()) {
+		if (paused && isNeedGesture()) {
             requestGestureCheck();
 		}
 		paused = false;

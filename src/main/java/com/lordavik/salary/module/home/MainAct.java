@@ -201,7 +201,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
         super.onResume();
         resumePushIfNeeded();
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        if (isPaused && isNeedGesture2()) {
+        if (isPaused && isNeedGesture()) {
             requestGestureCheck();
             return;
         }

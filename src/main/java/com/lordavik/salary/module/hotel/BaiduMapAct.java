@@ -92,7 +92,7 @@ public class BaiduMapAct extends BaseTitleAppAct
         super.onResume();
         // After a pause, a gesture check takes over and the map is not resumed here; paused stays
         // true until a later onResume passes the check.
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
             return;
         }

@@ -139,7 +139,7 @@ public class HotelAct extends BaseTitleAppAct implements DataRequestListener {
         LogUtil.prepareLogFile("onResume isPause= " + paused);
         // Unlike BaiduMapAct, the code below still runs after a gesture check is requested, so
         // paused is reset at once.
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
         }
         paused = false;

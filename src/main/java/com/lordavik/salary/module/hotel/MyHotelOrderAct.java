@@ -72,7 +72,7 @@ public class MyHotelOrderAct extends BaseTitleAppAct implements View.OnClickList
     protected void onResume() {
         super.onResume();
         LogUtil.prepareLogFile("onResume isPause= " + paused);
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
         } else {
             // Each resume without a gesture check reloads page 1, so returning to this screen

@@ -111,7 +111,7 @@ public class InsuranceAct extends BaseFragmentAct implements View.OnClickListene
         LogUtil.i("onResume isPause= " + isPaused);
         // When the gesture is due, the data request is skipped for this resume and isFirstLoad
         // stays set.
-        if (isPaused && isNeedGesture2()) {
+        if (isPaused && isNeedGesture()) {
             requestGestureCheck();
         } else {
             requestData(isFirstLoad, 1, 1);

@@ -184,7 +184,7 @@ public class MyInsuranceAct extends BaseTitleAppAct implements View.OnClickListe
         super.onResume();
         // Asks for the gesture check only when returning from the background, not on first start
         // and not when back from a screen this activity opened itself.
-        if (paused != null && paused && !navigatingToDetail && isNeedGesture2()) {
+        if (paused != null && paused && !navigatingToDetail && isNeedGesture()) {
             navigatingToDetail = true;
             requestGestureCheck();
         } else {

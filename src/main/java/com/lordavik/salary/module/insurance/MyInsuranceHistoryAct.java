@@ -83,7 +83,7 @@ public class MyInsuranceHistoryAct extends BaseTitleAppAct implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        if (paused != null && paused && !navigatingToDetail && isNeedGesture2()) {
+        if (paused != null && paused && !navigatingToDetail && isNeedGesture()) {
             navigatingToDetail = true;
             requestGestureCheck();
         } else {

@@ -173,7 +173,7 @@ public class MyInsuranceOrderDetailAct extends BaseTitleAppAct implements View.O
     protected void onResume() {
         super.onResume();
 
-        if (pausedFlag != null && pausedFlag && !suppressRefresh && isNeedGesture2()) {
+        if (pausedFlag != null && pausedFlag && !suppressRefresh && isNeedGesture()) {
             requestGestureCheck();
         } else {
             suppressRefresh = false;

@@ -138,7 +138,7 @@ public class ExpressRecordAct extends BaseFragmentAct implements
 		// paused is null before the first onPause, so a first resume never starts the gesture
 		// check. Only a return from pause with no check already in flight can start one.
 		if (paused != null && paused && !fetching) {
-			if (isNeedGesture2()) {
+			if (isNeedGesture()) {
 				fetching = true;
 				requestGestureCheck();
 			}

@@ -125,7 +125,7 @@ public class LifeAct extends BaseTitleAppAct implements DataRequestListener {
         super.onResume();
         // checkOnResume runs only when coming back after a pause, not on the first resume after
         // creation.
-        if (needRefresh && isNeedGesture2()) {
+        if (needRefresh && isNeedGesture()) {
             requestGestureCheck();
         }
         needRefresh = false;

@@ -56,7 +56,7 @@ public class LifeCardStateDetailAct extends BaseTitleAppAct implements View.OnCl
 
         // isException stops checkOnResume from running on two resumes in a row: after one check
         // the next resume only clears the flag.
-        if (isPaused != null && isPaused && !isException && isNeedGesture2()) {
+        if (isPaused != null && isPaused && !isException && isNeedGesture()) {
             isException = true;
             requestGestureCheck();
         } else {

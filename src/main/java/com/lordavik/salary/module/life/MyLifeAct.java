@@ -134,7 +134,7 @@ public class MyLifeAct extends BaseTitleAppAct implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         // Runs only when coming back from a pause, never on the first resume.
-        if (isPaused != null && isPaused && isNeedGesture2()) {
+        if (isPaused != null && isPaused && isNeedGesture()) {
             requestGestureCheck();
         }
         isPaused = false;

@@ -205,7 +205,7 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 	protected void onResume() {
 		
         super.onResume();
-        if(wasPaused && isNeedGesture2()){
+        if(wasPaused && isNeedGesture()){
             requestGestureCheck();
         }
         // The flag is cleared after the check, so the next resume only checks again if onPause has

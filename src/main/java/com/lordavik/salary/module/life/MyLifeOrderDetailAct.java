@@ -205,7 +205,7 @@ public class MyLifeOrderDetailAct extends BaseTitleAppAct implements View.OnClic
         // gesture timeout asks for the gesture once. payStarted stops that check from running
         // twice. Every other resume clears payStarted, so the next pause and resume can check
         // again.
-        if (pausedForPay != null && pausedForPay && !payStarted && isNeedGesture2()) {
+        if (pausedForPay != null && pausedForPay && !payStarted && isNeedGesture()) {
             payStarted = true;
             requestGestureCheck();
         } else {

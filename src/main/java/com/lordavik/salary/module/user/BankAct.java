@@ -88,7 +88,7 @@ public class BankAct extends BaseTitleAppAct implements View.OnClickListener, Da
         // resume never triggers one. The refreshing flag stops a second check when the screen
         // resumes again during the check.
         if (pendingRefresh != null && pendingRefresh
-                && !refreshing && isNeedGesture2()) {
+                && !refreshing && isNeedGesture()) {
             refreshing = true;
             requestGestureCheck();
         } else {

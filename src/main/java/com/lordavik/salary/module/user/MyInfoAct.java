@@ -150,7 +150,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         // wasPaused is set only in onPause, so the recheck runs when the user returns to this
         // screen and not on its first display.
         if (wasPaused) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 requestGestureCheck();
             }
         }

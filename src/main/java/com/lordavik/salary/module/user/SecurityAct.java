@@ -135,7 +135,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
         // A first resume right after creation skips this; only a return from the background
         // triggers the gesture check.
         if (paused) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 // 不需要登录的情况下，手势验证
                 requestGestureCheck();
             }

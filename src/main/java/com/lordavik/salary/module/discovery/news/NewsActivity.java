@@ -95,7 +95,7 @@ public class NewsActivity extends BaseAppAct implements DataRequestListener {
         // paused is null before the first pause, so the check runs only when returning from a
         // pause. A resume that follows opening the chat skips the check once and resets
         // chatOpened.
-        if (paused != null && paused && !chatOpened && isNeedGesture2()) {
+        if (paused != null && paused && !chatOpened && isNeedGesture()) {
             chatOpened = true;
             requestGestureCheck();
         } else

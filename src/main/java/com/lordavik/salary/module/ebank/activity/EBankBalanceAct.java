@@ -139,7 +139,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
 
         // Check reloadOnResume before clearing it; clearing first would skip the gesture check
         // every time.
-        if (reloadOnResume && isNeedGesture2()) {
+        if (reloadOnResume && isNeedGesture()) {
             requestGestureCheck();
         }
         reloadOnResume = false;

@@ -83,7 +83,7 @@ public class EBankCardAct extends BaseTitleAppAct implements DataRequestListener
     protected void onResume() {
         super.onResume();
 
-        if (reloadOnResume && isNeedGesture2()) {
+        if (reloadOnResume && isNeedGesture()) {
             requestGestureCheck();
         }
         reloadOnResume = false;

@@ -217,7 +217,7 @@ public class EBankCardChangedAct extends BaseTitleAppAct implements DataRequestL
         super.onResume();
 
         // The resume check runs only when coming back from a pause, not on first creation.
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
         }
         paused = false;

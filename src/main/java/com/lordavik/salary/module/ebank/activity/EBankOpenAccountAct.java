@@ -242,7 +242,7 @@ public class EBankOpenAccountAct extends BaseTitleAppAct implements DataRequestL
         super.onResume();
         // The gesture check runs only when coming back from a pause, not on the first resume. The
         // flag is reset right after, so one pause triggers at most one check.
-        if (wasPaused && isNeedGesture2()) {
+        if (wasPaused && isNeedGesture()) {
             requestGestureCheck();
         }
         wasPaused = false;

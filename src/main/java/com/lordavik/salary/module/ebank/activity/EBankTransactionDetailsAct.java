@@ -143,7 +143,7 @@ public class EBankTransactionDetailsAct extends BaseTitleAppAct implements DataR
         super.onResume();
         // needRefresh is only true after a pause, so the resume check runs once per return, and
         // never on the first resume.
-        if (this.needRefresh && isNeedGesture2()) {
+        if (this.needRefresh && isNeedGesture()) {
             requestGestureCheck();
         }
         this.needRefresh = false;

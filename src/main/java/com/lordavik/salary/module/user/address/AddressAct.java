@@ -233,7 +233,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
         // The resume action runs only when returning from a real pause (wasPaused is null on first
         // open) and when this screen did not launch the edit screen itself. Setting editLaunched
         // here keeps it from running twice.
-        if (null != wasPaused && wasPaused && !editLaunched && isNeedGesture2()) {
+        if (null != wasPaused && wasPaused && !editLaunched && isNeedGesture()) {
             editLaunched = true;
             requestGestureCheck();
         } else {

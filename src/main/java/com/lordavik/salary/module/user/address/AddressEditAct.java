@@ -433,7 +433,7 @@ public class AddressEditAct extends BaseTitleAppAct implements View.OnClickListe
 		// 检查刷新
 		if ((wasPaused != null && wasPaused) && !refreshPending)
 		{
-			if (isNeedGesture2())
+			if (isNeedGesture())
 			{
 				refreshPending = true;
 				requestGestureCheck();

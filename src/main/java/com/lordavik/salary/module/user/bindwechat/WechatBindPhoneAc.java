@@ -77,7 +77,7 @@ public class WechatBindPhoneAc extends BaseTitleAppAct implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        if (isPaused && isNeedGesture2()) {
+        if (isPaused && isNeedGesture()) {
             requestGestureCheck();
         }
         isPaused = false;

@@ -77,7 +77,7 @@ public class WechatBindingAct extends BaseTitleAppAct implements View.OnClickLis
         // Refreshes from stored preferences on every resume, so changes saved elsewhere appear
         // when returning here.
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        if (isPaused && isNeedGesture2()) {
+        if (isPaused && isNeedGesture()) {
             requestGestureCheck();
         }
         isPaused = false;

@@ -68,7 +68,7 @@ public class WechatPromptAct extends BaseAppAct implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        if (isPaused && isNeedGesture2()) {
+        if (isPaused && isNeedGesture()) {
             requestGestureCheck();
         }
         isPaused = false;

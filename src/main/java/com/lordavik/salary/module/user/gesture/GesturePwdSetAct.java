@@ -43,7 +43,7 @@ public class GesturePwdSetAct extends BaseAppAct {
         LogUtil.prepareLogFile("onResume isPause= " + paused);
         // The check only runs when the screen was opened with a "from" extra and is coming back
         // after onPause, so the first resume after creation never triggers it.
-        if(!TextUtils.isEmpty(fromPage) && paused && isNeedGesture2()) {
+        if(!TextUtils.isEmpty(fromPage) && paused && isNeedGesture()) {
             requestGestureCheck();
         }
 

@@ -63,13 +63,13 @@ public class FragmentInvitationAct extends BaseFragmentAct implements BundleCall
         Bundle extras = getIntent().getExtras();
         // When the intent asks for a gesture check, this early return skips the wasPaused reset
         // and the logging below.
-        if(extras != null && extras.containsKey("needGesture") && extras.getBoolean("needGesture") && isNeedGesture2()){
+        if(extras != null && extras.containsKey("needGesture") && extras.getBoolean("needGesture") && isNeedGesture()){
             requestGestureCheck();
             return;
         }
 
         LogUtil.prepareLogFile("onResume isPause= " + wasPaused);
-        if (wasPaused && isNeedGesture2()) {
+        if (wasPaused && isNeedGesture()) {
             requestGestureCheck();
         }
         wasPaused = false;

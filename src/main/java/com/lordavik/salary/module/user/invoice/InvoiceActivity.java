@@ -247,7 +247,7 @@ public class InvoiceActivity extends BaseFragmentAct implements View.OnClickList
         // the check runs unless we are coming back from our own edit screen. Setting the flag
         // before the check stops the resume after the gesture screen from asking again.
         if (paused != null && paused && !returningFromEdit) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 returningFromEdit = true;
                 requestGestureCheck();
             }

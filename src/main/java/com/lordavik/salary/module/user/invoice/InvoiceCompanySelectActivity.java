@@ -223,7 +223,7 @@ public class InvoiceCompanySelectActivity extends BaseFragmentAct implements Vie
         // Same gesture rule as the invoice list: no check on the first resume or on return from
         // our own edit screen. Unlike that screen, nothing is reloaded here.
         if (paused != null && paused && !returningFromEdit) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 returningFromEdit = true;
                 requestGestureCheck();
             }

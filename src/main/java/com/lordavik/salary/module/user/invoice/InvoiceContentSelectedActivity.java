@@ -96,7 +96,7 @@ public class InvoiceContentSelectedActivity extends BaseFragmentAct {
     protected void onResume() {
         super.onResume();
         if (paused != null && paused && !returningFromEdit) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 returningFromEdit = true;
                 requestGestureCheck();
             }

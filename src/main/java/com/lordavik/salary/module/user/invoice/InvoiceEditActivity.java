@@ -231,7 +231,7 @@ public class InvoiceEditActivity extends BaseTitleAppAct implements DataRequestL
         // The gesture check runs only when returning from a real pause and no check is already in
         // flight. On the first resume paused is still null, so it is skipped.
         if (paused != null && paused == true && requesting == false
-                && isNeedGesture2()) {
+                && isNeedGesture()) {
             requesting = true;
             requestGestureCheck();
         } else {

@@ -146,7 +146,7 @@ public class InvoiceGoodsOrderActivity extends BaseFragmentAct {
     protected void onResume() {
         super.onResume();
         if (paused != null && paused == true && requesting == false
-                && isNeedGesture2()) {
+                && isNeedGesture()) {
             requesting = true;
             requestGestureCheck();
         } else {

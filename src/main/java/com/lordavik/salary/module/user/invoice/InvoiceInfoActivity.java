@@ -108,7 +108,7 @@ public class InvoiceInfoActivity extends BaseFragmentAct {
     protected void onResume() {
         super.onResume();
         if (paused != null && paused == true && requesting == false
-                && isNeedGesture2()) {
+                && isNeedGesture()) {
             requesting = true;
             requestGestureCheck();
         } else {

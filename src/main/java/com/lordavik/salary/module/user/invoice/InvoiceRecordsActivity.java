@@ -155,7 +155,7 @@ public class InvoiceRecordsActivity extends BaseFragmentAct implements View.OnCl
         // reloading stops repeated checks while the gesture screen covers this one.
         if (wasPaused != null && wasPaused.booleanValue() && !reloading) {
             // 从后台回来时需要做验证
-            if (!reloading && isNeedGesture2()) {
+            if (!reloading && isNeedGesture()) {
                 reloading = true;
                 requestGestureCheck();
             } else {

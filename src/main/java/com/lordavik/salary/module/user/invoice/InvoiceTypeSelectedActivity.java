@@ -92,7 +92,7 @@ public class InvoiceTypeSelectedActivity extends BaseFragmentAct{
         // prevents a second check while one is pending.
         if (wasPaused != null && wasPaused.booleanValue() && !reloading) {
             // 从后台回来时需要做验证
-            if (!reloading && isNeedGesture2()) {
+            if (!reloading && isNeedGesture()) {
                 reloading = true;
                 requestGestureCheck();
             } else {

@@ -78,7 +78,7 @@ public class MyInvoiceActivity extends BaseTitleAppAct {
         // Asks for a gesture check only after a pause and when none is pending.
         if (wasPaused != null && wasPaused.booleanValue() && !reloading) {
             // 从后台回来时需要做验证
-            if (!reloading && isNeedGesture2()) {
+            if (!reloading && isNeedGesture()) {
                 reloading = true;
                 requestGestureCheck();
             } else {

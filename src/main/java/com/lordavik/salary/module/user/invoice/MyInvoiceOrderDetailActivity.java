@@ -281,10 +281,10 @@ public class MyInvoiceOrderDetailActivity extends BaseFragmentAct implements Vie
     protected void onResume() {
         super.onResume();
         // Opening the gesture check needs three things at once: this resume follows a pay launch,
-        // no payment or check is already marked in progress, and isNeedGesture2() agrees. Setting
+        // no payment or check is already marked in progress, and isNeedGesture() agrees. Setting
         // paying to true first keeps the next resume from opening the check again. Any other
         // resume clears paying.
-        if (resumeFromPay != null && resumeFromPay && !paying && isNeedGesture2()) {
+        if (resumeFromPay != null && resumeFromPay && !paying && isNeedGesture()) {
             paying = true;
             requestGestureCheck();
         } else {

@@ -79,7 +79,7 @@ public class FragmentTraderPwdAct extends BaseFragmentAct implements BundleCallb
         Bundle b = getIntent().getExtras();
         // A true "needGesture" extra requests the gesture check on every resume. The early return
         // leaves paused unchanged.
-        if (b != null && b.containsKey("needGesture") && b.getBoolean("needGesture") == true && isNeedGesture2()) {
+        if (b != null && b.containsKey("needGesture") && b.getBoolean("needGesture") == true && isNeedGesture()) {
             requestGestureCheck();
             return;
         }
@@ -87,7 +87,7 @@ public class FragmentTraderPwdAct extends BaseFragmentAct implements BundleCallb
         LogUtil.prepareLogFile("onResume isPause= "+paused);
         // Otherwise a check is requested only when coming back after onPause, never on the first
         // resume after onCreate.
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
         }
         paused =false;

@@ -78,7 +78,7 @@ public class FragmentTraderPwdDealAct extends BaseFragmentAct implements BundleC
         Bundle b = getIntent().getExtras();
         // An explicit "needGesture" request wins on every resume, and the return skips clearing
         // paused.
-        if (b != null && b.containsKey("needGesture") && b.getBoolean("needGesture") == true && isNeedGesture2()) {
+        if (b != null && b.containsKey("needGesture") && b.getBoolean("needGesture") == true && isNeedGesture()) {
             requestGestureCheck();
             return;
         }
@@ -86,7 +86,7 @@ public class FragmentTraderPwdDealAct extends BaseFragmentAct implements BundleC
         LogUtil.prepareLogFile("onResume isPause= "+paused);
         // Without that extra, a check is requested only after a real pause, not on the first
         // resume.
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
         }
         paused =false;

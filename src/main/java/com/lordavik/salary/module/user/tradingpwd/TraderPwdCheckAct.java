@@ -125,7 +125,7 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
     @Override
     protected void onResume() {
         super.onResume();
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
         }
         paused =false;
