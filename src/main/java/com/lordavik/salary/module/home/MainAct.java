@@ -547,8 +547,8 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     private boolean isFingerprintEnabled() {
         boolean enable = false;
         // 先判定设备是否支持并可使用指纹
-        if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isHardwareDetected2(activity)
-                && FingerprintManager.hasEnrolledFingerprints2(activity)) {
+        if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isHardwareDetected(activity)
+                && FingerprintManager.hasEnrolledFingerprints(activity)) {
             // 本地没有指纹记录时才提示
             UserFinger userFinger = CacheUtils.get(activity);
             if (userFinger == null) {

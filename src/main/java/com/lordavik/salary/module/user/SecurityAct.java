@@ -560,7 +560,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
      * 硬件是否可用
      */
     private boolean isFingerprintAvailable(){
-        return FingerprintManager.isHardwareDetected2(activity)==true;
+        return FingerprintManager.isHardwareDetected(activity)==true;
 
     }
 
@@ -568,7 +568,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
      * 是否已设置指纹
      */
     private boolean hasFingerprintEnrolled(){
-        return FingerprintManager.hasEnrolledFingerprints2(activity)==true;
+        return FingerprintManager.hasEnrolledFingerprints(activity)==true;
     }
 
     private boolean isFingerprintSwitchOn(){

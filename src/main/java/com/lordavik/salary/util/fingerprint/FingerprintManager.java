@@ -31,7 +31,7 @@ public class FingerprintManager {
     /**
      * 设备是否支持指纹
      */
-    public static boolean isHardwareDetected2(Context con) {
+    public static boolean isHardwareDetected(Context con) {
 
         // The application context is passed so no activity context reaches the compat manager.
         FingerprintManagerCompat manager = FingerprintManagerCompat.from(con.getApplicationContext());
@@ -42,7 +42,7 @@ public class FingerprintManager {
     /**
      * 是否已经注册
      */
-    public static boolean hasEnrolledFingerprints2(Context con) {
+    public static boolean hasEnrolledFingerprints(Context con) {
         FingerprintManagerCompat manager = FingerprintManagerCompat.from(con.getApplicationContext());
 
         return manager.hasEnrolledFingerprints() ? true : false;
@@ -92,7 +92,7 @@ public class FingerprintManager {
      */
     public static void authenticate(Context con, final FingerprintCallback callback, Handler handler) {
         // Returns silently when there is no hardware or no callback; onStart is not called then.
-        if (!isHardwareDetected2(con)) {
+        if (!isHardwareDetected(con)) {
             return;
         }
         if (callback == null) {

@@ -311,7 +311,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
      * 判断设备是否可以使用指纹识别
      */
     private boolean isFingerprintAvailable() {
-        return FingerprintManager.isHardwareDetected2(activity);
+        return FingerprintManager.isHardwareDetected(activity);
     }
 
     /**
@@ -329,7 +329,7 @@ public class GesturePwdCheckAct extends BaseAppAct {
      * 判断是否支持指纹
      */
     private boolean isFingerprintSupported() {
-        return FingerprintManager.isHardwareDetected2(activity);
+        return FingerprintManager.isHardwareDetected(activity);
     }
 
     private void showInfoDialog(String message) {
