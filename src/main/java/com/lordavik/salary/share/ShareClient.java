@@ -256,7 +256,7 @@ public class ShareClient {
      * Registers the app with WeChat and subscribes this instance to EventBus so WeChat results
      * reach onShareEvent; the isRegistered check avoids a double-register exception.
      */
-    private ShareClient register2() {
+    private ShareClient register() {
         // 将应用的appId注册到微信
         wxApi.registerApp("YOUR_WX_APP_ID");
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -269,7 +269,7 @@ public class ShareClient {
      * Any failure, such as unregistering an instance that was never registered, is printed and
      * swallowed.
      */
-    private void unregister2() {
+    private void unregister() {
         try {
             wxApi.unregisterApp();
             EventBus.getDefault().unregister(this);
@@ -283,7 +283,7 @@ public class ShareClient {
      * listener.
      */
     public void release() {
-        unregister2();
+        unregister();
     }
 
     /**
@@ -351,17 +351,17 @@ public class ShareClient {
             tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
         }
 
-        public ShareClientBuilder setChannel2(ShareChannel channel) {
+        public ShareClientBuilder setChannel(ShareChannel channel) {
             this.channel = channel;
             return this;
         }
 
-        public ShareClientBuilder setType2(ShareType type) {
+        public ShareClientBuilder setType(ShareType type) {
             this.type = type;
             return this;
         }
 
-        public ShareClientBuilder setData2(ShareData data) {
+        public ShareClientBuilder setData(ShareData data) {
             this.data = data;
             return this;
         }
@@ -375,7 +375,7 @@ public class ShareClient {
         }
 
         /**
-         * Fails fast when data, channel or type is missing; register2 only runs after all three
+         * Fails fast when data, channel or type is missing; register only runs after all three
          * pass.
          */
         public ShareClient build() {
@@ -389,7 +389,7 @@ public class ShareClient {
             if (client.type == null) {
                 throw new RuntimeException("xshare type == null, setType()");
             }
-            client.register2();
+            client.register();
             return client;
         }
 

@@ -147,9 +147,9 @@ public class ShareActivity extends BaseFragmentAct {
                 // Each tap builds a new client and overwrites the previous one, so only the last
                 // client is released in onDestroy.
                 shareManager = new ShareClient.ShareClientBuilder(activity)
-                        .setChannel2(ShareChannel.WEIXIN)
-                        .setType2(ShareType.WEB)
-                        .setData2(data)
+                        .setChannel(ShareChannel.WEIXIN)
+                        .setType(ShareType.WEB)
+                        .setData(data)
                         .setListener(new ShareListener() {
                             @Override
                             public void onShareStart() {
@@ -209,9 +209,9 @@ public class ShareActivity extends BaseFragmentAct {
                             .build();
                 }
                 shareManager = new ShareClient.ShareClientBuilder(activity)
-                        .setChannel2(ShareChannel.WEIXIN_CIRCLE)
-                        .setType2(ShareType.WEB)
-                        .setData2(data)
+                        .setChannel(ShareChannel.WEIXIN_CIRCLE)
+                        .setType(ShareType.WEB)
+                        .setData(data)
                         .setListener(new ShareListener() {
                             @Override
                             public void onShareStart() {

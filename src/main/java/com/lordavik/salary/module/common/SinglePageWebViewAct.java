@@ -2527,9 +2527,9 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                 .setSummary(shareMessage)
                 .setThumbData(shareIconBytes).build();
         shareHelper = new ShareClient.ShareClientBuilder(this)
-                .setChannel2(channel)
-                .setType2(shareType2)
-                .setData2(data).setListener(new ShareListener() {
+                .setChannel(channel)
+                .setType(shareType2)
+                .setData(data).setListener(new ShareListener() {
                     @Override
                     public void onShareStart() {
                         DialogHelper.showLoadingDialog(SinglePageWebViewAct.this);

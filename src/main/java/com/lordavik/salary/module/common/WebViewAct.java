@@ -2341,9 +2341,9 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 .build();
 
         shareTask = new ShareClient.ShareClientBuilder(WebViewAct.this)
-                .setChannel2(channel)
-                .setType2(ShareType.WEB)
-                .setData2(data)
+                .setChannel(channel)
+                .setType(ShareType.WEB)
+                .setData(data)
                 .setListener(new ShareListener() {
                     @Override
                     public void onShareStart() {

@@ -1048,9 +1048,9 @@ public class MyLifeCardOrderDetailAct extends BaseTitleAppAct  implements View.O
 							.build();
 					//构建分享的客户端实例
 					ShareClient shareClient = new ShareClient.ShareClientBuilder(activity)
-							.setData2(shareData)//设置分享的内容
-							.setChannel2(ShareChannel.WEIXIN) //设置分享的渠道
-							.setType2(ShareType.WEB) //设置分享的类型
+							.setData(shareData)//设置分享的内容
+							.setChannel(ShareChannel.WEIXIN) //设置分享的渠道
+							.setType(ShareType.WEB) //设置分享的类型
 							.setListener(new ShareListener() {
 
 								@Override

@@ -323,9 +323,9 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
 
                 // The share client is stored in a field so onDestroy can release it.
                 shareManager = new ShareClient.ShareClientBuilder(activity)
-                        .setChannel2(ShareChannel.WEIXIN)
-                        .setType2(ShareType.MEDIA)
-                        .setData2(data)
+                        .setChannel(ShareChannel.WEIXIN)
+                        .setType(ShareType.MEDIA)
+                        .setData(data)
                         .setListener(new ShareListener() {
                             @Override
                             public void onShareStart() {
@@ -366,9 +366,9 @@ public class FragmentCertifySucc extends BaseTitleAppFragment implements OnPageC
                     .build();
 
             shareManager = new ShareClient.ShareClientBuilder(activity)
-                    .setChannel2(ShareChannel.QQ)
-                    .setType2(ShareType.MEDIA)
-                    .setData2(data)
+                    .setChannel(ShareChannel.QQ)
+                    .setType(ShareType.MEDIA)
+                    .setData(data)
                     .setListener(new ShareListener() {
                         @Override
                         public void onShareStart() {
