@@ -86,8 +86,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
 		if (instance == null)
 			try {
 				instance = new TlsSocketFactory();
-			} catch (Throwable th) {
-				LogUtil.logThrowable(th.getMessage(),th);
+			} catch (Throwable t) {
+				LogUtil.logThrowable(t.getMessage(),t);
 			}
 		return instance;
 	}

@@ -37,8 +37,8 @@ public class LogUtil {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void logThrowable(String msg, Throwable th) {
-        Log.e(TAG, String.valueOf(msg), th);
+    public static void logThrowable(String msg, Throwable tr) {
+        Log.e(TAG, String.valueOf(msg), tr);
     }
 
     // 打印对象（JSON 等）

@@ -40,9 +40,9 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
     public static final int MSG_NOTIFY = 0xA005;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         ScreenUtil.setupScreen(this);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         LogUtil.prepareLogFile(this + "onCreate()");
         // Used in place of this by handleMessage and setRequestedOrientation.
         currentActivity = this;

@@ -65,11 +65,11 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	public static final int CLICK_DELAY = 500;// 防止快速点击
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate so the screen setup is in place before the framework builds
 		// the window.
 		ScreenUtil.setupScreen(this);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		LogUtil.prepareLogFile(this + "onCreate()");
 		installCrashHandler();
 		// Stored once here, so every message posted through getHandler is handled by this
@@ -181,9 +181,9 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	Thread.UncaughtExceptionHandler crashHandler = new Thread.UncaughtExceptionHandler() {
 
 		@Override
-		public void uncaughtException(Thread arg0, Throwable arg1) {
-			arg1.printStackTrace();
-			MobclickAgent.reportError(BaseFragmentAct.this, DeviceInfo.getUserAgent() + " \n " + Log.getStackTraceString(arg1));
+		public void uncaughtException(Thread thread, Throwable ex) {
+			ex.printStackTrace();
+			MobclickAgent.reportError(BaseFragmentAct.this, DeviceInfo.getUserAgent() + " \n " + Log.getStackTraceString(ex));
 			exitApp();
 		}
 	};

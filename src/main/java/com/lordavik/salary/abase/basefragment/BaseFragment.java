@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements Handler.Callback,
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Always true, so touches on the root never fall through.
         return true;
     }

@@ -170,12 +170,12 @@ public class FingerprintManager {
 
         void onStart();
 
-        void onError(int paramInt, CharSequence paramCharSequence);
+        void onError(int errMsgId, CharSequence errString);
 
-        void onSucceeded(FingerprintManagerCompat.AuthenticationResult paramAuthenticationResult);
+        void onSucceeded(FingerprintManagerCompat.AuthenticationResult result);
 
         void onFailed();
 
-        void onHelp(int paramInt, CharSequence paramCharSequence);
+        void onHelp(int helpMsgId, CharSequence helpString);
     }
 }
