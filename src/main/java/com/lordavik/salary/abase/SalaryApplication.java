@@ -37,7 +37,7 @@ public class SalaryApplication extends Application {
     /**
      * 外部链接（hnczb://）带入的待打开地址
      */
-    private static String sessionKey;
+    private static String pendingLink;
 
     public UdeskConfig.Builder udeskConfig;
     public boolean isBackground = true;
@@ -100,12 +100,12 @@ public class SalaryApplication extends Application {
         return instance;
     }
 
-    public static String getSessionKey() {
-        return sessionKey;
+    public static String getPendingLink() {
+        return pendingLink;
     }
 
-    public static void setSessionKey(String key) {
-        sessionKey = key;
+    public static void setPendingLink(String link) {
+        pendingLink = link;
     }
 
     @Override

@@ -226,9 +226,9 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
      * 打开待处理的链接
      */
     private void handleNextUrl() {
-        final String sessionKey = SalaryApplication.getSessionKey();
+        final String sessionKey = SalaryApplication.getPendingLink();
         if (!TextUtils.isEmpty(sessionKey)) {
-            SalaryApplication.setSessionKey(null);
+            SalaryApplication.setPendingLink(null);
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -318,8 +318,8 @@ public class LifeDetailAct extends BaseStatusBarAppAct implements DataRequestLis
     }
 
     private void exitPage() {
-        // Leaving the page clears the app-wide session key before finishing.
-        SalaryApplication.getInstance().setSessionKey("");
+        // Leaving the page clears the app-wide pending link before finishing.
+        SalaryApplication.getInstance().setPendingLink("");
         finish();
     }
 

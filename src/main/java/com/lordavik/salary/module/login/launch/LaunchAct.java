@@ -87,7 +87,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         }
         String link = getIntent().getDataString();
         if (link != null) {
-            SalaryApplication.setSessionKey(link);
+            SalaryApplication.setPendingLink(link);
         }
         setContentView(R.layout.activity_launch);
         installCrashHandler();
@@ -332,7 +332,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
                 startActivity(new Intent(activity, GesturePwdCheckAct.class));
             } else {
                 SalaryApplication.getInstance().setNeedGesture(true);
-                SalaryApplication.setSessionKey(null);// 链接由手势校验后的nextAction打开，MainAct不再重复打开
+                SalaryApplication.setPendingLink(null);// 链接由手势校验后的nextAction打开，MainAct不再重复打开
                 Intent intent = new Intent(activity, GesturePwdCheckAct.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
