@@ -121,7 +121,7 @@ public class SalaryApplication extends Application {
         density = getResources().getDisplayMetrics().density;
         DbInitializer.init(this);
         // 极光推送
-        startConfigService();
+        startPushService();
         // 友盟统计
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         startPageStatistics();
@@ -218,7 +218,7 @@ public class SalaryApplication extends Application {
     /**
      * 启动极光推送服务
      */
-    public void startConfigService() {
+    public void startPushService() {
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
     }

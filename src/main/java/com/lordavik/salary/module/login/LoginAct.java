@@ -132,7 +132,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 				LogUtil.prepareLogFile("\u53d6\u6d88alias\u7684\u7ed3\u679c: "+i+", alias: "+s+", tags: "+set);
 			}
 		});
-		SalaryApplication.getInstance().startConfigService();
+		SalaryApplication.getInstance().startPushService();
 
 		SalaryApplication.getInstance().startPageStatistics();
 		SalaryApplication.getInstance().setCatchException(true);
