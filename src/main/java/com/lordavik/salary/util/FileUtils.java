@@ -39,7 +39,7 @@ public class FileUtils {
     /**
      * 底部页签缓存目录
      */
-    public static File getPhotoDir() {
+    public static File getTabbarCacheDir() {
         return getExternalStorageDir(CachePaths.tabbarCacheDir);
     }
 

@@ -183,7 +183,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     }
 
     public TabbarFileSavedBean readSavedTabbar() {
-        Object objects = FileUtils.readObjectFromFile(FileUtils.getPhotoDir(), "tabbar.dat");
+        Object objects = FileUtils.readObjectFromFile(FileUtils.getTabbarCacheDir(), "tabbar.dat");
         if (objects != null && objects instanceof TabbarFileSavedBean) {
             return (TabbarFileSavedBean) objects;
         }

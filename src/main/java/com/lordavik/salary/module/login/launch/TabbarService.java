@@ -120,7 +120,7 @@ public class TabbarService extends IntentService implements DataRequestListener 
                         bean.focus = focus;
                         // The whole result is written to tabbar.dat, where MainAct reads it,
                         // replacing what was there. This happens only if every download succeeded.
-                        FileUtils.writeObjectToFile(bean, FileUtils.getPhotoDir(), "tabbar.dat");
+                        FileUtils.writeObjectToFile(bean, FileUtils.getTabbarCacheDir(), "tabbar.dat");
                         if (listener != null) {
                             listener.onSaved();
                         }
