@@ -88,14 +88,14 @@ public class CustomToast {
     }
 
     // 对外统一默认图标Toast方法接口：短时间
-    public static void showShortCustomToast(Context cxt, String resId) {
+    public static void showShortCustomToast(Context cxt, String msg) {
         //使用默认值-1
-        showToastWithDuration(cxt, resId, Toast.LENGTH_SHORT);
+        showToastWithDuration(cxt, msg, Toast.LENGTH_SHORT);
     }
 
     // 对外统一默认图标Toast方法接口：长时间
-    public static void showLongCustomToast(Context cxt, String resId) {
-        showToastWithDuration(cxt, resId, Toast.LENGTH_LONG);
+    public static void showLongCustomToast(Context cxt, String msg) {
+        showToastWithDuration(cxt, msg, Toast.LENGTH_LONG);
     }
 
     ///////////////  以下是可以加入R.Strings.xxx方法  /////////////////////
