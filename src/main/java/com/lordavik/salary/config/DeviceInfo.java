@@ -216,15 +216,15 @@ public class DeviceInfo {
         // Returns "" when no type can be found or when any exception is thrown.
         String netname = "";
         try {
-            ConnectivityManager info = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            android.net.NetworkInfo net = info.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo net = connectivityManager.getActiveNetworkInfo();
             if (net != null) {
                 netname = net.getTypeName().toUpperCase();
             }
             // For anything other than Wi-Fi, the subtype name of the first entry from
             // getAllNetworkInfo replaces the type name, when that entry has one.
             if (netname.indexOf("WIFI") < 0) {
-                NetworkInfo[] infos = info.getAllNetworkInfo();
+                NetworkInfo[] infos = connectivityManager.getAllNetworkInfo();
                 netname = infos[0].getSubtypeName() == null ? netname : infos[0].getSubtypeName().toUpperCase();
             }
             // Keeps only the first word, e.g. "HSPA+ 3G" becomes "HSPA+".

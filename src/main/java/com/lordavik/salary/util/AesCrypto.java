@@ -118,8 +118,8 @@ public class AesCrypto {
         int col = hex.length() / 2;
         byte[] data = new byte[col];
         for (int i = 0; i < col; i++) {
-            String str = hex.substring(i * 2, i * 2 + 2);
-            data[i] = (byte) (Integer.parseInt(str, 16) & 0xff);
+            String byteHex = hex.substring(i * 2, i * 2 + 2);
+            data[i] = (byte) (Integer.parseInt(byteHex, 16) & 0xff);
         }
         return data;
     }

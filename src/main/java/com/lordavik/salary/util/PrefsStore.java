@@ -42,8 +42,8 @@ public class PrefsStore {
     }
 
     public void saveEncryptedString(String key, String value) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Editor editor = sdf.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
         try {
             // If encryption throws, the plaintext value is stored under the same key. Reading it
             // back with getEncryptedString then fails to decrypt and returns "".
@@ -56,22 +56,22 @@ public class PrefsStore {
     }
 
     public void saveBoolean(String key, boolean value) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Editor editor = sdf.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public void saveInt(String key, int value) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Editor editor = sdf.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public void saveLong(String key, long value) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Editor editor = sdf.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
         editor.putLong(key, value);
         editor.commit();
     }
@@ -117,8 +117,8 @@ public class PrefsStore {
     }
 
     public String getEncryptedString(String key) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String value = sdf.getString(key, null);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        String value = sharedPreferences.getString(key, null);
         if (value == null) {
             return "";
         } else {
