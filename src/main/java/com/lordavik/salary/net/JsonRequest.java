@@ -30,7 +30,7 @@ public class JsonRequest extends com.android.volley.toolbox.JsonRequest<JSONObje
 	}
 	public JsonRequest(int method, String url, String postData,
 			Listener<JSONObject> listener, ErrorListener errorListener) {
-		super(method, url, postData == null ? null : postData.toString(),
+		super(method, url, postData,
 				listener, errorListener);
 		this.listener = listener;
 

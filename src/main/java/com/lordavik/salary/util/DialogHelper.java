@@ -562,7 +562,7 @@ public class DialogHelper {
 
         WindowManager.LayoutParams layoutParams = fingerprintDialog.getWindow().getAttributes();
         // 180 is subtracted in raw pixels, not dp, so the side margin changes with screen density.
-        layoutParams.width = (int) (ScreenUtil.getScreenWidth(context) - 180);
+        layoutParams.width = ScreenUtil.getScreenWidth(context) - 180;
         layoutParams.height = LayoutParams.WRAP_CONTENT;
         fingerprintDialog.getWindow().setAttributes(layoutParams);
         fingerprintDialog.show();

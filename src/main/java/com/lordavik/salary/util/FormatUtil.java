@@ -101,7 +101,7 @@ public class FormatUtil {
         if (total > 0) {
             // The percentage is truncated toward zero, e.g. 2 of 3 gives 66. A total of zero or
             // less returns 0 instead of dividing.
-            return (int) ((double) value / (double) total * 100);
+            return (int) ((double) value / total * 100);
         }
         return 0;
     }
@@ -120,8 +120,8 @@ public class FormatUtil {
         double both = 1d;
         int size = String.valueOf(nature).indexOf(".");
         if (size != -1) {
-            size = String.valueOf(nature).toString().length() - size - 1;
-            both = Math.pow(10d, (double) size);
+            size = String.valueOf(nature).length() - size - 1;
+            both = Math.pow(10d, size);
         }
 
         // Both sides are scaled by 10^size and compared as doubles. nature is a long, so it never
@@ -341,7 +341,7 @@ public class FormatUtil {
 
     @SuppressLint("DefaultLocale")
     public static String formatWithThousands(BigDecimal amount) {
-        return new DecimalFormat(",##0.00").format(amount).toString();
+        return new DecimalFormat(",##0.00").format(amount);
     }
 
     public static boolean isDecimalNumber(String number) {

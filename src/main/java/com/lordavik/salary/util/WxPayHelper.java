@@ -31,7 +31,7 @@ public class WxPayHelper {
     public void sendPayRequest(IWXAPI api,
                                WeixinPayBaseBean wxData,
                                String orderNum) {
-        LogUtil.logObject((Object) ("pay param:" + wxData.toString()));
+        LogUtil.logObject("pay param:" + wxData.toString());
         PayReq request = new PayReq();
         // 使用应用配置的微信appId
         request.appId = SalaryApplication.getInstance().getWxAppId();

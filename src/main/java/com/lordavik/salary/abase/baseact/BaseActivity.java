@@ -1,7 +1,6 @@
 package com.lordavik.salary.abase.baseact;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,7 +80,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
         switch (msg.what) {
         case MSG_RESTART_APP:
             // The restart message only toggles the keyboard here.
-            KeyboardUtils.toggleKeyboardIfActive((Context) currentActivity);
+            KeyboardUtils.toggleKeyboardIfActive(currentActivity);
             break;
         default:
             break;

@@ -1,7 +1,6 @@
 package com.lordavik.salary.abase.baseact;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -145,7 +144,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 			resumePush();
 			break;
 		case MSG_LOGOUT:
-			KeyboardUtils.toggleKeyboardIfActive((Context) this);
+			KeyboardUtils.toggleKeyboardIfActive(this);
 			break;
 		default:
 			break;
