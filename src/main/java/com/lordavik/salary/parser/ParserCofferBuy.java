@@ -31,7 +31,7 @@ public class ParserCofferBuy implements InterfaceParser {
         Gson gson = new Gson();
         // optString returns "" when "data" is absent, so Gson yields null and gzbResultBean
         // becomes null.
-        gzbResultBean = gson.fromJson(jsonObject.optString("data").toString(), GzbResultBean.class);
+        gzbResultBean = gson.fromJson(jsonObject.optString("data"), GzbResultBean.class);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ParserCofferRedeem implements InterfaceParser {
     public void getDataBase(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         // An absent "data" gives "", which Gson turns into a null bean.
-        gzbResultBean = gson.fromJson(jsonObject.optString("data").toString(), GzbResultBean.class);
+        gzbResultBean = gson.fromJson(jsonObject.optString("data"), GzbResultBean.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ParserCofferRedeemPrepare implements InterfaceParser {
     public void getDataBase(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         // optString gives "" when "data" is absent, so the bean becomes null rather than empty.
-        cofferRedeemPrepareBean = gson.fromJson(jsonObject.optString("data").toString(), CofferRedeemPrepareBean.class);
+        cofferRedeemPrepareBean = gson.fromJson(jsonObject.optString("data"), CofferRedeemPrepareBean.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ParserCofferRedeemWays implements InterfaceParser {
     public void getDataBase(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         // An absent "data" gives "", which makes Gson return a null bean.
-        cofferRedeemWaysBean = gson.fromJson(jsonObject.optString("data").toString(), CofferRedeemWaysBean.class);
+        cofferRedeemWaysBean = gson.fromJson(jsonObject.optString("data"), CofferRedeemWaysBean.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ParserEbankAssetInfo implements InterfaceParser {
     public void getDataBase(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         // An absent "data" gives "", which turns eBankAssets into null.
-        eBankAssets = gson.fromJson(jsonObject.optString("data").toString(), AccountAssetEBankSection.class);
+        eBankAssets = gson.fromJson(jsonObject.optString("data"), AccountAssetEBankSection.class);
     }
 
     @Override

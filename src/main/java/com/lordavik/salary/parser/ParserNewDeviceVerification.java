@@ -31,7 +31,7 @@ public class ParserNewDeviceVerification implements InterfaceParser {
         Gson mGson = new Gson();
         // optString turns a JSON object into its text form, which Gson then parses; a missing
         // "data" gives an empty string, and Gson returns null for that.
-        bean = mGson.fromJson(data.optString("data").toString(), SignonVerificationBean.class);
+        bean = mGson.fromJson(data.optString("data"), SignonVerificationBean.class);
     }
 
     @Override

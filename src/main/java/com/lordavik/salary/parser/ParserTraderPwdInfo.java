@@ -29,7 +29,7 @@ public class ParserTraderPwdInfo implements InterfaceParser {
     @Override
     public String getUrl() {
         // The trailing "?" lets the builder append query parameters directly.
-        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords/info?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords/info?");
     }
 
     @Override

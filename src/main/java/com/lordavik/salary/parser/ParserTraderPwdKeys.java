@@ -30,7 +30,7 @@ public class ParserTraderPwdKeys implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/keys?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/keys?");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ParserTraderPwdReset implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords/reset?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords/reset?");
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ParserTraderPwdResetChannel implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/reset-methods?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/reset-methods?");
     }
 
     @Override

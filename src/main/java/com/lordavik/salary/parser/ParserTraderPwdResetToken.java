@@ -52,7 +52,7 @@ public class ParserTraderPwdResetToken implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/verification?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/verification?");
     }
 
     @Override

@@ -22,12 +22,12 @@ public class ParserTraderPwdResetType implements InterfaceParser {
     public void getDataBase(JSONObject obj) throws Exception {
         // optString gives "" when "data" is absent, and Gson then returns null, so resetType can
         // be null without an exception.
-        resetType=new Gson().fromJson(obj.optString("data").toString(), PwdResetType.class);
+        resetType=new Gson().fromJson(obj.optString("data"), PwdResetType.class);
     }
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/channels?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/channels?");
     }
 
     @Override

@@ -34,12 +34,12 @@ public class ParserTraderPwdToken implements InterfaceParser {
     @Override
     public void getDataBase(JSONObject obj) throws Exception {
         // Parses the string form of "data"; an empty result becomes null rather than an exception.
-        traderPwdTokenBean=new Gson().fromJson(obj.optString("data").toString(), TraderPwdTokenBean.class);
+        traderPwdTokenBean=new Gson().fromJson(obj.optString("data"), TraderPwdTokenBean.class);
     }
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-tokens?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-tokens?");
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ParserTraderPwdUpdate implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords?");
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ParserTraderPwdVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/verification?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/verification?");
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ParserUdeskUser implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/customer/udesk?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/customer/udesk?");
     }
 
     @Override

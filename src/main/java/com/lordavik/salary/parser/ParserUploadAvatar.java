@@ -28,7 +28,7 @@ public class ParserUploadAvatar extends MultipartInterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/upload/avatar?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/upload/avatar?");
     }
 
     @Override

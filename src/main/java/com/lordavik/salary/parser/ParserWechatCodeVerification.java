@@ -24,7 +24,7 @@ public class ParserWechatCodeVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/accounts/binding/verify/verification?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/accounts/binding/verify/verification?");
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ParserWechatInfo implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/accounts/binding/wechat?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/accounts/binding/wechat?");
     }
 
     @Override

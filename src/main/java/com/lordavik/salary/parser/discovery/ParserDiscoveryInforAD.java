@@ -19,7 +19,7 @@ public class ParserDiscoveryInforAD implements InterfaceParser {
     public void getDataBase(JSONObject jObj) throws Exception {
         // optString already returns a String, so toString has no effect. A missing "data" gives an
         // empty string.
-        bean = new Gson().fromJson(jObj.optString("data").toString(), ADResponseBean.class);
+        bean = new Gson().fromJson(jObj.optString("data"), ADResponseBean.class);
     }
 
     @Override

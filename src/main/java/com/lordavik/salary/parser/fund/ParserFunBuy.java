@@ -31,7 +31,7 @@ public class ParserFunBuy implements InterfaceParser {
         Gson gson = new Gson();
         // optString returns "" when "data" is absent; the result of parsing that replaces the
         // default bean.
-        fundResultBean = gson.fromJson(json.optString("data").toString(), FundResultBean.class);
+        fundResultBean = gson.fromJson(json.optString("data"), FundResultBean.class);
     }
 
     @Override

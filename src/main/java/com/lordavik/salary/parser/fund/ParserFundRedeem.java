@@ -39,7 +39,7 @@ public class ParserFundRedeem implements InterfaceParser {
         Gson gson = new Gson();
         // optString gives "" when "data" is absent; whatever that parses to replaces the default
         // bean.
-        fundResultBean = gson.fromJson(json.optString("data").toString(), FundResultBean.class);
+        fundResultBean = gson.fromJson(json.optString("data"), FundResultBean.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ParserFundRedeemPrepare implements InterfaceParser {
         Gson gson = new Gson();
         // A missing "data" turns into "" through optString before parsing, so this does not throw
         // a NullPointerException.
-        fundRedeemPrepareBean = gson.fromJson(json.optString("data").toString(), FundRedeemPrepareBean.class);
+        fundRedeemPrepareBean = gson.fromJson(json.optString("data"), FundRedeemPrepareBean.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ParserFundResult implements InterfaceParser {
     public void getDataBase(JSONObject json) throws Exception {
         Gson gson = new Gson();
         // "data" is read as a string and parsed; the parsed bean overwrites the default.
-        fundResultBean = gson.fromJson(json.optString("data").toString(), FundResultBean.class);
+        fundResultBean = gson.fromJson(json.optString("data"), FundResultBean.class);
     }
 
     @Override

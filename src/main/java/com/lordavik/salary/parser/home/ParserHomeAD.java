@@ -17,7 +17,7 @@ public class ParserHomeAD implements InterfaceParser {
         // optString yields "" when "data" is absent, and Gson turns empty input into null, so bean
         // can end up null instead of the call throwing.
         bean = new Gson()
-                .fromJson(json.optString("data").toString(), ADResponseBean.class);
+                .fromJson(json.optString("data"), ADResponseBean.class);
     }
 
     @Override

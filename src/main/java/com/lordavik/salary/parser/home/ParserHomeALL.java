@@ -22,7 +22,7 @@ public class ParserHomeALL implements InterfaceParser {
             // A missing "data" yields "", which Gson parses to null without throwing, and nothing
             // is logged in that case.
             bean = new Gson()
-                    .fromJson(json.optString("data").toString(), HomeBean.class);
+                    .fromJson(json.optString("data"), HomeBean.class);
         } catch(Exception e) {
             // The separator line marks where this entry starts in the shared log file.
             LogUtil.prepareLogFile("=========================\n");

@@ -27,7 +27,7 @@ public class ParserHomeHead implements InterfaceParser {
             // When "data" holds an object, optString returns its JSON text. When "data" is
             // missing, it returns "", which leaves bean null.
             bean = new Gson()
-                    .fromJson(json.optString("data").toString(), HomeHead.class);
+                    .fromJson(json.optString("data"), HomeHead.class);
         } catch(Exception e) {
             // The error is only logged and the method returns normally, so a caller cannot tell a
             // parse failure from success.

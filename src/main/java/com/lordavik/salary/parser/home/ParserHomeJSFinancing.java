@@ -17,7 +17,7 @@ public class ParserHomeJSFinancing implements InterfaceParser {
         // Any parse exception propagates to the caller. A missing "data" instead gives a null
         // bean.
         bean = new Gson()
-                .fromJson(json.optString("data").toString(), ADResponseBean.class);
+                .fromJson(json.optString("data"), ADResponseBean.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ParserHomeProduct implements InterfaceParser {
             // Parse errors are caught and logged rather than rethrown, so the response handling
             // cannot detect them.
             bean = new Gson()
-                    .fromJson(json.optString("data").toString(), HomeProduct.class);
+                    .fromJson(json.optString("data"), HomeProduct.class);
         } catch(Exception e) {
             LogUtil.prepareLogFile("=========================\n");
             LogUtil.prepareLogFile("解析出错" + e.getMessage());

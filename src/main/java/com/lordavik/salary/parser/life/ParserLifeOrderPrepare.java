@@ -29,10 +29,10 @@ public class ParserLifeOrderPrepare implements InterfaceParser {
     @Override
     public void getDataBase(JSONObject json) throws Exception {
         // getString throws if "data" is missing, so that case fails here, before the Gson call.
-        Log.v("prepare:", json.getString("data").toString());
+        Log.v("prepare:", json.getString("data"));
         // optString gives the text of "data". An object comes back as its JSON, which Gson can
         // then parse.
-        bean = new Gson().fromJson(json.optString("data").toString(), LifeOrderPrepareBean.class);
+        bean = new Gson().fromJson(json.optString("data"), LifeOrderPrepareBean.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ParserLifeProducts implements InterfaceParser {
 
         // If "data" is missing, optString gives an empty string, and Gson then returns null, so
         // list becomes null instead of staying empty.
-        list = new Gson().fromJson(json.optString("data").toString(), new TypeToken<List<LifeProductBean>>() {}.getType());
+        list = new Gson().fromJson(json.optString("data"), new TypeToken<List<LifeProductBean>>() {}.getType());
     }
 
     @Override

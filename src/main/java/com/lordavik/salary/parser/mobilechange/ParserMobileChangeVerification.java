@@ -40,7 +40,7 @@ public class ParserMobileChangeVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verification?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verification?");
         return formatUrl;
     }
 

@@ -36,7 +36,7 @@ public class ParserMobileVerification implements InterfaceParser {
     @Override
     public String getUrl() {
         // The trailing "?" is kept so the query built from setGetParams can be appended directly.
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/verification?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/verification?");
         return formatUrl;
     }
 

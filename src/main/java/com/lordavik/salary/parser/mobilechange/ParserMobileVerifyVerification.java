@@ -31,7 +31,7 @@ public class ParserMobileVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/verify/verification?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/verify/verification?");
         return formatUrl;
     }
 

@@ -42,7 +42,7 @@ public class ParserRetrievePwdVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/verification?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/verification?");
         return formatUrl;
     }
 

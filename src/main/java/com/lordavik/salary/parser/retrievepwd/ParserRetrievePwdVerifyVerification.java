@@ -35,7 +35,7 @@ public class ParserRetrievePwdVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/verify/verification?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/verify/verification?");
         return formatUrl;
     }
 

@@ -53,7 +53,7 @@ public class ParserSignon implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon?");
         return formatUrl;
     }
 

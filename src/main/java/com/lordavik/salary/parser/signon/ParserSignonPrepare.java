@@ -28,7 +28,7 @@ public class ParserSignonPrepare implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/prepare?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/prepare?");
         return formatUrl;
     }
 

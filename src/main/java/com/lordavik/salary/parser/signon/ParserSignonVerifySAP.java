@@ -45,7 +45,7 @@ public class ParserSignonVerifySAP implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/verify/sap?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/verify/sap?");
         return formatUrl;
     }
 

@@ -40,7 +40,7 @@ public class ParserSignonVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/verify/verification?", new Object[0]);
+        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/verify/verification?");
         return formatUrl;
     }
 

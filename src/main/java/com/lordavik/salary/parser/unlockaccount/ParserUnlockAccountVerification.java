@@ -23,13 +23,13 @@ public class ParserUnlockAccountVerification implements InterfaceParser {
         Gson gson = new Gson();
         // The "data" field is read as a string and parsed again, so the server is expected to send
         // a JSON object there; a missing field leaves an empty string to parse.
-        bean = gson.fromJson(jsonObject.optString("data").toString(),
+        bean = gson.fromJson(jsonObject.optString("data"),
                 SignonVerificationBean.class);
     }
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/accounts/safe/verification?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/accounts/safe/verification?");
     }
 
     @Override

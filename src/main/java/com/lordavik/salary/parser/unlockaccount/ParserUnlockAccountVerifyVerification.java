@@ -40,7 +40,7 @@ public class ParserUnlockAccountVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/accounts/safe/verify", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/accounts/safe/verify");
     }
 
     @Override

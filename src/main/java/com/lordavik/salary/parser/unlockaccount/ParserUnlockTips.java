@@ -23,7 +23,7 @@ public class ParserUnlockTips implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/contacts/unlocking?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/contacts/unlocking?");
     }
 
     @Override
