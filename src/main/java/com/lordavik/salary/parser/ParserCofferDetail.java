@@ -50,8 +50,7 @@ public class ParserCofferDetail implements InterfaceParser {
     @Override
     public String getUrl() {
         // type is put into the path, e.g. "buy" gives "/api2/coffer/buy/detail?".
-        String url = ApiUrls.buildFullUrl("/api2/coffer/%s/detail?", type);
-        return url;
+        return ApiUrls.buildFullUrl("/api2/coffer/%s/detail?", type);
     }
 
     @Override

@@ -256,8 +256,7 @@ public class PermissionUtils {
 	private static int checkAppOp(Context context, String op) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-			int mode = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), context.getPackageName());
-			return mode;
+			return appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), context.getPackageName());
 		}
 		return 0;
 	}

@@ -216,8 +216,7 @@ public class RequestHelper {
 		public void onErrorResponse(VolleyError volleyError) {
 			// 处理响应网络请求的时间
 			logRequestDuration();
-			String errorInfo = volleyError.getMessage();
-			dispatchVolleyError(volleyError, errorInfo);
+			dispatchVolleyError(volleyError, volleyError.getMessage());
 
 		}
 	};
@@ -374,8 +373,7 @@ public class RequestHelper {
 				break;
 			case 10:
 				// 获取缓存的activity的记录 是否已经弹框
-				PrefsStore session2 = new PrefsStore(context);
-				if (session2.getBoolean("isNeedlogout")) {
+				if (new PrefsStore(context).getBoolean("isNeedlogout")) {
 					return;
 				}
 

@@ -26,8 +26,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
 	private TlsSocketFactory() throws UnrecoverableKeyException,
 			NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
-        SSLContext context = getSslContext();
-        SSLSocketFactory factory = context.getSocketFactory();
+        getSslContext().getSocketFactory();
 	}
 
 	@Override

@@ -101,14 +101,12 @@ public class CustomToast {
     ///////////////  以下是可以加入R.Strings.xxx方法  /////////////////////
     // 对外统一默认图标Toast方法接口：短时间
     public static void showShortCustomToastRes(Context cxt, int resId) {
-        CharSequence text = cxt.getString(resId);
-        showShortCustomToast(cxt, text.toString());
+        showShortCustomToast(cxt, cxt.getString(resId));
     }
 
     // 对外统一默认图标Toast方法接口：长时间
     public static void showLongCustomToastRes(Context cxt, int resId) {
-        CharSequence text = cxt.getString(resId);
-        showLongCustomToast(cxt, text.toString());
+        showLongCustomToast(cxt, cxt.getString(resId));
     }
 
     public static void cancelToast() {

@@ -255,8 +255,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(json)) return null;
         try {
             Gson gson = new Gson();
-            T obj = gson.fromJson(json, clazz);
-            return obj;
+            return gson.fromJson(json, clazz);
         } catch (Exception e) {
             return null;
         }

@@ -36,12 +36,10 @@ public class ToastUtil {
     }
 
     public static void showShortToastRes(Context cxt, int resId) {
-        CharSequence text = cxt.getString(resId);
-        showShortToastSafe(cxt, text.toString());
+        showShortToastSafe(cxt, cxt.getString(resId));
     }
 
     public static void showLongToastRes(Context cxt, int resId) {
-        CharSequence text = cxt.getString(resId);
-        showLongToastSafe(cxt, text.toString());
+        showLongToastSafe(cxt, cxt.getString(resId));
     }
 }

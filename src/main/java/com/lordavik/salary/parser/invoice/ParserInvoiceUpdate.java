@@ -65,8 +65,7 @@ public class ParserInvoiceUpdate implements InterfaceParser {
             e.printStackTrace();
         }
 
-        String postData = jsonObject.toString();
-        return postData;
+        return jsonObject.toString();
     }
 
 }

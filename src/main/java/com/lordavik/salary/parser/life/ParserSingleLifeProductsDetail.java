@@ -26,8 +26,7 @@ public class ParserSingleLifeProductsDetail implements InterfaceParser {
     public void getDataBase(JSONObject json) throws Exception {
 
         // optString gives an empty string for a missing "data", for which Gson returns null.
-        String mark = json.optString("data");
-        bean = new Gson().fromJson(mark,LifeProductDetailBean.class);
+        bean = new Gson().fromJson(json.optString("data"),LifeProductDetailBean.class);
         // If bean is null, this throws a NullPointerException, so a missing "data" ends up as an
         // exception.
         Log.v("bean:",bean.getName());

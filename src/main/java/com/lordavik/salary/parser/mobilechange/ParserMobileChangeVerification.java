@@ -40,8 +40,7 @@ public class ParserMobileChangeVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verification?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verification?");
     }
 
     @Override

@@ -39,8 +39,7 @@ public class ParserMobileChangeVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verify/verification?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verify/verification?");
     }
 
     @Override

@@ -24,8 +24,7 @@ public class ParserMobileUnuseable implements InterfaceParser {
     @Override
     public String getUrl() {
         // Takes no parameters; the check relies on whatever context the request layer adds.
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/phone/unuseable?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/phone/unuseable?");
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ParserMobileVerification implements InterfaceParser {
     @Override
     public String getUrl() {
         // The trailing "?" is kept so the query built from setGetParams can be appended directly.
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/verification?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/mobile/verification?");
     }
 
     @Override

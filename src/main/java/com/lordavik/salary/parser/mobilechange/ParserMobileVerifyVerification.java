@@ -31,8 +31,7 @@ public class ParserMobileVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/verify/verification?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/mobile/verify/verification?");
     }
 
     @Override

@@ -46,8 +46,7 @@ public class ParserRetrievePwdReset implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/reset?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/forget/reset?");
     }
 
     @Override

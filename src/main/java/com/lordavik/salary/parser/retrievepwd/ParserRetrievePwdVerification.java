@@ -42,8 +42,7 @@ public class ParserRetrievePwdVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/verification?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/forget/verification?");
     }
 
     @Override

@@ -35,8 +35,7 @@ public class ParserRetrievePwdVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/verify/verification?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/forget/verify/verification?");
     }
 
     @Override

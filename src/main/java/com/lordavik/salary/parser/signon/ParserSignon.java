@@ -53,8 +53,7 @@ public class ParserSignon implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/signon?");
     }
 
     @Override

@@ -28,8 +28,7 @@ public class ParserSignonPrepare implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/prepare?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/signon/prepare?");
     }
 
     @Override

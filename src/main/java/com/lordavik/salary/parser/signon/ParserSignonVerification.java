@@ -35,8 +35,7 @@ public class ParserSignonVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/verification?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/signon/verification?");
     }
 
     @Override

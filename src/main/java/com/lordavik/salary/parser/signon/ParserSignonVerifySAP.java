@@ -45,8 +45,7 @@ public class ParserSignonVerifySAP implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/verify/sap?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/signon/verify/sap?");
     }
 
     @Override

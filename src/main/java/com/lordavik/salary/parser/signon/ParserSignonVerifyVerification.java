@@ -40,8 +40,7 @@ public class ParserSignonVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/verify/verification?");
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/signon/verify/verification?");
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ParserUploadIdentification extends MultipartInterfaceParser {
     public String getUrl() {
         // The id from the verify step fills the %s placeholder, e.g. id 42 gives
         // "/api2/upload/unlocking/42?".
-        String url = ApiUrls.buildFullUrl("/api2/upload/unlocking/%s?", Long.valueOf(id));
-        return url;
+        return ApiUrls.buildFullUrl("/api2/upload/unlocking/%s?", Long.valueOf(id));
     }
 
     @Override
