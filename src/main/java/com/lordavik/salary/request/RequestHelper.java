@@ -320,10 +320,10 @@ public class RequestHelper {
 			return;
 		}
 
-		int errorCodeCode = error.errorState;
+		int errorState = error.errorState;
 		String errorInfo = null;
 		int errorRes = R.string.no_network;
-		switch (errorCodeCode) {
+		switch (errorState) {
 			case 3:
 				errorInfo = context.getString(R.string.no_network);
 				break;
