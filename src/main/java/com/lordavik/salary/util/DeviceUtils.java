@@ -70,7 +70,7 @@ public class DeviceUtils {
 
     public static void installApk(String downLoadPath, Activity context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) { // android 7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // android 7.0
             // On this branch setFlags replaces the flags, so FLAG_ACTIVITY_NEW_TASK is not set;
             // the caller must be an Activity.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -123,12 +123,11 @@ public class DeviceUtils {
             case TelephonyManager.NETWORK_TYPE_CDMA:
                 strNetworkType = "CDMA";
                 break;
-            // 5 and 6 are the TelephonyManager codes for EVDO_0 and EVDO_A. Codes with no case
-            // here give "Unknown".
-            case 5:
+            // Codes with no case here give "Unknown".
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 strNetworkType = "EVDO_0";
                 break;
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 strNetworkType = "EVDO_A";
                 break;
             default:

@@ -201,10 +201,10 @@ public class FormatUtil {
         if (amount == null) {
             return "0元";
         }
-        if (amount.compareTo(new BigDecimal(10000)) > 0) {
+        if (amount.compareTo(new BigDecimal(TEN_THOUSAND)) > 0) {
             // The amount is truncated to tens of thousands, e.g. 123456 becomes 12.34 and then
             // 12.3万. An amount of exactly 10000 is not above the limit, so it stays "10000元".
-            BigDecimal bigDecimal = amount.divide(new BigDecimal(10000), SCALE, BigDecimal.ROUND_DOWN);
+            BigDecimal bigDecimal = amount.divide(new BigDecimal(TEN_THOUSAND), SCALE, BigDecimal.ROUND_DOWN);
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN);
             return bigDecimal.toPlainString() + "万";
         }

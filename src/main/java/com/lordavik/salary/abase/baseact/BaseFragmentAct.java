@@ -248,7 +248,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 
 			JPushInterface.setAlias(SalaryApplication.getInstance(), 0, userId);
 			PushParams params = new PushParams();
-			params.type = 2;
+			params.type = PushCallbackHandler.ACTION_SET;
 			// The shared sequence is bumped before sending so each push request gets a new number
 			// for its callback.
 			PushCallbackHandler.sequence++;

@@ -60,7 +60,7 @@ class OverlayPermission {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean canAddOverlayWindow(Context context) {
         WindowManager manager;
         boolean result = false;

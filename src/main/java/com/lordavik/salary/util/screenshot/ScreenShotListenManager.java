@@ -147,7 +147,7 @@ public class ScreenShotListenManager {
         try {
             cursor = context.getContentResolver().query(
                     contentUri,
-                    Build.VERSION.SDK_INT < 16 ? PROJECTION_BASIC : PROJECTION_SIZE,
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? PROJECTION_BASIC : PROJECTION_SIZE,
                     null, null, "date_added desc limit 1"
             );
 
@@ -164,7 +164,7 @@ public class ScreenShotListenManager {
 
             int widthIndex = -1;
             int heightIndex = -1;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 widthIndex = cursor.getColumnIndex(PROJECTION_SIZE[2]);
                 heightIndex = cursor.getColumnIndex(PROJECTION_SIZE[3]);
             }
@@ -285,7 +285,7 @@ public class ScreenShotListenManager {
             screenSize = new Point();
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealSize(screenSize);
             } else {
                 try {
