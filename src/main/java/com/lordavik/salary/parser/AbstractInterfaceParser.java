@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.bean.Result;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.error.ErrorMsgCode;
@@ -112,7 +113,7 @@ public abstract class AbstractInterfaceParser<T> implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
     public void setPage(int page) {
         this.page = page;

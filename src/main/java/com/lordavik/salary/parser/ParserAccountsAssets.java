@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.AccountsAssetsBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -71,6 +72,6 @@ public class ParserAccountsAssets implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.AssetCertifyPwdResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -43,7 +44,7 @@ public class ParserAssetCheckPwd implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

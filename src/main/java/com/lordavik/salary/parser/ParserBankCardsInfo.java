@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.AccountsBankCardsBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -46,6 +47,6 @@ public class ParserBankCardsInfo implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ebank.products.BankMyProductBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -60,6 +61,6 @@ public class ParserBankMyProducts implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

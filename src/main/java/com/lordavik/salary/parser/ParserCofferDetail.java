@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordavik.salary.config.ApiUrls;
@@ -55,7 +56,7 @@ public class ParserCofferDetail implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

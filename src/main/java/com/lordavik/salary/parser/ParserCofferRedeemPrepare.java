@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.CofferRedeemPrepareBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -33,7 +34,7 @@ public class ParserCofferRedeemPrepare implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

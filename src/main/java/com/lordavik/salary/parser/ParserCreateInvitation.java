@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.invitation.InvitationShareInfo;
 import com.lordavik.salary.config.ApiUrls;
@@ -33,7 +34,7 @@ public class ParserCreateInvitation implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public class ParserEbankJs implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

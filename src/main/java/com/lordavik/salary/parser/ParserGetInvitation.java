@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.invitation.InvitationInfo;
 import com.lordavik.salary.config.ApiUrls;
@@ -41,7 +42,7 @@ public class ParserGetInvitation implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

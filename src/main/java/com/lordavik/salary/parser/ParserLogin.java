@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.LoginInfoBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -60,7 +61,7 @@ public class ParserLogin implements InterfaceParser {
     public int getHttpMethod() {
         // Returns 1 where the GET parsers return 0; setPostParams supplies the body for this
         // method.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

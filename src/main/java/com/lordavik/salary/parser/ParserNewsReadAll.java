@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -36,7 +37,7 @@ public class ParserNewsReadAll implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class ParserRegularDelete implements InterfaceParser {
     public int getHttpMethod() {
         // Method code 3, the same code the contact delete uses; the id is carried in the path, not
         // in a body.
-        return 3;
+        return Request.Method.DELETE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -30,7 +31,7 @@ public class ParserRegularUpdate implements InterfaceParser {
     public int getHttpMethod() {
         // Method code 2, which shares the delete's path, with the id sent in both the path and the
         // body.
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public class ParserSendFeedback implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -22,7 +23,7 @@ public class ParserTopContactsDel implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 3;
+        return Request.Method.DELETE;
     }
 
     @Override

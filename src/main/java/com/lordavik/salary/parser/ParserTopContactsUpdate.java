@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -32,7 +33,7 @@ public class ParserTopContactsUpdate implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.traderpwd.RsaKey;
 import com.lordavik.salary.config.ApiUrls;
@@ -37,7 +38,7 @@ public class ParserTraderPwdKeys implements InterfaceParser {
     public int getHttpMethod() {
         // Same method code as the set, reset and token requests, so this fetch is sent like those
         // POST calls.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lordavik.salary.parser;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -59,7 +60,7 @@ public class ParserTraderPwdResetToken implements InterfaceParser {
     public int getHttpMethod() {
         // Differs from the codes 0 and 1 used elsewhere; ParserTraderPwdVerification posts to the
         // same URL with code 1, so the method code is what separates the two requests.
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class ParserTraderPwdSet implements InterfaceParser {
     public int getHttpMethod() {
         // Shares its path with the update request; the method code (1 here, 2 there) tells them
         // apart.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

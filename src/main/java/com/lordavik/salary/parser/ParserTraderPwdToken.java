@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.TraderPwdTokenBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -44,7 +45,7 @@ public class ParserTraderPwdToken implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -40,7 +41,7 @@ public class ParserTraderPwdUpdate implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // Same path as the first-time set; only the method code differs.
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

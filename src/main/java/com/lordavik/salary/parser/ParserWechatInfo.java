@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.WechatInfoBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -36,7 +37,7 @@ public class ParserWechatInfo implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // One parser serves both reading the binding (0) and posting a new one (1).
-        return isPost?1:0;
+        return isPost?Request.Method.POST:Request.Method.GET;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -258,7 +259,7 @@ public class RequestHelper {
 	 */
 	private String buildUrl() {
 		String parserUrl = parser.getUrl();
-		if (parser.getHttpMethod() == 0 && parser.setGetParams() != null) {
+		if (parser.getHttpMethod() == Request.Method.GET && parser.setGetParams() != null) {
 
 			for (Map.Entry<String, String> entry : parser.setGetParams().entrySet()) {
 				try {

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.Financing;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.Financing.LcbRedeemPrepareBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -36,7 +37,7 @@ public class ParserLcbReddemPrepare implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // Method code 0 is used here, while ParserLcbRedeem sends code 1 to this same path.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

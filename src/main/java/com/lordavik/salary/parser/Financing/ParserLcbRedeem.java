@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.Financing;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.Financing.LcbRedeemResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -36,7 +37,7 @@ public class ParserLcbRedeem implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // Code 1 goes with a body built by setPostParams and no query parameters.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

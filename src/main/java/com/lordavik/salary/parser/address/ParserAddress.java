@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.address;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.AddressBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -42,7 +43,7 @@ public class ParserAddress implements InterfaceParser {
 
 	@Override
 	public int getHttpMethod() {
-		return 0;
+		return Request.Method.GET;
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.address;
 
+import com.android.volley.Request;
 import com.lordavik.salary.bean.region.AddressInfo;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -62,7 +63,7 @@ public class ParserAddressAdd implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // Code 1 sends the JSON body to the collection path, with no id in it.
-        return 1;
+        return Request.Method.POST;
     }
 
 }

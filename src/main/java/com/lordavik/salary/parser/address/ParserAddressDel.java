@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.address;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -50,7 +51,7 @@ public class ParserAddressDel implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // Code 3 is used only by this delete parser among the address calls.
-        return 3;
+        return Request.Method.DELETE;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.address;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.region.AddressInfo;
 import com.lordavik.salary.config.ApiUrls;
@@ -51,7 +52,7 @@ public class ParserAddressDetail implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // Code 0 sends no body; the id travels only in the path.
-        return 0;
+        return Request.Method.GET;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.address;
 
+import com.android.volley.Request;
 import com.lordavik.salary.bean.region.AddressInfo;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -66,7 +67,7 @@ public class ParserAddressUpdate implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
 }

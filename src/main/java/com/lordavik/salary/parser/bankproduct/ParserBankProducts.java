@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.bankproduct;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ebank.products.BankProductsBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -67,7 +68,7 @@ public class ParserBankProducts implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.discovery;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordavik.salary.bean.discovery.DiscoveryAfficheBean;
@@ -63,7 +64,7 @@ public class ParserDiscoveryAffiche implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.discovery;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -64,7 +65,7 @@ public class ParserDiscoveryInfoComment implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
 }

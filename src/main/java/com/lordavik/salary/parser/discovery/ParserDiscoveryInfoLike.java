@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.discovery;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -63,7 +64,7 @@ public class ParserDiscoveryInfoLike implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.discovery;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ADResponseBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -39,6 +40,6 @@ public class ParserDiscoveryInforAD implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ebank.EBankAccountCardInfo;
 import com.lordavik.salary.config.ApiUrls;
@@ -38,7 +39,7 @@ public class ParserEBankAccountCardInfo implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 0 marks a request with no body, the same as the other query-only parsers.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

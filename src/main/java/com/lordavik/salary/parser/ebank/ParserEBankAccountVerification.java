@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -63,7 +64,7 @@ public class ParserEBankAccountVerification implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 1 marks a request whose JSON body comes from setPostParams.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

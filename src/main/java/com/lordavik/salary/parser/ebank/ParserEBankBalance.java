@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ebank.EBankBalance;
 import com.lordavik.salary.config.ApiUrls;
@@ -37,7 +38,7 @@ public class ParserEBankBalance implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ebank.branches.BranchesBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -33,7 +34,7 @@ public class ParserEBankBranches implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 0 with no query parameters means a plain fetch.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -33,7 +34,7 @@ public class ParserEBankCertificationPreparation implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -57,7 +58,7 @@ public class ParserEBankCertificationResult implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -71,7 +72,7 @@ public class ParserEBankChangeCard implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 2 is a third method code, different from the 0 and 1 used elsewhere in this package.
-        return 2;
+        return Request.Method.PUT;
     }
 
 

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ebank.EBankOpenAccountPreparation;
 import com.lordavik.salary.config.ApiUrls;
@@ -35,7 +36,7 @@ public class ParserEBankOpenAccountPreparation implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 0 with no query parameters means a plain fetch.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

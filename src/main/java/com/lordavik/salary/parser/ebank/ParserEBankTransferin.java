@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ebank.EBankTransferinResult;
 import com.lordavik.salary.config.ApiUrls;
@@ -55,7 +56,7 @@ public class ParserEBankTransferin implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.ebank;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.multipart.MultipartParams;
 import com.lordavik.salary.parser.MultipartInterfaceParser;
@@ -45,7 +46,7 @@ public class ParserEbankUploadIdentification extends MultipartInterfaceParser {
     @Override
     public int getHttpMethod() {
         // Returns 1 here as in the POST-body parsers; the GET parsers return 0.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.fund;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordavik.salary.bean.fund.FundDetailInfo;
@@ -42,7 +43,7 @@ public class ParserFunAssetDetail implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

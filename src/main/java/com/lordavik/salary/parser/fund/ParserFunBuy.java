@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.fund;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.fund.FundResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -60,6 +61,6 @@ public class ParserFunBuy implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 1 pairs with the JSON body from setPostParams.
-        return 1;
+        return Request.Method.POST;
     }
 }

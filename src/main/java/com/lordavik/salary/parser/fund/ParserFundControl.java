@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.fund;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.fund.FundControlBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -48,7 +49,7 @@ public class ParserFundControl implements InterfaceParser{
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.fund;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.fund.FundResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -68,6 +69,6 @@ public class ParserFundRedeem implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.fund;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.fund.FundRedeemPrepareBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -35,7 +36,7 @@ public class ParserFundRedeemPrepare implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

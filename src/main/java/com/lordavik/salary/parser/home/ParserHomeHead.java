@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.home;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.module.home.entity.HomeHead;
@@ -48,7 +49,7 @@ public class ParserHomeHead implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.home;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ADResponseBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -34,7 +35,7 @@ public class ParserHomeJSFinancing implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.home;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.module.home.entity.HomeProduct;
@@ -43,7 +44,7 @@ public class ParserHomeProduct implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.insurance;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordavik.salary.bean.insurance.InsuranceHistory;
@@ -61,7 +62,7 @@ public class ParserInsuranceHistoryList implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

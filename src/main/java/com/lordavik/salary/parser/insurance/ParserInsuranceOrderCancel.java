@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.insurance;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -37,7 +38,7 @@ public class ParserInsuranceOrderCancel implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // This is the only parser here using method code 3.
-        return 3;
+        return Request.Method.DELETE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.insurance;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.insurance.InsuranceOrderDetail;
 import com.lordavik.salary.config.ApiUrls;
@@ -36,7 +37,7 @@ public class ParserInsuranceOrderDetail implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

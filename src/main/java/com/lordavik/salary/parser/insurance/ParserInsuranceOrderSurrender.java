@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.insurance;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.insurance.InsuranceOrderSurrenderResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -47,7 +48,7 @@ public class ParserInsuranceOrderSurrender implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // Uses method code 1, unlike the GET-style parsers here that return 0.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

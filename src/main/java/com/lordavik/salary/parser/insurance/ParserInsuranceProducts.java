@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.insurance;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordavik.salary.module.home.entity.HomeInsurance;
@@ -60,7 +61,7 @@ public class ParserInsuranceProducts implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

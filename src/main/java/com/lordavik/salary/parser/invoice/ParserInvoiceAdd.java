@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.invoice;
 
+import com.android.volley.Request;
 import com.lordavik.salary.bean.invoice.InvoiceInfo;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -36,7 +37,7 @@ public class ParserInvoiceAdd implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

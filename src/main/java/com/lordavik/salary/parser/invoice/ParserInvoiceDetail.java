@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.invoice;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.invoice.InvoiceInfo;
 import com.lordavik.salary.config.ApiUrls;
@@ -44,7 +45,7 @@ public class ParserInvoiceDetail implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.invoice;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.invoice.InvoiceIssueParam;
 import com.lordavik.salary.bean.invoice.InvoiceIssueResponse;
@@ -39,7 +40,7 @@ public class ParserInvoiceIssue implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.invoice;
 
+import com.android.volley.Request;
 import com.lordavik.salary.bean.invoice.InvoiceInfo;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
@@ -38,7 +39,7 @@ public class ParserInvoiceUpdate implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

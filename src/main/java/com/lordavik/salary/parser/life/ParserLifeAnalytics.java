@@ -2,6 +2,7 @@ package com.lordavik.salary.parser.life;
 
 import android.net.Uri;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.parser.param.AnalyticsLifeParam;
@@ -64,7 +65,7 @@ public class ParserLifeAnalytics implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

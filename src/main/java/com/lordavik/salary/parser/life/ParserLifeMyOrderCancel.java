@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.life;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -33,7 +34,7 @@ public class ParserLifeMyOrderCancel implements InterfaceParser {
     public int getHttpMethod() {
         // This is method code 1, with no body and no query parameters; the order number is sent
         // only in the path.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

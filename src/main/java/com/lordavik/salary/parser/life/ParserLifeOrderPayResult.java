@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.life;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -32,7 +33,7 @@ public class ParserLifeOrderPayResult implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

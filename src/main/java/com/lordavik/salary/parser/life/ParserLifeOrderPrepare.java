@@ -2,6 +2,7 @@ package com.lordavik.salary.parser.life;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.life.LifeOrderPrepareBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -51,7 +52,7 @@ public class ParserLifeOrderPrepare implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

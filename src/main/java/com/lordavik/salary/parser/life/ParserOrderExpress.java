@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.life;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.life.ExpressResp;
 import com.lordavik.salary.config.ApiUrls;
@@ -50,7 +51,7 @@ public class ParserOrderExpress implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lordavik.salary.parser.life;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.life.LifeProductDetailBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -39,7 +40,7 @@ public class ParserSingleLifeProductsDetail implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

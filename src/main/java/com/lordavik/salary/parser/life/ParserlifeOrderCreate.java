@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.life;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.WeixinPayBaseBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -43,7 +44,7 @@ public class ParserlifeOrderCreate implements InterfaceParser {
     public int getHttpMethod() {
         // Method code 1: the order goes in the JSON body from setPostParams, with no query
         // parameters.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.mobilechange;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -47,7 +48,7 @@ public class ParserMobileChangeVerification implements InterfaceParser {
     public int getHttpMethod() {
         // 0 marks a GET request here; setGetParams supplies the query and setPostParams returns
         // null.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.mobilechange;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -45,7 +46,7 @@ public class ParserMobileChangeVerifyVerification implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 1 marks a POST request; the body comes from setPostParams and setGetParams returns null.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.mobilechange;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -36,7 +37,7 @@ public class ParserMobileVerifyVerification implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.retrievepwd;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -52,7 +53,7 @@ public class ParserRetrievePwdReset implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // POST, so the password goes in the JSON body and not in the query string.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

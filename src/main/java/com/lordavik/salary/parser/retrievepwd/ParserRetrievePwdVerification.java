@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.retrievepwd;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -47,7 +48,7 @@ public class ParserRetrievePwdVerification implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

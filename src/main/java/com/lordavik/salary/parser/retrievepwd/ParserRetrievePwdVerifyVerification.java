@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.retrievepwd;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -40,7 +41,7 @@ public class ParserRetrievePwdVerifyVerification implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

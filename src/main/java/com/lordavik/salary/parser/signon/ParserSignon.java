@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.signon;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.LoginInfoBean;
 import com.lordavik.salary.bean.signon.SignonBean;
@@ -59,7 +60,7 @@ public class ParserSignon implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // POST; all five fields travel in the JSON body.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.signon;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonAgreement;
 import com.lordavik.salary.config.ApiUrls;
@@ -34,7 +35,7 @@ public class ParserSignonPrepare implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // GET with no query parameters; the URL alone picks the endpoint.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

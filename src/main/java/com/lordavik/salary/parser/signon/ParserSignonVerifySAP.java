@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.signon;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -51,7 +52,7 @@ public class ParserSignonVerifySAP implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // POST; identification here is sent in the body alongside name, mobile and code.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

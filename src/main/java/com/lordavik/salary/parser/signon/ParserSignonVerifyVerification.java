@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.signon;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -45,7 +46,7 @@ public class ParserSignonVerifyVerification implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

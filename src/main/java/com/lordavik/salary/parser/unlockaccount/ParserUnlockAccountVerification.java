@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.unlockaccount;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -35,7 +36,7 @@ public class ParserUnlockAccountVerification implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 0 selects GET, which is why only setGetParams supplies values.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

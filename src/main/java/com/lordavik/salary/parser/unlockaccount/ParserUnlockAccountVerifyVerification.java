@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.unlockaccount;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -46,7 +47,7 @@ public class ParserUnlockAccountVerifyVerification implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 1 selects POST, so the request body comes from setPostParams.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

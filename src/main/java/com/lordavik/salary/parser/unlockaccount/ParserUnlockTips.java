@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.unlockaccount;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -28,7 +29,7 @@ public class ParserUnlockTips implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.unlockaccount;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.multipart.MultipartParams;
 import com.lordavik.salary.parser.MultipartInterfaceParser;
@@ -53,7 +54,7 @@ public class ParserUploadIdentification extends MultipartInterfaceParser {
     @Override
     public int getHttpMethod() {
         // POST with a multipart body; the plain GET and POST parameter hooks below return null.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override
