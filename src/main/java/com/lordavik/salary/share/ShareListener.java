@@ -7,7 +7,7 @@ package com.lordavik.salary.share;
 public interface ShareListener {
 
     /**
-     * Listed but not called by ShareClient as shown.
+     * ShareClient never calls this.
      */
     public void onShareStart();
 

@@ -21,16 +21,14 @@ import java.util.List;
 
 /**
  * 基类
+ * Base for plain activities: installs the crash handler and forwards lifecycle events to
+ * analytics.
  */
 public class BaseActivity extends Activity implements Handler.Callback, View.OnClickListener {
     /**
      * 设置定时消息
      */
     public static final int MSG_RESTART_APP = 0xA001;
-    /**
-     * Base for plain activities: installs the crash handler and forwards lifecycle events to
-     * analytics.
-     */
     public static final int CLICK_DELAY = 500;// 防止快速点击
 
     protected Activity currentActivity;

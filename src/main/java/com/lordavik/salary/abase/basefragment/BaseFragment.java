@@ -33,13 +33,11 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fragment基类
+ * Base fragment: debounces clicks, closes the keyboard before passing clicks on, and routes
+ * request errors to errorHandler.
  */
 public abstract class BaseFragment extends Fragment implements Handler.Callback, View.OnClickListener, View.OnTouchListener, DataRequestListener {
 
-    /**
-     * Base fragment: debounces clicks, closes the keyboard before passing clicks on, and routes
-     * request errors to errorHandler.
-     */
     public static final int MSG_FRAGMENT_A = 0xA004;
     public static final int MSG_FRAGMENT_B = 0xA005;
     public static final int MSG_FRAGMENT_C = 0xA0010;
