@@ -44,10 +44,10 @@ public class ParserInvoiceOrderQuery implements InterfaceParser {
     public Map<String, String> setGetParams() {
         // paymentId is stringified with "" + so the map holds only strings; a null recordNo is
         // stored as a null value.
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("paymentId", "" + paymentId);
-        stringStringMap.put("recordNo", recordNo);
-        return stringStringMap;
+        Map<String, String> params = new HashMap<>();
+        params.put("paymentId", "" + paymentId);
+        params.put("recordNo", recordNo);
+        return params;
     }
 
     @Override

@@ -41,11 +41,11 @@ public class ParserInvoiceOrderResult implements InterfaceParser {
 
     @Override
     public Map<String, String> setGetParams() {
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("paymentId", "" + paymentId);
+        Map<String, String> params = new HashMap<>();
+        params.put("paymentId", "" + paymentId);
         // The server expects the key "recordNo", so orderNo is sent under that name.
-        stringStringMap.put("recordNo", orderNo);
-        return stringStringMap;
+        params.put("recordNo", orderNo);
+        return params;
     }
 
     @Override

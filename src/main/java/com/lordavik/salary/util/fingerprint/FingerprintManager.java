@@ -56,21 +56,21 @@ public class FingerprintManager {
         // Never null: stays empty when reflection fails or nothing is enrolled.
         List<String> ids = new ArrayList<>();
         try {
-            android.hardware.fingerprint.FingerprintManager tmpManager =
+            android.hardware.fingerprint.FingerprintManager fingerprintManager =
                     (android.hardware.fingerprint.FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
             // getEnrolledFingerprints and Fingerprint.getFingerId are reached by reflection; ids
             // come back as strings in list order.
             Method enrollFingerMethod = android.hardware.fingerprint.FingerprintManager.class
                     .getDeclaredMethod("getEnrolledFingerprints");
-            Object enrollFingerList = enrollFingerMethod.invoke(tmpManager);
+            Object enrollFingerList = enrollFingerMethod.invoke(fingerprintManager);
             if (enrollFingerList != null) {
                 Class<?> fingerClass = Class.forName("android.hardware.fingerprint.Fingerprint");
                 Method method = fingerClass.getDeclaredMethod("getFingerId");
                 for (int i = 0; i < ((List) enrollFingerList).size(); i++) {
-                    Object tmpObj = ((List) enrollFingerList).get(i);
+                    Object fingerprint = ((List) enrollFingerList).get(i);
                     // Null entries are skipped, so the result holds only real ids.
-                    if (tmpObj == null) continue;
-                    ids.add(method.invoke(tmpObj).toString());
+                    if (fingerprint == null) continue;
+                    ids.add(method.invoke(fingerprint).toString());
                 }
             }
         } catch (NoSuchMethodException e) {
