@@ -127,7 +127,7 @@ public class FormatUtil {
         // Both sides are scaled by 10^size and compared as doubles. nature is a long, so it never
         // contains '.', both stays 1, and this is a plain remainder test, e.g. 300 % 100 == 0.
         double left = belowNumber * both % (nature * both);
-        LogUtil.logObject(Double.valueOf(left));
+        LogUtil.logObject(left);
         return left == 0 ? true : false;
     }
 

@@ -43,7 +43,7 @@ public class ParserUploadIdentification extends MultipartInterfaceParser {
     public String getUrl() {
         // The id from the verify step fills the %s placeholder, e.g. id 42 gives
         // "/api2/upload/unlocking/42?".
-        return ApiUrls.buildFullUrl("/api2/upload/unlocking/%s?", Long.valueOf(id));
+        return ApiUrls.buildFullUrl("/api2/upload/unlocking/%s?", id);
     }
 
     @Override
