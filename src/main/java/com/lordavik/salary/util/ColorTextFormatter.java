@@ -37,10 +37,10 @@ public class ColorTextFormatter {
 
 				// 字体大小处理
 				int sp = Integer.valueOf(colorTextList.get(i).fontSize);
-				int p = (int) (sp * DensityUtil.getDensity(SalaryApplication
+				int px = (int) (sp * DensityUtil.getDensity(SalaryApplication
 						.getInstance()));
 
-				ss.setSpan(new AbsoluteSizeSpan(p), 0, ss.length(),
+				ss.setSpan(new AbsoluteSizeSpan(px), 0, ss.length(),
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 				// 字体颜色处理

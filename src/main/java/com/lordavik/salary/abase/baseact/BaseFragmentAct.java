@@ -227,14 +227,14 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	 * 恢复极光推送
 	 */
 	public void resumePush() {
-		PrefsStore s = new PrefsStore(this);
+		PrefsStore prefs = new PrefsStore(this);
 		// The alias always carries the "jpush_" prefix, even when the stored user id is empty.
-		String userId = "jpush_" + s.getEncryptedString("userId");
+		String userId = "jpush_" + prefs.getEncryptedString("userId");
 		Set<String> set = new HashSet<>();
 		// The company tag is only added when a company id is stored; the set is logged but not
 		// sent anywhere here.
-		if (!StringUtils.isEmpty(s.getEncryptedString("companyId"))) {
-			set.add("company_" + s.getEncryptedString("companyId"));
+		if (!StringUtils.isEmpty(prefs.getEncryptedString("companyId"))) {
+			set.add("company_" + prefs.getEncryptedString("companyId"));
 		}
 		LogUtil.logError("lordavik", "设置的jpush的别名是\n ************  " + userId + " ******* tag is " + set + "********");
 		JPushInterface.resumePush(SalaryApplication.getInstance());
