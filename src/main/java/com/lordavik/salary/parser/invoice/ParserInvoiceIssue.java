@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * invoiceIssueResponse.
  */
 public class ParserInvoiceIssue implements InterfaceParser {
-    private InvoiceIssueParam iip;
+    private InvoiceIssueParam param;
     public InvoiceIssueResponse invoiceIssueResponse;
     public int result;
 
-    public ParserInvoiceIssue(InvoiceIssueParam iip) {
-        this.iip = iip;
+    public ParserInvoiceIssue(InvoiceIssueParam param) {
+        this.param = param;
     }
 
     @Override
@@ -55,13 +55,13 @@ public class ParserInvoiceIssue implements InterfaceParser {
         try {
             // orderNos is read straight from the field and wrapped as a JSON array, so it is sent
             // as a list even with one order.
-            jsonObject.put("orderNos", new JSONArray(iip.orderNos));
-            jsonObject.put("addressId", iip.getAddressId());
-            jsonObject.put("companyId", iip.getCompanyId());
-            jsonObject.put("paymentId", iip.getPaymentId());
-            jsonObject.put("titleId", iip.getTitleId());
-            jsonObject.put("content", iip.getContent());
-            jsonObject.put("amount", iip.getAmount());
+            jsonObject.put("orderNos", new JSONArray(param.orderNos));
+            jsonObject.put("addressId", param.getAddressId());
+            jsonObject.put("companyId", param.getCompanyId());
+            jsonObject.put("paymentId", param.getPaymentId());
+            jsonObject.put("titleId", param.getTitleId());
+            jsonObject.put("content", param.getContent());
+            jsonObject.put("amount", param.getAmount());
         } catch (JSONException e) {
             e.printStackTrace();
         }
