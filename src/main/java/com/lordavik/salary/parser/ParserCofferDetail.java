@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordavik.salary.config.ApiUrls;
@@ -50,13 +51,12 @@ public class ParserCofferDetail implements InterfaceParser {
     @Override
     public String getUrl() {
         // type is put into the path, e.g. "buy" gives "/api2/coffer/buy/detail?".
-        String url = ApiUrls.buildFullUrl("/api2/coffer/%s/detail?", type);
-        return url;
+        return ApiUrls.buildFullUrl("/api2/coffer/%s/detail?", type);
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

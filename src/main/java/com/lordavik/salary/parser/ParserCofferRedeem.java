@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.GzbResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -40,7 +41,7 @@ public class ParserCofferRedeem implements InterfaceParser {
     public void getDataBase(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         // An absent "data" gives "", which Gson turns into a null bean.
-        gzbResultBean = gson.fromJson(jsonObject.optString("data").toString(), GzbResultBean.class);
+        gzbResultBean = gson.fromJson(jsonObject.optString("data"), GzbResultBean.class);
     }
 
     @Override
@@ -50,7 +51,7 @@ public class ParserCofferRedeem implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.CofferRedeemPrepareBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -22,7 +23,7 @@ public class ParserCofferRedeemPrepare implements InterfaceParser {
     public void getDataBase(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         // optString gives "" when "data" is absent, so the bean becomes null rather than empty.
-        cofferRedeemPrepareBean = gson.fromJson(jsonObject.optString("data").toString(), CofferRedeemPrepareBean.class);
+        cofferRedeemPrepareBean = gson.fromJson(jsonObject.optString("data"), CofferRedeemPrepareBean.class);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class ParserCofferRedeemPrepare implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.CofferRedeemWaysBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -19,7 +20,7 @@ public class ParserCofferRedeemWays implements InterfaceParser {
     public void getDataBase(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         // An absent "data" gives "", which makes Gson return a null bean.
-        cofferRedeemWaysBean = gson.fromJson(jsonObject.optString("data").toString(), CofferRedeemWaysBean.class);
+        cofferRedeemWaysBean = gson.fromJson(jsonObject.optString("data"), CofferRedeemWaysBean.class);
     }
 
     @Override
@@ -30,7 +31,7 @@ public class ParserCofferRedeemWays implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ebank.AccountAssetEBankSection;
 import com.lordavik.salary.config.ApiUrls;
@@ -22,7 +23,7 @@ public class ParserEbankAssetInfo implements InterfaceParser {
     public void getDataBase(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         // An absent "data" gives "", which turns eBankAssets into null.
-        eBankAssets = gson.fromJson(jsonObject.optString("data").toString(), AccountAssetEBankSection.class);
+        eBankAssets = gson.fromJson(jsonObject.optString("data"), AccountAssetEBankSection.class);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class ParserEbankAssetInfo implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -31,7 +32,7 @@ public class ParserNewDeviceVerification implements InterfaceParser {
         Gson mGson = new Gson();
         // optString turns a JSON object into its text form, which Gson then parses; a missing
         // "data" gives an empty string, and Gson returns null for that.
-        bean = mGson.fromJson(data.optString("data").toString(), SignonVerificationBean.class);
+        bean = mGson.fromJson(data.optString("data"), SignonVerificationBean.class);
     }
 
     @Override
@@ -49,7 +50,7 @@ public class ParserNewDeviceVerification implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -29,12 +30,12 @@ public class ParserTraderPwdInfo implements InterfaceParser {
     @Override
     public String getUrl() {
         // The trailing "?" lets the builder append query parameters directly.
-        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords/info?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords/info?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -29,12 +30,12 @@ public class ParserTraderPwdReset implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords/reset?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords/reset?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordavik.salary.bean.traderpwd.PwdResetChannel;
@@ -35,12 +36,12 @@ public class ParserTraderPwdResetChannel implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/reset-methods?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/reset-methods?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
 
     }
 

@@ -2,6 +2,7 @@ package com.lordavik.salary.parser;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -52,14 +53,14 @@ public class ParserTraderPwdResetToken implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/verification?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/verification?");
     }
 
     @Override
     public int getHttpMethod() {
         // Differs from the codes 0 and 1 used elsewhere; ParserTraderPwdVerification posts to the
         // same URL with code 1, so the method code is what separates the two requests.
-        return 2;
+        return Request.Method.PUT;
     }
 
     @Override

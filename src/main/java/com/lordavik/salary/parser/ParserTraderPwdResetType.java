@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.traderpwd.PwdResetType;
 import com.lordavik.salary.config.ApiUrls;
@@ -22,17 +23,17 @@ public class ParserTraderPwdResetType implements InterfaceParser {
     public void getDataBase(JSONObject obj) throws Exception {
         // optString gives "" when "data" is absent, and Gson then returns null, so resetType can
         // be null without an exception.
-        resetType=new Gson().fromJson(obj.optString("data").toString(), PwdResetType.class);
+        resetType=new Gson().fromJson(obj.optString("data"), PwdResetType.class);
     }
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/channels?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/channels?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -31,14 +32,14 @@ public class ParserTraderPwdSet implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-passwords?");
     }
 
     @Override
     public int getHttpMethod() {
         // Shares its path with the update request; the method code (1 here, 2 there) tells them
         // apart.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

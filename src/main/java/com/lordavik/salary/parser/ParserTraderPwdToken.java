@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.TraderPwdTokenBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -34,17 +35,17 @@ public class ParserTraderPwdToken implements InterfaceParser {
     @Override
     public void getDataBase(JSONObject obj) throws Exception {
         // Parses the string form of "data"; an empty result becomes null rather than an exception.
-        traderPwdTokenBean=new Gson().fromJson(obj.optString("data").toString(), TraderPwdTokenBean.class);
+        traderPwdTokenBean=new Gson().fromJson(obj.optString("data"), TraderPwdTokenBean.class);
     }
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-tokens?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/ts/transaction-tokens?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.Map;
@@ -38,12 +39,12 @@ public class ParserTraderPwdVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/verification?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api/v3/bankplus/bank-accounts/certification/verification?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.Udesk.UserUdeskInfo;
 import com.lordavik.salary.config.ApiUrls;
@@ -27,12 +28,12 @@ public class ParserUdeskUser implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/customer/udesk?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/customer/udesk?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.multipart.MultipartParams;
 
@@ -28,12 +29,12 @@ public class ParserUploadAvatar extends MultipartInterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/upload/avatar?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/upload/avatar?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 
 import java.util.HashMap;
@@ -24,12 +25,12 @@ public class ParserWechatCodeVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/accounts/binding/verify/verification?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/accounts/binding/verify/verification?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

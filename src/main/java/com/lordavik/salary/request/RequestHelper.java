@@ -13,6 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -216,8 +217,7 @@ public class RequestHelper {
 		public void onErrorResponse(VolleyError volleyError) {
 			// 处理响应网络请求的时间
 			logRequestDuration();
-			String errorInfo = volleyError.getMessage();
-			dispatchVolleyError(volleyError, errorInfo);
+			dispatchVolleyError(volleyError, volleyError.getMessage());
 
 		}
 	};
@@ -259,7 +259,7 @@ public class RequestHelper {
 	 */
 	private String buildUrl() {
 		String parserUrl = parser.getUrl();
-		if (parser.getHttpMethod() == 0 && parser.setGetParams() != null) {
+		if (parser.getHttpMethod() == Request.Method.GET && parser.setGetParams() != null) {
 
 			for (Map.Entry<String, String> entry : parser.setGetParams().entrySet()) {
 				try {
@@ -321,10 +321,10 @@ public class RequestHelper {
 			return;
 		}
 
-		int errorCodeCode = error.errorState;
+		int errorState = error.errorState;
 		String errorInfo = null;
 		int errorRes = R.string.no_network;
-		switch (errorCodeCode) {
+		switch (errorState) {
 			case 3:
 				errorInfo = context.getString(R.string.no_network);
 				break;
@@ -336,7 +336,7 @@ public class RequestHelper {
 				// 获取缓存的activity的记录 是否已经弹框
 				PrefsStore session = new PrefsStore(context);
 				// The "isNeedlogout" flag suppresses this dialog while a forced logout is pending.
-				if (session.getBoolean2("isNeedlogout")) {
+				if (session.getBoolean("isNeedlogout")) {
 					return;
 				}
 
@@ -374,8 +374,7 @@ public class RequestHelper {
 				break;
 			case 10:
 				// 获取缓存的activity的记录 是否已经弹框
-				PrefsStore session2 = new PrefsStore(context);
-				if (session2.getBoolean2("isNeedlogout")) {
+				if (new PrefsStore(context).getBoolean("isNeedlogout")) {
 					return;
 				}
 
@@ -433,7 +432,7 @@ public class RequestHelper {
 		// here until the flag is cleared.
 		if (isLoginErrorCode(errorCode)) {
 			// 检查存在没有
-			if (new PrefsStore(context).getBoolean2("isNeedlogout")) {
+			if (new PrefsStore(context).getBoolean("isNeedlogout")) {
 				return;
 			} else {
 				// 设置为true

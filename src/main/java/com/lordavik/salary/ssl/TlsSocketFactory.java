@@ -26,8 +26,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
 	private TlsSocketFactory() throws UnrecoverableKeyException,
 			NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
-        SSLContext context = getSslContext();
-        SSLSocketFactory factory = context.getSocketFactory();
+        getSslContext().getSocketFactory();
 	}
 
 	@Override
@@ -86,8 +85,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
 		if (instance == null)
 			try {
 				instance = new TlsSocketFactory();
-			} catch (Throwable th) {
-				LogUtil.logThrowable(th.getMessage(),th);
+			} catch (Throwable t) {
+				LogUtil.logThrowable(t.getMessage(),t);
 			}
 		return instance;
 	}

@@ -101,7 +101,7 @@ public class FormatUtil {
         if (total > 0) {
             // The percentage is truncated toward zero, e.g. 2 of 3 gives 66. A total of zero or
             // less returns 0 instead of dividing.
-            return (int) ((double) value / (double) total * 100);
+            return (int) ((double) value / total * 100);
         }
         return 0;
     }
@@ -120,14 +120,14 @@ public class FormatUtil {
         double both = 1d;
         int size = String.valueOf(nature).indexOf(".");
         if (size != -1) {
-            size = String.valueOf(nature).toString().length() - size - 1;
-            both = Math.pow(10d, (double) size);
+            size = String.valueOf(nature).length() - size - 1;
+            both = Math.pow(10d, size);
         }
 
         // Both sides are scaled by 10^size and compared as doubles. nature is a long, so it never
         // contains '.', both stays 1, and this is a plain remainder test, e.g. 300 % 100 == 0.
         double left = belowNumber * both % (nature * both);
-        LogUtil.logObject(Double.valueOf(left));
+        LogUtil.logObject(left);
         return left == 0 ? true : false;
     }
 
@@ -201,10 +201,10 @@ public class FormatUtil {
         if (amount == null) {
             return "0元";
         }
-        if (amount.compareTo(new BigDecimal(10000)) > 0) {
+        if (amount.compareTo(new BigDecimal(TEN_THOUSAND)) > 0) {
             // The amount is truncated to tens of thousands, e.g. 123456 becomes 12.34 and then
             // 12.3万. An amount of exactly 10000 is not above the limit, so it stays "10000元".
-            BigDecimal bigDecimal = amount.divide(new BigDecimal(10000), SCALE, BigDecimal.ROUND_DOWN);
+            BigDecimal bigDecimal = amount.divide(new BigDecimal(TEN_THOUSAND), SCALE, BigDecimal.ROUND_DOWN);
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN);
             return bigDecimal.toPlainString() + "万";
         }
@@ -341,7 +341,7 @@ public class FormatUtil {
 
     @SuppressLint("DefaultLocale")
     public static String formatWithThousands(BigDecimal amount) {
-        return new DecimalFormat(",##0.00").format(amount).toString();
+        return new DecimalFormat(",##0.00").format(amount);
     }
 
     public static boolean isDecimalNumber(String number) {

@@ -42,8 +42,8 @@ public class PrefsStore {
     }
 
     public void saveEncryptedString(String key, String value) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Editor editor = sdf.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
         try {
             // If encryption throws, the plaintext value is stored under the same key. Reading it
             // back with getEncryptedString then fails to decrypt and returns "".
@@ -56,27 +56,27 @@ public class PrefsStore {
     }
 
     public void saveBoolean(String key, boolean value) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Editor editor = sdf.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public void saveInt(String key, int value) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Editor editor = sdf.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public void saveLong(String key, long value) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Editor editor = sdf.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        Editor editor = sharedPreferences.edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
-    public Integer getInt2(String key) {
+    public Integer getInt(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         // A missing key reads as -1, which cannot be told apart from a stored -1.
@@ -89,7 +89,7 @@ public class PrefsStore {
         return sharedPreferences.getInt(key, defValue);
     }
 
-    public Long getLong2(String key) {
+    public Long getLong(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         // A missing key reads as 0L.
@@ -104,21 +104,21 @@ public class PrefsStore {
         editor.commit();
     }
 
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.contains(key);
     }
 
-    public Map<String, Object> getAll2() {
+    public Map<String, Object> getAll() {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return (Map<String, Object>) sharedPreferences.getAll();
     }
 
     public String getEncryptedString(String key) {
-        SharedPreferences sdf = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String value = sdf.getString(key, null);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        String value = sharedPreferences.getString(key, null);
         if (value == null) {
             return "";
         } else {
@@ -132,7 +132,7 @@ public class PrefsStore {
         }
     }
 
-    public Boolean getBoolean2(String key) {
+    public Boolean getBoolean(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, false);
@@ -255,8 +255,7 @@ public class PrefsStore {
         if (TextUtils.isEmpty(json)) return null;
         try {
             Gson gson = new Gson();
-            T obj = gson.fromJson(json, clazz);
-            return obj;
+            return gson.fromJson(json, clazz);
         } catch (Exception e) {
             return null;
         }

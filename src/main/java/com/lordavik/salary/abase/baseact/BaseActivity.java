@@ -1,7 +1,6 @@
 package com.lordavik.salary.abase.baseact;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,16 +21,14 @@ import java.util.List;
 
 /**
  * 基类
+ * Base for plain activities: installs the crash handler and forwards lifecycle events to
+ * analytics.
  */
 public class BaseActivity extends Activity implements Handler.Callback, View.OnClickListener {
     /**
      * 设置定时消息
      */
     public static final int MSG_RESTART_APP = 0xA001;
-    /**
-     * Base for plain activities: installs the crash handler and forwards lifecycle events to
-     * analytics.
-     */
     public static final int CLICK_DELAY = 500;// 防止快速点击
 
     protected Activity currentActivity;
@@ -40,9 +37,9 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
     public static final int MSG_NOTIFY = 0xA005;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         ScreenUtil.setupScreen(this);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         LogUtil.prepareLogFile(this + "onCreate()");
         // Used in place of this by handleMessage and setRequestedOrientation.
         currentActivity = this;
@@ -81,7 +78,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
         switch (msg.what) {
         case MSG_RESTART_APP:
             // The restart message only toggles the keyboard here.
-            KeyboardUtils.toggleKeyboardIfActive((Context) currentActivity);
+            KeyboardUtils.toggleKeyboardIfActive(currentActivity);
             break;
         default:
             break;

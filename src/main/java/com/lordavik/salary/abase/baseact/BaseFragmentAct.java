@@ -1,7 +1,6 @@
 package com.lordavik.salary.abase.baseact;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,11 +64,11 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	public static final int CLICK_DELAY = 500;// 防止快速点击
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate so the screen setup is in place before the framework builds
 		// the window.
 		ScreenUtil.setupScreen(this);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		LogUtil.prepareLogFile(this + "onCreate()");
 		installCrashHandler();
 		// Stored once here, so every message posted through getHandler is handled by this
@@ -117,7 +116,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 		if (this instanceof GesturePwdCheckAct) {
 			return;
 		} else {
-			// This timestamp is what isNeedGesture2 measures against.
+			// This timestamp is what isNeedGesture measures against.
 			SalaryApplication.getInstance().setStartTime(System.currentTimeMillis());
 		}
 	}
@@ -145,7 +144,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 			resumePush();
 			break;
 		case MSG_LOGOUT:
-			KeyboardUtils.toggleKeyboardIfActive((Context) this);
+			KeyboardUtils.toggleKeyboardIfActive(this);
 			break;
 		default:
 			break;
@@ -159,7 +158,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	 *
 	 * @return
 	 */
-	protected boolean isNeedGesture2() {
+	protected boolean isNeedGesture() {
 		// The required flag is set on every call, even when the elapsed time is under the limit
 		// and false is returned.
 		SalaryApplication.getInstance().setGestureRequired(true);
@@ -181,9 +180,9 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	Thread.UncaughtExceptionHandler crashHandler = new Thread.UncaughtExceptionHandler() {
 
 		@Override
-		public void uncaughtException(Thread arg0, Throwable arg1) {
-			arg1.printStackTrace();
-			MobclickAgent.reportError(BaseFragmentAct.this, DeviceInfo.getUserAgent() + " \n " + Log.getStackTraceString(arg1));
+		public void uncaughtException(Thread thread, Throwable ex) {
+			ex.printStackTrace();
+			MobclickAgent.reportError(BaseFragmentAct.this, DeviceInfo.getUserAgent() + " \n " + Log.getStackTraceString(ex));
 			exitApp();
 		}
 	};
@@ -228,14 +227,14 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	 * 恢复极光推送
 	 */
 	public void resumePush() {
-		PrefsStore s = new PrefsStore(this);
+		PrefsStore prefs = new PrefsStore(this);
 		// The alias always carries the "jpush_" prefix, even when the stored user id is empty.
-		String userId = "jpush_" + s.getEncryptedString("userId");
+		String userId = "jpush_" + prefs.getEncryptedString("userId");
 		Set<String> set = new HashSet<>();
 		// The company tag is only added when a company id is stored; the set is logged but not
 		// sent anywhere here.
-		if (!StringUtils.isEmpty(s.getEncryptedString("companyId"))) {
-			set.add("company_" + s.getEncryptedString("companyId"));
+		if (!StringUtils.isEmpty(prefs.getEncryptedString("companyId"))) {
+			set.add("company_" + prefs.getEncryptedString("companyId"));
 		}
 		LogUtil.logError("lordavik", "设置的jpush的别名是\n ************  " + userId + " ******* tag is " + set + "********");
 		JPushInterface.resumePush(SalaryApplication.getInstance());
@@ -249,7 +248,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 
 			JPushInterface.setAlias(SalaryApplication.getInstance(), 0, userId);
 			PushParams params = new PushParams();
-			params.type = 2;
+			params.type = PushCallbackHandler.ACTION_SET;
 			// The shared sequence is bumped before sending so each push request gets a new number
 			// for its callback.
 			PushCallbackHandler.sequence++;
@@ -351,7 +350,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	/**
 	 * 显示输入法
 	 */
-	protected void showSoftInput2(View v){
+	protected void showSoftInput(View v){
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(v, 0);
 	}

@@ -145,7 +145,7 @@ public class UserAssetChartAct extends BaseTitleAppAct implements View.OnClickLi
         // A gesture check is requested only when returning from a pause and none is pending; every
         // other path clears the flag.
         if (paused && !gestureCheckRequested) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 gestureCheckRequested = true;
                 requestGestureCheck();
             } else {

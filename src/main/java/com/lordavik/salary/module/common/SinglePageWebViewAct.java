@@ -364,7 +364,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
         // 检查是否需要手势密码
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("needGesture") && bundle.getBoolean("needGesture") && isNeedGesture2()) {
+        if (bundle != null && bundle.containsKey("needGesture") && bundle.getBoolean("needGesture") && isNeedGesture()) {
             // 需要手势密码，直接弹出
             requestGestureCheck();
             return;
@@ -372,7 +372,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
         LogUtil.debug("on isPause= " + paused + " isException= " + exceptionFlag);
         // 检查是否需要手势密码
-        if (paused != null && paused && !exceptionFlag && isNeedGesture2()) {
+        if (paused != null && paused && !exceptionFlag && isNeedGesture()) {
             exceptionFlag = true;
             requestGestureCheck();
         } else {
@@ -2521,9 +2521,9 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
                 .setSummary(shareMessage)
                 .setThumbData(shareIconBytes).build();
         shareHelper = new ShareClient.ShareClientBuilder(this)
-                .setChannel2(channel)
-                .setType2(type)
-                .setData2(data).setListener(new ShareListener() {
+                .setChannel(channel)
+                .setType(type)
+                .setData(data).setListener(new ShareListener() {
                     @Override
                     public void onShareStart() {
                         DialogHelper.showLoadingDialog(SinglePageWebViewAct.this);

@@ -375,7 +375,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         Bundle pauseExtras = getIntent().getExtras();
         if (pauseExtras != null) {
             if (pauseExtras.containsKey("needGesture") && pauseExtras.getBoolean("needGesture")
-                    && isNeedGesture2()) {
+                    && isNeedGesture()) {
                 requestGestureCheck();
                 return;
             }
@@ -384,7 +384,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         LogUtil.prepareLogFile("on isPause= " + this.paused + " isException= " + isException);
 
         if (paused != null && paused && !isException) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 isException = true;
                 requestGestureCheck();
             } else {
@@ -2336,9 +2336,9 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
                 .build();
 
         shareTask = new ShareClient.ShareClientBuilder(WebViewAct.this)
-                .setChannel2(channel)
-                .setType2(ShareType.WEB)
-                .setData2(data)
+                .setChannel(channel)
+                .setType(ShareType.WEB)
+                .setData(data)
                 .setListener(new ShareListener() {
                     @Override
                     public void onShareStart() {

@@ -145,7 +145,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
         // After a pause, when gesture check is needed, it runs first and the rest of onResume is
         // skipped. The data reload then happens on a later resume.
         if (paused) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 requestGestureCheck();
                 return;
             }
@@ -760,7 +760,7 @@ public class MyFinancingAct extends BaseTitleAppAct implements BGARefreshLayout.
         PrefsStore store = new PrefsStore(activity);
         // The guider is skipped when the isNeedLCBGuider flag is set or the list is empty. The
         // loop only looks for a product with state 1.
-        boolean isLCB = store.getBoolean2("isNeedLCBGuider");
+        boolean isLCB = store.getBoolean("isNeedLCBGuider");
         if (isLCB)
             return;
         if (newList == null || newList.size() == 0)

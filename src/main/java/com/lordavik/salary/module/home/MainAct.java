@@ -182,7 +182,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     }
 
     public TabbarFileSavedBean readSavedTabbar() {
-        Object objects = FileUtils.readObjectFromFile(FileUtils.getPhotoDir(), "tabbar.dat");
+        Object objects = FileUtils.readObjectFromFile(FileUtils.getTabbarCacheDir(), "tabbar.dat");
         if (objects != null && objects instanceof TabbarFileSavedBean) {
             return (TabbarFileSavedBean) objects;
         }
@@ -200,7 +200,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
         super.onResume();
         resumePushIfNeeded();
         LogUtil.prepareLogFile("onResume isPause= " + isPaused);
-        if (isPaused && isNeedGesture2()) {
+        if (isPaused && isNeedGesture()) {
             requestGestureCheck();
             return;
         }
@@ -225,9 +225,9 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
      * 打开待处理的链接
      */
     private void handleNextUrl() {
-        final String sessionKey = SalaryApplication.getSessionKey();
+        final String sessionKey = SalaryApplication.getPendingLink();
         if (!TextUtils.isEmpty(sessionKey)) {
-            SalaryApplication.setSessionKey(null);
+            SalaryApplication.setPendingLink(null);
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -546,8 +546,8 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     private boolean isFingerprintEnabled() {
         boolean enable = false;
         // 先判定设备是否支持并可使用指纹
-        if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isHardwareDetected2(activity)
-                && FingerprintManager.hasEnrolledFingerprints2(activity)) {
+        if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isHardwareDetected(activity)
+                && FingerprintManager.hasEnrolledFingerprints(activity)) {
             // 本地没有指纹记录时才提示
             UserFinger userFinger = CacheUtils.get(activity);
             if (userFinger == null) {
@@ -801,7 +801,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
         if (fingerDialog != null && fingerDialog.isShowing()) {
             return;
         }
-        if (!new PrefsStore(appContext).getBoolean2("hasTransactionPwd") && new PrefsStore(appContext).getBoolean2("mainshwoTradepwdDialog")) {
+        if (!new PrefsStore(appContext).getBoolean("hasTransactionPwd") && new PrefsStore(appContext).getBoolean("mainshwoTradepwdDialog")) {
             if (traderPwdDialog == null) {
                 traderPwdDialog = new TraderPwdSettingDialog();
             }
@@ -814,7 +814,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     private boolean traderPwdRequesting = false;
 
     private void requestTraderPwdInfo() {
-        if (!new PrefsStore(appContext).getBoolean2("hasTransactionPwd") && new PrefsStore(appContext).getBoolean2("mainshwoTradepwdDialog") && currentTab == 0) {
+        if (!new PrefsStore(appContext).getBoolean("hasTransactionPwd") && new PrefsStore(appContext).getBoolean("mainshwoTradepwdDialog") && currentTab == 0) {
             if (traderPwdRequesting) {
                 return;
             }

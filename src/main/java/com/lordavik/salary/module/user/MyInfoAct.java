@@ -150,7 +150,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
         // wasPaused is set only in onPause, so the recheck runs when the user returns to this
         // screen and not on its first display.
         if (wasPaused) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 requestGestureCheck();
             }
         }
@@ -382,7 +382,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
     private void openWechatBindingPage(){
         Intent intent=new Intent(this,WechatBindingAct.class);
         // The value read here is not used, and the binding page is opened whatever it holds.
-        new PrefsStore(this).getBoolean2("hasBinding");
+        new PrefsStore(this).getBoolean("hasBinding");
         startActivity(intent);
     }
 
@@ -398,7 +398,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
             Glide.with(activity).load(prefs.getEncryptedString("avatar")).into(img_MyHead);
         }
         tvMyPhone.setText(prefs.getEncryptedString("mobile"));
-        if (prefs.getBoolean2("hasBinding")){
+        if (prefs.getBoolean("hasBinding")){
             tvMyWechat.setText(prefs.getEncryptedString("nickname"));
         }else{
             tvMyWechat.setText(getResources().getString(R.string.tx_weixin_no_auth));
@@ -905,7 +905,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * is asked first, and the reply goes through onDataRequestSucceed to goTraderPwdPage.
      */
     private void openTraderPwdFlow() {
-        if(new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
+        if(new PrefsStore(this).getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
@@ -921,7 +921,7 @@ public class MyInfoAct extends BaseTitleAppAct implements ActivityCompat.OnReque
      * Both carry the same "business" tag.
      */
     private void goTraderPwdPage() {
-        if(new PrefsStore(this).getBoolean2("hasTransactionPwd")) {
+        if(new PrefsStore(this).getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);

@@ -134,7 +134,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
         // A first resume right after creation skips this; only a return from the background
         // triggers the gesture check.
         if (paused) {
-            if (isNeedGesture2()) {
+            if (isNeedGesture()) {
                 // 不需要登录的情况下，手势验证
                 requestGestureCheck();
             }
@@ -559,7 +559,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
      * 硬件是否可用
      */
     private boolean isFingerprintAvailable(){
-        return FingerprintManager.isHardwareDetected2(activity)==true;
+        return FingerprintManager.isHardwareDetected(activity)==true;
 
     }
 
@@ -567,12 +567,12 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
      * 是否已设置指纹
      */
     private boolean hasFingerprintEnrolled(){
-        return FingerprintManager.hasEnrolledFingerprints2(activity)==true;
+        return FingerprintManager.hasEnrolledFingerprints(activity)==true;
     }
 
     private boolean isFingerprintSwitchOn(){
         PrefsStore ps = new PrefsStore(activity);
-       return ps.getBoolean2("fingerprint");
+       return ps.getBoolean("fingerprint");
     }
     private void saveFingerprintSwitch(boolean isOpen){
 
@@ -740,7 +740,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
         // A cached true opens the verify page directly; otherwise the server is asked, because the
         // password may have been set elsewhere since.
-        boolean isSet = new PrefsStore(this).getBoolean2("hasTransactionPwd");
+        boolean isSet = new PrefsStore(this).getBoolean("hasTransactionPwd");
 
         if (isSet) {//已经设置交易密码，不用请求接口，直接进入交易密码验证页面
 

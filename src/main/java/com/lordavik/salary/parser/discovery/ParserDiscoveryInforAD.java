@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.discovery;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ADResponseBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -19,7 +20,7 @@ public class ParserDiscoveryInforAD implements InterfaceParser {
     public void getDataBase(JSONObject jObj) throws Exception {
         // optString already returns a String, so toString has no effect. A missing "data" gives an
         // empty string.
-        bean = new Gson().fromJson(jObj.optString("data").toString(), ADResponseBean.class);
+        bean = new Gson().fromJson(jObj.optString("data"), ADResponseBean.class);
     }
 
     @Override
@@ -39,6 +40,6 @@ public class ParserDiscoveryInforAD implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.fund;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.fund.FundResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -31,7 +32,7 @@ public class ParserFunBuy implements InterfaceParser {
         Gson gson = new Gson();
         // optString returns "" when "data" is absent; the result of parsing that replaces the
         // default bean.
-        fundResultBean = gson.fromJson(json.optString("data").toString(), FundResultBean.class);
+        fundResultBean = gson.fromJson(json.optString("data"), FundResultBean.class);
     }
 
     @Override
@@ -60,6 +61,6 @@ public class ParserFunBuy implements InterfaceParser {
     @Override
     public int getHttpMethod() {
         // 1 pairs with the JSON body from setPostParams.
-        return 1;
+        return Request.Method.POST;
     }
 }

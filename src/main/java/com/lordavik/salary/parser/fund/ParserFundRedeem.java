@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.fund;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.fund.FundResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -39,7 +40,7 @@ public class ParserFundRedeem implements InterfaceParser {
         Gson gson = new Gson();
         // optString gives "" when "data" is absent; whatever that parses to replaces the default
         // bean.
-        fundResultBean = gson.fromJson(json.optString("data").toString(), FundResultBean.class);
+        fundResultBean = gson.fromJson(json.optString("data"), FundResultBean.class);
     }
 
     @Override
@@ -68,6 +69,6 @@ public class ParserFundRedeem implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 }

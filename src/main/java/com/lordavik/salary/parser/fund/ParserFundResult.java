@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.fund;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.fund.FundResultBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -33,7 +34,7 @@ public class ParserFundResult implements InterfaceParser {
     public void getDataBase(JSONObject json) throws Exception {
         Gson gson = new Gson();
         // "data" is read as a string and parsed; the parsed bean overwrites the default.
-        fundResultBean = gson.fromJson(json.optString("data").toString(), FundResultBean.class);
+        fundResultBean = gson.fromJson(json.optString("data"), FundResultBean.class);
     }
 
     @Override
@@ -59,6 +60,6 @@ public class ParserFundResult implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.home;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.ADResponseBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -17,7 +18,7 @@ public class ParserHomeAD implements InterfaceParser {
         // optString yields "" when "data" is absent, and Gson turns empty input into null, so bean
         // can end up null instead of the call throwing.
         bean = new Gson()
-                .fromJson(json.optString("data").toString(), ADResponseBean.class);
+                .fromJson(json.optString("data"), ADResponseBean.class);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class ParserHomeAD implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.home;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.module.home.entity.HomeBean;
@@ -22,7 +23,7 @@ public class ParserHomeALL implements InterfaceParser {
             // A missing "data" yields "", which Gson parses to null without throwing, and nothing
             // is logged in that case.
             bean = new Gson()
-                    .fromJson(json.optString("data").toString(), HomeBean.class);
+                    .fromJson(json.optString("data"), HomeBean.class);
         } catch(Exception e) {
             // The separator line marks where this entry starts in the shared log file.
             LogUtil.prepareLogFile("=========================\n");
@@ -42,7 +43,7 @@ public class ParserHomeALL implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

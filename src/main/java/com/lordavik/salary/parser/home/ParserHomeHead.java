@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.home;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.module.home.entity.HomeHead;
@@ -27,7 +28,7 @@ public class ParserHomeHead implements InterfaceParser {
             // When "data" holds an object, optString returns its JSON text. When "data" is
             // missing, it returns "", which leaves bean null.
             bean = new Gson()
-                    .fromJson(json.optString("data").toString(), HomeHead.class);
+                    .fromJson(json.optString("data"), HomeHead.class);
         } catch(Exception e) {
             // The error is only logged and the method returns normally, so a caller cannot tell a
             // parse failure from success.
@@ -48,7 +49,7 @@ public class ParserHomeHead implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

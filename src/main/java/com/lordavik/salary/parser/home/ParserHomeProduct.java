@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.home;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.module.home.entity.HomeProduct;
@@ -23,7 +24,7 @@ public class ParserHomeProduct implements InterfaceParser {
             // Parse errors are caught and logged rather than rethrown, so the response handling
             // cannot detect them.
             bean = new Gson()
-                    .fromJson(json.optString("data").toString(), HomeProduct.class);
+                    .fromJson(json.optString("data"), HomeProduct.class);
         } catch(Exception e) {
             LogUtil.prepareLogFile("=========================\n");
             LogUtil.prepareLogFile("解析出错" + e.getMessage());
@@ -43,7 +44,7 @@ public class ParserHomeProduct implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

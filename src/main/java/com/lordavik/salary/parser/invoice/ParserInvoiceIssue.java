@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.invoice;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.invoice.InvoiceIssueParam;
 import com.lordavik.salary.bean.invoice.InvoiceIssueResponse;
@@ -17,12 +18,12 @@ import org.json.JSONObject;
  * invoiceIssueResponse.
  */
 public class ParserInvoiceIssue implements InterfaceParser {
-    private InvoiceIssueParam iip;
+    private InvoiceIssueParam param;
     public InvoiceIssueResponse invoiceIssueResponse;
     public int result;
 
-    public ParserInvoiceIssue(InvoiceIssueParam iip) {
-        this.iip = iip;
+    public ParserInvoiceIssue(InvoiceIssueParam param) {
+        this.param = param;
     }
 
     @Override
@@ -39,7 +40,7 @@ public class ParserInvoiceIssue implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override
@@ -54,13 +55,13 @@ public class ParserInvoiceIssue implements InterfaceParser {
         try {
             // orderNos is read straight from the field and wrapped as a JSON array, so it is sent
             // as a list even with one order.
-            jsonObject.put("orderNos", new JSONArray(iip.orderNos));
-            jsonObject.put("addressId", iip.getAddressId());
-            jsonObject.put("companyId", iip.getCompanyId());
-            jsonObject.put("paymentId", iip.getPaymentId());
-            jsonObject.put("titleId", iip.getTitleId());
-            jsonObject.put("content", iip.getContent());
-            jsonObject.put("amount", iip.getAmount());
+            jsonObject.put("orderNos", new JSONArray(param.orderNos));
+            jsonObject.put("addressId", param.getAddressId());
+            jsonObject.put("companyId", param.getCompanyId());
+            jsonObject.put("paymentId", param.getPaymentId());
+            jsonObject.put("titleId", param.getTitleId());
+            jsonObject.put("content", param.getContent());
+            jsonObject.put("amount", param.getAmount());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.invoice;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -36,17 +37,17 @@ public class ParserInvoiceOrderQuery implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 3;
+        return Request.Method.DELETE;
     }
 
     @Override
     public Map<String, String> setGetParams() {
         // paymentId is stringified with "" + so the map holds only strings; a null recordNo is
         // stored as a null value.
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("paymentId", "" + paymentId);
-        stringStringMap.put("recordNo", recordNo);
-        return stringStringMap;
+        Map<String, String> params = new HashMap<>();
+        params.put("paymentId", "" + paymentId);
+        params.put("recordNo", recordNo);
+        return params;
     }
 
     @Override

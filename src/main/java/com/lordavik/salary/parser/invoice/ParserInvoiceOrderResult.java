@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.invoice;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 import com.lordavik.salary.util.LogUtil;
@@ -35,16 +36,16 @@ public class ParserInvoiceOrderResult implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override
     public Map<String, String> setGetParams() {
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("paymentId", "" + paymentId);
+        Map<String, String> params = new HashMap<>();
+        params.put("paymentId", "" + paymentId);
         // The server expects the key "recordNo", so orderNo is sent under that name.
-        stringStringMap.put("recordNo", orderNo);
-        return stringStringMap;
+        params.put("recordNo", orderNo);
+        return params;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lordavik.salary.parser.life;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.life.LifeOrderPrepareBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -29,10 +30,10 @@ public class ParserLifeOrderPrepare implements InterfaceParser {
     @Override
     public void getDataBase(JSONObject json) throws Exception {
         // getString throws if "data" is missing, so that case fails here, before the Gson call.
-        Log.v("prepare:", json.getString("data").toString());
+        Log.v("prepare:", json.getString("data"));
         // optString gives the text of "data". An object comes back as its JSON, which Gson can
         // then parse.
-        bean = new Gson().fromJson(json.optString("data").toString(), LifeOrderPrepareBean.class);
+        bean = new Gson().fromJson(json.optString("data"), LifeOrderPrepareBean.class);
     }
 
     @Override
@@ -51,7 +52,7 @@ public class ParserLifeOrderPrepare implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.life;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lordavik.salary.bean.life.LifeProductBean;
@@ -32,7 +33,7 @@ public class ParserLifeProducts implements InterfaceParser {
 
         // If "data" is missing, optString gives an empty string, and Gson then returns null, so
         // list becomes null instead of staying empty.
-        list = new Gson().fromJson(json.optString("data").toString(), new TypeToken<List<LifeProductBean>>() {}.getType());
+        list = new Gson().fromJson(json.optString("data"), new TypeToken<List<LifeProductBean>>() {}.getType());
     }
 
     @Override
@@ -51,7 +52,7 @@ public class ParserLifeProducts implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

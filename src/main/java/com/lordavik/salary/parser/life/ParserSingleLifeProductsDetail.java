@@ -2,6 +2,7 @@ package com.lordavik.salary.parser.life;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.life.LifeProductDetailBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -26,8 +27,7 @@ public class ParserSingleLifeProductsDetail implements InterfaceParser {
     public void getDataBase(JSONObject json) throws Exception {
 
         // optString gives an empty string for a missing "data", for which Gson returns null.
-        String mark = json.optString("data").toString();
-        bean = new Gson().fromJson(mark,LifeProductDetailBean.class);
+        bean = new Gson().fromJson(json.optString("data"),LifeProductDetailBean.class);
         // If bean is null, this throws a NullPointerException, so a missing "data" ends up as an
         // exception.
         Log.v("bean:",bean.getName());
@@ -40,7 +40,7 @@ public class ParserSingleLifeProductsDetail implements InterfaceParser {
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.mobilechange;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -40,15 +41,14 @@ public class ParserMobileChangeVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verification?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verification?");
     }
 
     @Override
     public int getHttpMethod() {
         // 0 marks a GET request here; setGetParams supplies the query and setPostParams returns
         // null.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.mobilechange;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -39,14 +40,13 @@ public class ParserMobileChangeVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verify/verification?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/mobile/change/verify/verification?");
     }
 
     @Override
     public int getHttpMethod() {
         // 1 marks a POST request; the body comes from setPostParams and setGetParams returns null.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

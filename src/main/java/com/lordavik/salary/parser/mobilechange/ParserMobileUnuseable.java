@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.mobilechange;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -24,13 +25,12 @@ public class ParserMobileUnuseable implements InterfaceParser {
     @Override
     public String getUrl() {
         // Takes no parameters; the check relies on whatever context the request layer adds.
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/phone/unuseable?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/phone/unuseable?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

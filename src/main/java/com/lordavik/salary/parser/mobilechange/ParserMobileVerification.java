@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.mobilechange;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -36,13 +37,12 @@ public class ParserMobileVerification implements InterfaceParser {
     @Override
     public String getUrl() {
         // The trailing "?" is kept so the query built from setGetParams can be appended directly.
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/mobile/verification?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/mobile/verification?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

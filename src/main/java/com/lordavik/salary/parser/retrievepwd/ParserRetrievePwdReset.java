@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.retrievepwd;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -46,14 +47,13 @@ public class ParserRetrievePwdReset implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/reset?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/forget/reset?");
     }
 
     @Override
     public int getHttpMethod() {
         // POST, so the password goes in the JSON body and not in the query string.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

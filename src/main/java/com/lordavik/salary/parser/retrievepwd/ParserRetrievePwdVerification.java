@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.retrievepwd;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -42,13 +43,12 @@ public class ParserRetrievePwdVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/forget/verification?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/forget/verification?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

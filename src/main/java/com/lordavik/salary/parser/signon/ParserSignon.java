@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.signon;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.LoginInfoBean;
 import com.lordavik.salary.bean.signon.SignonBean;
@@ -53,14 +54,13 @@ public class ParserSignon implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/signon?");
     }
 
     @Override
     public int getHttpMethod() {
         // POST; all five fields travel in the JSON body.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

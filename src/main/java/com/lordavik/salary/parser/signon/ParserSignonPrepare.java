@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.signon;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonAgreement;
 import com.lordavik.salary.config.ApiUrls;
@@ -28,14 +29,13 @@ public class ParserSignonPrepare implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/prepare?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/signon/prepare?");
     }
 
     @Override
     public int getHttpMethod() {
         // GET with no query parameters; the URL alone picks the endpoint.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.signon;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -40,13 +41,12 @@ public class ParserSignonVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        String formatUrl = ApiUrls.buildFullUrl("/api2/accounts/signon/verify/verification?", new Object[0]);
-        return formatUrl;
+        return ApiUrls.buildFullUrl("/api2/accounts/signon/verify/verification?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

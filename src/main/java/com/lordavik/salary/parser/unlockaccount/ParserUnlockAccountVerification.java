@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.unlockaccount;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lordavik.salary.bean.signon.SignonVerificationBean;
 import com.lordavik.salary.config.ApiUrls;
@@ -23,19 +24,19 @@ public class ParserUnlockAccountVerification implements InterfaceParser {
         Gson gson = new Gson();
         // The "data" field is read as a string and parsed again, so the server is expected to send
         // a JSON object there; a missing field leaves an empty string to parse.
-        bean = gson.fromJson(jsonObject.optString("data").toString(),
+        bean = gson.fromJson(jsonObject.optString("data"),
                 SignonVerificationBean.class);
     }
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/accounts/safe/verification?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/accounts/safe/verification?");
     }
 
     @Override
     public int getHttpMethod() {
         // 0 selects GET, which is why only setGetParams supplies values.
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.unlockaccount;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -40,13 +41,13 @@ public class ParserUnlockAccountVerifyVerification implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/accounts/safe/verify", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/accounts/safe/verify");
     }
 
     @Override
     public int getHttpMethod() {
         // 1 selects POST, so the request body comes from setPostParams.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lordavik.salary.parser.unlockaccount;
 
+import com.android.volley.Request;
 import com.lordavik.salary.config.ApiUrls;
 import com.lordavik.salary.parser.InterfaceParser;
 
@@ -23,12 +24,12 @@ public class ParserUnlockTips implements InterfaceParser {
 
     @Override
     public String getUrl() {
-        return ApiUrls.buildFullUrl("/api2/contacts/unlocking?", new Object[0]);
+        return ApiUrls.buildFullUrl("/api2/contacts/unlocking?");
     }
 
     @Override
     public int getHttpMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

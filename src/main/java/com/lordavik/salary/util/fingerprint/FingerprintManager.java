@@ -31,7 +31,7 @@ public class FingerprintManager {
     /**
      * 设备是否支持指纹
      */
-    public static boolean isHardwareDetected2(Context con) {
+    public static boolean isHardwareDetected(Context con) {
 
         // The application context is passed so no activity context reaches the compat manager.
         FingerprintManagerCompat manager = FingerprintManagerCompat.from(con.getApplicationContext());
@@ -42,7 +42,7 @@ public class FingerprintManager {
     /**
      * 是否已经注册
      */
-    public static boolean hasEnrolledFingerprints2(Context con) {
+    public static boolean hasEnrolledFingerprints(Context con) {
         FingerprintManagerCompat manager = FingerprintManagerCompat.from(con.getApplicationContext());
 
         return manager.hasEnrolledFingerprints() ? true : false;
@@ -56,21 +56,21 @@ public class FingerprintManager {
         // Never null: stays empty when reflection fails or nothing is enrolled.
         List<String> ids = new ArrayList<>();
         try {
-            android.hardware.fingerprint.FingerprintManager tmpManager =
+            android.hardware.fingerprint.FingerprintManager fingerprintManager =
                     (android.hardware.fingerprint.FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
             // getEnrolledFingerprints and Fingerprint.getFingerId are reached by reflection; ids
             // come back as strings in list order.
             Method enrollFingerMethod = android.hardware.fingerprint.FingerprintManager.class
                     .getDeclaredMethod("getEnrolledFingerprints");
-            Object enrollFingerList = enrollFingerMethod.invoke(tmpManager);
+            Object enrollFingerList = enrollFingerMethod.invoke(fingerprintManager);
             if (enrollFingerList != null) {
                 Class<?> fingerClass = Class.forName("android.hardware.fingerprint.Fingerprint");
                 Method method = fingerClass.getDeclaredMethod("getFingerId");
                 for (int i = 0; i < ((List) enrollFingerList).size(); i++) {
-                    Object tmpObj = ((List) enrollFingerList).get(i);
+                    Object fingerprint = ((List) enrollFingerList).get(i);
                     // Null entries are skipped, so the result holds only real ids.
-                    if (tmpObj == null) continue;
-                    ids.add(method.invoke(tmpObj).toString());
+                    if (fingerprint == null) continue;
+                    ids.add(method.invoke(fingerprint).toString());
                 }
             }
         } catch (NoSuchMethodException e) {
@@ -92,7 +92,7 @@ public class FingerprintManager {
      */
     public static void authenticate(Context con, final FingerprintCallback callback, Handler handler) {
         // Returns silently when there is no hardware or no callback; onStart is not called then.
-        if (!isHardwareDetected2(con)) {
+        if (!isHardwareDetected(con)) {
             return;
         }
         if (callback == null) {
@@ -170,12 +170,12 @@ public class FingerprintManager {
 
         void onStart();
 
-        void onError(int paramInt, CharSequence paramCharSequence);
+        void onError(int errMsgId, CharSequence errString);
 
-        void onSucceeded(FingerprintManagerCompat.AuthenticationResult paramAuthenticationResult);
+        void onSucceeded(FingerprintManagerCompat.AuthenticationResult result);
 
         void onFailed();
 
-        void onHelp(int paramInt, CharSequence paramCharSequence);
+        void onHelp(int helpMsgId, CharSequence helpString);
     }
 }

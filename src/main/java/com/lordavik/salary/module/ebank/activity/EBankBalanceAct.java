@@ -139,7 +139,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
 
         // Check reloadOnResume before clearing it; clearing first would skip the gesture check
         // every time.
-        if (reloadOnResume && isNeedGesture2()) {
+        if (reloadOnResume && isNeedGesture()) {
             requestGestureCheck();
         }
         reloadOnResume = false;
@@ -368,7 +368,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
         PrefsStore ps = new PrefsStore(this);
         // The flag comes from the local store; only when it is false does the server get asked,
         // and the reply goes on to checkTradingPwdForOpen.
-        if (ps.getBoolean2("hasTransactionPwd")) {
+        if (ps.getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);
@@ -384,7 +384,7 @@ public class EBankBalanceAct extends BaseTitleNoLineAppAct implements View.OnCli
      */
     private void checkTradingPwdForOpen() {
         PrefsStore ps = new PrefsStore(this);
-        if (ps.getBoolean2("hasTransactionPwd")) {
+        if (ps.getBoolean("hasTransactionPwd")) {
             Intent intent = new Intent(activity, TraderPwdCheckAct.class);
             intent.putExtra("business", "jinshang:openaccount");
             startActivity(intent);

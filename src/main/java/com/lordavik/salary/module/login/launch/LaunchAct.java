@@ -87,7 +87,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
         }
         String link = getIntent().getDataString();
         if (link != null) {
-            SalaryApplication.setSessionKey(link);
+            SalaryApplication.setPendingLink(link);
         }
         setContentView(R.layout.activity_launch);
         initSplashViews();
@@ -332,7 +332,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
                 startActivity(new Intent(activity, GesturePwdCheckAct.class));
             } else {
                 SalaryApplication.getInstance().setNeedGesture(true);
-                SalaryApplication.setSessionKey(null);// 链接由手势校验后的nextAction打开，MainAct不再重复打开
+                SalaryApplication.setPendingLink(null);// 链接由手势校验后的nextAction打开，MainAct不再重复打开
                 Intent intent = new Intent(activity, GesturePwdCheckAct.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
@@ -355,7 +355,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
 
     private long getLastSplashStamp() {
         PrefsStore ps = new PrefsStore(this);
-        return ps.getLong2("splashLastStamp");
+        return ps.getLong("splashLastStamp");
     }
 
     private void saveSplashStamp(long stamp) {
@@ -382,7 +382,7 @@ public class LaunchAct extends BaseActivity implements View.OnClickListener, Dat
             dataDone = false;
             PrefsStore ps = new PrefsStore(this);
             if (DeviceInfo.versionCode > 388) {
-                if (ps.getInt2("currentversion") > 388) {
+                if (ps.getInt("currentversion") > 388) {
                     ps.saveInt("currentversion", DeviceInfo.versionCode);
                     jumpToNext(null);
                 } else {

@@ -703,7 +703,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
      * @Description: 是否已经绑定微信
      */
     private boolean hasBinding() {
-        return new PrefsStore(activity).getBoolean2("hasBinding");
+        return new PrefsStore(activity).getBoolean("hasBinding");
     }
 
     /**

@@ -109,7 +109,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
     // 地区数据缓存7天
     private void checkRegionCache() {
         PrefsStore store = new PrefsStore(this);
-        long time = store.getLong2("mRegionStamp");
+        long time = store.getLong("mRegionStamp");
         // WEEK_IN_MILLIS is 7 days; a missing stamp reads as an old time, so the first visit always
         // loads regions. The stamp is written when the request succeeds, so a failed request
         // reloads on the next visit.
@@ -234,7 +234,7 @@ public class AddressAct extends BaseTitleAppAct implements View.OnClickListener,
         // The resume action runs only when returning from a real pause (wasPaused is null on first
         // open) and when this screen did not launch the edit screen itself. Setting editLaunched
         // here keeps it from running twice.
-        if (null != wasPaused && wasPaused && !editLaunched && isNeedGesture2()) {
+        if (null != wasPaused && wasPaused && !editLaunched && isNeedGesture()) {
             editLaunched = true;
             requestGestureCheck();
         } else {

@@ -78,7 +78,7 @@ public class FragmentTraderPwdDealAct extends BaseFragmentAct implements BundleC
         Bundle extras = getIntent().getExtras();
         // An explicit "needGesture" request wins on every resume, and the return skips clearing
         // paused.
-        if (extras != null && extras.containsKey("needGesture") && extras.getBoolean("needGesture") == true && isNeedGesture2()) {
+        if (extras != null && extras.containsKey("needGesture") && extras.getBoolean("needGesture") == true && isNeedGesture()) {
             requestGestureCheck();
             return;
         }
@@ -86,7 +86,7 @@ public class FragmentTraderPwdDealAct extends BaseFragmentAct implements BundleC
         LogUtil.prepareLogFile("onResume isPause= "+paused);
         // Without that extra, a check is requested only after a real pause, not on the first
         // resume.
-        if (paused && isNeedGesture2()) {
+        if (paused && isNeedGesture()) {
             requestGestureCheck();
         }
         paused =false;
