@@ -225,8 +225,8 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
      * 打开待处理的链接
      */
     private void handleNextUrl() {
-        final String sessionKey = SalaryApplication.getPendingLink();
-        if (!TextUtils.isEmpty(sessionKey)) {
+        final String pendingLink = SalaryApplication.getPendingLink();
+        if (!TextUtils.isEmpty(pendingLink)) {
             SalaryApplication.setPendingLink(null);
             getHandler().postDelayed(new Runnable() {
                 @Override
@@ -234,7 +234,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Uri uri = Uri.parse(sessionKey);
+                            Uri uri = Uri.parse(pendingLink);
                             if (uri != null) {
                                 if (uri.getScheme() != null && uri.getScheme()
                                         .toLowerCase()
@@ -546,7 +546,7 @@ public class MainAct extends BaseStatusBarAppAct implements DataRequestListener,
     private boolean isFingerprintEnabled() {
         boolean enable = false;
         // 先判定设备是否支持并可使用指纹
-        if (Build.VERSION.SDK_INT >= 23 && FingerprintManager.isHardwareDetected(activity)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintManager.isHardwareDetected(activity)
                 && FingerprintManager.hasEnrolledFingerprints(activity)) {
             // 本地没有指纹记录时才提示
             UserFinger userFinger = CacheUtils.get(activity);
