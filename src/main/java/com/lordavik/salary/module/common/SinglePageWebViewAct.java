@@ -262,7 +262,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         ivRight.setVisibility(View.GONE);
         mHeadOverBtn.setVisibility(View.INVISIBLE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
@@ -298,7 +298,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
 
     private void loadWebUrl(WebView webView, String url) {
         LogUtil.logError(TAG, "webView user agent " + webView.getSettings().getUserAgentString());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setUserAgentString(DeviceInfo.getUserAgent());

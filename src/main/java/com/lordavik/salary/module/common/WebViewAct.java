@@ -226,7 +226,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         }
         rootView = getLayoutInflater().inflate(R.layout.activity_webview, null);
@@ -256,7 +256,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         title = getIntent().getStringExtra("title");
         ivRight.setVisibility(View.GONE);
         mHeadOverBtn.setVisibility(View.INVISIBLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
@@ -295,7 +295,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     private void loadPage(WebView wv, String loadUrl) {
         String userAgent = webView.getSettings().getUserAgentString();
         LogUtil.logError(TAG, "webView user agent " + userAgent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wv.getSettings().setUserAgentString(DeviceInfo.getUserAgent());
@@ -1000,7 +1000,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
             navigationBean = null;
             applyNavigationStyle();
             currentUri = null;
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 view.loadUrl(url);
                 return true;
             }
@@ -2412,13 +2412,13 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         mHeadOverBtn.setTextColor(getResources().getColor(R.color.tx_33));
         mHeadContentTv.setTextColor(getResources().getColor(R.color.tx_33));
         mHeadLay.setBackgroundColor(getResources().getColor(R.color.white));
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         }
         if (navigationBean != null) {
             if (!TextUtils.isEmpty(navigationBean.getBgcolor())) {
                 mHeadLay.setBackgroundColor(Color.parseColor(navigationBean.getBgcolor()));
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     StatusBarUtil.setColor(this, Color.parseColor(navigationBean.getBgcolor()), 0);
                 }
             } else if (navigationBean.getBgcolors() != null && navigationBean.getBgcolors().size() >= 2) {

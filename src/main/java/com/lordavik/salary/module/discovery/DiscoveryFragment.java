@@ -194,7 +194,7 @@ public class DiscoveryFragment extends BaseAppFragment implements DataRequestLis
     private void adjustTitleBar() {
         // Above API 21 the title is pushed down by the status bar height, e.g. density 3 gives
         // 132px plus a 72px bar = 204px tall with 72px top padding.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             int statueHeight = StatusBarUtil.getStatusBarHeight(activity);
             ViewGroup.LayoutParams lay = tvTitle.getLayoutParams();
             lay.height = (int) (DimenUtil.getDensity(activity) * 44) + statueHeight;

@@ -209,7 +209,7 @@ public class HomeFragment extends BaseAppFragment implements DataRequestListener
         // Above API 21 the title bar extends under the status bar: its height is the status bar
         // height plus 44 dp, and the status bar height is used as top padding. Example: a 24 px
         // status bar at density 3 gives 24 + 132 = 156 px.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);
             ViewGroup.LayoutParams params = titleView.getLayoutParams();
             params.height = statusBarHeight + (int) (44 * DimenUtil.getDensity(activity));

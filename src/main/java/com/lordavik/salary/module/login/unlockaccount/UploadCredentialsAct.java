@@ -392,7 +392,7 @@ public class UploadCredentialsAct extends BaseTitleAppAct
         permissionRequestType = REQUEST_CAMERA;
         Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
         if (isSdCardMounted()) {
-            if (Build.VERSION.SDK_INT >= 24) {//增加针对android7.0以上的拍照适配。
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//增加针对android7.0以上的拍照适配。
                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(this, "com.lordavik.salary.fileProvider",
                                 new File(FileUtils.getRootPath() + CachePaths.avatarCacheDir, "temp_camera_avatar.jpg")));
@@ -553,7 +553,7 @@ public class UploadCredentialsAct extends BaseTitleAppAct
             Intent getImageByalbum;
             // Below API 19 the gallery is opened with GET_CONTENT; from 19 on it uses PICK on the
             // media store.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getImageByalbum = new Intent(Intent.ACTION_GET_CONTENT);
             } else {
                 getImageByalbum = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -566,7 +566,7 @@ public class UploadCredentialsAct extends BaseTitleAppAct
     private boolean checkCameraPermissions() {
         permissionRequestType = REQUEST_CAMERA;
         // Below API 23, permissions are granted at install time, so no check happens at runtime.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         // 检查权限
         ArrayList<Integer> permissionList = new ArrayList<>();
