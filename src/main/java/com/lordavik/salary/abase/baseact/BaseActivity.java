@@ -28,7 +28,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
     /**
      * 设置定时消息
      */
-    public static final int MSG_RESTART_APP = 0xA001;
+    public static final int MSG_SHOW_KEYBOARD = 0xA001;
     public static final int CLICK_DELAY = 500;// 防止快速点击
 
     protected Activity currentActivity;
@@ -76,8 +76,7 @@ public class BaseActivity extends Activity implements Handler.Callback, View.OnC
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        case MSG_RESTART_APP:
-            // The restart message only toggles the keyboard here.
+        case MSG_SHOW_KEYBOARD:
             KeyboardUtils.toggleKeyboardIfActive(currentActivity);
             break;
         default:

@@ -54,8 +54,8 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 	public static final int MSG_GESTURE_CHECK = 0xAA01;
 	public static final int MSG_SET_ALIAS = 0xA002;
 	public static final int MSG_UNUSED_1 = 0xA003;
-	public static final int MSG_LOGOUT = 0xA004;
-	public static final int MSG_UNUSED_2 = 0xA005;
+	public static final int MSG_SHOW_KEYBOARD = 0xA004;
+	public static final int MSG_SHOW_KEYPAD = 0xA005;
 
 	protected Dialog progressDialog;
 	protected boolean created;
@@ -143,7 +143,7 @@ public class BaseFragmentAct extends FragmentActivity implements Handler.Callbac
 			// 登录极光
 			resumePush();
 			break;
-		case MSG_LOGOUT:
+		case MSG_SHOW_KEYBOARD:
 			KeyboardUtils.toggleKeyboardIfActive(this);
 			break;
 		default:

@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public abstract class BaseFragment extends Fragment implements Handler.Callback, View.OnClickListener, View.OnTouchListener, DataRequestListener {
 
-    public static final int MSG_FRAGMENT_A = 0xA004;
+    public static final int MSG_SHOW_KEYBOARD = 0xA004;
     public static final int MSG_FRAGMENT_B = 0xA005;
     public static final int MSG_FRAGMENT_C = 0xA0010;
 

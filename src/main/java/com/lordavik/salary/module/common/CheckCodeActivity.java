@@ -209,8 +209,8 @@ public class CheckCodeActivity extends BaseFragmentAct {
         super.onResume();
         if (needsRefresh) {
             // The 300 ms delay lets the window finish showing before the keypad is raised; message
-            // 40965 is handled in handleMessage.
-            getHandler().sendEmptyMessageDelayed(40965,300);
+            // MSG_SHOW_KEYPAD is handled in handleMessage.
+            getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYPAD,300);
             needsRefresh = false;
         }
     }
@@ -223,7 +223,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 40965:{
+            case MSG_SHOW_KEYPAD:{
                 openKeyboard();
             }
             break;
@@ -242,7 +242,7 @@ public class CheckCodeActivity extends BaseFragmentAct {
     }
 
     private void showDeviceLayout() {
-        getHandler().sendEmptyMessageDelayed(40965,300);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYPAD,300);
         newDeviceLayout.setVisibility(View.VISIBLE);
     }
 

@@ -2118,7 +2118,7 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
             mEdtInfoCommit.setHint(commentPlaceholder);
         }
         // 500ms的延迟后弹出软键盘
-        getHandler().sendEmptyMessageDelayed(40964, 500);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 500);
 
         mEdtInfoCommit.setBackListener(new AutoCloseEditText.OnBackListener() {
             @Override

@@ -2050,7 +2050,7 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
         if (!TextUtils.isEmpty(commentHint)) {
             mEdtInfoCommit.setHint(commentHint);
         }
-        getHandler().sendEmptyMessageDelayed(40964, 500L);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 500L);
 
         mEdtInfoCommit.setBackListener(new AutoCloseEditText.OnBackListener() {
             @Override

@@ -107,7 +107,7 @@ public class QAInputAct extends BaseAppAct implements DataRequestListener {
         mContentEdt.requestFocus();
         mContentEdt.setOnKeyListener(keyListener);// 监听返回建点击事件
         // 延时弹出软键盘
-        getHandler().sendEmptyMessageDelayed(40964, 500L);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 500L);
         ifv_left.setOnClickListener(clickListener);
         mHeadLeftLay.setOnClickListener(clickListener);
         mRightLay.setOnClickListener(clickListener);
@@ -209,7 +209,7 @@ public class QAInputAct extends BaseAppAct implements DataRequestListener {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 40964:
+            case MSG_SHOW_KEYBOARD:
                 // Skipped when paused, so the keyboard is not forced up after the screen has left.
                 if (!isPaused) {
                     toggleSoftInput();

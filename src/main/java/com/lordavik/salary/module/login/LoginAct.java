@@ -184,7 +184,7 @@ public class LoginAct extends BaseActivity implements DataRequestListener {
 		phoneEdit.requestFocus();
 
 		// 交由基类Handler延时处理
-		getHandler().sendEmptyMessageDelayed(40961, 500);
+		getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 500);
 
 		pwdLine = findViewById(R.id.pwd_line);
 		pwdEdit = (CleanableEditText) findViewById(R.id.cet_login_pwd);

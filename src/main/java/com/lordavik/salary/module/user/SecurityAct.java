@@ -204,7 +204,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
 
             // Sent 500 ms after the password dialog opens; the delay gives the dialog window time
             // to take focus before the keyboard is toggled.
-            case 40964: // 弹出密码框后延时显示软键盘
+            case MSG_SHOW_KEYBOARD: // 弹出密码框后延时显示软键盘
                 if (!paused) {
                     toggleSoftInput();
                 }
@@ -414,7 +414,7 @@ public class SecurityAct extends BaseTitleAppAct implements View.OnClickListener
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        getHandler().sendEmptyMessageDelayed(40964, 500);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 500);
 
         if (null != editText) {
 

@@ -222,9 +222,9 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
         if (parser instanceof ParserEBankTransferOutPreparation) {
             preparation = ((ParserEBankTransferOutPreparation) parser).data;
             if (preparation != null) {
-                // Message 40964 is handled in handleMessage and opens the number keyboard on
+                // MSG_SHOW_KEYBOARD is handled in handleMessage and opens the number keyboard on
                 // etMoney. The 300 ms delay lets the screen settle before the keyboard appears.
-                getHandler().sendEmptyMessageDelayed(40964, 300L);
+                getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 300L);
                 // Assumes the preparation response always carries a bound card. A null card here
                 // would throw.
                 EBankCardBean card = preparation.getBindBankcard();
@@ -275,7 +275,7 @@ public class EBankTransferOutFragment extends BaseTitleAppFragment {
     public boolean handleMessage(Message msg) {
         // Must match the message id sent after the preparation data loads. etMoney can be null
         // once the view is gone.
-        if (msg.what == 40964) {
+        if (msg.what == MSG_SHOW_KEYBOARD) {
             if (etMoney != null) {
                 keyboardHelper.showKeyboard(etMoney);
             }

@@ -628,8 +628,8 @@ public class FragmentLcbRedeemInfo extends BaseFragment implements AdapterView.O
 
 	@Override
 	public boolean handleMessage(Message message) {
-		// Message 40964 toggles the soft keyboard only while the fragment is resumed.
-		if (message.what == 40964 && !paused) {
+		// Message MSG_SHOW_KEYBOARD toggles the soft keyboard only while the fragment is resumed.
+		if (message.what == MSG_SHOW_KEYBOARD && !paused) {
 			toggleSoftInput();
 		}
 		super.handleMessage(message);

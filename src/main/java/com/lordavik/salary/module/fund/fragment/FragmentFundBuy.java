@@ -196,7 +196,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Delayed message sent after the prepare data has loaded
-            case 40964: {
+            case MSG_SHOW_KEYBOARD: {
                 // The attach is skipped while paused so the keyboard does not pop up over another
                 // screen.
                 if (!isPaused) {
@@ -229,7 +229,7 @@ public class FragmentFundBuy extends BaseTitleAppFragment {
             buyPrepareBean = ((ParserFunBuyPrepare) response).foundBuyPrepareBean;
             // The custom keyboard is attached 300 ms after the data loads. handleMessage skips the
             // attach if the fragment was paused in the meantime.
-            getHandler().sendEmptyMessageDelayed(40964, 300);
+            getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 300);
             refreshContent();
         }
     }

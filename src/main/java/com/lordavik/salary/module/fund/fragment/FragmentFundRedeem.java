@@ -271,7 +271,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
         switch (msg.what) {
             // Sent from onDataRequestSucceed. The paused check stops the keyboard from binding
             // after the user has left the screen during the delay.
-            case 40964:
+            case MSG_SHOW_KEYBOARD:
                 if (!paused) {
                     keyboard.showKeyboard(transferOutMoney);
                 }
@@ -296,7 +296,7 @@ public class FragmentFundRedeem extends BaseTitleAppFragment {
             // This delayed message is handled in handleMessage. It attaches the number keyboard to
             // the amount field about 300 ms after the form is filled, unless the fragment has
             // paused by then.
-            getHandler().sendEmptyMessageDelayed(40964, 300);
+            getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 300);
             return;
         }
     }

@@ -156,7 +156,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
             refreshView();
         }
         // show the number keyboard shortly after resuming
-        getHandler().sendEmptyMessageDelayed(40964, 300);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 300);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class FragmentGzbBuy extends BaseTitleAppFragment {
     public boolean handleMessage(Message msg) {
         // The paused check keeps the custom keyboard from opening after the fragment has gone to
         // the background.
-        if (msg.what == 40964 && !paused) {
+        if (msg.what == MSG_SHOW_KEYBOARD && !paused) {
             keyboardController.showKeyboard(transferOutMoneyEdt);
         }
         super.handleMessage(msg);

@@ -251,7 +251,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 		} else {
 			// On later resumes the number keyboard is reopened after 300 ms instead of reloading
 			// the data.
-			getHandler().sendEmptyMessageDelayed(40964, 300);
+			getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 300);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 		switch (msg.what) {
 			// The delayed message reopens the keyboard only if the fragment was not paused during
 			// the delay.
-			case 40964:
+			case MSG_SHOW_KEYBOARD:
 				if (!paused) {
 					keyboardHelper.showKeyboard(transferOutMoney);
 				}
@@ -372,7 +372,7 @@ public class FragmentGzbRedeem extends BaseTitleAppFragment {
 		if (parser instanceof ParserCofferRedeemPrepare) {
 			prepareBean = ((ParserCofferRedeemPrepare) parser).cofferRedeemPrepareBean;
 			showPrepareData();
-			getHandler().sendEmptyMessageDelayed(40964, 300);
+			getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 300);
 		} else if (parser instanceof ParserAccountsAssets) {
 			assetsBean = ((ParserAccountsAssets) parser).accountsAssetsBean;
 			openAssetsResult(assetsBean);

@@ -266,8 +266,8 @@ public class FragmentRegularCreate extends BaseFragment {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 40964：弹出软键盘的消息
-		if (msg.what == 40964 && !paused) {
+		// MSG_SHOW_KEYBOARD：弹出软键盘的消息
+		if (msg.what == MSG_SHOW_KEYBOARD && !paused) {
 			toggleSoftInput();
 		}
 		super.handleMessage(msg);

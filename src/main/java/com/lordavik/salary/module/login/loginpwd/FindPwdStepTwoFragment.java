@@ -162,7 +162,7 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
         cet_login_pwd.requestFocus();
         cet_login_pwd.setFocusedStyle();
         // shows the keyboard shortly after the view is set up
-        getHandler().sendEmptyMessageDelayed(40964, 500);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 500);
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class FindPwdStepTwoFragment extends BaseAppFragment implements DataReque
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 40964) {
+        if (msg.what == MSG_SHOW_KEYBOARD) {
             // Returns false so the message is still reported as unhandled.
             KeyboardUtils.toggleKeyboardIfActive(activity);
             return false;

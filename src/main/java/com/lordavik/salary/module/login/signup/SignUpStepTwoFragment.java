@@ -352,7 +352,7 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
     @Override
     public void onResume() {
         super.onResume();
-        // Resuming clears the suppression flag so a later message 40964 can show the number
+        // Resuming clears the suppression flag so a later MSG_SHOW_KEYBOARD can show the number
         // keyboard again.
         keyboardPending = false;
         // The agreements are fetched again on every resume until a non-empty list has arrived.
@@ -889,9 +889,9 @@ public class SignUpStepTwoFragment extends BaseAppFragment implements DataReques
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Message 40964 attaches the number keyboard to the ID field unless keyboardPending is
+        // MSG_SHOW_KEYBOARD attaches the number keyboard to the ID field unless keyboardPending is
         // set.
-        if (msg.what == 40964) {
+        if (msg.what == MSG_SHOW_KEYBOARD) {
             if (!keyboardPending)
                 showKeyboard();
         }

@@ -184,14 +184,14 @@ public class FragmentChangePwd extends BaseTitleAppFragment {
         editPassword.setCursorVisible(true);
         editPassword.setFocusableInTouchMode(true);
         editPassword.requestFocus();
-        // The message code 40964 is matched in handleMessage; the 500 ms delay gives the focused
+        // MSG_SHOW_KEYBOARD is matched in handleMessage; the 500 ms delay gives the focused
         // field time to settle before the keyboard is toggled.
-        getHandler().sendEmptyMessageDelayed(40964, 500L);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 500L);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 40964) {
+        if (msg.what == MSG_SHOW_KEYBOARD) {
             // If the fragment was paused during the delay, the keyboard is not toggled, so it does
             // not pop up over another screen.
             if (!paused) {

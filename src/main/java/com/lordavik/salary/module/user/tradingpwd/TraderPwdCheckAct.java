@@ -130,7 +130,7 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
         }
         paused =false;
         // shows the number keyboard once the window is ready
-        getHandler().sendEmptyMessageDelayed(40965, 300);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYPAD, 300);
 
     }
 
@@ -169,7 +169,7 @@ public class TraderPwdCheckAct extends BaseTitleAppAct implements
     @Override
     public boolean handleMessage(Message msg) {
 
-        if (msg.what == 40965) {
+        if (msg.what == MSG_SHOW_KEYPAD) {
             // The delayed message can arrive after onPause, and then the keyboard is not shown.
             if (!paused) {
                 showKeyboard();

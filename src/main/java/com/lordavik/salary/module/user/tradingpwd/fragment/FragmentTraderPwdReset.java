@@ -170,7 +170,7 @@ public class FragmentTraderPwdReset extends BaseTitleAppFragment implements Pass
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // delayed request to show the number keyboard
-            case 40964:
+            case MSG_SHOW_KEYBOARD:
                 if (!paused) {
                     showKeyboard();
                 }
@@ -356,7 +356,7 @@ public class FragmentTraderPwdReset extends BaseTitleAppFragment implements Pass
         pwd_confirm_btn.setVisibility(View.GONE);
         pwd_title_tv.setText(getString(R.string.tx_pwd_number));
         pwd_content_tv.setText(getString(R.string.tx_trader_pwd_info));
-        getHandler().sendEmptyMessageDelayed(40964,300);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD,300);
     }
 
     /**

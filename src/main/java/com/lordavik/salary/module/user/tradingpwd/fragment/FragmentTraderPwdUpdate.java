@@ -244,8 +244,8 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
 
     @Override
     public boolean handleMessage(Message msg) {
-        // 40964：弹出键盘的消息
-        if (msg.what == 40964) {
+        // MSG_SHOW_KEYBOARD：弹出键盘的消息
+        if (msg.what == MSG_SHOW_KEYBOARD) {
             if (!isPaused) {
                 showKeyboard();
             }
@@ -458,7 +458,7 @@ public class FragmentTraderPwdUpdate extends BaseTitleAppFragment implements Pas
         pwd_title_tv.setText(getString(R.string.tx_pwd_number));
         pwd_content_tv.setText(getString(R.string.tx_trader_pwd_info));
         //等待0.3s后再弹出键盘
-        getHandler().sendEmptyMessageDelayed(40964, 300);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, 300);
     }
 
     /**
