@@ -98,37 +98,37 @@ public class FinancingRecyclerAdapter extends BaseRecyclerAdapter<HomeFinancing,
             }
             // The font is applied on every bind, not only on inflate.
             FontUtils.applyDefaultFont(context, h.tvOneData);
-            // The range and minimum amount fields are only updated when profit is non-null; a null
-            // profit leaves all these views as the recycled row had them.
-            String strRange = item.getRange();
-
-            // INVISIBLE rather than GONE keeps the column width when the range is empty.
-            if (TextUtils.isEmpty(strRange)) {
-                h.tvTwoData.setVisibility(View.INVISIBLE);
-                h.tvTwoDataUnit.setVisibility(View.INVISIBLE);
-            } else {
-                h.tvTwoData.setVisibility(View.VISIBLE);
-                h.tvTwoDataUnit.setVisibility(View.VISIBLE);
-                FontUtils.applyDefaultFont(context, h.tvTwoData);
-                h.tvTwoData.setText(StringUtils.getNumberPart(strRange));
-                h.tvTwoDataUnit.setText(StringUtils.getUnitPart(strRange));
-            }
-
-            String miniAmountDescribe = item.getMiniAmountDescribe();
-            if (TextUtils.isEmpty(miniAmountDescribe)) {
-                h.tvTwoTitle.setVisibility(View.INVISIBLE);
-                h.tvTwoTitleUnit.setVisibility(View.INVISIBLE);
-            } else {
-                h.tvTwoTitle.setVisibility(View.VISIBLE);
-                h.tvTwoTitleUnit.setVisibility(View.VISIBLE);
-                FontUtils.applyDefaultFont(context, h.tvTwoTitle);
-                h.tvTwoTitle.setText(StringUtils.getNumberPart(miniAmountDescribe));
-                // "起" is appended before the text part is taken, so the unit label ends with "起".
-                h.tvTwoTitleUnit.setText(StringUtils.getUnitPart(miniAmountDescribe + "起"));
-            }
         } else {
             h.tvOneId.setVisibility(View.GONE);
             h.tvOneData.setText("");
+        }
+        // The range and minimum amount fields are updated whatever the profit, so a recycled
+        // row never keeps the previous item's values or visibility.
+        String strRange = item.getRange();
+
+        // INVISIBLE rather than GONE keeps the column width when the range is empty.
+        if (TextUtils.isEmpty(strRange)) {
+            h.tvTwoData.setVisibility(View.INVISIBLE);
+            h.tvTwoDataUnit.setVisibility(View.INVISIBLE);
+        } else {
+            h.tvTwoData.setVisibility(View.VISIBLE);
+            h.tvTwoDataUnit.setVisibility(View.VISIBLE);
+            FontUtils.applyDefaultFont(context, h.tvTwoData);
+            h.tvTwoData.setText(StringUtils.getNumberPart(strRange));
+            h.tvTwoDataUnit.setText(StringUtils.getUnitPart(strRange));
+        }
+
+        String miniAmountDescribe = item.getMiniAmountDescribe();
+        if (TextUtils.isEmpty(miniAmountDescribe)) {
+            h.tvTwoTitle.setVisibility(View.INVISIBLE);
+            h.tvTwoTitleUnit.setVisibility(View.INVISIBLE);
+        } else {
+            h.tvTwoTitle.setVisibility(View.VISIBLE);
+            h.tvTwoTitleUnit.setVisibility(View.VISIBLE);
+            FontUtils.applyDefaultFont(context, h.tvTwoTitle);
+            h.tvTwoTitle.setText(StringUtils.getNumberPart(miniAmountDescribe));
+            // "起" is appended before the text part is taken, so the unit label ends with "起".
+            h.tvTwoTitleUnit.setText(StringUtils.getUnitPart(miniAmountDescribe + "起"));
         }
     }
 
