@@ -73,15 +73,15 @@ public class IncomeDetailAdapter extends BaseAdapter {
         // Reset before rescanning so that a previous data set's maximum doesn't carry over.
         maxValue = BigDecimal.ZERO;
         for (CofferDetailBean bean : this.details){
-            // Rate and profit types scale by getValue(). Every other type scales by getMoney().
+            // Every type scales by getValue(), the number each row shows and sizes its bar by.
             // Null entries are skipped.
             if ("sevenDaysAnnualProfitRate".equals(type) || "thousandsProfit".equals(type) || "profit".equals(type)){
                 if (bean.getValue() != null && bean.getValue().compareTo(maxValue) > 0) {
                     maxValue = bean.getValue();
                 }
             }else {
-                if (bean.getMoney() != null && bean.getMoney().compareTo(maxValue) > 0) {
-                    maxValue = bean.getMoney();
+                if (bean.getValue() != null && bean.getValue().compareTo(maxValue) > 0) {
+                    maxValue = bean.getValue();
                 }
 
             }

@@ -71,15 +71,15 @@ public class IncomeTrendAdapter extends BaseAdapter {
         // Cleared before scanning so that an earlier data set's peak doesn't affect scaling.
         maxValue = BigDecimal.ZERO;
         for (CofferDetailBean bean : this.details){
-            // Rate and profit types use getValue() as the scale. Other types use getMoney(). Nulls
-            // are ignored.
+            // Every type uses getValue() as the scale, the number each row shows and sizes its bar
+            // by. Nulls are ignored.
             if ("sevenDaysAnnualProfitRate".equals(type) || "thousandsProfit".equals(type) || "profit".equals(type)){
                 if (bean.getValue() != null && bean.getValue().compareTo(maxValue) > 0) {
                     maxValue = bean.getValue();
                 }
             }else {
-                if (bean.getMoney() != null && bean.getMoney().compareTo(maxValue) > 0) {
-                    maxValue = bean.getMoney();
+                if (bean.getValue() != null && bean.getValue().compareTo(maxValue) > 0) {
+                    maxValue = bean.getValue();
                 }
 
             }
