@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lordavik.salary.R;
+import com.lordavik.salary.abase.SalaryApplication;
 import com.lordavik.salary.bean.invoice.InvoiceInfo;
 import com.lordavik.salary.bean.region.AddressInfo;
 import com.lordavik.salary.module.user.address.AddressAct;
@@ -21,8 +22,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Single-select list of addresses; tapping a row or its radio button records the index and closes
- * the screen, and the edit button opens the address editor.
+ * Single-select list of addresses; tapping a row or its radio button records the index, stores the
+ * chosen item on the application object for the caller, and closes the screen; the edit button
+ * opens the address editor.
  */
 public  class InvoiceAddressAdapter extends BaseAdapter {
 	
@@ -81,14 +83,19 @@ public  class InvoiceAddressAdapter extends BaseAdapter {
   			RadioButton rb = (RadioButton) ViewCache.findViewCached(view, R.id.rb_address_select);
  			rb.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
 				public void onTaggedClick(View v, int...position) {
-					// Stored just before finish(); the selection is only kept in this adapter.
+					// The choice and its changed flag are stored on the application object before
+					// finish(), so the caller can read them once this screen is gone.
 					selectedIndex = position[0];
+					SalaryApplication.getInstance().setInvoiceInfoChanged(true);
+					SalaryApplication.getInstance().setInvoiceInfo(items.get(position[0]));
 					activity.finish();
 				}
 			});
   			view.setOnClickListener(new TagClickListener(view,R.id.id_adapter_item_position){
   				public void onTaggedClick(View v, int...position) {
   					selectedIndex = position[0];
+  					SalaryApplication.getInstance().setInvoiceInfoChanged(true);
+  					SalaryApplication.getInstance().setInvoiceInfo(items.get(position[0]));
 					activity.finish();
   				}
   			});	
