@@ -345,9 +345,8 @@ public class FormatUtil {
     }
 
     public static boolean isDecimalNumber(String number) {
-        // An empty string, "." and "+" all match, because every part of the pattern is optional.
-        // Several dots are accepted as well.
-        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        // Needs at least one digit and at most one dot, e.g. "1", "1.", ".5", "-1.5"; so "", ".", "+" and "1.2.3" do not match.
+        Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         if (pattern.matcher(number).matches() == false) {
             return false;
         } else {
@@ -356,7 +355,7 @@ public class FormatUtil {
     }
 
     public static boolean isIntegerNumber(String number) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         if (pattern.matcher(number).matches() == false) {
             return false;
         } else {
