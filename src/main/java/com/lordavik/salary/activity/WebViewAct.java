@@ -1209,13 +1209,18 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
     public class NativeFunctionCalledByJS {
 
         @JavascriptInterface
-        public JSONObject _js_form() {
-            return SalaryApplication.getInstance().getJson();
+        public String _js_form() {
+            JSONObject data = SalaryApplication.getInstance().getJson();
+            return data == null ? null : data.toString();
         }
 
         @JavascriptInterface
-        public void _js_set_form(JSONObject form) {
-            SalaryApplication.getInstance().setJson(form);
+        public void _js_set_form(String form) {
+            try {
+                SalaryApplication.getInstance().setJson(new JSONObject(form));
+            } catch (JSONException e) {
+                return;
+            }
         }
 
         @JavascriptInterface

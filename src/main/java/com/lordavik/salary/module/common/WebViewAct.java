@@ -1102,15 +1102,20 @@ public class WebViewAct extends BaseFragmentAct implements ActivityCompat.OnRequ
 
     public class NativeFunctionCalledByJS {
         @JavascriptInterface
-        public JSONObject _js_form() {
+        public String _js_form() {
             if (!isBridgeAllowed()) return null;
-            return SalaryApplication.getInstance().getJsonData();
+            JSONObject form = SalaryApplication.getInstance().getJsonData();
+            return form == null ? null : form.toString();
         }
 
         @JavascriptInterface
-        public void _js_set_form(JSONObject json) {
+        public void _js_set_form(String json) {
             if (!isBridgeAllowed()) return;
-            SalaryApplication.getInstance().setJsonData(json);
+            try {
+                SalaryApplication.getInstance().setJsonData(new JSONObject(json));
+            } catch (JSONException e) {
+                return;
+            }
         }
 
 

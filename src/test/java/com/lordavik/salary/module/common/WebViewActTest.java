@@ -92,6 +92,17 @@ public class WebViewActTest {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
+    /** The page caches its form through the bridge as JSON text (the bridge passes only strings) and gets it back. */
+    @Test
+    public void pageFormIsCachedAndGivenBack() throws Exception {
+        WebView web = open("https://www.payroll-portal.example/ins/21");
+        WebViewAct.NativeFunctionCalledByJS js = (WebViewAct.NativeFunctionCalledByJS) bridge(web);
+        js._js_set_form("{\"name\":\"张三\",\"amount\":\"1200\"}");
+        JSONObject form = new JSONObject(js._js_form());
+        assertEquals("张三", form.getString("name"));
+        assertEquals("1200", form.getString("amount"));
+    }
+
     /** The single-page variant (LinkRouter, invitation, fund pages): token cookies for trusted hosts only; its bridge answers any page. */
     @Test
     public void singlePageCookiesOnlyForTrustedHosts() throws Exception {
