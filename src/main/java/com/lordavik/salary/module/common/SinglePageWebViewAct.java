@@ -1144,13 +1144,18 @@ public class SinglePageWebViewAct extends BaseFragmentAct implements ActivityCom
         * 表单缓存
         * */
         @JavascriptInterface
-        public JSONObject _js_form() {
-            return SalaryApplication.getInstance().getJsonData();
+        public String _js_form() {
+            JSONObject form = SalaryApplication.getInstance().getJsonData();
+            return form == null ? null : form.toString();
         }
 
         @JavascriptInterface
-        public void _js_set_form(JSONObject formData) {
-            SalaryApplication.getInstance().setJsonData(formData);
+        public void _js_set_form(String formData) {
+            try {
+                SalaryApplication.getInstance().setJsonData(new JSONObject(formData));
+            } catch (JSONException e) {
+                return;
+            }
         }
         /**
          * 返回到指定的步骤
