@@ -345,7 +345,8 @@ public class FormatUtil {
     }
 
     public static boolean isDecimalNumber(String number) {
-        // Needs at least one digit and at most one dot, e.g. "1", "1.", ".5", "-1.5"; so "", ".", "+" and "1.2.3" do not match.
+        // Needs at least one digit and at most one dot, e.g. "1", "1.", ".5", "-1.5"; so "", ".",
+        // "+" and "1.2.3" do not match.
         Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         if (pattern.matcher(number).matches() == false) {
             return false;
