@@ -436,7 +436,7 @@ public class AssetRoutes implements Routes {
             }
         }
         for (int i = 1; i <= 30 && !type.equals("buy") && !type.equals("redeem"); i++) {
-            BigDecimal value = type.equals("sevenDays") ? new BigDecimal("2.50").add(new BigDecimal(i % 7).movePointLeft(2)) : PROFIT;
+            BigDecimal value = type.equals("sevenDaysAnnualProfitRate") ? new BigDecimal("2.50").add(new BigDecimal(i % 7).movePointLeft(2)) : PROFIT;
             rows.add(new JSONObject().put("date", now - i * 86400000L).put("value", value).put("money", value)
                     .put("type", "收益").put("tip", "已到账").put("succeeded", true));
         }

@@ -138,6 +138,7 @@ public class GzbActTest {
         GzbAct gzb = openGzb();
         Activity rates = press(gzb, R.id.chart_lay, FragmentIncome.class);
         assertTrue(AppDriver.pumpUntil(() -> shows(rates, "2.530％"), 100));
+        assertTrue(AppDriver.pumpUntil(() -> shows(rates, "2.51%"), 100));
         AppDriver.tap(rates.findViewById(R.id.head_left_lay));
         AppDriver.tap(gzb.findViewById(R.id.gzb_wan_yuan_lay));
         Activity profits = press(gzb, R.id.chart_lay, FragmentIncome.class);
